@@ -1,0 +1,220 @@
+package app.fragments;
+
+import app.adapters.BlogAdapter;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import ef.b_2;
+import ef.c0_2;
+import ef.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dravinor.plus.MainActivity;
+import org.dravinor.plus.R;
+import org.dravinor.plus.models.home_content.Blog;
+import org.dravinor.plus.network.RetrofitClient;
+import org.dravinor.plus.network.apis.TvSeriesApi;
+import org.dravinor.plus.utils.NetworkChecker;
+import org.dravinor.plus.utils.GridSpacingItemDecoration;
+import org.dravinor.plus.utils.DimensionUtils;
+
+public class BlogListFragment extends Fragment {
+
+    private static final String API_KEY = "YOUR_API_KEY";
+
+    private RecyclerView recyclerView;
+    private BlogAdapter adapter;
+    private List<Blog> blogs;
+    ProgressBar loadingProgress;
+    private MainActivity activity;
+    private ProgressBar itemProgressBar;
+    private SwipeRefreshLayout swipeRefresh;
+    private RelativeLayout emptyLayout;
+    private TextView noItemText;
+    private boolean loading = false;
+    private boolean endReached = false;
+    private int page = 1;
+
+
+    public BlogListFragment() {
+        // The list is created once per fragment instance, so it outlives a recreated view;
+        // setupViews wraps the same list in a new adapter.
+        this.blogs = new ArrayList<>();
+    }
+
+    /**
+     * Fetches one page and appends it to blogs. Callers set page first, and every outcome clears
+     * loading and all three progress indicators.
+     */
+    private void loadBlogs(int page) {
+        TvSeriesApi service = (TvSeriesApi) RetrofitClient.getRetrofitInstance().b(TvSeriesApi.class);
+        service.getBlog(API_KEY, page).V(new d_2() {
+            @Override
+            public void a(b_2 call, c0_2 response) {
+                // Any result other than 200 goes to the else branch and is handled like a failure,
+                // with no items added.
+                if (response.b() == 200) {
+                    loading = false;
+                    itemProgressBar.setVisibility(View.GONE);
+                    loadingProgress.setVisibility(View.GONE);
+                    swipeRefresh.setRefreshing(false);
+                    // A short page means there is nothing more to load
+                    if (((List<Blog>) response.a()).size() < 15) {
+                        endReached = true;
+                    }
+                    // The empty view shows only when the first page is empty; an empty later page
+                    // keeps the rows already listed.
+                    if (((List<Blog>) response.a()).size() == 0 && BlogListFragment.this.page == 1) {
+                        emptyLayout.setVisibility(View.VISIBLE);
+                    } else
+                        emptyLayout.setVisibility(View.GONE);
+
+                    // Items are appended, never replaced; a refresh empties blogs before it
+                    // requests page 1.
+                    for (int i = 0; i < ((List<Blog>) response.a()).size(); i++) {
+                        blogs.add(((List<Blog>) response.a()).get(i));
+                    }
+                    adapter.h();
+                    // The list is hidden during setup and refresh, so it is shown and animated
+                    // only when page 1 arrives.
+                    if (BlogListFragment.this.page == 1) {
+                        recyclerView.setVisibility(View.VISIBLE);
+                        recyclerView.startLayoutAnimation();
+                    }
+                } else {
+                    loading = false;
+                    itemProgressBar.setVisibility(View.GONE);
+                    loadingProgress.setVisibility(View.GONE);
+                    swipeRefresh.setRefreshing(false);
+                    // A failed later page keeps the existing rows visible instead of showing the
+                    // empty view.
+                    if (BlogListFragment.this.page == 1) {
+                        emptyLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+
+            @Override
+            public void b(b_2 call, Throwable t) {
+                loading = false;
+                itemProgressBar.setVisibility(View.GONE);
+                loadingProgress.setVisibility(View.GONE);
+                swipeRefresh.setRefreshing(false);
+                if (BlogListFragment.this.page == 1) {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+
+    private void setupViews(View view) {
+        loadingProgress = view.findViewById(R.id.loading_progress);
+        loadingProgress.setVisibility(View.VISIBLE);
+        itemProgressBar = view.findViewById(R.id.item_progress_bar);
+        swipeRefresh = view.findViewById(R.id.swipe_layout);
+        emptyLayout = view.findViewById(R.id.coordinator_lyt);
+        noItemText = view.findViewById(R.id.tv_noitem);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView.setVisibility(View.GONE);
+        // Two columns in landscape and one in portrait, both with zero spacing.
+        if (Q().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            recyclerView.setLayoutManager(new GridLayoutManager(w(), 2));
+            recyclerView.h(new GridSpacingItemDecoration(2, DimensionUtils.dpToPx(n(), 0), true));
+        } else {
+            recyclerView.setLayoutManager(new GridLayoutManager(w(), 1));
+            recyclerView.h(new GridSpacingItemDecoration(1, DimensionUtils.dpToPx(n(), 0), true));
+        }
+
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(false);
+        adapter = new BlogAdapter(w(), blogs);
+        recyclerView.setAdapter(adapter);
+        recyclerView.l(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+
+                // Fires once the list can no longer scroll down. The loading flag blocks a second
+                // request for the same page, and endReached stops paging after a short page.
+                if (!recyclerView.canScrollVertically(1) && !loading && !endReached) {
+                    emptyLayout.setVisibility(View.GONE);
+                    page++;
+                    loading = true;
+                    itemProgressBar.setVisibility(View.VISIBLE);
+                    loadBlogs(page);
+                }
+            }
+        });
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Paging is reset and the list emptied before the adapter is notified, so no stale
+                // rows remain. endReached is cleared only when a request is actually sent.
+                page = 1;
+                emptyLayout.setVisibility(View.GONE);
+                blogs.clear();
+                recyclerView.removeAllViews();
+                recyclerView.clearAnimation();
+                recyclerView.setVisibility(View.GONE);
+                adapter.h();
+                if (new NetworkChecker(w()).isNetworkAvailable()) {
+                    endReached = false;
+                    loadBlogs(page);
+                } else {
+                    noItemText.setText(Q().getString(R.string.no_internet));
+                    swipeRefresh.setRefreshing(false);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && !hasBeenVisible) {
+            hasBeenVisible = true;
+        }
+    }
+
+
+    boolean hasBeenVisible = false;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Only endReached is reset here; page and blogs keep their values from any earlier view of
+        // this instance.
+        endReached = false;
+        setupViews(view);
+        if (new NetworkChecker(w()).isNetworkAvailable()) {
+            loadBlogs(page);
+        } else {
+            noItemText.setText(Q().getString(R.string.no_internet));
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (MainActivity) n();
+        return inflater.inflate(R.layout.fragment_list_dark, null);
+    }
+
+}

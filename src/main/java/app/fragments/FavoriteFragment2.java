@@ -1,0 +1,246 @@
+package app.fragments;
+
+import app.adapters.MovieAdapter;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import ef.ApiCall;
+import ef.ApiResponse;
+import ef.ApiCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dravinor.plus.MainActivity;
+import org.dravinor.plus.R;
+import org.dravinor.plus.models.CommonModels;
+import org.dravinor.plus.models.Movie;
+import org.dravinor.plus.network.RetrofitClient;
+import org.dravinor.plus.network.apis.FavouriteApi;
+import org.dravinor.plus.utils.NetworkChecker;
+import org.dravinor.plus.utils.PreferenceStore;
+import org.dravinor.plus.utils.GridSpacingItemDecoration;
+import org.dravinor.plus.utils.DimensionUtils;
+import org.dravinor.plus.utils.MessageDialog;
+
+/**
+ * Shows the signed-in user's favorites from FavouriteApi. It loads page by page, and each new page
+ * is appended to movies.
+ */
+public class FavoriteFragment2 extends Fragment {
+
+    private RecyclerView recyclerView;
+    private MainActivity activity;
+    private String userId = "";
+    private boolean loading = false;
+    private int page = 1, pageCount = 0, unusedCounter = 0;
+    private boolean hasMore = true;
+    private MovieAdapter adapter;
+    private List<CommonModels> movies = new ArrayList<>();
+    private SwipeRefreshLayout swipeRefresh;
+    private TextView emptyText;
+    private ProgressBar progressBar;
+    private RelativeLayout emptyLayout;
+
+    public FavoriteFragment2() {
+    }
+
+    /**
+     * The page number is sent as the option value, together with the option key "list".
+     */
+    private void loadFavorites(String userId_, int page) {
+        FavouriteApi likApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        String api_key = "YOUR_API_KEY";
+        String api_key_value = userId_;
+        String option_key = "list";
+        int option_value = page;
+        ApiCall<List<Movie>> call = likApi.getFavoriteList(api_key, api_key_value, option_value, option_key);
+        call.enqueue(new ApiCallback<List<Movie>>() {
+            @Override
+            public void onResponse(ApiCall<List<Movie>> call, ApiResponse<List<Movie>> response) {
+                // Only a 200 response clears loading and the spinners. Any other code returns with
+                // loading still true, so the scroll listener will not request again.
+                if (response.code() == 200) {
+                    loading = false;
+                    swipeRefresh.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    // An empty first page shows the empty state. An empty later page simply adds
+                    // nothing. The body must be non-null.
+                    if (((List) response.body()).size() == 0 && FavoriteFragment2.this.page == 1) {
+
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        emptyText.setText(" چیزی پیدا نشد");
+                        FavoriteFragment2.this.page = 1;
+                    } else {
+                        emptyLayout.setVisibility(View.GONE);
+                    }
+                    for (int i2 = 0; i2 < response.body().size(); i2++) {
+                        CommonModels model = new CommonModels();
+                        model.setImageUrl(response.body().get(i2).getThumbnailUrl());
+                        model.setTitle((response.body().get(i2).getTitle()));
+                        model.setQuality(response.body().get(i2).getVideoQuality());
+                        model.setimdb(response.body().get(i2).getimdbrating());
+                        model.setReleaseDate(response.body().get(i2).getRelease());
+                        model.setupdate_text(response.body().get(i2).getupdate_text());
+                        model.setdate_time(response.body().get(i2).getdate_time());
+                        // "0" maps to movie, and every other value maps to tvseries. A null value
+                        // throws.
+                        if (((Movie) response.body().get(i2)).getIsTvseries().equals("0")) {
+                            model.setVideoType("movie");
+                        } else {
+                            model.setVideoType("tvseries");
+                        }
+                        model.setId(response.body().get(i2).getVideosId());
+                        model.setisPersian(((Movie) response.body().get(i2)).getisPersian());
+                        movies.add(model);
+                    }
+
+                    // A full refresh is used because rows are only ever appended here.
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onFailure(ApiCall<List<Movie>> call, Throwable t) {
+                loading = false;
+                progressBar.setVisibility(View.GONE);
+                swipeRefresh.setRefreshing(false);
+                // A null userId means no user was stored, so the login prompt is shown instead of
+                // the generic error.
+                if (userId == null) {
+                    new MessageDialog(activity).show(W(R.string.please_login_first_to_see_favorite_list));
+                } else {
+                    new MessageDialog(activity).show(W(R.string.fetch_error));
+                }
+                // Only a failed first page switches to the empty state. A failure on a later page
+                // leaves the loaded items visible.
+                if (FavoriteFragment2.this.page == 1) {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    private void setupViews(View v) {
+        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_layout);
+        emptyLayout = (RelativeLayout) v.findViewById(R.id.coordinator_lyt);
+        progressBar = (ProgressBar) v.findViewById(R.id.item_progress_bar);
+        emptyText = (TextView) v.findViewById(R.id.tv_noitem);
+
+        // userId is read once here. Refresh and paging reuse this value.
+        PreferenceStore store = new PreferenceStore(activity);
+        userId = store.getString("USER_COLUMN_USER_ID");
+        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        // Landscape uses two columns and portrait uses one, both with 0 dp spacing.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DimensionUtils.dpToPx(activity, 0), true));
+        } else {
+            recyclerView.setLayoutManager(new GridLayoutManager(activity, 1));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, DimensionUtils.dpToPx(activity, 0), true));
+        }
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(false);
+        adapter = new MovieAdapter(activity, movies);
+        recyclerView.setAdapter(adapter);
+        // load the next page once the list is scrolled to its end
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                // This fires on any scroll-state change while the list cannot scroll further down.
+                // The loading flag blocks a second request until a response arrives. The page
+                // number goes up before the call and is not rolled back on failure.
+                if (!recyclerView.canScrollVertically(1) && !loading) {
+                    FavoriteFragment2.this.page++;
+                    loading = true;
+                    progressBar.setVisibility(View.VISIBLE);
+                    PreferenceStore pref = new PreferenceStore(activity);
+                    // A logged-out user gets the empty state, and paging restarts from page 1.
+                    if (pref.getBoolean("LOGGED")) {
+                        loadFavorites(userId, FavoriteFragment2.this.page);
+                    } else {
+
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        emptyText.setText(" چیزی پیدا نشد");
+                        page = 1;
+                    }
+                }
+            }
+        });
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // The list is cleared and the adapter notified before reloading, so page 1
+                // replaces the old rows instead of being added after them.
+                recyclerView.removeAllViews();
+                page = 1;
+                movies.clear();
+                adapter.notifyDataSetChanged();
+
+                NetworkChecker networkChecker = new NetworkChecker(activity);
+                if (networkChecker.isConnected()) {
+                    if (store.getBoolean("LOGGED")) {
+                        loadFavorites(userId, page);
+                    } else {
+                        swipeRefresh.setRefreshing(false);
+
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        emptyText.setText(" چیزی پیدا نشد");
+                        page = 1;
+                    }
+                } else {
+                    emptyText.setText(W(R.string.no_internet));
+                    swipeRefresh.setRefreshing(false);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        // The checks run in order: network first, then a stored userId, then the LOGGED flag.
+        NetworkChecker networkChecker = new NetworkChecker(activity);
+        if (networkChecker.isConnected()) {
+            if (userId != null) {
+                if (store.getBoolean("LOGGED")) {
+                    loadFavorites(userId, page);
+                } else {
+
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    emptyText.setText(" چیزی پیدا نشد");
+                    page = 1;
+                }
+            } else {
+                emptyText.setText(W(R.string.please_login_first_to_see_favorite_list));
+                emptyLayout.setVisibility(View.VISIBLE);
+            }
+        } else {
+            emptyText.setText(W(R.string.no_internet));
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupViews(view);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The cast needs n() to return a MainActivity, or it throws ClassCastException.
+        activity = (MainActivity) n();
+        return inflater.inflate(R.layout.fragment_fav, null);
+    }
+}

@@ -1,0 +1,214 @@
+package org.dravinor.plus;
+
+import adapters.CollectionAdapter;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.dravinor.plus.network.RetrofitClient;
+import org.dravinor.plus.network.apis.FavouriteApi;
+import org.dravinor.plus.utils.DimensionUtils;
+import org.dravinor.plus.utils.GridSpacingItemDecoration;
+import org.dravinor.plus.utils.MessageDialog;
+import org.dravinor.plus.utils.NetworkChecker;
+import org.dravinor.plus.utils.PreferenceStore;
+import org.dravinor.plus.utils.ThemeHelper;
+
+/**
+ * Shows the signed-in user's collections in a single-column list, 20 items per full page, with
+ * scroll paging and pull-to-refresh.
+ */
+public class CollectionActivity extends AppCompatActivity {
+
+    private RecyclerView recyclerView;
+    private TextView emptyText;
+    private CollectionAdapter adapter;
+    private ProgressBar progressBar;
+    private RelativeLayout emptyLayout;
+    private RelativeLayout shimmerContainer;
+    private RelativeLayout adView;
+    private SwipeRefreshLayout swipeRefresh;
+
+    private List collection = new ArrayList<>();
+    private boolean isLoading = false;
+    private int page = 1;
+    private int collectionCount = 0;
+    private int itemCount = 0;
+    private boolean hasMore = true;
+    private String userId = "";
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ThemeHelper.apply(CollectionActivity.this);
+        setTheme(R.style.AppThemeDark);
+        setContentView(R.layout.activity_item_show);
+        TextView notifText = findViewById(R.id.notif_add_text);
+        notifText.setText("کالکشن ها");
+        ImageView backIv = findViewById(R.id.des_back_iv);
+        backIv.setOnClickListener(view -> onBackPressed());
+        initViews();
+    }
+
+    private void initViews() {
+        swipeRefresh = findViewById(R.id.swipe_layout);
+        emptyLayout = findViewById(R.id.coordinator_lyt);
+        progressBar = findViewById(R.id.item_progress_bar);
+        shimmerContainer = findViewById(R.id.shimmer_view_container);
+        emptyText = findViewById(R.id.tv_noitem);
+        adView = findViewById(R.id.adView);
+        // userId stays null when no user is stored; that null is what triggers the login prompts
+        // below.
+        userId = new PreferenceStore(getApplicationContext()).getString("USER_COLUMN_USER_ID");
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(CollectionActivity.this, 1));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, DimensionUtils.dpToPx(this, 0), true));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(false);
+        adapter = new CollectionAdapter(this, collection);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                // There is no end-of-list flag here. Paging stops only because a short page leaves
+                // isLoading set to true.
+                if (!recyclerView.canScrollVertically(1) && !isLoading) {
+                    page = page + 1;
+                    isLoading = true;
+                    progressBar.setVisibility(View.VISIBLE);
+                    loadCollection(userId, page);
+                }
+            }
+        });
+        // The refresh resets page and the list but not isLoading, so after a short page no further
+        // pages load on scroll.
+        swipeRefresh.setOnRefreshListener(() -> {
+            recyclerView.setVisibility(View.GONE);
+            recyclerView.removeAllViews();
+            page = 1;
+            collection.clear();
+            adapter.notifyDataSetChanged();
+            NetworkChecker checker = new NetworkChecker(CollectionActivity.this);
+            if (checker.isConnected()) {
+                loadCollection(userId, page);
+            } else {
+                emptyText.setText(getString(R.string.no_internet));
+                shimmerContainer.setVisibility(View.GONE);
+                swipeRefresh.setRefreshing(false);
+                emptyLayout.setVisibility(View.VISIBLE);
+            }
+        });
+        NetworkChecker checker = new NetworkChecker(this);
+        if (checker.isConnected()) {
+            // A null userId skips the request entirely and shows the login prompt instead of the
+            // list.
+            if (userId != null) {
+                loadCollection(userId, page);
+            } else {
+                emptyText.setText(getString(R.string.please_login_first_to_see_favorite_list));
+                shimmerContainer.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+            }
+        } else {
+            emptyText.setText(getString(R.string.no_internet));
+            shimmerContainer.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void loadCollection(String userId, int page) {
+        Call getCollectionList = ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).getcollectionList("YOUR_API_KEY", userId, page, "fav");
+        getCollectionList.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call apiCall, Throwable th) {
+                isLoading = false;
+                progressBar.setVisibility(View.GONE);
+                swipeRefresh.setRefreshing(false);
+                shimmerContainer.setVisibility(View.GONE);
+                // A failed request shows a dialog every time: the login prompt when no user is
+                // stored, and the generic fetch error otherwise.
+                if (CollectionActivity.this.userId == null) {
+                    MessageDialog messageDialog = new MessageDialog(CollectionActivity.this);
+                    messageDialog.show(getString(R.string.please_login_first_to_see_favorite_list));
+                } else {
+                    new MessageDialog(CollectionActivity.this).show(getString(R.string.fetch_error));
+                }
+                // On later pages the items already shown stay visible, and only the dialog reports
+                // the failure.
+                if (CollectionActivity.this.page == 1) {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onResponse(Call apiCall, Response apiResponse) {
+                // Responses with any other code leave isLoading, the spinners and the shimmer
+                // untouched.
+                if (apiResponse.code() == 200) {
+                    isLoading = false;
+                    swipeRefresh.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    shimmerContainer.setVisibility(View.GONE);
+                    if (((List) apiResponse.body()).size() == 0 && CollectionActivity.this.page == 1) {
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        emptyText.setText(" چیزی پیدا نشد");
+                        // Keeps page at 1 after an empty first result, so a later scroll asks for
+                        // page 2 again.
+                        CollectionActivity.this.page = 1;
+                    } else {
+                        emptyLayout.setVisibility(View.GONE);
+                    }
+
+                    // A short page means there is nothing more to load
+                    if (((List) apiResponse.body()).size() < 20) {
+                        // isLoading doubles as the stop flag: while it stays true, the scroll
+                        // listener sends no more requests.
+                        isLoading = true;
+                    }
+                    // The list is made visible before the items are added. notifyDataSetChanged
+                    // then fills it during the same callback.
+                    if (CollectionActivity.this.page == 1) {
+                        recyclerView.setVisibility(View.VISIBLE);
+                        recyclerView.startLayoutAnimation();
+                    }
+                    collection.addAll((Collection) apiResponse.body());
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == 16908332) {
+            finish();
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+}

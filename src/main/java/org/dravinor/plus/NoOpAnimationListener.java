@@ -1,0 +1,19 @@
+package org.dravinor.plus;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Animation listener whose end callback changes no view.
+ */
+class NoOpAnimationListener extends AnimatorListenerAdapter {
+    final DetailsActivity detailsActivity;
+
+    NoOpAnimationListener(DetailsActivity detailsActivity) {
+        this.detailsActivity = detailsActivity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+    }
+}

@@ -1,0 +1,719 @@
+package org.dravinor.plus;
+
+import android.app.ActivityOptions;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.orhanobut.hawk.Hawk;
+
+import ef.c0_2;
+import ef.d_2;
+
+import java.io.File;
+import java.util.Locale;
+
+import ke.x_2;
+import ke.y_2;
+
+import o1.j_2;
+
+import org.dravinor.plus.network.RetrofitClient;
+import org.dravinor.plus.network.apis.DeactivateAccountApi;
+import org.dravinor.plus.network.apis.HomeContentApi;
+import org.dravinor.plus.network.apis.ProfileApi;
+import org.dravinor.plus.network.apis.SetPasswordApi;
+import org.dravinor.plus.network.apis.UserDataApi;
+import org.dravinor.plus.network.model.ResponseStatus;
+import org.dravinor.plus.network.model.User;
+import org.dravinor.plus.utils.MessageDialog;
+import org.dravinor.plus.utils.MyAppClass;
+import org.dravinor.plus.utils.PreferenceStore;
+import org.dravinor.plus.utils.ThemeHelper;
+import org.dravinor.plus.utils.UriUtils;
+
+/**
+ * Profile screen: loads the stored user from the server, saves edits to name, email, phone and
+ * photo, sets a new password, deactivates the account and opens the active-devices list. Every
+ * request sends userId together with this device's ANDROID_ID.
+ */
+public class ProfileActivity extends f.b_2 {
+
+    private RelativeLayout progressLayout;
+
+    private static final String TAG = ProfileActivity.class.getSimpleName();
+    private TextInputEditText nameField, emailField, phoneField;
+    private Button saveButton, deactivateButton, setPasswordButton, activeDevicesButton;
+    private ProgressDialog progressDialog;
+    private ImageView userImageView, profilePicEditView;
+    private Uri imageUri;
+    private String userId;
+
+
+    private void deactivateAccount2(String password, String reason, AlertDialog dialog, ProgressBar progressBar) {
+        String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        DeactivateAccountApi retrofix = RetrofitClient.getRetrofitInstance().b(DeactivateAccountApi.class);
+        ef.b_2 call = retrofix.deactivateAccount(
+                userId,
+                password,
+                reason,
+                "YOUR_API_KEY",
+                androidId
+        );
+
+        call.V(new d_2() {
+
+            @Override
+            public void a(ef.b_2 call, c0_2 response) {
+                if (response.b() == 200) {
+                    ResponseStatus responseStatus = (ResponseStatus) response.a();
+                    if (responseStatus.getStatus().equalsIgnoreCase("success")) {
+                        // Success logs the user out locally first, then opens LoginActivity when
+                        // CONFIG_COLUMN_MANDATORY_LOGIN is set and MainActivity otherwise.
+                        logout();
+                        //show succes message
+                        MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
+                        messageDialog.showSuccess(responseStatus.getData());
+
+                        Intent intent;
+                        if (new PreferenceStore(getApplicationContext()).getBoolean("CONFIG_COLUMN_MANDATORY_LOGIN")) {
+                            intent = new Intent(ProfileActivity.this, LoginActivity.class);
+                        } else {
+                            intent = new Intent(ProfileActivity.this, MainActivity.class);
+
+                        }
+                        // NEW_TASK together with CLEAR_TASK drops the whole back stack, and
+                        // finishAffinity closes this task's activities, so the profile screen
+                        // cannot be reached again after deactivation.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
+                        dialog.dismiss();
+                        finishAffinity();
+                        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                        // This return skips the dismiss at the end of the method, because the
+                        // dialog was already dismissed above.
+                        return;
+
+                    } else {
+                        MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
+                        messageDialog.showError(responseStatus.getData());
+                    }
+
+                } else {
+                    MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
+                    messageDialog.showError("مشکلی پیش آمد");
+                }
+                // Every non-success path also closes the deactivate dialog, so the user must
+                // reopen it to retry.
+                dialog.dismiss();
+            }
+
+            @Override
+            public void b(ef.b_2 call, Throwable t) {
+                t.printStackTrace();
+                MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
+                messageDialog.showError("مشکلی پیش آمد");
+
+                dialog.dismiss();
+            }
+        });
+    }
+
+
+    private void fetchUserData() {
+        String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        progressLayout.setVisibility(View.VISIBLE);
+
+
+        UserDataApi retrofitInterface = RetrofitClient.getRetrofitInstance().b(UserDataApi.class);
+        ef.b_2 call = retrofitInterface.getUserData("YOUR_API_KEY", userId, androidId);
+        call.V(new d_2() {
+            @Override
+            public void a(ef.b_2 call, c0_2 response) {
+                if (response.b() == 200) {
+                    if (response.a() != null) {
+                        // The progress layout is hidden only on this branch or in the failure
+                        // callback.
+                        progressLayout.setVisibility(View.GONE);
+                        User user = (User) response.a();
+                        PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
+                        // Each user key is removed and then rewritten from the response.
+                        // SUBS_COLUMN_EXPIRE_TIME_ST is removed but not rewritten, so it stays
+                        // empty until something else stores it.
+                        preferenceStore.remove("USER_COLUMN_NAME");
+                        preferenceStore.remove("USER_COLUMN_EMAIL");
+                        preferenceStore.remove("USER_COLUMN_STATUS");
+                        preferenceStore.remove("USER_COLUMN_PROFILE_IMAGE_URL");
+                        preferenceStore.remove("USER_COLUMN_USER_ID");
+                        preferenceStore.remove("SUBS_COLUMN_EXPIRE_TIME_ST");
+                        preferenceStore.putString("USER_COLUMN_NAME", user.getName());
+                        preferenceStore.putString("USER_COLUMN_EMAIL", user.getEmail());
+                        preferenceStore.putString("USER_COLUMN_STATUS", user.getStatus());
+                        preferenceStore.putString("USER_COLUMN_PROFILE_IMAGE_URL", user.getImageUrl());
+                        preferenceStore.putString("USER_COLUMN_USER_ID", user.getUserId());
+                        com.bumptech.glide.Glide.with(ProfileActivity.this)
+                                .load(user.getImageUrl())
+                                .f(j_2.b)
+                                .l0(true)
+                                .d0(R.drawable.ic_account_circle_black)
+                                .h(R.drawable.ic_account_circle_black)
+
+                                .into(userImageView);
+                        nameField.setText(user.getName());
+                        emailField.setText(user.getEmail());
+                        phoneField.setText(user.getPhone());
+
+                        // The set-password button starts in the state given by the layout and is
+                        // only ever made visible here, for logins other than phone.
+                        if (!Hawk.get("LOGIN_TYPE").equals("phone")) {
+                            setPasswordButton.setVisibility(View.VISIBLE);
+                        }
+
+                    }
+                }
+
+            }
+
+            @Override
+            public void b(ef.b_2 call, Throwable t) {
+                progressLayout.setVisibility(View.GONE);
+            }
+        });
+
+    }
+
+
+    private void pickImageFromGallery() {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(intent, 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1 matches pickImageFromGallery. The picked image is only previewed and kept
+        // in imageUri; it is uploaded on the next save.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            // Get the selected image URI and show it in the ImageView
+            Uri uri = data.getData();
+            userImageView.setImageURI(uri);
+            imageUri = uri;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Back and the toolbar home button both finish with the same slide animation pair.
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        ThemeHelper.applyTheme(this);
+
+        // The layout direction is switched to the "fa" locale before setContentView, so every view
+        // inflated below is laid out right to left. Moving this after setContentView would leave
+        // the current layout in the old direction.
+        Configuration configuration = getResources().getConfiguration();
+        Locale newLocale = new Locale("fa");
+        configuration.setLayoutDirection(newLocale);
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+
+        // setTheme must come before super.onCreate and setContentView, or the inflated views would
+        // not use this style.
+        setTheme(R.style.AppThemeDark);
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_profile);
+
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
+        S(toolbar);
+        L().u("حساب من");
+        L().s(true);
+
+        // Initialize the progress dialog
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("لطفا صبر کنید");
+        progressDialog.setCancelable(false);
+
+
+        nameField = findViewById(R.id.name);
+        emailField = findViewById(R.id.email);
+        phoneField = findViewById(R.id.phone);
+        saveButton = findViewById(R.id.saveButton);
+        userImageView = findViewById(R.id.user_iv);
+        profilePicEditView = findViewById(R.id.pro_pic_edit_image_view);
+        progressLayout = findViewById(R.id.progress_bar);
+        deactivateButton = findViewById(R.id.deactive_bt);
+        setPasswordButton = findViewById(R.id.setPasswordBtn);
+        activeDevicesButton = findViewById(R.id.your_active_devices);
+
+
+        TextView smsLoginText = findViewById(R.id.sms_login_text);
+
+        TextView textField1 = findViewById(R.id.textFiecld);
+        TextView textField2 = findViewById(R.id.textField);
+        Button deactive_bt = findViewById(R.id.deactive_bt);
+        TextInputLayout emailLayout = findViewById(R.id.emailField);
+        TextInputLayout phoneLayout = findViewById(R.id.phoneField);
+
+        // LOGIN_TYPE must already be stored in Hawk when this screen opens, because equals is
+        // called on the value directly. For phone logins the phone field is locked and email is
+        // editable; for other logins it is the reverse, so the login identifier is never the
+        // editable field.
+        if (Hawk.get("LOGIN_TYPE").equals("phone")) {
+            smsLoginText.setVisibility(View.VISIBLE);
+            textField1.setVisibility(View.GONE);
+            textField2.setVisibility(View.GONE);
+            deactive_bt.setVisibility(View.GONE);
+            emailLayout.setEnabled(true);
+            phoneLayout.setEnabled(false);
+
+        } else {
+            smsLoginText.setVisibility(View.GONE);
+            textField1.setVisibility(View.VISIBLE);
+
+            emailLayout.setEnabled(false);
+            phoneLayout.setEnabled(true);
+        }
+
+
+        PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
+        // userId is read once here, before fetchUserData and before any listener can fire. Every
+        // request on this screen uses this value.
+        userId = preferenceStore.getString("USER_COLUMN_USER_ID");
+
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Email and name must be non-empty, and only emptiness is checked, not format.
+                // Phone may be empty. The progress layout shown here is hidden again by either
+                // callback in updateProfile2.
+                if (!emailField.getText().toString().equals("")) {
+                    if (!nameField.getText().toString().equals("")) {
+                        progressLayout.setVisibility(View.VISIBLE);
+
+                        String email = emailField.getText().toString();
+                        String phone = phoneField.getText().toString();
+                        String name = nameField.getText().toString();
+                        updateProfile2(userId, email, phone, name);
+
+                    } else {
+                        Toast.makeText(ProfileActivity.this, "لطفا نام خود را وارد کنید", Toast.LENGTH_LONG).show();
+                    }
+
+                } else {
+                    Toast.makeText(ProfileActivity.this, "لطفا یک ایمیل درست وارد کنید", Toast.LENGTH_LONG).show();
+
+                }
+
+
+            }
+        });
+
+        setPasswordButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showSetPasswordDialog();
+            }
+        });
+
+        activeDevicesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(ProfileActivity.this, ActiveDeviceActivity.class);
+
+                // Opens the devices list with the same slide animations used when leaving this
+                // screen.
+                Bundle options = ActivityOptions.makeCustomAnimation(
+                        MyAppClass.getContext(),
+                        R.anim.slide_in_left,
+                        R.anim.slide_out_right).toBundle();
+                startActivity(intent, options);
+            }
+        });
+
+
+        fetchUserData();
+
+
+    }
+
+    private void updateProfile2(String userId, String email, String phone, String name) {
+
+
+        y_2.c_2 imagePart = null;
+
+        try {
+
+            // The photo part is built only when a gallery image was picked. Any failure while
+            // turning the Uri into a file is logged and swallowed, so the profile is still sent
+            // with imagePart left null.
+            if (imageUri != null) {
+
+                File originalFile = UriUtils.getFile(this, imageUri);
+
+                ke.c0_2 requestFile = ke.c0_2.c(x_2.f("multipart/form-data"), originalFile);
+                imagePart = y_2.c_2.b("photo", originalFile.getName(), requestFile);
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        ke.c0_2 email2 = ke.c0_2.d(x_2.f("text/plain"), email);
+        ke.c0_2 userId2 = ke.c0_2.d(x_2.f("text/plain"), userId);
+        ke.c0_2 name2 = ke.c0_2.d(x_2.f("text/plain"), name);
+        ke.c0_2 phone2 = ke.c0_2.d(x_2.f("text/plain"), phone);
+        // sendPush is always sent as the constant "1".
+        ke.c0_2 sendPush = ke.c0_2.d(x_2.f("text/plain"), "1");
+        String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        ke.c0_2 android_id = ke.c0_2.d(x_2.f("text/plain"), androidId);
+
+        ProfileApi profileApi = RetrofitClient.getRetrofitInstance().b(ProfileApi.class);
+        ef.b_2 call = profileApi.updateProfile(
+                "YOUR_API_KEY",
+                userId2,
+                name2,
+                email2,
+                phone2,
+                imagePart,
+                sendPush,
+                android_id
+        );
+
+        call.V(new d_2() {
+            @Override
+            public void a(ef.b_2 call, c0_2 response) {
+                if (response.b() == 200) {
+                    // On success the user data is fetched again and the app restarts at the splash
+                    // screen while this activity finishes. The fetch runs asynchronously, so its
+                    // callback may arrive after finish.
+                    if (((ResponseStatus) response.a()).getStatus().equalsIgnoreCase("success")) {
+                        MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
+                        messageDialog.showSuccess(((ResponseStatus) response.a()).getData());
+
+                        fetchUserData();
+
+                        Intent intent = new Intent(ProfileActivity.this, SplashScreenActivity.class);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
+                        messageDialog.showError(((ResponseStatus) response.a()).getData());
+                    }
+
+                } else {
+                    MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
+                    messageDialog.showError(getString(R.string.something_went_wrong));
+
+                }
+                progressLayout.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void b(ef.b_2 call, Throwable t) {
+                MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
+                messageDialog.showError(getString(R.string.something_went_wrong));
+                progressLayout.setVisibility(View.GONE);
+
+                Log.e(TAG, t.getLocalizedMessage());
+            }
+        });
+
+
+    }
+
+
+    /**
+     * Clears the stored user keys and sets both login flags to false: LOGGED in PreferenceStore
+     * and login_status in the "login_status" preferences.
+     */
+    public void logout() {
+
+
+        PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
+        preferenceStore.remove("USER_COLUMN_NAME");
+        preferenceStore.remove("USER_COLUMN_EMAIL");
+        preferenceStore.remove("USER_COLUMN_STATUS");
+        preferenceStore.remove("USER_COLUMN_PROFILE_IMAGE_URL");
+        preferenceStore.remove("USER_COLUMN_USER_ID");
+        preferenceStore.remove("SUBS_COLUMN_EXPIRE_TIME_ST");
+        preferenceStore.putBoolean("LOGGED", false);
+
+        // Save the login status to shared preferences
+        SharedPreferences sharedPreferences = getSharedPreferences("login_status", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean("login_status", false);
+        editor.apply();
+        editor.commit();
+
+
+        String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+
+        HomeContentApi homeContentApi = RetrofitClient.getRetrofitInstance().b(HomeContentApi.class);
+        // The server logout call runs after the local state is cleared, and its result is ignored
+        // in both callbacks.
+        ef.b_2 call = homeContentApi.setlog_ot_user(
+                "YOUR_API_KEY",
+                preferenceStore.getString("USER_COLUMN_USER_ID"),
+                android_id
+        );
+
+        call.V(new d_2() {
+            @Override
+            public void a(ef.b_2 call, c0_2 response) {
+
+
+            }
+
+            @Override
+            public void b(ef.b_2 call, Throwable t) {
+
+
+            }
+        });
+
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case android.R.id.home:
+
+                finish();
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(menuItem);
+        }
+    }
+
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        // These listeners are set again on every onStart, which replaces the previous ones. The
+        // views already exist because onCreate ran before.
+        profilePicEditView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                pickImageFromGallery();
+            }
+        });
+
+        deactivateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showDeactivateDialog();
+            }
+        });
+    }
+
+    private void showDeactivateDialog() {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_deactivate, null);
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
+        dialog.show();
+
+        EditText passwordEt = dialogView.findViewById(R.id.pass_et);
+        EditText reasonEt = dialogView.findViewById(R.id.reason_et);
+        Button okButton = dialogView.findViewById(R.id.ok_bt);
+        Button cancelButton = dialogView.findViewById(R.id.cancel_bt);
+        ImageView closeView = dialogView.findViewById(R.id.close_iv);
+        ProgressBar progressBar = dialogView.findViewById(R.id.progress_bar);
+        LinearLayout top_layout = dialogView.findViewById(R.id.top_layout);
+        top_layout.setBackgroundColor(getResources().getColor(R.color.overlay_dark_30));
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String password = passwordEt.getText().toString();
+                String reason = reasonEt.getText().toString();
+
+                // Password and reason are both required. Once both are given, the dialog is closed
+                // only by the deactivateAccount2 callbacks or by the cancel and close controls.
+                if (TextUtils.isEmpty(password)) {
+                    new MessageDialog(ProfileActivity.this).showError("لطفا رمز عبور خود را وارد کنید.");
+                } else if (TextUtils.isEmpty(reason)) {
+                    new MessageDialog(ProfileActivity.this).showError("لطفا دلیل خود را بنویسید.");
+                } else {
+                    deactivateAccount2(password, reason, dialog, progressBar);
+                }
+
+            }
+
+
+        });
+
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+
+        closeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+
+            }
+        });
+    }
+
+
+    private void showSetPasswordDialog() {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        View dialogView = getLayoutInflater().inflate(R.layout.password_entry_layout, null);
+        builder.setView(dialogView);
+        // The dialog cannot be cancelled with back or an outside touch; only the close icon or a
+        // successful save dismisses it.
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
+        // requestWindowFeature has to be called before show.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        // Uses a fully transparent window background, so only the inflated layout is drawn.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.show();
+
+
+        ProgressBar progressBar = dialogView.findViewById(R.id.progress);
+        TextInputEditText oldPasswordEt = dialogView.findViewById(R.id.password);
+        TextInputEditText newPasswordEt = dialogView.findViewById(R.id.passwordEt);
+        TextInputEditText confirmPasswordEt = dialogView.findViewById(R.id.confirmPasswordEt);
+        Button setButton = dialogView.findViewById(R.id.setButton);
+        ImageView closeView = dialogView.findViewById(R.id.close);
+
+        setButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+                String password = newPasswordEt.getText().toString();
+                String oldPassword = oldPasswordEt.getText().toString();
+                String retype_password = confirmPasswordEt.getText().toString();
+                // When the new or confirm field is empty, nothing happens and no message is shown.
+                // The checks then run in order: current password of at least 6 characters, new and
+                // confirm equal, new of at least 8 characters. For example, a current password
+                // "abc12" (5 characters) is rejected, and a new "abcdefg" (7) is rejected while
+                // "abcdefgh" (8) passes.
+                if (!password.isEmpty() && !retype_password.isEmpty()) {
+                    if (oldPassword.equals("") || oldPassword.length() < 6) {
+                        new MessageDialog(v.getContext()).showError("لطفا رمز عبور فعلی خود را وارد کنید.");
+                        return;
+                    }
+
+                    if (password.equals(retype_password)) {
+                        if (password.length() > 7) {
+                            // The set button stays hidden while the request runs so it cannot be
+                            // pressed again. Every callback path shows it again and hides the
+                            // progress bar.
+                            setButton.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.VISIBLE);
+                            SetPasswordApi setPass = RetrofitClient.getRetrofitInstance().b(SetPasswordApi.class);
+                            ef.b_2 run = setPass.setPassword("YOUR_API_KEY", userId, password, oldPassword, androidId);
+                            run.V(new d_2() {
+                                @Override
+                                public void a(ef.b_2 call, c0_2 response) {
+                                    if (response.b() == 200) {
+                                        if (response.a() != null) {
+                                            if (((ResponseStatus) response.a()).getStatus().equalsIgnoreCase("success")) {
+
+                                                //show success message
+                                                MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
+                                                messageDialog.showSuccess("رمز عبور با موفقیت ذخیره شد.");
+                                                // The fields are cleared only on success. On an
+                                                // error they keep their values, so the user can
+                                                // correct them and try again.
+                                                fetchUserData();
+                                                dialog.dismiss();
+                                                oldPasswordEt.setText("");
+                                                newPasswordEt.setText("");
+                                                confirmPasswordEt.setText("");
+
+
+                                            } else {
+                                                MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
+                                                messageDialog.showError(((ResponseStatus) response.a()).getData());
+                                            }
+                                        } else {
+
+                                            MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
+                                            messageDialog.showError(getString(R.string.something_went_text));
+
+                                        }
+                                    } else {
+                                        MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
+                                        messageDialog.showError(getString(R.string.something_went_text));
+                                    }
+                                    setButton.setVisibility(View.VISIBLE);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+
+                                @Override
+                                public void b(ef.b_2 call, Throwable t) {
+
+                                    MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
+                                    messageDialog.showError(getString(R.string.something_went_text));
+                                    setButton.setVisibility(View.VISIBLE);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            });
+                        } else {
+                            new MessageDialog(ProfileActivity.this).showError("رمز عبور باید حداقل هشت کاراکتر باشد.");
+                        }
+
+                    } else {
+                        new MessageDialog(v.getContext()).showError("رمز ها یکسان نیستند.");
+                    }
+                }
+            }
+        });
+
+        closeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+
+    }
+}

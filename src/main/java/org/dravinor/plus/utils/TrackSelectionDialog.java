@@ -1,0 +1,614 @@
+package org.dravinor.plus.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
+import com.google.android.exoplayer2.ui.TrackSelectionView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.dravinor.plus.DetailsActivity;
+import org.dravinor.plus.R;
+import org.dravinor.plus.models.SubtitleModel;
+
+public final class TrackSelectionDialog extends DialogFragment {
+    List subtitles;
+    private final SparseArray rendererFragments;
+    private final ArrayList rendererTypes;
+    private int titleRes;
+    private DialogInterface.OnDismissListener dismissListener;
+    private DialogInterface.OnClickListener positiveListener;
+    MappedTrackInfo trackSelections;
+    static TrackSelectionDialog instance;
+    ViewPager viewPager;
+    static int selectedType;
+    TextView selectLabel;
+    double textSize=20;
+    DetailsActivity detailsActivity;
+    int textColorIndex, bgColorIndex;
+
+
+    public static TrackSelectionDialog newInstance(
+            int rendererIndex,
+            List subtitles,
+            DefaultTrackSelector params,
+            DialogInterface.OnDismissListener dialogDismissListener) {
+
+
+        MappedTrackInfo mappedTrackInfo =
+                (MappedTrackInfo) d5.a_2.e(params.g());
+
+        instance = new TrackSelectionDialog();
+        selectedType=rendererIndex;
+
+        DefaultTrackSelector.Parameters overrides = params.getParameters();
+        instance.setup(
+                subtitles,
+                R.string.track_selection_title,
+                mappedTrackInfo,
+                overrides,
+                (dialog, which) -> {
+                    // Reads the static instance when the button is clicked, so it sees whichever
+                    // dialog newInstance created last.
+                    DefaultTrackSelector.ParametersBuilder overridesBuilder =
+                            overrides.buildUpon();
+                    overridesBuilder
+                            .e(rendererIndex)
+                            .i(rendererIndex, instance.isRendererEnabled(rendererIndex));
+
+                    List overrideList =
+                            instance.getTracks(rendererIndex);
+                    // Only the first override is applied, which matches
+                    // allowMultipleOverrides=false. An empty list leaves the renderer without an
+                    // override after the builder calls above.
+                    if (!overrideList.isEmpty()) {
+                        overridesBuilder.setSelectionOverride(
+                                rendererIndex,
+                                mappedTrackInfo.getTrackGroups(rendererIndex),
+                                (DefaultTrackSelector.SelectionOverride) overrideList.get(0));
+                    }
+
+                    // Pushes the rebuilt parameters to the selector; they take effect only when OK
+                    // is pressed.
+                    params.setParameters(overridesBuilder);
+                },
+                dialogDismissListener);
+        return instance;
+    }
+
+
+    private void setup(
+            List subtitles,
+            int titleId,
+            MappedTrackInfo mappedTrackInfo,
+            DefaultTrackSelector.Parameters initialOverrides,
+            DialogInterface.OnClickListener onClickListener,
+            DialogInterface.OnDismissListener onDismissListener) {
+        this.titleRes = titleId;
+        this.subtitles = subtitles;
+        this.positiveListener = onClickListener;
+        this.dismissListener = onDismissListener;
+        this.trackSelections = mappedTrackInfo;
+        // setup reads the static selectedType, so newInstance must assign it before calling setup.
+        int rendererIndex=selectedType;
+        // At most one fragment is registered, for the chosen renderer, so the pager shows zero or
+        // one page. rendererFragments and rendererTypes must stay aligned by position for the
+        // pager's title lookup.
+        if (hasTracks(mappedTrackInfo, rendererIndex)) {
+            int trackType = mappedTrackInfo.d(rendererIndex);
+
+            // Configure the fragment.
+            TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
+            boolean allowAdaptiveSelections =
+                    initialOverrides.getRendererDisabled(rendererIndex);
+            DefaultTrackSelector.SelectionOverride override = initialOverrides.getSelectionOverride(rendererIndex, trackGroups);
+            TrackSelectionFragment trackSelectionFragment = new TrackSelectionFragment();
+            trackSelectionFragment.configure(
+                    mappedTrackInfo,
+                    rendererIndex,
+                    allowAdaptiveSelections,
+                    override,
+                    /* allowAdaptiveSelections= */ true,
+                    /* allowMultipleOverrides= */ false);
+            rendererFragments.put(rendererIndex, trackSelectionFragment);
+            rendererTypes.add(trackType);
+        }
+    }
+
+    public TrackSelectionDialog() {
+        rendererFragments = new SparseArray<>();
+        rendererTypes = new ArrayList<>();
+        J1(true);
+    }
+
+    /**
+     * Only text, video and audio renderers get a tab. This guard keeps getTrackTypeName from
+     * reaching its throwing default branch.
+     */
+    private static boolean isSupportedType(int trackType) {
+        return trackType == C.TRACK_TYPE_TEXT
+                || trackType == C.TRACK_TYPE_VIDEO
+                || trackType == C.TRACK_TYPE_AUDIO;
+    }
+
+    /**
+     * A renderer with no track groups is treated as having nothing to select, whatever its type.
+     */
+    private static boolean hasTracks(MappedTrackInfo mappedTrackInfo, int rendererIndex) {
+        if (mappedTrackInfo.getTrackGroups(rendererIndex).length==0) {
+            return false;
+        }
+        return isSupportedType(mappedTrackInfo.d(rendererIndex));
+    }
+
+    /**
+     * Throws for any type other than video, audio or text. Callers must only pass types accepted
+     * by isSupportedType.
+     */
+    private static String getTrackTypeName(Resources resources, int trackType) {
+        switch (trackType) {
+            case C.TRACK_TYPE_VIDEO:
+                return "\u062a\u0635\u0648\u06cc\u0631";
+            case C.TRACK_TYPE_AUDIO:
+                return "\u0635\u062f\u0627";
+            case C.TRACK_TYPE_TEXT:
+                return "\u0632\u06cc\u0631\u0646\u0648\u06cc\u0633";
+            default:
+                throw new IllegalArgumentException();
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        f.l_2 dialog =
+                new f.l_2(n(), R.style.TrackSelectionDialogThemeOverlay);
+        dialog.setTitle(titleRes);
+        return dialog;
+    }
+
+    /**
+     * False when the renderer has no fragment, for example when setup skipped it for lacking
+     * tracks.
+     */
+    public boolean isRendererEnabled(int rendererIndex) {
+        TrackSelectionFragment trackSelectionFragment = (TrackSelectionFragment) rendererFragments.get(rendererIndex);
+        return trackSelectionFragment != null && trackSelectionFragment.enabled;
+    }
+
+    /**
+     * Returns an empty list rather than null when no fragment exists, so the OK handler can call
+     * isEmpty without a check.
+     */
+    public List getTracks(int rendererIndex) {
+        TrackSelectionFragment trackSelectionFragment = (TrackSelectionFragment) rendererFragments.get(rendererIndex);
+        return trackSelectionFragment == null
+                ? Collections.emptyList()
+                : trackSelectionFragment.selectedTracks;
+    }
+
+
+    /**
+     * dismissListener must be non-null by now. newInstance always supplies it through setup.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        dismissListener.onDismiss(dialog);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        detailsActivity= (DetailsActivity) w();
+        View dialogView = inflater.inflate(R.layout.track_selection_dialog, container, false);
+
+        viewPager = dialogView.findViewById(R.id.track_selection_dialog_view_pager);
+        selectLabel = dialogView.findViewById(R.id.select_sub);
+        ImageView cancelButton = dialogView.findViewById(R.id.track_selection_dialog_cancel_button);
+        Button okButton = dialogView.findViewById(R.id.track_selection_dialog_ok_button);
+        viewPager.setAdapter(new TrackPagerAdapter(v()));
+        // Hides the pager and its label when renderer index 2 has no supported tracks.
+        if (!hasTracks(trackSelections, 2)) {
+            viewPager.setVisibility(View.GONE);
+            selectLabel.setVisibility(View.GONE);
+        }
+
+        PreferenceStore store=new PreferenceStore(w());
+        ImageView testImg = dialogView.findViewById(R.id.img_bg);
+        final TextView subtitleTest=dialogView.findViewById(R.id.subtitle_test);
+        final TextView subtitleTest2=dialogView.findViewById(R.id.subtitle_test2);
+        final TextView txtSize=dialogView.findViewById(R.id.size_txt);
+        ImageView plusSize=dialogView.findViewById(R.id.size_plus);
+        ImageView negSize=dialogView.findViewById(R.id.size_neg);
+        final EditText txtColor=dialogView.findViewById(R.id.txt_color_spinner);
+        final EditText bgColor=dialogView.findViewById(R.id.bg_color_spinner);
+        LinearLayout subsNew=dialogView.findViewById(R.id.subs_new);
+        RecyclerView subLayout=dialogView.findViewById(R.id.recyclerView_subs);
+        cancelButton.setOnClickListener(this::onCancelClick);
+        okButton.setOnClickListener((view)->this.onOkClick(subtitleTest,subtitleTest2,store,view));
+
+        LinearLayout subSetting=dialogView.findViewById(R.id.sub_layout);
+        // For this renderer the subtitle style panel is hidden and the label text is replaced.
+        if(selectedType==1) {
+            subSetting.setVisibility(View.GONE);
+            selectLabel.setText("\u0627\u0646\u062a\u062e\u0627\u0628 \u0635\u062f\u0627");
+        }
+
+        subtitleTest.setTextSize(store.getInt("TXT_SIZE"));
+        subtitleTest.setTextColor(store.getInt("TXT_COLOR"));
+        subtitleTest.setBackgroundColor(store.getInt("BG_COLOR"));
+        // subtitleTest2 carries the background colour as its text colour so onOkClick can read it
+        // back with getCurrentTextColor.
+        subtitleTest2.setTextColor(store.getInt("BG_COLOR"));
+        textSize=store.getInt("TXT_SIZE");
+        txtSize.setText(Double.toString(textSize));
+
+
+
+        // The preview size moves in steps of one. The checks stop it at 99 going up and at 1 going
+        // down, e.g. 20 goes to 21, and 99 stays at 99.
+        plusSize.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(textSize!=99){
+                    textSize=textSize+1;
+                    txtSize.setText(Double.toString(textSize));
+                    subtitleTest.setTextSize((float) textSize);
+                }
+            }
+        });
+        negSize.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(textSize!=1){
+                    textSize=textSize-1;
+                    txtSize.setText(Double.toString(textSize));
+                    subtitleTest.setTextSize((float) textSize);
+                }
+            }
+        });
+
+
+        // Entry positions must match the which-branches of the background picker: 0 is
+        // transparent, then 1..7 follow the same order as the text colours.
+        final List bgColors=new ArrayList();
+        bgColors.add("\u0628\u06cc \u0631\u0646\u06af");
+        bgColors.add("\u0633\u06cc\u0627\u0647");
+        bgColors.add("\u0633\u0641\u06cc\u062f");
+        bgColors.add("\u062e\u0627\u06a9\u0633\u062a\u0631\u06cc");
+        bgColors.add("\u0633\u0628\u0632");
+        bgColors.add("\u0642\u0631\u0645\u0632");
+        bgColors.add("\u0622\u0628\u06cc");
+        bgColors.add("\u0632\u0631\u062f");
+        // Entry positions must match the which-branches of the text picker (0..6). This list has
+        // one fewer entry than bgColors, so a text index and a background index for the same
+        // colour differ by one.
+        final List textColors=new ArrayList();
+        textColors.add("\u0633\u06cc\u0627\u0647");
+        textColors.add("\u0633\u0641\u06cc\u062f");
+        textColors.add("\u062e\u0627\u06a9\u0633\u062a\u0631\u06cc");
+        textColors.add("\u0633\u0628\u0632");
+        textColors.add("\u0642\u0631\u0645\u0632");
+        textColors.add("\u0622\u0628\u06cc");
+        textColors.add("\u0632\u0631\u062f");
+
+        final String[] bgColorArray = new String[bgColors.size()];
+        for (int i = 0; i < bgColors.size(); i++) {
+            bgColorArray[i]= (String) bgColors.get(i);
+        }
+        final String[] textColorArray = new String[textColors.size()];
+        for (int i = 0; i < textColors.size(); i++) {
+            textColorArray[i]= (String) textColors.get(i);
+        }
+        // The stored indexes are used directly as array positions below. Text must hold 0..6 and
+        // background 0..7, or the lookup throws ArrayIndexOutOfBoundsException.
+        textColorIndex=store.getInt("txt_COLOR_CODE");
+        bgColorIndex=store.getInt("BG_COLOR_CODE");
+        txtColor.setText(textColorArray[store.getInt("txt_COLOR_CODE")]);
+        txtColor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(w());
+                // Passing -1 opens the list with no item checked. The checked state is not
+                // restored from textColorIndex.
+                builder.setSingleChoiceItems(textColorArray, -1, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        ((TextView)view).setText(textColorArray[which]);
+                        if(which == 0){
+                            subtitleTest.setTextColor(Color.BLACK);
+                        }
+                        else if(which == 1) {
+                            subtitleTest.setTextColor(Color.WHITE);
+                        }
+                        else if(which == 2) {
+                            subtitleTest.setTextColor(Color.GRAY);
+                        }
+                        else if(which == 3) {
+                            subtitleTest.setTextColor(Color.GREEN);
+                        }
+                        else if(which == 4) {
+                            subtitleTest.setTextColor(Color.RED);
+                        }
+                        else if(which == 5) {
+                            subtitleTest.setTextColor(Color.BLUE);
+                        }
+                        else if(which == 6) {
+                            subtitleTest.setTextColor(Color.YELLOW);
+                        }
+                        // Only the index is kept here; it is persisted in onOkClick, so cancelling
+                        // discards it.
+                        textColorIndex=which;
+                        dialogInterface.dismiss();
+                    }
+                });
+                builder.l();
+            }
+        });
+        bgColor.setText(bgColorArray[store.getInt("BG_COLOR_CODE")]);
+        bgColor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(w());
+                // Choice 0 makes both the preview background and the mirror text transparent.
+                builder.setSingleChoiceItems(bgColorArray, -1, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        ((TextView)view).setText(bgColorArray[which]);
+                        if(which == 0){
+                            subtitleTest.setBackgroundColor(Color.TRANSPARENT);
+                            subtitleTest2.setTextColor(Color.TRANSPARENT);
+                        }
+                        else if(which == 1) {
+                            subtitleTest.setBackgroundColor(Color.BLACK);
+                            subtitleTest2.setTextColor(Color.BLACK);
+
+                        }
+                        else if(which == 2) {
+                            subtitleTest.setBackgroundColor(Color.WHITE);
+                            subtitleTest2.setTextColor(Color.WHITE);
+                        }
+                        else if(which == 3) {
+                            subtitleTest.setBackgroundColor(Color.GRAY);
+                            subtitleTest2.setTextColor(Color.GRAY);
+                        }
+                        else if(which == 4) {
+                            subtitleTest.setBackgroundColor(Color.GREEN);
+                            subtitleTest2.setTextColor(Color.GREEN);
+                        }
+                        else if(which == 5) {
+                            subtitleTest.setBackgroundColor(Color.RED);
+                            subtitleTest2.setTextColor(Color.RED);
+                        }
+                        else if(which == 6) {
+                            subtitleTest.setBackgroundColor(Color.BLUE);
+                            subtitleTest2.setTextColor(Color.BLUE);
+                        }
+                        else if(which == 7) {
+                            subtitleTest.setBackgroundColor(Color.YELLOW);
+                            subtitleTest2.setTextColor(Color.YELLOW);
+                        }
+                        // Persisted in onOkClick alongside the colour read back from
+                        // subtitleTest2.
+                        bgColorIndex=which;
+                        dialogInterface.dismiss();
+                    }
+                });
+                builder.l();
+            }
+        });
+
+        // subtitles must be non-null. The subtitle row is shown only when the list has entries.
+        if (subtitles.size() != 0) {
+            subsNew.setVisibility(View.VISIBLE);
+        }
+        SubtitleAdapter adapter = new SubtitleAdapter(w(), subtitles);
+        subLayout.setLayoutManager(new LinearLayoutManager(w(), LinearLayoutManager.HORIZONTAL, false));
+        subLayout.setAdapter(adapter);
+
+        return dialogView;
+    }
+    private void onCancelClick(View view) {
+        T1();
+    }
+
+    private void onOkClick(TextView txtColor, TextView bgColor, PreferenceStore preferenceStore, View view) {
+        // The parameters receive subtitleTest and subtitleTest2, not the colour fields. The
+        // background colour is read back from subtitleTest2's text colour, because every
+        // background choice also paints subtitleTest2's text in the same colour.
+        int txtCode=txtColor.getCurrentTextColor();
+        final int bgCode=bgColor.getCurrentTextColor();
+        // Applies the size and colours to the live player view first, then persists them, then
+        // runs the track listener. Closing comes last so the listener still reads the fragment
+        // state of an open dialog.
+        DetailsActivity.playerView.getSubtitleView().b(2,(float)textSize);
+        DetailsActivity.playerView.getSubtitleView().setStyle(new CaptionStyleCompat(txtCode, bgCode, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null));
+        // The size is saved as an int, truncating the double. Since it only changes in whole
+        // steps, nothing is lost, e.g. 21.0 is stored as 21.
+        preferenceStore.putInt("TXT_SIZE", (int) textSize);
+        preferenceStore.putInt("TXT_COLOR", txtCode);
+        preferenceStore.putInt("BG_COLOR", bgCode);
+        preferenceStore.putInt("txt_COLOR_CODE", textColorIndex);
+        preferenceStore.putInt("BG_COLOR_CODE", bgColorIndex);
+        positiveListener.onClick(V1(), DialogInterface.BUTTON_POSITIVE);
+        T1();
+    }
+
+    /** Tab fragment containing track selection view for the tracks of a given renderer. */
+    public static final class TrackSelectionFragment extends Fragment
+            implements TrackSelectionView.TrackSelectionListener {
+        /**
+         * enabled is stored exactly as received from configure and onTrackSelectionChanged.
+         */
+        boolean enabled;
+        List selectedTracks;
+        private MappedTrackInfo trackSelectionArray;
+        private int rendererIndex;
+        private boolean allowAdaptive;
+        private boolean allowMultiple;
+
+        /** Creates an instance. */
+        public TrackSelectionFragment() {
+            J1(true);
+        }
+
+        public void configure(
+                MappedTrackInfo trackSelectionArray,
+                int rendererIndex,
+                boolean enabled,
+                DefaultTrackSelector.SelectionOverride override,
+                boolean allowAdaptive,
+                boolean allowMultiple) {
+            this.trackSelectionArray = trackSelectionArray;
+            this.rendererIndex = rendererIndex;
+            this.enabled = enabled;
+            // Holds at most one override at start. After a user change it holds whatever list the
+            // view reports.
+            this.selectedTracks =
+                    override == null ? Collections.emptyList() : Collections.singletonList(override);
+            this.allowAdaptive = allowAdaptive;
+            this.allowMultiple = allowMultiple;
+        }
+
+        @Override
+        public void onTrackSelectionChanged(boolean isDisabled, List selectionOverrides) {
+            this.enabled = isDisabled;
+            this.selectedTracks = selectionOverrides;
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View rootView =
+                    inflater.inflate(
+                            R.layout.exo_track_selection_dialog, container, /* attachToRoot= */ false);
+            TrackSelectionView trackSelectionView = rootView.findViewById(R.id.exo_track_selection_view);
+            trackSelectionView.setShowDisableOption(true);
+            trackSelectionView.setAllowMultipleOverrides(allowMultiple);
+            trackSelectionView.setAllowAdaptiveSelections(allowAdaptive);
+            // Orders the listed formats ascending by their u field rather than the view's default
+            // order.
+            Comparator<Format> comparator=(a, b) -> compareByIndex(a, b);
+            trackSelectionView.init(
+                    trackSelectionArray, rendererIndex, enabled, selectedTracks, comparator, this);
+            return rootView;
+        }
+
+        /**
+         * Integer.compare avoids the overflow that subtraction could hit with extreme values.
+         */
+        private static int compareByIndex(Format a, Format b) {
+            return Integer.compare(a.u, b.u);
+        }
+    }
+
+    /** Fragment adapter for track selection tabs. */
+    private final class TrackPagerAdapter extends androidx.fragment.app.s_2 {
+
+        public TrackPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public int getCount() {
+            // Page count equals the number of registered renderers, zero or one here.
+            return rendererFragments.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return (Fragment) rendererFragments.valueAt(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            // rendererTypes is indexed by the same position as rendererFragments.valueAt. The two
+            // match only while keys are added in ascending order, which holds with a single entry.
+            return TrackSelectionDialog.getTrackTypeName(getResources(), (Integer) rendererTypes.get(position));
+        }
+    }
+
+    private class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.SubtitleViewHolder>{
+        private Context context;
+        private List subtitles;
+
+        public SubtitleAdapter( Context context,List subtitles) {
+            super();
+
+            this.subtitles = new ArrayList();;
+            // The adapter keeps the caller's list itself, so later changes to that list show up
+            // after a notify call.
+            this.subtitles = subtitles;
+            this.context = context;
+        }
+
+        @Override
+        public int getItemCount() {
+            return subtitles.size();
+        }
+
+        @Override
+        public void onBindViewHolder(SubtitleViewHolder holder, int position) {
+            holder.bindSubtitle(position);
+        }
+        @Override
+        public SubtitleAdapter.SubtitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_subtitle, parent, false);
+            return new SubtitleAdapter.SubtitleViewHolder(view);
+        }
+
+        public class SubtitleViewHolder extends RecyclerView.ViewHolder {
+            public TextView nameView;
+            private View parentLayout;
+
+            public SubtitleViewHolder(View itemView) {
+                super(itemView);
+                nameView =  itemView.findViewById(R.id.name);
+                parentLayout =itemView.findViewById(R.id.lyt_parent);
+
+            }
+            public void bindSubtitle(final int position) {
+                SubtitleModel subtitle = (SubtitleModel) subtitles.get(position);
+                nameView.setText(subtitle.getLanguage());
+                parentLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Picking a subtitle restarts playback with that subtitle's URL and closes
+                        // the dialog without applying the style or track changes.
+                        detailsActivity.setupPlayer(DetailsActivity.playbackListener, subtitle.getUrl(), context, "video");
+                        T1();
+                    }
+                });
+
+            }
+        }
+    }
+}
