@@ -1,25 +1,27 @@
 package org.dravinor.plus.network;
 
-import ke.d0_2;
-import ke.o_2;
-import ke.w_2;
+import java.io.IOException;
+
+import okhttp3.Credentials;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Adds an Authorization header carrying one fixed value to every request that passes through.
  */
-public class BasicAuthInterceptor implements w_2 {
+public class BasicAuthInterceptor implements Interceptor {
 
     private String credentials;
 
     public BasicAuthInterceptor(String user, String password) {
 
         // Built once here and reused for every request.
-        this.credentials = o_2.a(user, password);
+        this.credentials = Credentials.basic(user, password);
     }
 
     @Override
-    public d0_2 intercept(w_2.a_2 chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        return chain.a(chain.d().h().b("Authorization", credentials).a());
+        return chain.proceed(chain.request().newBuilder().header("Authorization", credentials).build());
     }
 }

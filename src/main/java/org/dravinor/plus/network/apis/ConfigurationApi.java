@@ -1,9 +1,9 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.f_2;
-import gf.i_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
 
 import org.dravinor.plus.network.model.config.Configuration;
 import org.dravinor.plus.network.model.test;
@@ -12,9 +12,9 @@ import org.dravinor.plus.network.model.test;
  * Both endpoints take the key under the name API-KEY and have no other parameters.
  */
 public interface ConfigurationApi {
-    @f_2("config")
-    b_2<Configuration> getConfigurationData(@i_2("API-KEY") String sdfasdfasdf);
+    @GET("config")
+    Call<Configuration> getConfigurationData(@Header("API-KEY") String sdfasdfasdf);
 
-    @f_2("test")
-    b_2<test> gettesturl(@i_2("API-KEY") String sdfasdfasdf);
+    @GET("test")
+    Call<test> gettesturl(@Header("API-KEY") String sdfasdfasdf);
 }

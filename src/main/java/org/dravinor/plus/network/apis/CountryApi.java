@@ -1,9 +1,9 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.f_2;
-import gf.i_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
 
 import java.util.List;
 
@@ -14,6 +14,6 @@ import org.dravinor.plus.models.home_content.AllCountry;
  */
 public interface CountryApi {
 
-    @f_2("all_country")
-    b_2<List<AllCountry>> getAllCountry(@i_2("API-KEY") String sdfasdfasdf);
+    @GET("all_country")
+    Call<List<AllCountry>> getAllCountry(@Header("API-KEY") String sdfasdfasdf);
 }

@@ -1,9 +1,9 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.f_2;
-import gf.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import org.dravinor.plus.network.model.CouponDetails;
 
@@ -12,6 +12,6 @@ import org.dravinor.plus.network.model.CouponDetails;
  */
 public interface CouponApi {
 
-    @f_2("coupon_details")
-    b_2<CouponDetails> getCouponDetails(@t_2("api_secret_key") String sdfasdfasdf,@t_2("coupon_code") String coupon_code);
+    @GET("coupon_details")
+    Call<CouponDetails> getCouponDetails(@Query("api_secret_key") String sdfasdfasdf,@Query("coupon_code") String coupon_code);
 }

@@ -1,11 +1,11 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.c_2;
-import gf.e_2;
-import gf.i_2;
-import gf.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import org.dravinor.plus.network.model.User;
 
@@ -14,11 +14,11 @@ import org.dravinor.plus.network.model.User;
  */
 public interface EmailCheckApi {
 
-    @e_2
-    @o_2("emailcheck")
-    b_2<User> postEmailCheckStatus(@i_2("API-KEY") String sdfasdfasdf, @c_2("email") String email);
+    @FormUrlEncoded
+    @POST("emailcheck")
+    Call<User> postEmailCheckStatus(@Header("API-KEY") String sdfasdfasdf, @Field("email") String email);
 
-    @e_2
-    @o_2("numbercheck")
-    b_2<User> postNumberCheckStatus(@i_2("API-KEY") String sdfasdfasdf, @c_2("number") String number);
+    @FormUrlEncoded
+    @POST("numbercheck")
+    Call<User> postNumberCheckStatus(@Header("API-KEY") String sdfasdfasdf, @Field("number") String number);
 }

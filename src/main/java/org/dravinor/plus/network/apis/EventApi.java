@@ -1,9 +1,9 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.f_2;
-import gf.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -14,6 +14,6 @@ import org.dravinor.plus.models.Event;
  */
 public interface EventApi {
 
-    @f_2("get_event")
-    b_2<List<Event>> getAllEvent(@t_2("api_secret_key") String sdfasdfasdf);
+    @GET("get_event")
+    Call<List<Event>> getAllEvent(@Query("api_secret_key") String sdfasdfasdf);
 }

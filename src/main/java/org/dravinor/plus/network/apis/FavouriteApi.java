@@ -1,10 +1,10 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.f_2;
-import gf.i_2;
-import gf.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -24,128 +24,128 @@ public interface FavouriteApi {
      * FavoriteFragment sends page counting from 1 and type "fav". An empty list marks the end of
      * the pages.
      */
-    @f_2("favorite")
-    b_2<List<Movie>> getFavoriteList(@i_2("API-KEY") String sdfasdfasdf,
-                                                          @t_2("user_id") String user_id,
-                                                          @t_2("page") int page,
-                                                          @t_2("type") String type);
+    @GET("favorite")
+    Call<List<Movie>> getFavoriteList(@Header("API-KEY") String sdfasdfasdf,
+                                                          @Query("user_id") String user_id,
+                                                          @Query("page") int page,
+                                                          @Query("type") String type);
 
 
     /**
      * Same parameters as getFavoriteList, but it returns Collection items.
      */
-    @f_2("collection")
-    b_2<List<Collection>> getcollectionList(@i_2("API-KEY") String sdfasdfasdf,
-                                              @t_2("user_id") String user_id,
-                                              @t_2("page") int page,
-                                              @t_2("type") String type);
+    @GET("collection")
+    Call<List<Collection>> getcollectionList(@Header("API-KEY") String sdfasdfasdf,
+                                              @Query("user_id") String user_id,
+                                              @Query("page") int page,
+                                              @Query("type") String type);
 
     /**
      * Checks a single video for a user. Unlike add and remove, it sends no type.
      */
-    @f_2("verify_favorite_list")
-    b_2<FavoriteModel> verifyFavoriteList(@i_2("API-KEY") String sdfasdfasdf,
-                                                             @t_2("user_id") String user_id,
-                                                             @t_2("videos_id") String videos_id);
+    @GET("verify_favorite_list")
+    Call<FavoriteModel> verifyFavoriteList(@Header("API-KEY") String sdfasdfasdf,
+                                                             @Query("user_id") String user_id,
+                                                             @Query("videos_id") String videos_id);
 
     /**
      * The type given here should match the type later passed to removeFromFavorite for the same
      * video.
      */
-    @f_2("add_favorite")
-    b_2<FavoriteModel> addToFavorite(@i_2("API-KEY") String sdfasdfasdf,
-                                                        @t_2("user_id") String user_id,
-                                                        @t_2("videos_id") String videos_id,
-                                                        @t_2("type") String type);
+    @GET("add_favorite")
+    Call<FavoriteModel> addToFavorite(@Header("API-KEY") String sdfasdfasdf,
+                                                        @Query("user_id") String user_id,
+                                                        @Query("videos_id") String videos_id,
+                                                        @Query("type") String type);
 
     /**
      * like is sent as a String.
      */
-    @f_2("add_video_rating")
-    b_2<FavoriteModel> addvideorating(@i_2("API-KEY") String sdfasdfasdf,
-                                            @t_2("user_id") String user_id,
-                                            @t_2("like") String like,
-                                            @t_2("videos_id") String videos_id);
+    @GET("add_video_rating")
+    Call<FavoriteModel> addvideorating(@Header("API-KEY") String sdfasdfasdf,
+                                            @Query("user_id") String user_id,
+                                            @Query("like") String like,
+                                            @Query("videos_id") String videos_id);
 
-    @f_2("remove_favorite")
-    b_2<FavoriteModel> removeFromFavorite(@i_2("API-KEY") String sdfasdfasdf,
-                                                             @t_2("user_id") String user_id,
-                                                             @t_2("videos_id") String videos_id,
-                                                             @t_2("type") String type);
+    @GET("remove_favorite")
+    Call<FavoriteModel> removeFromFavorite(@Header("API-KEY") String sdfasdfasdf,
+                                                             @Query("user_id") String user_id,
+                                                             @Query("videos_id") String videos_id,
+                                                             @Query("type") String type);
 
     /**
      * Removing a rating needs only the user and the video. No like value is sent.
      */
-    @f_2("remove_video_rating")
-    b_2<FavoriteModel> removevideorating(@i_2("API-KEY") String sdfasdfasdf,
-                                               @t_2("user_id") String user_id,
-                                               @t_2("videos_id") String videos_id);
+    @GET("remove_video_rating")
+    Call<FavoriteModel> removevideorating(@Header("API-KEY") String sdfasdfasdf,
+                                               @Query("user_id") String user_id,
+                                               @Query("videos_id") String videos_id);
 
 
 
 
 
 
-    @f_2("verify_video_rating")
-    b_2<RatingModel> verifyvideorating(@i_2("API-KEY") String sdfasdfasdf,
-                                                             @t_2("user_id") String user_id,
-                                                             @t_2("videos_id") String videos_id);
+    @GET("verify_video_rating")
+    Call<RatingModel> verifyvideorating(@Header("API-KEY") String sdfasdfasdf,
+                                                             @Query("user_id") String user_id,
+                                                             @Query("videos_id") String videos_id);
 
     /**
      * The log is keyed by user and device, while verifydevicefreesub below checks by device alone.
      */
-    @f_2("add_free_sub_log")
-    b_2<RatingModel> addfreesublog(@i_2("API-KEY") String sdfasdfasdf,
-                                             @t_2("user_id") String user_id,
-                                             @t_2("device_id") String device_id);
+    @GET("add_free_sub_log")
+    Call<RatingModel> addfreesublog(@Header("API-KEY") String sdfasdfasdf,
+                                             @Query("user_id") String user_id,
+                                             @Query("device_id") String device_id);
 
 
-    @f_2("verify_device_free_sub")
-    b_2<RatingModel> verifydevicefreesub(@i_2("API-KEY") String sdfasdfasdf,
-                                             @t_2("device_id") String device_id);
+    @GET("verify_device_free_sub")
+    Call<RatingModel> verifydevicefreesub(@Header("API-KEY") String sdfasdfasdf,
+                                             @Query("device_id") String device_id);
 
 
 
     /**
      * sub_type separates the kinds of free subscription recorded for a user and device.
      */
-    @f_2("add_telegram_insta_free_sub")
-    b_2<RatingModel> add_telegram_insta_free_sub(@i_2("API-KEY") String sdfasdfasdf,
-                                             @t_2("user_id") String user_id,
-                                             @t_2("device_id") String device_id,
-                                             @t_2("sub_type") String sub_type
+    @GET("add_telegram_insta_free_sub")
+    Call<RatingModel> add_telegram_insta_free_sub(@Header("API-KEY") String sdfasdfasdf,
+                                             @Query("user_id") String user_id,
+                                             @Query("device_id") String device_id,
+                                             @Query("sub_type") String sub_type
     );
 
 
-    @f_2("verify_device_free_sub_insta_telegram")
-    b_2<RatingModel> verifyinstatel(@i_2("API-KEY") String sdfasdfasdf,
-                                             @t_2("user_id") String user_id,
-                                             @t_2("device_id") String device_id);
+    @GET("verify_device_free_sub_insta_telegram")
+    Call<RatingModel> verifyinstatel(@Header("API-KEY") String sdfasdfasdf,
+                                             @Query("user_id") String user_id,
+                                             @Query("device_id") String device_id);
 
-    @f_2("verify_invite_code")
-    b_2<RatingModel> verifyinvitecode(@i_2("API-KEY") String sdfasdfasdf,
-                                        @t_2("user_id") String user_id);
+    @GET("verify_invite_code")
+    Call<RatingModel> verifyinvitecode(@Header("API-KEY") String sdfasdfasdf,
+                                        @Query("user_id") String user_id);
 
-    @f_2("check_user_invited")
-    b_2<RatingModel> checkuserinvited(@i_2("API-KEY") String sdfasdfasdf,
-                                        @t_2("user_id") String user_id);
+    @GET("check_user_invited")
+    Call<RatingModel> checkuserinvited(@Header("API-KEY") String sdfasdfasdf,
+                                        @Query("user_id") String user_id);
 
     /**
      * Needs the invite code and device as well as the user. The two calls above send only the
      * user.
      */
-    @f_2("verify_invite_by_user")
-    b_2<RatingModel> verifyinvitebyuser(@i_2("API-KEY") String sdfasdfasdf,
-                                                          @t_2("user_id") String user_id,
-                                                          @t_2("invite_code") String invite_code,
-                                            @t_2("device_id") String device_id);
+    @GET("verify_invite_by_user")
+    Call<RatingModel> verifyinvitebyuser(@Header("API-KEY") String sdfasdfasdf,
+                                                          @Query("user_id") String user_id,
+                                                          @Query("invite_code") String invite_code,
+                                            @Query("device_id") String device_id);
 
     /**
      * The path is spelled "followed_lits_dates" and must stay that way. The call has no page
      * argument.
      */
-    @f_2("followed_lits_dates")
-    b_2<List<Movie>> getfollowed_lits_dates(@i_2("API-KEY") String sdfasdfasdf,
-                                     @t_2("user_id") String user_id);
+    @GET("followed_lits_dates")
+    Call<List<Movie>> getfollowed_lits_dates(@Header("API-KEY") String sdfasdfasdf,
+                                     @Query("user_id") String user_id);
 
 }

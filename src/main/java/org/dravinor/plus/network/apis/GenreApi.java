@@ -1,9 +1,9 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.f_2;
-import gf.i_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
 
 import java.util.List;
 
@@ -14,6 +14,6 @@ import org.dravinor.plus.models.home_content.AllGenre;
  */
 public interface GenreApi {
 
-    @f_2("all_genre")
-    b_2<List<AllGenre>> getGenre(@i_2("API-KEY") String sdfasdfasdf);
+    @GET("all_genre")
+    Call<List<AllGenre>> getGenre(@Header("API-KEY") String sdfasdfasdf);
 }

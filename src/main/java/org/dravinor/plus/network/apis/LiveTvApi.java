@@ -1,10 +1,10 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.f_2;
-import gf.i_2;
-import gf.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -16,21 +16,21 @@ public interface LiveTvApi {
     /**
      * Categories come in one unpaged response. The two channel lists below are paged.
      */
-    @f_2("all_tv_channel_by_category")
-    b_2<List<LiveTvCategory>> getLiveTvCategories(@i_2("API-KEY") String sdfasdfasdf);
+    @GET("all_tv_channel_by_category")
+    Call<List<LiveTvCategory>> getLiveTvCategories(@Header("API-KEY") String sdfasdfasdf);
 
-    @f_2("featured_tv_channel")
-    b_2<List<Channel>> getFeaturedTV(@i_2("API-KEY") String sdfasdfasdf,
-                                                          @t_2("page") int page);
+    @GET("featured_tv_channel")
+    Call<List<Channel>> getFeaturedTV(@Header("API-KEY") String sdfasdfasdf,
+                                                          @Query("page") int page);
 
 
     /**
      * The category id is sent as a String, and page follows it.
      */
-    @f_2("tv_channel_by_category_id")
-    b_2<List<Channel>> getTvChannelByCategory(@i_2("API-KEY") String sdfasdfasdf,
-                                                              @t_2("id") String id,
-                                                              @t_2("page") int page);
+    @GET("tv_channel_by_category_id")
+    Call<List<Channel>> getTvChannelByCategory(@Header("API-KEY") String sdfasdfasdf,
+                                                              @Query("id") String id,
+                                                              @Query("page") int page);
 
 
 }

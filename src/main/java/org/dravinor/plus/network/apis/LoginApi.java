@@ -1,11 +1,11 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.c_2;
-import gf.e_2;
-import gf.i_2;
-import gf.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import org.dravinor.plus.network.model.User;
 
@@ -18,63 +18,63 @@ public interface LoginApi {
     /**
      * Checks login with email, password and android_id.
      */
-    @e_2
-    @o_2("login_check_application")
-    b_2<User> postLoginCheck(@i_2("API-KEY") String apiKey,
-                                    @c_2("email") String email,
-                                    @c_2("password") String password,
-                                    @c_2("android_id") String android_id
+    @FormUrlEncoded
+    @POST("login_check_application")
+    Call<User> postLoginCheck(@Header("API-KEY") String apiKey,
+                                    @Field("email") String email,
+                                    @Field("password") String password,
+                                    @Field("android_id") String android_id
     );
 
     /**
      * The only check that sends no password: just email and android_id.
      */
-    @e_2
-    @o_2("login_check_application_number")
-    b_2<User> postLoginCheckNumber(@i_2("API-KEY") String apiKey,
-                                 @c_2("email") String email,
-                                 @c_2("android_id") String android_id
+    @FormUrlEncoded
+    @POST("login_check_application_number")
+    Call<User> postLoginCheckNumber(@Header("API-KEY") String apiKey,
+                                 @Field("email") String email,
+                                 @Field("android_id") String android_id
     );
 
     /**
      * Sends the same fields as postLoginCheck plus device_type and device_model.
      */
-    @e_2
-    @o_2("login_check_application_phone")
-    b_2<User> postLoginCheck_phone(@i_2("API-KEY") String apiKey,
-                                 @c_2("email") String email,
-                                 @c_2("password") String password,
-                                 @c_2("android_id") String android_id,
-                                 @c_2("device_type") String device_type,
-                                 @c_2("device_model") String device_model
+    @FormUrlEncoded
+    @POST("login_check_application_phone")
+    Call<User> postLoginCheck_phone(@Header("API-KEY") String apiKey,
+                                 @Field("email") String email,
+                                 @Field("password") String password,
+                                 @Field("android_id") String android_id,
+                                 @Field("device_type") String device_type,
+                                 @Field("device_model") String device_model
     );
 
     /**
      * Adds plus plus the device fields to the basic check fields.
      */
-    @e_2
-    @o_2("login_application")
-    b_2<User> postLoginStatus(@i_2("API-KEY") String apiKey,
-                                     @c_2("email") String email,
-                                     @c_2("password") String password,
-                                     @c_2("android_id") String android_id,
-                                     @c_2("plus") String plus,
-                                     @c_2("device_type") String device_type,
-                                     @c_2("device_model") String device_model
+    @FormUrlEncoded
+    @POST("login_application")
+    Call<User> postLoginStatus(@Header("API-KEY") String apiKey,
+                                     @Field("email") String email,
+                                     @Field("password") String password,
+                                     @Field("android_id") String android_id,
+                                     @Field("plus") String plus,
+                                     @Field("device_type") String device_type,
+                                     @Field("device_model") String device_model
     );
 
     /**
      * Same parameter list as postLoginStatus under a different path. Only the method chosen
      * decides which endpoint is called.
      */
-    @e_2
-    @o_2("login_application_phone")
-    b_2<User> postLoginStatus_phone(@i_2("API-KEY") String apiKey,
-                                 @c_2("email") String email,
-                                 @c_2("password") String password,
-                                 @c_2("android_id") String android_id,
-                                 @c_2("plus") String plus,
-                                 @c_2("device_type") String device_type,
-                                 @c_2("device_model") String device_model
+    @FormUrlEncoded
+    @POST("login_application_phone")
+    Call<User> postLoginStatus_phone(@Header("API-KEY") String apiKey,
+                                 @Field("email") String email,
+                                 @Field("password") String password,
+                                 @Field("android_id") String android_id,
+                                 @Field("plus") String plus,
+                                 @Field("device_type") String device_type,
+                                 @Field("device_model") String device_model
     );
 }

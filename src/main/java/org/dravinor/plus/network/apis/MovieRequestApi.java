@@ -1,26 +1,26 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.c_2;
-import gf.e_2;
-import gf.i_2;
-import gf.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
-import ke.e0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Submits a movie request. Each argument goes out under the quoted name beside it, so renaming a
  * Java parameter changes nothing the server sees.
  */
 public interface MovieRequestApi {
-    @e_2
-    @o_2("request")
-    b_2<e0_2> submitRequest(
-            @i_2("API-KEY") String apiKey,
-            @c_2("name") String name,
-            @c_2("email") String email,
-            @c_2("movie_name") String movieName,
-            @c_2("message") String message
+    @FormUrlEncoded
+    @POST("request")
+    Call<ResponseBody> submitRequest(
+            @Header("API-KEY") String apiKey,
+            @Field("name") String name,
+            @Field("email") String email,
+            @Field("movie_name") String movieName,
+            @Field("message") String message
     );
 }

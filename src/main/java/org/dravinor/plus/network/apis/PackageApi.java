@@ -1,9 +1,9 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.f_2;
-import gf.i_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
 
 import org.dravinor.plus.network.model.AllPackage;
 
@@ -12,8 +12,8 @@ import org.dravinor.plus.network.model.AllPackage;
  * page or filter argument.
  */
 public interface PackageApi {
-    @f_2("all_package")
-    b_2<AllPackage> getAllPackage(
-            @i_2("API-KEY") String apiKey
+    @GET("all_package")
+    Call<AllPackage> getAllPackage(
+            @Header("API-KEY") String apiKey
     );
 }

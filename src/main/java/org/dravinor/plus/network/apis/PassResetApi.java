@@ -1,11 +1,11 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.c_2;
-import gf.e_2;
-import gf.i_2;
-import gf.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import org.dravinor.plus.network.model.PasswordReset;
 
@@ -14,10 +14,10 @@ import org.dravinor.plus.network.model.PasswordReset;
  * SetPasswordApi uses.
  */
 public interface PassResetApi {
-    @e_2
-    @o_2("password_reset")
-    b_2<PasswordReset> resetPassword(
-            @i_2("API-KEY") String apiKey,
-            @c_2("email") String email
+    @FormUrlEncoded
+    @POST("password_reset")
+    Call<PasswordReset> resetPassword(
+            @Header("API-KEY") String apiKey,
+            @Field("email") String email
     );
 }

@@ -1,33 +1,33 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.i_2;
-import gf.l_2;
-import gf.o_2;
-import gf.q_2;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
-import ke.c0_2;
-import ke.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import org.dravinor.plus.network.model.ResponseStatus;
 
 public interface ProfileApi {
     /**
-     * Every text part is a c0_2 and the image is a y_2.c_2. The image is the only part whose
+     * Every text part is a RequestBody and the image is a MultipartBody.Part. The image is the only part whose
      * annotation has no quoted name. Callers fill the arguments by position, so this order is
      * binding.
      */
-    @l_2
-    @o_2("update_profile_application")
-    b_2<ResponseStatus> updateProfile(
-            @i_2("API-KEY") String apiKey,
-            @q_2("id") c0_2 id,
-            @q_2("name") c0_2 name,
-            @q_2("email") c0_2 email,
-            @q_2("phone") c0_2 phone,
-            @q_2 y_2.c_2 image,
-            @q_2("gender") c0_2 gender,
-            @q_2("android_id") c0_2 android_id
+    @Multipart
+    @POST("update_profile_application")
+    Call<ResponseStatus> updateProfile(
+            @Header("API-KEY") String apiKey,
+            @Part("id") RequestBody id,
+            @Part("name") RequestBody name,
+            @Part("email") RequestBody email,
+            @Part("phone") RequestBody phone,
+            @Part MultipartBody.Part image,
+            @Part("gender") RequestBody gender,
+            @Part("android_id") RequestBody android_id
     );
 }

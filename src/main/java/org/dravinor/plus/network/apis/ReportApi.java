@@ -1,29 +1,29 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.c_2;
-import gf.e_2;
-import gf.i_2;
-import gf.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
-import ke.e0_2;
+import okhttp3.ResponseBody;
 
 public interface ReportApi {
     /**
      * Sends a report with separate video, audio and subtitle fields. The reporter goes under
      * "userid", without the underscore that "user_id" has elsewhere.
      */
-    @o_2("report_user")
-    @e_2
-    b_2<e0_2> submitReport(
-            @i_2("API-KEY") String apiKey,
-            @c_2("type") String type,
-            @c_2("id") String id,
-            @c_2("video") String video,
-            @c_2("audio") String audio,
-            @c_2("subtitle") String subtitle,
-            @c_2("message") String message,
-            @c_2("userid") String userid
+    @POST("report_user")
+    @FormUrlEncoded
+    Call<ResponseBody> submitReport(
+            @Header("API-KEY") String apiKey,
+            @Field("type") String type,
+            @Field("id") String id,
+            @Field("video") String video,
+            @Field("audio") String audio,
+            @Field("subtitle") String subtitle,
+            @Field("message") String message,
+            @Field("userid") String userid
     );
 }

@@ -1,10 +1,10 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.f_2;
-import gf.i_2;
-import gf.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -17,32 +17,32 @@ import org.dravinor.plus.models.GetpaymentsModel;
  * with no status wrapper.
  */
 public interface ReportsApi {
-    @f_2("all_user_report")
-    b_2<List<GetReportsModel>> gettuserreport(
-            @i_2("API-KEY") String apiKey,
-            @t_2("user_id") String user_id,
-            @t_2("android_id") String android_id
+    @GET("all_user_report")
+    Call<List<GetReportsModel>> gettuserreport(
+            @Header("API-KEY") String apiKey,
+            @Query("user_id") String user_id,
+            @Query("android_id") String android_id
     );
 
     /**
      * This is the only paged query here. page sits between user_id and android_id, so it is the
      * third positional argument after apiKey.
      */
-    @f_2("all_user_payment")
-    b_2<List<GetpaymentsModel>> gettuserpayments(
-            @i_2("API-KEY") String apiKey,
-            @t_2("user_id") String user_id,
-            @t_2("page") int pageNum,
-            @t_2("android_id") String android_id
+    @GET("all_user_payment")
+    Call<List<GetpaymentsModel>> gettuserpayments(
+            @Header("API-KEY") String apiKey,
+            @Query("user_id") String user_id,
+            @Query("page") int pageNum,
+            @Query("android_id") String android_id
     );
 
     /**
      * Returns the user's devices as GetActiveDeviceModel entries.
      */
-    @f_2("user_active_device")
-    b_2<List<GetActiveDeviceModel>> gettuseractivedevice(
-            @i_2("API-KEY") String apiKey,
-            @t_2("user_id") String user_id,
-            @t_2("android_id") String android_id
+    @GET("user_active_device")
+    Call<List<GetActiveDeviceModel>> gettuseractivedevice(
+            @Header("API-KEY") String apiKey,
+            @Query("user_id") String user_id,
+            @Query("android_id") String android_id
     );
 }

@@ -1,10 +1,10 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.f_2;
-import gf.i_2;
-import gf.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
 
 import org.dravinor.plus.network.model.SearchModel;
 
@@ -15,18 +15,18 @@ public interface SearchApi {
      * boxed Integer and can be null. Every filter after type is a primitive int and always carries
      * a value.
      */
-    @f_2("search")
-    b_2<SearchModel> getSearchData(
-            @i_2("API-KEY") String apiKey,
-            @t_2("q") String query,
-            @t_2("page") Integer page,
-            @t_2("type") String type,
-            @t_2("range_to") int range_to,
-            @t_2("range_from") int range_from,
-            @t_2("tv_category_id") int tv_category_id,
-            @t_2("genre_id") int genre_id,
-            @t_2("country_id") int country_id,
-            @t_2("imdb_to") int imdb_to,
-            @t_2("imdb_from") int imdb_from
+    @GET("search")
+    Call<SearchModel> getSearchData(
+            @Header("API-KEY") String apiKey,
+            @Query("q") String query,
+            @Query("page") Integer page,
+            @Query("type") String type,
+            @Query("range_to") int range_to,
+            @Query("range_from") int range_from,
+            @Query("tv_category_id") int tv_category_id,
+            @Query("genre_id") int genre_id,
+            @Query("country_id") int country_id,
+            @Query("imdb_to") int imdb_to,
+            @Query("imdb_from") int imdb_from
     );
 }

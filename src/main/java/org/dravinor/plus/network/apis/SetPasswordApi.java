@@ -1,11 +1,11 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.c_2;
-import gf.e_2;
-import gf.i_2;
-import gf.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import org.dravinor.plus.network.model.ResponseStatus;
 
@@ -14,13 +14,13 @@ public interface SetPasswordApi {
      * The new value goes under "password" and the old one under "current_password". Both are
      * adjacent Strings, so swapped arguments still compile.
      */
-    @e_2
-    @o_2("set_password_application")
-    b_2<ResponseStatus> setPassword(
-            @i_2("API-KEY") String apiKey,
-            @c_2("user_id") String userId,
-            @c_2("password") String password,
-            @c_2("current_password") String currentPassword,
-            @c_2("android_id") String android_id
+    @FormUrlEncoded
+    @POST("set_password_application")
+    Call<ResponseStatus> setPassword(
+            @Header("API-KEY") String apiKey,
+            @Field("user_id") String userId,
+            @Field("password") String password,
+            @Field("current_password") String currentPassword,
+            @Field("android_id") String android_id
     );
 }

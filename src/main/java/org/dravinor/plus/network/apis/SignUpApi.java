@@ -1,11 +1,11 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.c_2;
-import gf.e_2;
-import gf.i_2;
-import gf.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import org.dravinor.plus.network.model.User;
 
@@ -15,16 +15,16 @@ public interface SignUpApi {
      * Strings, including "plus" and the device fields, so argument order is the only thing keeping
      * them apart.
      */
-    @e_2
-    @o_2("signup_application")
-    b_2<User> signUp(
-            @i_2("API-KEY") String apiKey,
-            @c_2("email") String email,
-            @c_2("password") String password,
-            @c_2("name") String name,
-            @c_2("android_id") String android_id,
-            @c_2("plus") String plus,
-            @c_2("device_type") String device_type,
-            @c_2("device_model") String device_model
+    @FormUrlEncoded
+    @POST("signup_application")
+    Call<User> signUp(
+            @Header("API-KEY") String apiKey,
+            @Field("email") String email,
+            @Field("password") String password,
+            @Field("name") String name,
+            @Field("android_id") String android_id,
+            @Field("plus") String plus,
+            @Field("device_type") String device_type,
+            @Field("device_model") String device_model
     );
 }

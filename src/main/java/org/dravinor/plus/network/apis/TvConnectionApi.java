@@ -1,10 +1,10 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.f_2;
-import gf.i_2;
-import gf.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
 
 import org.dravinor.plus.network.model.TvConnection;
 
@@ -12,9 +12,9 @@ public interface TvConnectionApi {
     /**
      * The user's id is sent under "id", not "user_id".
      */
-    @f_2("tv_connection_code")
-    b_2<TvConnection> getConnectionCode(
-            @i_2("API-KEY") String apiKey,
-            @t_2("id") String userId
+    @GET("tv_connection_code")
+    Call<TvConnection> getConnectionCode(
+            @Header("API-KEY") String apiKey,
+            @Query("id") String userId
     );
 }

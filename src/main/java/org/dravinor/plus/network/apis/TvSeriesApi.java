@@ -1,10 +1,10 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.f_2;
-import gf.i_2;
-import gf.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -17,27 +17,27 @@ public interface TvSeriesApi {
      * All four calls take an int page. tvseries and tvserieslast both return Video lists, while
      * app_blog returns Blog entries and trailer returns Slide entries.
      */
-    @f_2("tvseries")
-    b_2<List<Video>> getTvSeries(
-            @i_2("API-KEY") String apiKey,
-            @t_2("page") int pageNum
+    @GET("tvseries")
+    Call<List<Video>> getTvSeries(
+            @Header("API-KEY") String apiKey,
+            @Query("page") int pageNum
     );
 
-    @f_2("tvserieslast")
-    b_2<List<Video>> getTvSerieslast(
-            @i_2("API-KEY") String apiKey,
-            @t_2("page") int pageNum
+    @GET("tvserieslast")
+    Call<List<Video>> getTvSerieslast(
+            @Header("API-KEY") String apiKey,
+            @Query("page") int pageNum
     );
 
-    @f_2("app_blog")
-    b_2<List<Blog>> getBlog(
-            @i_2("API-KEY") String apiKey,
-            @t_2("page") int pageNum
+    @GET("app_blog")
+    Call<List<Blog>> getBlog(
+            @Header("API-KEY") String apiKey,
+            @Query("page") int pageNum
     );
 
-    @f_2("trailer")
-    b_2<List<Slide>> getTrailer(
-            @i_2("API-KEY") String apiKey,
-            @t_2("page") int pageNum
+    @GET("trailer")
+    Call<List<Slide>> getTrailer(
+            @Header("API-KEY") String apiKey,
+            @Query("page") int pageNum
     );
 }

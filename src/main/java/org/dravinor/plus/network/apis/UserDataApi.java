@@ -1,10 +1,10 @@
 package org.dravinor.plus.network.apis;
 
-import ef.b_2;
+import retrofit2.Call;
 
-import gf.f_2;
-import gf.i_2;
-import gf.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
 
 import org.dravinor.plus.network.model.User;
 
@@ -12,10 +12,10 @@ public interface UserDataApi {
     /**
      * The user id goes out as "id". android_id is sent as well, as in the other per-user calls.
      */
-    @f_2("user_details_by_user_id")
-    b_2<User> getUserData(
-            @i_2("API-KEY") String apiKey,
-            @t_2("id") String userId,
-            @t_2("android_id") String android_id
+    @GET("user_details_by_user_id")
+    Call<User> getUserData(
+            @Header("API-KEY") String apiKey,
+            @Query("id") String userId,
+            @Query("android_id") String android_id
     );
 }

@@ -1,0 +1,24 @@
+package org.dravinor.plus.network;
+
+import org.dravinor.plus.utils.MyAppClass;
+import org.dravinor.plus.utils.PreferenceStore;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/** Retrofit on the server Splash picked (SERVER_URL) under the REST API's version path. */
+public class RetrofitClient {
+
+    private static Retrofit retrofit;
+
+    public static Retrofit getRetrofitInstance() {
+        String baseUrl = new PreferenceStore(MyAppClass.getAppContext()).getString("SERVER_URL") + "rest-api/v130/";
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}
