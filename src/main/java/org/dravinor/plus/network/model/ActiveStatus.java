@@ -1,21 +1,21 @@
 package org.dravinor.plus.network.model;
 
-import y9.a_2;
-import y9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Subscription status as returned by the server. expire_date stays a String and is not parsed
  * here.
  */
 public class ActiveStatus {
-    @c_2("package_title")
-    @a_2
+    @SerializedName("package_title")
+    @Expose
     private String packageTitle;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
-    @c_2("expire_date")
-    @a_2
+    @SerializedName("expire_date")
+    @Expose
     private String expireDate;
 
     public long getExpireTime() {
@@ -54,8 +54,8 @@ public class ActiveStatus {
         this.expireDate = expireDate;
     }
 
-    @c_2("user_valid_id")
-    @a_2
+    @SerializedName("user_valid_id")
+    @Expose
     private String user_valid_id;
     public String getuser_valid_id() {
         return user_valid_id;

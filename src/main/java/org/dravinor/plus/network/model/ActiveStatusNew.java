@@ -1,27 +1,27 @@
 package org.dravinor.plus.network.model;
 
-import y9.a_2;
-import y9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ActiveStatusNew {
-    @c_2("package_title")
-    @a_2
+    @SerializedName("package_title")
+    @Expose
     private String packageTitle;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
-    @c_2("expire_date")
-    @a_2
+    @SerializedName("expire_date")
+    @Expose
     private String expireDate;
-    @c_2("user_valid_id")
-    @a_2
+    @SerializedName("user_valid_id")
+    @Expose
     private String user_valid_id;
     /**
      * The key is "expire_Time" with a capital T. This String is separate from the long expireTime
      * below.
      */
-    @c_2("expire_Time")
-    @a_2
+    @SerializedName("expire_Time")
+    @Expose
     private String expire_Time;
 
     public long getExpireTime() {
@@ -70,8 +70,8 @@ public class ActiveStatusNew {
     /**
      * package_type has a getter but no setter, so code in this class never assigns it.
      */
-    @c_2("package_type")
-    @a_2
+    @SerializedName("package_type")
+    @Expose
     private String packagetype;
     public String getpackagetype() {
         return packagetype;

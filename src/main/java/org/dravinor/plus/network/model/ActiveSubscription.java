@@ -1,51 +1,51 @@
 package org.dravinor.plus.network.model;
 
-import y9.a_2;
-import y9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One subscription record. Amounts, dates and payment_timestamp are all Strings, so any sum or
  * date comparison needs parsing by the caller.
  */
 public class ActiveSubscription {
-    @c_2("subscription_id")
-    @a_2
+    @SerializedName("subscription_id")
+    @Expose
     private String subscriptionId;
-    @c_2("plan_id")
-    @a_2
+    @SerializedName("plan_id")
+    @Expose
     private String planId;
-    @c_2("plan_title")
-    @a_2
+    @SerializedName("plan_title")
+    @Expose
     private String planTitle;
-    @c_2("user_id")
-    @a_2
+    @SerializedName("user_id")
+    @Expose
     private String userId;
     /**
      * price_amount and paid_amount are separate fields, and nothing here relates one to the other.
      */
-    @c_2("price_amount")
-    @a_2
+    @SerializedName("price_amount")
+    @Expose
     private String priceAmount;
-    @c_2("paid_amount")
-    @a_2
+    @SerializedName("paid_amount")
+    @Expose
     private String paidAmount;
-    @c_2("start_date")
-    @a_2
+    @SerializedName("start_date")
+    @Expose
     private String startDate;
-    @c_2("expire_date")
-    @a_2
+    @SerializedName("expire_date")
+    @Expose
     private String expireDate;
-    @c_2("payment_method")
-    @a_2
+    @SerializedName("payment_method")
+    @Expose
     private String paymentMethod;
-    @c_2("payment_info")
-    @a_2
+    @SerializedName("payment_info")
+    @Expose
     private String paymentInfo;
-    @c_2("payment_timestamp")
-    @a_2
+    @SerializedName("payment_timestamp")
+    @Expose
     private String paymentTimestamp;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
 
     public String getSubscriptionId() {

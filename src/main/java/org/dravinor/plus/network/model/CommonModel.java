@@ -2,8 +2,8 @@ package org.dravinor.plus.network.model;
 
 import java.io.Serializable;
 
-import y9.a_2;
-import y9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One video summary. It is Serializable, so any field added must be serializable too. Every field
@@ -11,53 +11,53 @@ import y9.c_2;
  * exact String the server sends.
  */
 public class CommonModel implements Serializable {
-    @c_2("videos_id")
-    @a_2
+    @SerializedName("videos_id")
+    @Expose
     private String videosId;
-    @c_2("title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     private String title;
-    @c_2("description")
-    @a_2
+    @SerializedName("description")
+    @Expose
     private String description;
-    @c_2("slug")
-    @a_2
+    @SerializedName("slug")
+    @Expose
     private String slug;
-    @c_2("release")
-    @a_2
+    @SerializedName("release")
+    @Expose
     private String release;
-    @c_2("runtime")
-    @a_2
+    @SerializedName("runtime")
+    @Expose
     private String runtime;
-    @c_2("is_tvseries")
-    @a_2
+    @SerializedName("is_tvseries")
+    @Expose
     private String isTvseries;
-    @c_2("is_paid")
-    @a_2
+    @SerializedName("is_paid")
+    @Expose
     private String isPaid;
-    @c_2("video_quality")
-    @a_2
+    @SerializedName("video_quality")
+    @Expose
     private String videoQuality;
-    @c_2("thumbnail_url")
-    @a_2
+    @SerializedName("thumbnail_url")
+    @Expose
     private String thumbnailUrl;
-    @c_2("poster_url")
-    @a_2
+    @SerializedName("poster_url")
+    @Expose
     private String posterUrl;
     /**
      * The field imdb holds the "imdb_rating" key. Its accessors are spelled getimdb and setimdb.
      */
-    @c_2("imdb_rating")
-    @a_2
+    @SerializedName("imdb_rating")
+    @Expose
     private String imdb;
     /**
      * This key is camel case ("isPersian"), unlike the snake_case keys around it.
      */
-    @c_2("isPersian")
-    @a_2
+    @SerializedName("isPersian")
+    @Expose
     private String isPersian;
-    @c_2("last_ep_added")
-    @a_2
+    @SerializedName("last_ep_added")
+    @Expose
     private String last_ep_added;
     public CommonModel() {
     }

@@ -1,20 +1,20 @@
 package org.dravinor.plus.network.model;
 
-import y9.a_2;
-import y9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CouponDetails {
     /**
      * The Coupon is read from the "data" key, next to the reply's status and message.
      */
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private Coupon coupon;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
 
     public Coupon getCoupon() {

@@ -2,22 +2,22 @@ package org.dravinor.plus.network.model;
 
 import java.io.Serializable;
 
-import y9.a_2;
-import y9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class FavoriteModel implements Serializable {
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
     /**
      * Despite its name, status_list is held as a single String. Any splitting into items is left
      * to callers.
      */
-    @c_2("status_list")
-    @a_2
+    @SerializedName("status_list")
+    @Expose
     private String status_list;
 
     public String getMessage() {
