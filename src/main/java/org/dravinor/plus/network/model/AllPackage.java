@@ -1,0 +1,4 @@
+package org.dravinor.plus.network.model;
+
+public class AllPackage {
+}

@@ -1,0 +1,14 @@
+package org.dravinor.plus.network.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class TvCategory {
+    @SerializedName("live_tv_category")
+    @Expose
+    private String liveTvCategory;
+
+    public String getLiveTvCategory() {
+        return liveTvCategory;
+    }
+}
