@@ -1,0 +1,4 @@
+package org.dravinor.plus.models;
+
+public class GetpaymentsModel {
+}
