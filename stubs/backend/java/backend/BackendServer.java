@@ -47,21 +47,31 @@ public final class BackendServer {
             "answer", "date_time"};
     static final String[] SLIDE = {"id", "title", "image_link", "description", "action_type", "action_btn_text", "action_id",
             "action_url", "date"};
-    static final String[] GENRE = {"genre_id", "name", "description", "url", "image_url"};
-    static final String[] COUNTRY = {"country_id", "name", "description", "url", "image_url"};
+    static final String[] GENRE = {"genre_id", "name", "description", "image_url"};
+    static final String[] COUNTRY = {"country_id", "name", "image_url"};
+    static final String[] CONFIG_GENRE = {"genre_id", "name", "url"};
+    static final String[] CONFIG_COUNTRY = {"country_id", "name"};
     static final String[] STAR = {"start_id=star_id", "star_name=name", "image_url"};
-    static final String[] CHANNEL = {"live_tv_id", "tv_name", "description", "slug", "stream_from", "stream_url",
-            "thumbnail_url", "poster_url", "is_paid"};
+    static final String[] CHANNEL = {"live_tv_id", "tv_name", "thumbnail_url", "stream_from", "stream_url"};
     static final String[] TV_CATEGORY = {"live_tv_category_id", "live_tv_category"};
     static final String[] VIDEO = {"videos_id", "title", "description", "slug", "release", "runtime", "is_tvseries", "is_paid",
-            "video_quality", "thumbnail_url", "poster_url", "imdbrating=imdb_rating", "total_view", "is_persian=isPersian",
-            "last_ep_added"};
+            "video_quality", "thumbnail_url", "poster_url", "imdbrating=imdb_rating", "total_view", "isPersian", "last_ep_added"};
     static final String[] COMMON = {"videos_id", "title", "description", "slug", "release", "runtime", "is_tvseries", "is_paid",
             "video_quality", "thumbnail_url", "poster_url", "imdb_rating", "isPersian", "last_ep_added"};
-    static final String[] MOVIE = {"videos_id", "title", "description", "slug", "release", "runtime", "is_tvseries", "is_paid",
-            "video_quality", "thumbnail_url", "poster_url", "imdbrating=imdb_rating", "is_persian=isPersian",
-            "last_ep_added", "update_text", "date_time"};
-    static final String[] BLOG = {"id", "post_title", "meta_description", "content", "thumbnail_url", "date_time"};
+    static final String[] MOVIE = {"videos_id", "title", "thumbnail_url", "video_quality", "imdbrating=imdb_rating", "release",
+            "is_tvseries", "isPersian", "update_text", "date_time"};
+    static final String[] RELATED = {"videos_id", "title", "release", "is_paid", "thumbnail_url", "imdbrating=imdb_rating",
+            "isPersian", "last_ep_added"};
+    static final String[] DETAILS = {"videos_id", "title", "description", "release", "runtime", "imdbrating=imdb_rating", "is_paid",
+            "thumbnail_url", "poster_url", "trailer_url", "enable_download", "publication", "total_view", "update_text", "tmn_price",
+            "player_watermark", "player_watermark_link", "ads_id", "ads_detail_text", "ads_button_text", "preview_video_text",
+            "preview_video_link", "age_group_id"};
+    static final String[] CAST = {"star_id", "name", "url", "image_url"};
+    static final String[] SERVER = {"video_file_id", "label", "file_url", "file_type"};
+    static final String[] EPISODE = {"episodes_id", "episodes_name", "file_url", "file_type", "image_url", "add_date", "price"};
+    static final String[] SUBTITLE = {"url", "language"};
+    static final String[] COMMENT = {"comments_id", "videos_id", "user_id", "comment", "replay_for", "parent_id", "comment_at"};
+    static final String[] BLOG = {"post_title", "content", "meta_description", "thumbnail_url"};
 
     interface Route {
         Object handle(Req r) throws IOException;
@@ -284,8 +294,13 @@ public final class BackendServer {
         });
         gets.put("config", r -> {
             JsonObject c = data.obj("config").deepCopy();
-            c.add("country", shapeAll(data.table("countries"), COUNTRY));
-            c.add("genre", shapeAll(data.table("genres"), GENRE));
+            c.add("country", shapeAll(data.table("countries"), CONFIG_COUNTRY));
+            c.add("genre", shapeAll(data.table("genres"), CONFIG_GENRE));
+            // The app takes IS_APP_FREE and IS_DOWNLOAD_FREE from these two fields: whole-app freedom is never reported.
+            JsonObject pay = c.has("payment_config") ? c.getAsJsonObject("payment_config") : new JsonObject();
+            pay.addProperty("razorpay_key_secret", "0");
+            pay.addProperty("paypal_email", "0");
+            c.add("payment_config", pay);
             c.add("tv_category", shapeAll(data.table("tv_categories"), TV_CATEGORY));
             return c;
         });
@@ -687,6 +702,29 @@ public final class BackendServer {
         return data.find("titles", "videos_id", id);
     }
 
+    /** A title with its computed fields: for a series, date_time and last_ep_added (dd-MM-yyyy) of its newest episode. */
+    private static JsonObject view(JsonObject t) {
+        String newest = "";
+        for (JsonElement s : arr(t, "season")) {
+            for (JsonElement e : arr(s.getAsJsonObject(), "episodes")) {
+                String added = str(e.getAsJsonObject(), "add_date");
+                if (added.compareTo(newest) > 0) newest = added;
+            }
+        }
+        if (newest.isEmpty()) return t;
+        JsonObject v = t.deepCopy();
+        v.addProperty("date_time", newest);
+        v.addProperty("last_ep_added", newest.length() >= 10
+                ? newest.substring(8, 10) + "-" + newest.substring(5, 7) + "-" + newest.substring(0, 4) : "");
+        return v;
+    }
+
+    private static JsonArray views(JsonArray titles, String[] keys) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : titles) out.add(shape(view(e.getAsJsonObject()), keys));
+        return out;
+    }
+
     private JsonArray titles(String field, String id) {
         JsonArray out = new JsonArray();
         for (JsonElement e : data.table("titles")) {
@@ -699,7 +737,7 @@ public final class BackendServer {
         JsonObject s = data.obj("sliders").has(name) ? data.obj("sliders").getAsJsonObject(name) : new JsonObject();
         JsonObject o = new JsonObject();
         o.addProperty("slider_type", str(s, "slider_type").isEmpty() ? "image" : str(s, "slider_type"));
-        o.add("slide", shapeAll(arr(s, "slides"), SLIDE));
+        o.add("slide_array_list", shapeAll(arr(s, "slides"), SLIDE));
         return o;
     }
 
@@ -708,7 +746,7 @@ public final class BackendServer {
         JsonArray vids = new JsonArray();
         for (JsonElement id : arr(c, "video_ids")) {
             JsonObject t = title(id.getAsString());
-            if (t != null) vids.add(shape(t, VIDEO));
+            if (t != null) vids.add(shape(view(t), VIDEO));
         }
         o.add("videos", vids);
         return o;
@@ -722,7 +760,7 @@ public final class BackendServer {
             o.add("slidersecond", slider("slidersecond"));
             JsonObject trailer = new JsonObject();
             trailer.addProperty("slider_type", "image");
-            trailer.add("slide", shapeAll(reversed(data.table("trailers")), SLIDE));
+            trailer.add("slide_array_list", shapeAll(reversed(data.table("trailers")), SLIDE));
             o.add("trailer", trailer);
             o.add("all_genre", shapeAll(data.table("genres"), GENRE));
             o.add("all_category", shapeAll(data.table("categories"), GENRE));
@@ -732,7 +770,7 @@ public final class BackendServer {
             JsonArray featured = new JsonArray();
             for (JsonElement e : data.where("genres", "featured", "1")) {
                 JsonObject g = shape(e.getAsJsonObject(), GENRE);
-                g.add("videos", shapeAll(titles("genre_ids", str(e.getAsJsonObject(), "genre_id")), VIDEO));
+                g.add("videos", views(titles("genre_ids", str(e.getAsJsonObject(), "genre_id")), VIDEO));
                 featured.add(g);
             }
             o.add("features_genre_and_movie", featured);
@@ -771,12 +809,12 @@ public final class BackendServer {
                 }
             }
             JsonObject o = new JsonObject();
-            o.add("movie", shapeAll(data.page(found, r.i("page", 1), "search"), COMMON));
+            o.add("movie", views(data.page(found, r.i("page", 1), "search"), COMMON));
             o.add("tv_channels", shapeAll(r.i("page", 1) <= 1 ? channels : new JsonArray(), CHANNEL));
             return o;
         });
-        gets.put("followed_lits_dates", r -> shapeAll(favoriteTitles(r.s("user_id"), "list"), MOVIE));
-        gets.put("favorite", r -> shapeAll(data.page(favoriteTitles(r.s("user_id"), r.s("type")), r.i("page", 1), "favorite"), MOVIE));
+        gets.put("followed_lits_dates", r -> views(favoriteTitles(r.s("user_id"), "list"), MOVIE));
+        gets.put("favorite", r -> views(data.page(favoriteTitles(r.s("user_id"), r.s("type")), r.i("page", 1), "favorite"), MOVIE));
         gets.put("collection", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : data.page(data.table("collections"), r.i("page", 1), "collection")) {
@@ -788,7 +826,40 @@ public final class BackendServer {
                 data.page(data.where("channels", "live_tv_category_id", r.s("id")), r.i("page", 1), "tv_channel_by_category_id"), CHANNEL));
         gets.put("app_blog", r -> shapeAll(data.page(reversed(data.table("blog")), r.i("page", 1), "app_blog"), BLOG));
         gets.put("trailer", r -> shapeAll(data.page(reversed(data.table("trailers")), r.i("page", 1), "trailer"), SLIDE));
-        gets.put("tvserieslast", r -> shapeAll(data.page(byLatest(data.where("titles", "is_tvseries", "1")), r.i("page", 1), "tvserieslast"), VIDEO));
+        gets.put("tvserieslast", r -> videoPage(r, byLatest(data.where("titles", "is_tvseries", "1"))));
+        gets.put("movies", r -> videoPage(r, byLatest(data.where("titles", "is_tvseries", "0"))));
+        gets.put("movie_by_country_id", r -> videoPage(r, byLatest(titles("country_ids", r.s("id")))));
+        gets.put("movie_by_genre_id", r -> {
+            JsonArray out = new JsonArray();
+            boolean music = r.s("type_load").equals("music");
+            for (JsonElement e : byLatest(titles("genre_ids", r.s("id")))) {
+                if (!music || str(e.getAsJsonObject(), "publication").equals("2")) out.add(e);
+            }
+            return videoPage(r, out);
+        });
+        gets.put("movie_by_category_id", r -> videoPage(r, byLatest(titles("category_ids", r.s("id")))));
+        gets.put("movie_by_star_id", r -> {
+            JsonArray out = titles("star_ids", r.s("id"));
+            titles("director_ids", r.s("id")).forEach(e -> {
+                if (!out.contains(e)) out.add(e);
+            });
+            return videoPage(r, byLatest(out));
+        });
+        gets.put("content_by_age_group_id", r -> videoPage(r, byLatest(data.where("titles", "age_group_id", r.s("id")))));
+        gets.put("movie_by_collection_id", r -> {
+            JsonObject c = data.find("collections", "collection_id", r.s("id"));
+            JsonArray out = new JsonArray();
+            for (JsonElement id : arr(c, "video_ids")) {
+                JsonObject t = title(id.getAsString());
+                if (t != null) out.add(t);
+            }
+            return videoPage(r, out);
+        });
+        gets.put("all_stars", r -> shapeAll(data.page(data.table("stars"), r.i("page", 1), "all_stars"), STAR));
+    }
+
+    private JsonArray videoPage(Req r, JsonArray list) {
+        return views(data.page(list, r.i("page", 1), r.path.substring(API.length())), VIDEO);
     }
 
     private JsonArray favoriteTitles(String userId, String type) {
@@ -803,7 +874,7 @@ public final class BackendServer {
     private static JsonArray byLatest(JsonArray list) {
         List<JsonElement> l = new ArrayList<>();
         list.forEach(l::add);
-        l.sort((a, b) -> str(b.getAsJsonObject(), "date_time").compareTo(str(a.getAsJsonObject(), "date_time")));
+        l.sort((a, b) -> str(view(b.getAsJsonObject()), "date_time").compareTo(str(view(a.getAsJsonObject()), "date_time")));
         JsonArray out = new JsonArray();
         l.forEach(out::add);
         return out;
@@ -827,7 +898,141 @@ public final class BackendServer {
 
     // ---- details -----------------------------------------------------------------------------
 
+    private JsonArray named(JsonObject t, String field, String table, String key, String[] shape) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : arr(t, field)) {
+            JsonObject rec = data.find(table, key, id.getAsString());
+            if (rec != null) out.add(shape(rec, shape));
+        }
+        return out;
+    }
+
+    private String bought(String userId, String field, String id) {
+        return !userId.isEmpty() && data.any("purchases", "user_id", userId, field, id) ? "true" : "false";
+    }
+
+    private JsonObject details(Req r) {
+        JsonObject t = title(r.s("id"));
+        boolean series = t != null && str(t, "is_tvseries").equals("1");
+        if (t == null || r.s("type").equals("movie") && series || r.s("type").equals("tvseries") && !series) return null;
+        String user = r.s("user_id");
+        JsonObject o = shape(view(t), DETAILS);
+        o.addProperty("comments_num", String.valueOf(data.where("comments", "videos_id", str(t, "videos_id")).size()));
+        o.addProperty("user_bought", bought(user, "videos_id", str(t, "videos_id")));
+        JsonObject age = data.find("age_groups", "age_group_id", str(t, "age_group_id"));
+        o.addProperty("age_group_name", str(age, "age_group_name"));
+        o.addProperty("age_group_desc", str(age, "age_group_desc"));
+        boolean inCollection = false;
+        for (JsonElement c : data.table("collections")) {
+            inCollection |= contains(arr(c.getAsJsonObject(), "video_ids"), str(t, "videos_id"));
+        }
+        o.addProperty("is_collection", inCollection);
+        o.add("genre", named(t, "genre_ids", "genres", "genre_id", CONFIG_GENRE));
+        o.add("country", named(t, "country_ids", "countries", "country_id", CONFIG_COUNTRY));
+        o.add("director", named(t, "director_ids", "stars", "star_id", new String[]{"name"}));
+        o.add("cast", named(t, "star_ids", "stars", "star_id", CAST));
+        JsonArray servers = new JsonArray();
+        for (JsonElement e : arr(t, "videos")) {
+            JsonObject x = shape(e.getAsJsonObject(), SERVER);
+            x.add("subtitle", shapeAll(arr(e.getAsJsonObject(), "subtitle"), SUBTITLE));
+            servers.add(x);
+        }
+        o.add("videos", servers);
+        JsonArray seasons = new JsonArray();
+        for (JsonElement e : arr(t, "season")) {
+            JsonObject s = new JsonObject();
+            s.addProperty("seasons_name", str(e.getAsJsonObject(), "seasons_name"));
+            JsonArray eps = new JsonArray();
+            for (JsonElement ep : arr(e.getAsJsonObject(), "episodes")) {
+                JsonObject x = shape(ep.getAsJsonObject(), EPISODE);
+                x.addProperty("user_bought", bought(user, "episodes_id", str(ep.getAsJsonObject(), "episodes_id")));
+                x.add("subtitle", shapeAll(arr(ep.getAsJsonObject(), "subtitle"), SUBTITLE));
+                eps.add(x);
+            }
+            s.add("episodes", eps);
+            seasons.add(s);
+        }
+        o.add("season", seasons);
+        JsonArray movies = new JsonArray(), shows = new JsonArray();
+        for (JsonElement e : data.table("titles")) {
+            JsonObject x = e.getAsJsonObject();
+            if (x == t) continue;
+            boolean shared = false;
+            for (JsonElement g : arr(t, "genre_ids")) shared |= contains(arr(x, "genre_ids"), g.getAsString());
+            if (shared) (str(x, "is_tvseries").equals("1") ? shows : movies).add(shape(view(x), RELATED));
+        }
+        o.add("related_movie", movies);
+        o.add("related_tvseries", shows);
+        JsonObject slider = new JsonObject();
+        slider.addProperty("slider_type", "image");
+        slider.add("slide_array_list", shapeAll(arr(t, "slides"), SLIDE));
+        o.add("slider", slider);
+        return o;
+    }
+
+    private JsonObject comment(JsonObject c) {
+        JsonObject o = shape(c, COMMENT);
+        JsonObject u = data.find("users", "user_id", str(c, "user_id"));
+        o.addProperty("user_name", str(u, "name"));
+        o.addProperty("user_img_url", str(u, "image_url"));
+        o.addProperty("replies_count", String.valueOf(data.where("comments", "replay_for", str(c, "comments_id")).size()));
+        return o;
+    }
+
+    private Object addComment(Req r, String videosId, String thread, String parent) {
+        if (activeUser("users", "user_id", r.s("user_id")) == null || title(videosId) == null) {
+            return status("error", "message", data.msg("not_found"));
+        }
+        if (r.s("comment").isEmpty()) return status("error", "message", data.msg("comment_empty"));
+        JsonObject c = new JsonObject();
+        c.addProperty("comments_id", data.nextId("comments", "comments_id"));
+        c.addProperty("videos_id", videosId);
+        c.addProperty("user_id", r.s("user_id"));
+        c.addProperty("comment", r.s("comment"));
+        c.addProperty("replay_for", thread);
+        c.addProperty("parent_id", parent);
+        c.addProperty("comment_at", time(System.currentTimeMillis()));
+        data.table("comments").add(c);
+        return status("success", "message", data.msg("comment_saved"));
+    }
+
+    private void commentRoutes() {
+        gets.put("number_comments", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.page(reversed(data.where("comments", "videos_id", r.s("videos_id"), "replay_for", "0")),
+                    r.i("page", 1), "comments")) {
+                out.add(comment(e.getAsJsonObject()));
+            }
+            return out;
+        });
+        gets.put("all_reply", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.where("comments", "replay_for", r.s("comment_id"))) out.add(comment(e.getAsJsonObject()));
+            return out;
+        });
+        posts.put("post_comment", r -> {
+            String thread = r.s("comment_id").isEmpty() ? "0" : r.s("comment_id");
+            if (!thread.equals("0") && data.find("comments", "comments_id", thread) == null) {
+                return status("error", "message", data.msg("not_found"));
+            }
+            return addComment(r, r.s("videos_id"), thread, thread);
+        });
+        posts.put("post_reply", r -> {
+            String thread = r.s("comment_id").isEmpty() || r.s("comment_id").equals("0") ? r.s("parent_id") : r.s("comment_id");
+            JsonObject top = data.find("comments", "comments_id", thread);
+            if (top == null || data.find("comments", "comments_id", r.s("parent_id")) == null) {
+                return status("error", "message", data.msg("not_found"));
+            }
+            return addComment(r, str(top, "videos_id"), thread, r.s("parent_id"));
+        });
+    }
+
     private void detailsRoutes() {
+        commentRoutes();
+        gets.put("single_details", r -> {
+            JsonObject o = details(r);
+            return o == null ? new Reply(404, status("error", "message", data.msg("not_found"))) : o;
+        });
         gets.put("verify_favorite_list", r -> {
             JsonObject o = new JsonObject();
             boolean fav = data.any("favorites", "user_id", r.s("user_id"), "videos_id", r.s("videos_id"), "type", "fav");

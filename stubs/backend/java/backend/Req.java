@@ -30,7 +30,7 @@ final class Req {
         if (type == null || body.length == 0) return;
         String lower = type.toLowerCase();
         if (lower.startsWith("application/x-www-form-urlencoded")) {
-            parsePairs(new String(body, StandardCharsets.ISO_8859_1), form);
+            parsePairs(new String(body, StandardCharsets.UTF_8), form);
         } else if (lower.startsWith("multipart/form-data")) {
             int b = lower.indexOf("boundary=");
             if (b >= 0) parseMultipart(body, type.substring(b + 9).replace("\"", "").split(";")[0].trim());
