@@ -270,23 +270,6 @@ public final class BackendServer {
         return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
     }
 
-    /** A value of the data's app configuration found by key at any depth, "" when absent. */
-    private String configValue(String key) {
-        JsonElement v = findKey(data.obj("config"), key);
-        return v != null && v.isJsonPrimitive() ? v.getAsString() : "";
-    }
-
-    private static JsonElement findKey(JsonObject o, String key) {
-        if (o.has(key)) return o.get(key);
-        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-            if (e.getValue().isJsonObject()) {
-                JsonElement v = findKey(e.getValue().getAsJsonObject(), key);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     private void routes() {
         gets.put("test", r -> {
             JsonObject o = status("success", "ip_limit", data.setting("ip_limit").equals("true") ? "true" : "false");
@@ -355,7 +338,8 @@ public final class BackendServer {
 
     private int loginLimit() {
         try {
-            return Integer.parseInt(configValue("login_limit"));
+            JsonObject app = data.obj("config").getAsJsonObject("app_config");
+            return Integer.parseInt(str(app, "login_limit"));
         } catch (NumberFormatException e) {
             return Integer.MAX_VALUE;
         }
@@ -406,8 +390,9 @@ public final class BackendServer {
         return u;
     }
 
+    /** entry: code, expiry (ms), "used" once spent. */
     private boolean validCode(String[] entry, String given) {
-        return entry != null && entry[0].equals(given) && Long.parseLong(entry[1]) > System.currentTimeMillis();
+        return entry != null && entry[0].equals(given) && entry[2].isEmpty() && Long.parseLong(entry[1]) > System.currentTimeMillis();
     }
 
     private void accountRoutes() {
@@ -422,7 +407,7 @@ public final class BackendServer {
             if (!phone.matches("09\\d{9}")) return userError(data.msg("phone_invalid"));
             String code = randomDigits(5);
             long ttl = data.setting("sms_code_ttl_seconds", 180) * 1000L;
-            smsCodes.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis() + ttl)});
+            smsCodes.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis() + ttl), ""});
             System.out.println("SMS code for " + phone + ": " + code);
             JsonObject o = status("success", "data", "code_sent");
             o.addProperty("name", data.msg("code_sent").replace("{phone}", phone));
@@ -453,12 +438,12 @@ public final class BackendServer {
         posts.put("login_check_application_phone", r -> {
             String phone = r.s("email");
             String[] entry = smsCodes.get(phone);
-            if (entry == null || !entry[0].equals(r.s("password"))) return userError("code_is_invalid");
+            if (entry == null || !entry[0].equals(r.s("password")) || !entry[2].isEmpty()) return userError("code_is_invalid");
             if (!validCode(entry, r.s("password"))) return userError("code_is_expired");
-            smsCodes.remove(phone);
+            entry[2] = "used";
             String token = randomToken();
             long ttl = data.setting("login_token_ttl_seconds", 1800) * 1000L;
-            loginTokens.put(phone, new String[]{token, String.valueOf(System.currentTimeMillis() + ttl)});
+            loginTokens.put(phone, new String[]{token, String.valueOf(System.currentTimeMillis() + ttl), ""});
             JsonObject u = activeUser("users", "phone", phone);
             JsonObject o = u == null ? status("success", "data", "user_is_new") : userReply(u, deviceState(u, r.s("android_id")), "");
             o.addProperty("name", token);
@@ -569,7 +554,7 @@ public final class BackendServer {
         if (str(u, "invite_code").isEmpty()) {
             String code;
             do {
-                code = Long.toString(100000 + random.nextInt(900000), 36).toUpperCase(Locale.ROOT);
+                code = Long.toString(60_466_176L + random.nextInt(2_000_000_000), 36).toUpperCase(Locale.ROOT);
             } while (data.find("users", "invite_code", code) != null);
             u.addProperty("invite_code", code);
         }
