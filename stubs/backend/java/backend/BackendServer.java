@@ -10,9 +10,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,7 +26,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static backend.Data.arr;
 import static backend.Data.contains;
@@ -118,7 +123,7 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
-        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+        ((ExecutorService) http.getExecutor()).shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {
@@ -182,6 +187,10 @@ public final class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             Req r = new Req(ex);
+            if (r.path.startsWith("/uploads/")) {
+                sendFile(r, r.path.substring("/uploads/".length()));
+                return;
+            }
             Object out;
             synchronized (this) {
                 out = dispatch(r);
@@ -202,10 +211,6 @@ public final class BackendServer {
     private Object dispatch(Req r) throws IOException {
         String p = r.path;
         if (p.equals("/json") || p.equals("/json/")) return geo(r);
-        if (p.startsWith("/uploads/")) {
-            sendFile(r, p.substring("/uploads/".length()));
-            return null;
-        }
         if (!p.startsWith(API)) return new Reply(404, status("error", "message", "not found"));
         String name = p.substring(API.length());
         Route route = ("POST".equals(r.method) ? posts : gets).get(name);
@@ -231,16 +236,42 @@ public final class BackendServer {
     }
 
     private void sendFile(Req r, String rel) throws IOException {
-        Path f = uploads.resolve(java.net.URLDecoder.decode(rel, "UTF-8")).normalize();
+        Path f = uploads.resolve(URLDecoder.decode(rel, "UTF-8")).normalize();
         if (!f.startsWith(uploads) || !Files.isRegularFile(f)) {
             send(r.ex, 404, status("error", "message", "not found"), "");
             return;
         }
         String type = Files.probeContentType(f);
         r.ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-        r.ex.sendResponseHeaders(200, Files.size(f));
-        try (OutputStream os = r.ex.getResponseBody()) {
-            Files.copy(f, os);
+        r.ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        long size = Files.size(f), from = 0, to = size - 1;
+        String range = r.header("Range");
+        Matcher m = Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range == null ? "" : range);
+        boolean partial = m.matches() && !(m.group(1).isEmpty() && m.group(2).isEmpty());
+        if (partial) {
+            if (m.group(1).isEmpty()) {
+                from = Math.max(0, size - Long.parseLong(m.group(2)));
+            } else {
+                from = Long.parseLong(m.group(1));
+                if (!m.group(2).isEmpty()) to = Math.min(to, Long.parseLong(m.group(2)));
+            }
+            if (from > to) {
+                r.ex.getResponseHeaders().set("Content-Range", "bytes */" + size);
+                r.ex.sendResponseHeaders(416, -1);
+                return;
+            }
+            r.ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + size);
+        }
+        r.ex.sendResponseHeaders(partial ? 206 : 200, size == 0 ? -1 : to - from + 1);
+        try (InputStream in = Files.newInputStream(f); OutputStream os = r.ex.getResponseBody()) {
+            in.skip(from);
+            byte[] buf = new byte[65536];
+            for (long left = to - from + 1; left > 0; ) {
+                int n = in.read(buf, 0, (int) Math.min(buf.length, left));
+                if (n < 0) break;
+                os.write(buf, 0, n);
+                left -= n;
+            }
         }
     }
 
