@@ -302,10 +302,7 @@ public final class BackendServer {
     }
 
     private void routes() {
-        gets.put("test", r -> {
-            JsonObject o = status("success", "ip_limit", data.setting("ip_limit").equals("true") ? "true" : "false");
-            return o;
-        });
+        gets.put("test", r -> status("success", "ip_limit", data.setting("ip_limit").equals("true") ? "true" : "false"));
         gets.put("config", r -> {
             JsonObject c = data.obj("config").deepCopy();
             c.add("country", shapeAll(data.table("countries"), CONFIG_COUNTRY));
