@@ -603,7 +603,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                     public void onClick(View view) {
                         // Picking a subtitle restarts playback with that subtitle's URL and closes
                         // the dialog without applying the style or track changes.
-                        detailsActivity.setupPlayer(DetailsActivity.playbackListener, subtitle.getUrl(), context, "video");
+                        detailsActivity.setupPlayer(DetailsActivity.mediaSource, subtitle.getUrl(), context, "video");
                         T1();
                     }
                 });
