@@ -92,47 +92,41 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.orhanobut.hawk.Hawk;
+import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
 import com.smarteist.autoimageslider.SliderViewAdapter;
 
-import ef.b_2;
-import ef.c0_2;
-import ef.d_2;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import scan.ScanIntegrator;
-import scan.ScanResult;
-import j3.d2_2;
-import j3.f1_2;
-import j3.i2_2;
-import j3.n_2;
-import j3.q1_2;
-import j3.s1_2;
-import j3.t1_2;
-import j3.w_2;
-import k4.v0_2;
-import k4.v_2;
-import z4.f_2;
-import z4.l_2;
-import c5.u_2;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -209,7 +203,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     public static boolean isPlaybackReady;
     public static boolean controlsEnabled = true;
 
-    public static v_2 mediaSource;
+    public static MediaSource mediaSource;
     public static LinearLayout externalPlayerLayout;
     public static LinearLayout aspectRatioLayout;
     public static LinearLayout shareLayout;
@@ -425,10 +419,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         public void run() {
             try {
                 // Integer percentage with truncation; for example 960 against 1000 gives 96, which
-                // passes the check below, while 950 gives exactly 95 and does not. If L() returns
+                // passes the check below, while 950 gives exactly 95 and does not. If getDuration() returns
                 // 0 the division throws, and the empty catch leaves the prompt hidden for that
                 // run.
-                long progress = mediaPlayer.Y() * 100L / mediaPlayer.L();
+                long progress = mediaPlayer.getCurrentPosition() * 100L / mediaPlayer.getDuration();
 
                 if (mediaType.equals("tvseries")) {
                     if (progress > 95) {
@@ -436,10 +430,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         // episodePosition; the last episode never gets the prompt.
                         if (episodeItems.size() > episodePosition + 1) {
                             // Only acts while the prompt is hidden, so repeated runs past 95
-                            // percent don't call playerView.G() again.
+                            // percent don't call playerView.showController() again.
                             if (nextEpisodeLayout.getVisibility() == View.GONE) {
                                 nextEpisodeLayout.setVisibility(View.VISIBLE);
-                                playerView.G();
+                                playerView.showController();
                             }
                         }
                     }
@@ -448,25 +442,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             }
         }
     };
-    private final t1_2.a_2 playerListener = new t1_2.a_2() {
+    private final Player.EventListener playerListener = new Player.EventListener() {
         @Override
-        public void A(boolean playWhenReady, int playbackState) {
-            s1_2.h(this, playWhenReady, playbackState);
-        }
-
-        @Override
-        public void C(t1_2 player, t1_2.b_2 events) {
-            s1_2.a(this, player, events);
-        }
-
-        @Override
-        public void K(boolean shuffleModeEnabled) {
-            s1_2.q(this, shuffleModeEnabled);
-        }
-
-        @Override
-        public void L(w_2 error) {
-            mediaPlayer.d(false);
+        public void onPlayerError(ExoPlaybackException error) {
+            mediaPlayer.setPlayWhenReady(false);
             shouldResumePlayback = true;
             isPlaybackReady = false;
             loadingProgress.setVisibility(View.VISIBLE);
@@ -482,51 +461,16 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 startProgressTimer();
             }
             playerContainer.setVisibility(View.VISIBLE);
-            playerView.G();
-            int errorType = error.n;
+            playerView.showController();
+            int errorType = error.type;
         }
 
         @Override
-        public void N(boolean isLoading) {
-            s1_2.b(this, isLoading);
+        public void onTimelineChanged(Timeline timeline, int reason) {
         }
 
         @Override
-        public void T(f1_2 mediaItem, int reason) {
-            s1_2.g(this, mediaItem, reason);
-        }
-
-        @Override
-        public void U(boolean isPlaying) {
-            s1_2.c(this, isPlaying);
-        }
-
-        @Override
-        public void V(i2_2 timeline, int reason) {
-        }
-
-        @Override
-        public void X(v0_2 trackGroups, l_2 trackSelections) {
-            s1_2.u(this, trackGroups, trackSelections);
-        }
-
-        @Override
-        public void Z(boolean isLoading) {
-            s1_2.e(this, isLoading);
-        }
-
-        @Override
-        public void d(q1_2 playbackParameters) {
-            s1_2.i(this, playbackParameters);
-        }
-
-        @Override
-        public void e(int repeatMode) {
-            s1_2.k(this, repeatMode);
-        }
-
-        @Override
-        public void f(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // State 3 with playWhenReady set is the only path that sets isPlaybackReady to true; a
             // ready but paused stream keeps it false.
             if (playWhenReady && playbackState == 3) {
@@ -567,49 +511,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 isPlaybackReady = false;
             }
             // Update the last played position and duration
-            lastPlayedPosition = mediaPlayer.Y();
-            lastPlayedDuration = mediaPlayer.L();
+            lastPlayedPosition = mediaPlayer.getCurrentPosition();
+            lastPlayedDuration = mediaPlayer.getDuration();
         }
 
-        @Override
-        public void g(boolean mediaItem) {
-            s1_2.f(this, mediaItem);
-        }
-
-        @Override
-        public void h(int shuffleModeEnabled) {
-            s1_2.n(this, shuffleModeEnabled);
-        }
-
-        @Override
-        public void k(List favorites) {
-            s1_2.r(this, favorites);
-        }
-
-        @Override
-        public void n(int reason) {
-            s1_2.o(this, reason);
-        }
-
-        @Override
-        public void q(boolean startResume) {
-            s1_2.d(this, startResume);
-        }
-
-        @Override
-        public void r() {
-            s1_2.p(this);
-        }
-
-        @Override
-        public void u(i2_2 favoritesSet, Object currentIndex, int mediaItem) {
-            s1_2.t(this, favoritesSet, currentIndex, mediaItem);
-        }
-
-        @Override
-        public void z(int trackGroups) {
-            s1_2.j(this, trackGroups);
-        }
     };
     Runnable hideControlsRunnable;
     boolean allCommentsLoaded = false;
@@ -775,7 +680,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * Static, so the last server type set here is shared by every instance of this activity.
      */
     private static String serverType;
-    private f_2 bandwidthMeter;
+    private DefaultTrackSelector bandwidthMeter;
     String countValue = "0";
     private TextView infoText;
     TextView peopleLikedText;
@@ -929,7 +834,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     private void onReportAction(Snackbar snackBar, View view) {
-        snackBar.s();
+        snackBar.dismiss();
         Intent intent = new Intent(this, ReportsActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -1055,7 +960,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      */
     public void showMainPlayer() {
         playerLayout.setVisibility(View.VISIBLE);
-        playerView.G();
+        playerView.showController();
         playerView.setPlayer(mediaPlayer);
         // Slide the preview out of view, then hide it
         previewVideo.animate()
@@ -1231,7 +1136,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         } else {
             // Every other request code is handed to the scan parser. A null result, or a result
             // without contents, is ignored.
-            final ScanResult result = ScanIntegrator.parseActivityResult(requestCode, resultCode, data);
+            final IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
                 if (result.getContents() != null) {
                     sendVideoToPlayer(result.getContents());
@@ -1784,14 +1689,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             volumeBar.setValue(currentVolume * 10);
         }
 
-        // Only b acts on a change; a and c are left empty.
-        volumeBar.setOnBoxedPointsChangeListener(new BoxedVertical.a_2() {
+        // Only onPointsChanged acts on a change; the touch callbacks are left empty.
+        volumeBar.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
             @Override
-            public void a(BoxedVertical boxedVertical) {
+            public void onStartTrackingTouch(BoxedVertical boxedVertical) {
             }
 
             @Override
-            public void b(BoxedVertical boxedVertical, int i) {
+            public void onPointsChanged(BoxedVertical boxedVertical, int i) {
                 // Rounds back to whole steps: 74 gives 7 and 75 gives 8. The flags value 0 means
                 // no system volume UI is shown.
                 int vol = Math.round((float) i / 10);
@@ -1799,7 +1704,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             }
 
             @Override
-            public void c(BoxedVertical boxedVertical) {
+            public void onStopTrackingTouch(BoxedVertical boxedVertical) {
             }
         });
 
@@ -1814,19 +1719,19 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         setScreenBrightness(getScreenBrightness(this));
 
 
-        brightnessBar.setOnBoxedPointsChangeListener(new BoxedVertical.a_2() {
+        brightnessBar.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
             @Override
-            public void a(BoxedVertical boxedVertical) {
+            public void onStartTrackingTouch(BoxedVertical boxedVertical) {
             }
 
             @Override
-            public void b(BoxedVertical boxedVertical, int i) {
+            public void onPointsChanged(BoxedVertical boxedVertical, int i) {
                 // Uses the bar's own value rather than the callback argument i.
                 setScreenBrightness(boxedVertical.getValue());
             }
 
             @Override
-            public void c(BoxedVertical boxedVertical) {
+            public void onStopTrackingTouch(BoxedVertical boxedVertical) {
             }
         });
 
@@ -1997,7 +1902,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // With the controls hidden, returning false lets the system handle the key, so the
         // hardware volume keys act as usual.
         if (!isControlsVisible) return false;
-        if (!playerView.x()) playerView.G();
+        if (!playerView.isControllerVisible()) playerView.showController();
         // Volume bar step, in tenths of a stream step. A max of 15 gives 150 / 15 = 10, one whole
         // step; a max of 25 gives 250 / 15 = 16 after integer division.
         pendingCount = ((audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 10) / 15);
@@ -2023,7 +1928,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         if (!contentType.equals("music")) {
             if (isPlaybackReady) {
                 if (mediaPlayer != null) {
-                    mediaPlayer.d(false);
+                    mediaPlayer.setPlayWhenReady(false);
                 }
             }
         }
@@ -2255,14 +2160,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // Throws if the field has no Editable. An empty or all-space message is sent
                     // as an empty string.
                     countText = Objects.requireNonNull(messageToSend.getText()).toString().trim();
-                    ReportApi reportApi = RetrofitClient.getRetrofitInstance().b(ReportApi.class);
-                    b_2 call = reportApi.submitReport("YOUR_API_KEY", mediaType, animeName, lastQuery, defaultExtension, lastSubtitle, countText, accessToken);
-                    call.V(new d_2() {
+                    ReportApi reportApi = RetrofitClient.getRetrofitInstance().create(ReportApi.class);
+                    Call call = reportApi.submitReport("YOUR_API_KEY", mediaType, animeName, lastQuery, defaultExtension, lastSubtitle, countText, accessToken);
+                    call.enqueue(new Callback() {
                         @Override
-                        public void a(b_2 call, c0_2 response) {
+                        public void onResponse(Call call, Response response) {
                             // Only status 200 counts as success. Then the dialog closes and the
                             // step goes back to 1.
-                            if (response.b() == 200) {
+                            if (response.code() == 200) {
                                 dialog.dismiss();
                                 reportController.setVisibility(View.VISIBLE);
                                 progressBar.setVisibility(View.GONE);
@@ -2278,7 +2183,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         }
 
                         @Override
-                        public void b(b_2 call, Throwable t) {
+                        public void onFailure(Call call, Throwable t) {
                             new MessageDialog(DetailsActivity.this).showError("خطا در برقراری ارتباط با سرور.");
                             reportController.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
@@ -2855,7 +2760,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     episodeRecycler.setAdapter(pageAdapter);
                     pageAdapter.setSelectionListener(DetailsActivity.this);
                     episodeRecycler.setItemViewCacheSize(25);
-                    episodeRecycler.j1(0);
+                    episodeRecycler.scrollToPosition(0);
 
                     // Load first page of episodes
                     List episodeList2 = new ArrayList();
@@ -2886,7 +2791,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
                     episodesRecycler2.setAdapter(seasonAdapter);
                     seasonAdapter.setCommentSheetListener(DetailsActivity.this);
-                    episodesRecycler2.j1(0);
+                    episodesRecycler2.scrollToPosition(0);
                 }
 
             }
@@ -3109,9 +3014,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         showNotificationDialog("آموزش انتقال فیلم و سریال به تلویزیون", message);
     }
 
-    private v_2 buildMediaSource(Uri uri) {
-        u_2 dataSourceFactory = new u_2("exoplayer");
-        return new k4.l_2.b_2(dataSourceFactory).a(uri);
+    private MediaSource buildMediaSource(Uri uri) {
+        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer");
+        return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
     }
 
     private void expandDescription(View view) {
@@ -3297,8 +3202,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         // Show the preview clip first, then hand over to the main player
         if (playCount == 1) {
-            mediaPlayer.L0(mediaSource, true, false);
-            mediaPlayer.c0(storedPosition);
+            mediaPlayer.prepare(mediaSource, true, false);
+            mediaPlayer.seekTo(storedPosition);
             playerLayout.setVisibility(View.GONE);
             previewLayout.setVisibility(View.VISIBLE);
             previewVideo.animate().alpha(1f);
@@ -3309,7 +3214,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 @Override
                 public void onCompletion(MediaPlayer p) {
                     playerLayout.setVisibility(View.VISIBLE);
-                    playerView.G();
+                    playerView.showController();
                     playerView.setPlayer(mediaPlayer);
                     previewVideo.animate()
                             .translationY(previewVideo.getHeight())
@@ -3329,7 +3234,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                             });
                     // Skipped while the activity is finishing.
                     if (!isFinishing()) {
-                        mediaPlayer.d(true);
+                        mediaPlayer.setPlayWhenReady(true);
                     }
 
                     loadAdsWatchCount();
@@ -3363,7 +3268,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                                     }
                                 });
                         if (!isFinishing()) {
-                            mediaPlayer.d(true);
+                            mediaPlayer.setPlayWhenReady(true);
                         }
                     }
                 }
@@ -3373,18 +3278,18 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         } else {
             playerLayout.setVisibility(View.VISIBLE);
 
-            mediaPlayer.L0(mediaSource, true, false);
+            mediaPlayer.prepare(mediaSource, true, false);
             playerView.setPlayer(mediaPlayer);
             if (!isFinishing()) {
-                mediaPlayer.d(true);
+                mediaPlayer.setPlayWhenReady(true);
             }
 
-            playerView.G();
+            playerView.showController();
             // Only a positive stored position is applied. 0 or less leaves playback at its start.
             if (storedPosition > 0) {
-                mediaPlayer.c0(storedPosition);
+                mediaPlayer.seekTo(storedPosition);
                 if (!isFinishing()) {
-                    mediaPlayer.d(true);
+                    mediaPlayer.setPlayWhenReady(true);
                 }
             }
         }
@@ -3449,11 +3354,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // Resize modes: 3 = fill, 0 = fit
         if (resizeMode == 1) {
             playerView.setResizeMode(3);
-            mediaPlayer.T0(2);
+            mediaPlayer.setVideoScalingMode(2);
             resizeMode = 2;
         } else if (resizeMode == 2) {
             playerView.setResizeMode(0);
-            mediaPlayer.T0(2);
+            mediaPlayer.setVideoScalingMode(2);
             resizeMode = 1;
         }
     }
@@ -3481,8 +3386,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         if (playbackSpeed < 3) {
             playbackSpeed = playbackSpeed + 0.1;
             playbackText.setText(Double.toString(playbackSpeed));
-            q1_2 param = new q1_2((float) playbackSpeed);
-            mediaPlayer.R0(param);
+            PlaybackParameters param = new PlaybackParameters((float) playbackSpeed);
+            mediaPlayer.setPlaybackParameters(param);
         }
     }
 
@@ -3491,38 +3396,38 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         if (playbackSpeed > 0.2) {
             playbackSpeed = playbackSpeed - 0.1;
             playbackText.setText(Double.toString(playbackSpeed));
-            q1_2 param = new q1_2((float) playbackSpeed);
-            mediaPlayer.R0(param);
+            PlaybackParameters param = new PlaybackParameters((float) playbackSpeed);
+            mediaPlayer.setPlaybackParameters(param);
         }
     }
 
     private void removeFromList(String type) {
-        ((FavouriteApi) RetrofitClient.getRetrofitInstance().b(FavouriteApi.class)).removeFromFavorite("YOUR_API_KEY", accessToken, animeName, type).V(new d_2() {
+        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).removeFromFavorite("YOUR_API_KEY", accessToken, animeName, type).enqueue(new Callback() {
             @Override
-            public void a(ef.b_2 call, ef.c0_2 response) {
+            public void onResponse(Call call, Response response) {
                 // Only a result of 200 updates the views.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     // "fav" targets the favourite list. Any other type is handled as the
                     // watchlist.
                     if (type.equals("fav")) {
                         favoriteIcon.setVisibility(View.VISIBLE);
                         favoriteLoader.setVisibility(View.GONE);
-                        if (((FavoriteModel) response.a()).getStatus().equalsIgnoreCase("success")) {
+                        if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
                             isFavorite = false;
-                            new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.a()).getMessage());
+                            new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.body()).getMessage());
                             favoriteIcon.setImageResource(R.drawable.ic_favorite_border_white);
                         } else {
                             // When the status is not "success", the item is kept as a favourite
                             // and the server message is shown.
                             isFavorite = true;
-                            new MessageDialog(DetailsActivity.this).showError(((FavoriteModel) response.a()).getMessage());
+                            new MessageDialog(DetailsActivity.this).showError(((FavoriteModel) response.body()).getMessage());
                             favoriteIcon.setImageResource(R.drawable.ic_favorite_white);
                         }
                     } else {
-                        if (((FavoriteModel) response.a()).getStatus().equalsIgnoreCase("success")) {
+                        if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
 
                             // The string passed is "v" followed by animeName.
-                            FirebaseMessaging.getInstance().H("v" + animeName);
+                            FirebaseMessaging.getInstance().unsubscribeFromTopic("v" + animeName);
 
                             isInWatchlist = false;
                             followText.setText("دنبال کردن");
@@ -3540,14 +3445,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                             bellIcon.setImageResource(R.drawable.bell_badge_fill);
                             followText.setVisibility(View.VISIBLE);
                             loadingBar.setVisibility(View.GONE);
-                            new MessageDialog(DetailsActivity.this).showError(((FavoriteModel) response.a()).getMessage());
+                            new MessageDialog(DetailsActivity.this).showError(((FavoriteModel) response.body()).getMessage());
                         }
                     }
                 }
             }
 
             @Override
-            public void b(ef.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 new MessageDialog(DetailsActivity.this).showError(getString(R.string.fetch_error));
             }
         });
@@ -3559,22 +3464,22 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * Every other outcome shows likesLayout again and hides bufferingBar so the user can retry.
      */
     private void removeVideoRating() {
-        ((FavouriteApi) RetrofitClient.getRetrofitInstance().b(FavouriteApi.class)).removevideorating("YOUR_API_KEY", accessToken, animeName).V(new d_2() {
+        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).removevideorating("YOUR_API_KEY", accessToken, animeName).enqueue(new Callback() {
             @Override
-            public void a(ef.b_2 call, ef.c0_2 response) {
-                if (response.b() == 200) {
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
                     // The status text is compared case-insensitively, so "Success" and "SUCCESS"
                     // also count.
-                    if (((FavoriteModel) response.a()).getStatus().equalsIgnoreCase("success")) {
+                    if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
                         likeState = 2;
-                        new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.a()).getMessage());
+                        new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.body()).getMessage());
                         dislikeIcon.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
                         bottomImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
                         loadRatingStatus();
                     } else {
                         likesLayout.setVisibility(View.VISIBLE);
                         bufferingBar.setVisibility(View.GONE);
-                        new MessageDialog(DetailsActivity.this).showError(((FavoriteModel) response.a()).getMessage());
+                        new MessageDialog(DetailsActivity.this).showError(((FavoriteModel) response.body()).getMessage());
                     }
                 } else {
                     likesLayout.setVisibility(View.VISIBLE);
@@ -3584,7 +3489,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             }
 
             @Override
-            public void b(ef.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 likesLayout.setVisibility(View.VISIBLE);
                 bufferingBar.setVisibility(View.GONE);
                 new MessageDialog(DetailsActivity.this).showError(getString(R.string.error_toast));
@@ -3599,10 +3504,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      */
     private void submitComment(String animeName, String contentId, String commentText, int pp) {
         String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        ((CommentApi) RetrofitClient.getRetrofitInstance().b(CommentApi.class)).postComment("YOUR_API_KEY", animeName, contentId, commentText, pp, androidId).V(new d_2() {
+        ((CommentApi) RetrofitClient.getRetrofitInstance().create(CommentApi.class)).postComment("YOUR_API_KEY", animeName, contentId, commentText, pp, androidId).enqueue(new Callback() {
             @Override
-            public void a(ef.b_2 call, ef.c0_2 response) {
-                if (((PostCommentModel) response.a()).getStatus().equals("success")) {
+            public void onResponse(Call call, Response response) {
+                if (((PostCommentModel) response.body()).getStatus().equals("success")) {
                     commentsRecycler.removeAllViews();
                     commentsRecycler.setVisibility(View.GONE);
                     commentsRecycler.clearAnimation();
@@ -3612,16 +3517,16 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     commentPage = 1;
                     loadComments(commentPage);
                     commentInput.setText("");
-                    new MessageDialog(DetailsActivity.this).showSuccess(((PostCommentModel) response.a()).getMessage());
+                    new MessageDialog(DetailsActivity.this).showSuccess(((PostCommentModel) response.body()).getMessage());
                 } else {
-                    new MessageDialog(DetailsActivity.this).showError(((PostCommentModel) response.a()).getMessage());
+                    new MessageDialog(DetailsActivity.this).showError(((PostCommentModel) response.body()).getMessage());
                 }
                 commentSendIcon.setVisibility(View.VISIBLE);
                 commentProgress.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(ef.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 new MessageDialog(DetailsActivity.this).showError(t.getMessage());
                 commentSendIcon.setVisibility(View.VISIBLE);
                 commentProgress.setVisibility(View.GONE);
@@ -3743,25 +3648,25 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
         String userId = preferenceStore.getString("USER_COLUMN_USER_ID");
-        ((CommentApi) RetrofitClient.getRetrofitInstance().b(CommentApi.class)).postReply("YOUR_API_KEY", parentId, userId, text, commentId, androidId).V(new d_2() {
+        ((CommentApi) RetrofitClient.getRetrofitInstance().create(CommentApi.class)).postReply("YOUR_API_KEY", parentId, userId, text, commentId, androidId).enqueue(new Callback() {
             @Override
-            public void a(ef.b_2 call, ef.c0_2 response) {
-                if (((PostCommentModel) response.a()).getStatus().equals("success")) {
+            public void onResponse(Call call, Response response) {
+                if (((PostCommentModel) response.body()).getStatus().equals("success")) {
                     dialogCommentsRecycler.removeAllViews();
                     replies.clear();
                     loadReplies(commentId);
 
                     replyInput.setText("");
-                    new MessageDialog(DetailsActivity.this).showSuccess(((PostCommentModel) response.a()).getMessage());
+                    new MessageDialog(DetailsActivity.this).showSuccess(((PostCommentModel) response.body()).getMessage());
                 } else {
-                    new MessageDialog(DetailsActivity.this).showError(((PostCommentModel) response.a()).getMessage());
+                    new MessageDialog(DetailsActivity.this).showError(((PostCommentModel) response.body()).getMessage());
                 }
                 sendReplyButton.setVisibility(View.VISIBLE);
                 replyProgress.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(ef.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 new MessageDialog(DetailsActivity.this).showError(t.getMessage());
                 sendReplyButton.setVisibility(View.VISIBLE);
                 replyProgress.setVisibility(View.GONE);
@@ -3770,13 +3675,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     /**
-     * Pairs with the d(false) call made before the dialog opened. d(true) is skipped once the
-     * activity is finishing. The "yes" path never calls d(true).
+     * Pairs with the setPlayWhenReady(false) call made before the dialog opened. Playback is not
+     * resumed once the activity is finishing. The "yes" path never resumes it.
      */
     private void dismissMxDialog(DialogInterface dialog, int which) {
         dialog.cancel();
         if (!isFinishing()) {
-            mediaPlayer.d(true);
+            mediaPlayer.setPlayWhenReady(true);
         }
     }
 
@@ -3787,27 +3692,27 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      */
     private void updateFavorite(String type) {
 
-        ((FavouriteApi) RetrofitClient.getRetrofitInstance().b(FavouriteApi.class)).addToFavorite("YOUR_API_KEY", accessToken, animeName, type).V(new d_2() {
+        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).addToFavorite("YOUR_API_KEY", accessToken, animeName, type).enqueue(new Callback() {
             @Override
-            public void a(ef.b_2 call, ef.c0_2 response) {
-                if (response.b() == 200) {
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
 
                     // Exact match: "Fav" would take the follow branch.
                     if (type.equals("fav")) {
                         favoriteIcon.setVisibility(View.VISIBLE);
                         favoriteLoader.setVisibility(View.GONE);
-                        if (((FavoriteModel) response.a()).getStatus().equalsIgnoreCase("success")) {
-                            new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.a()).getMessage());
+                        if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
+                            new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.body()).getMessage());
                             isFavorite = true;
                             favoriteIcon.setImageResource(R.drawable.ic_favorite_white);
                         } else {
-                            new MessageDialog(DetailsActivity.this).showError(((FavoriteModel) response.a()).getMessage());
+                            new MessageDialog(DetailsActivity.this).showError(((FavoriteModel) response.body()).getMessage());
                         }
                     } else {
 
-                        if (((FavoriteModel) response.a()).getStatus().equalsIgnoreCase("success")) {
+                        if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
                             // The key is "v" followed directly by animeName, with no separator.
-                            FirebaseMessaging.getInstance().E("v" + animeName);
+                            FirebaseMessaging.getInstance().subscribeToTopic("v" + animeName);
                             isInWatchlist = true;
                             followText.setText("دنبال شده");
                             bellIcon.setVisibility(View.VISIBLE);
@@ -3826,7 +3731,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                             followText.setVisibility(View.VISIBLE);
                             loadingBar.setVisibility(View.GONE);
 
-                            new MessageDialog(DetailsActivity.this).showError(((FavoriteModel) response.a()).getMessage());
+                            new MessageDialog(DetailsActivity.this).showError(((FavoriteModel) response.body()).getMessage());
                         }
                     }
                 } else {
@@ -3835,7 +3740,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             }
 
             @Override
-            public void b(ef.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 new MessageDialog(DetailsActivity.this).showError(getString(R.string.error_toast));
             }
         });
@@ -3847,17 +3752,17 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * bufferingBar.
      */
     private void submitRating(String type) {
-        ((FavouriteApi) RetrofitClient.getRetrofitInstance().b(FavouriteApi.class)).addvideorating("YOUR_API_KEY", accessToken, type, animeName).V(new d_2() {
+        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).addvideorating("YOUR_API_KEY", accessToken, type, animeName).enqueue(new Callback() {
             @Override
-            public void a(ef.b_2 call, ef.c0_2 response) {
-                if (response.b() == 200) {
-                    if (((FavoriteModel) response.a()).getStatus().equalsIgnoreCase("success")) {
-                        new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.a()).getMessage());
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
+                    if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
+                        new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.body()).getMessage());
                         loadRatingStatus();
                     } else {
                         likesLayout.setVisibility(View.VISIBLE);
                         bufferingBar.setVisibility(View.GONE);
-                        new MessageDialog(DetailsActivity.this).showError(((FavoriteModel) response.a()).getMessage());
+                        new MessageDialog(DetailsActivity.this).showError(((FavoriteModel) response.body()).getMessage());
                     }
                 } else {
                     likesLayout.setVisibility(View.VISIBLE);
@@ -3867,7 +3772,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             }
 
             @Override
-            public void b(ef.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 likesLayout.setVisibility(View.VISIBLE);
                 bufferingBar.setVisibility(View.GONE);
                 new MessageDialog(DetailsActivity.this).showError(getString(R.string.error_toast));
@@ -3939,20 +3844,20 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     /**
-     * Does nothing until a server has supplied streamUrl. d(false) is called before the dialog is
+     * Does nothing until a server has supplied streamUrl. Playback is paused before the dialog is
      * shown.
      */
     private void showVlcDialog(View v) {
         if (streamUrl != null) {
-            mediaPlayer.d(false);
-            new androidx.appcompat.app.AlertDialog.Builder(this).f("آیا می خواهید تصویر را به اپلیکیشن VLC انتقال دهید؟").i("بله", (dialog, which) -> openInVlc(dialog, which)).g("خیر", (dialog, which) -> DetailsActivity.this.dismissMxDialog(dialog, which)).create().show();
+            mediaPlayer.setPlayWhenReady(false);
+            new androidx.appcompat.app.AlertDialog.Builder(this).setMessage("آیا می خواهید تصویر را به اپلیکیشن VLC انتقال دهید؟").setPositiveButton("بله", (dialog, which) -> openInVlc(dialog, which)).setNegativeButton("خیر", (dialog, which) -> DetailsActivity.this.dismissMxDialog(dialog, which)).create().show();
         }
     }
 
     private void showMxPlayerDialog(View v) {
         if (streamUrl != null) {
-            mediaPlayer.d(false);
-            new androidx.appcompat.app.AlertDialog.Builder(this).f("آیا می خواهید تصویر را به اپلیکیشن MX Player انتقال دهید؟").i("بله", (dialog, which) -> openInMxPlayer(dialog, which)).g("خیر", (dialog, which) -> dismissMxDialog(dialog, which)).create().show();
+            mediaPlayer.setPlayWhenReady(false);
+            new androidx.appcompat.app.AlertDialog.Builder(this).setMessage("آیا می خواهید تصویر را به اپلیکیشن MX Player انتقال دهید؟").setPositiveButton("بله", (dialog, which) -> openInMxPlayer(dialog, which)).setNegativeButton("خیر", (dialog, which) -> dismissMxDialog(dialog, which)).create().show();
         }
     }
 
@@ -4284,14 +4189,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         inflate.findViewById(R.id.tv_undo).setOnClickListener(view -> onReportAction(snackbar, view));
 
-        View findViewById = snackbar.B();
+        View findViewById = snackbar.getView();
         findViewById.setBackgroundColor(0);
         Snackbar.SnackbarLayout snackBarView = (Snackbar.SnackbarLayout) findViewById;
         snackBarView.setPadding(0, 0, 0, 0);
         // The custom view goes in at index 0, ahead of the snackbar's own children.
         snackBarView.addView(inflate, 0);
-        snackbar.J(10000);
-        snackbar.N();
+        snackbar.setDuration(10000);
+        snackbar.show();
     }
 
     /**
@@ -4320,7 +4225,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // Items are appended, never replaced. Reloading from page 1 without clearing
                     // commentItems would duplicate them.
                     commentItems.addAll((Collection) response.body());
-                    commentAdapter.h();
+                    commentAdapter.notifyDataSetChanged();
 
                     // The empty image depends on the total list, not on this page, and is never
                     // hidden here.
@@ -4512,8 +4417,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     private void showTrackSelection(View view){
-        if(bandwidthMeter.g() != null){
-            TrackSelectionDialog.newInstance(2, purchaseItems, bandwidthMeter, di -> onDialogIgnored(di)).e2(C(), null);
+        if(bandwidthMeter.getCurrentMappedTrackInfo() != null){
+            TrackSelectionDialog.newInstance(2, purchaseItems, bandwidthMeter, di -> onDialogIgnored(di)).show(getSupportFragmentManager(), null);
         }
     }
     private void loadAdsWatchCount() {
@@ -4540,16 +4445,16 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         // The device's ANDROID_ID is read on each call and sent along with the access token.
         String deviceId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        SingleDetailsApi anime1 = RetrofitClient.getRetrofitInstance().b(SingleDetailsApi.class);
-        anime1.getSingleDetails("YOUR_API_KEY", videoId, description, accessToken, deviceId).V(new d_2() {
+        SingleDetailsApi anime1 = RetrofitClient.getRetrofitInstance().create(SingleDetailsApi.class);
+        anime1.getSingleDetails("YOUR_API_KEY", videoId, description, accessToken, deviceId).enqueue(new Callback() {
 
 
             @Override
-            public void a(ef.b_2 call, ef.c0_2 response) {
+            public void onResponse(Call call, Response response) {
                 // Only a result equal to 200 fills the screen. Any other value leaves every view
                 // as it was, including the loading layout.
-                if (response.b() == 200) {
-                    SingleDetails singleDetails = (SingleDetails) response.a();
+                if (response.code() == 200) {
+                    SingleDetails singleDetails = (SingleDetails) response.body();
                     String paidStatus = singleDetails.getIsPaid();
                     updateAccessState(paidStatus);
                     title = singleDetails.getTitle();
@@ -4664,7 +4569,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         content.setImageUrl(cast.getImageUrl());
                         castCrew.add(content);
                     }
-                    castAdapter.h();
+                    castAdapter.notifyDataSetChanged();
                     if (singleDetails.getCast().size() == 0) {
                         actorsCastLayout.setVisibility(View.GONE);
 
@@ -4757,7 +4662,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         collectionText.setText("کالکشن");
                     }
 
-                    relatedAdapter.h();
+                    relatedAdapter.notifyDataSetChanged();
 
                     // Each season becomes one CommonModels holding its episode list. Because
                     // seasonNames and serverList get one entry per season in the same order,
@@ -4819,10 +4724,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     imageSlider.setSliderAdapter(sliderAdapter);
                     // Each slide stays up for 10 seconds before the slider moves on.
                     imageSlider.setScrollTimeInSec(10);
-                    imageSlider.m();
-                    imageSlider.setIndicatorAnimation(pb.e_2.WORM);
+                    imageSlider.startAutoCycle();
+                    imageSlider.setIndicatorAnimation(IndicatorAnimationType.WORM);
                     imageSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
-                    sliderAdapter.j();
+                    sliderAdapter.notifyDataSetChanged();
 
                     // Three lines or fewer means nothing is hidden by collapsing, so both expand
                     // and collapse labels are removed.
@@ -4877,7 +4782,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
             // Failures are ignored, so the loading layout stays visible when the request fails.
             @Override
-            public void b(ef.b_2 call, Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
             }
         });
     }
@@ -4886,28 +4791,28 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * Sends the admin watch count for animeName. Success is ignored, and failures are only printed.
      */
     private void sendAdminWatchCount() {
-        SubscriptionApi anime1 = RetrofitClient.getRetrofitInstance().b(SubscriptionApi.class);
-        anime1.setwatch_count_admin("YOUR_API_KEY", animeName).V(new d_2() {
+        SubscriptionApi anime1 = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
+        anime1.setwatch_count_admin("YOUR_API_KEY", animeName).enqueue(new Callback() {
 
 
             @Override
-            public void a(ef.b_2 call, ef.c0_2 response) {
+            public void onResponse(Call call, Response response) {
             }
 
             @Override
-            public void b(ef.b_2 call, Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
                 throwable.printStackTrace();
             }
         });
     }
 
     /**
-     * The dialog opens only when bandwidthMeter.g() returns non-null. bandwidthMeter must already
+     * The dialog opens only when bandwidthMeter.getCurrentMappedTrackInfo() returns non-null. bandwidthMeter must already
      * be assigned before this runs.
      */
     private void showPurchaseDialog(View view) {
-        if (bandwidthMeter.g() != null) {
-            TrackSelectionDialog.newInstance(1, purchaseItems, bandwidthMeter, DetailsActivity::onDialogIgnored).e2(C(), null);
+        if (bandwidthMeter.getCurrentMappedTrackInfo() != null) {
+            TrackSelectionDialog.newInstance(1, purchaseItems, bandwidthMeter, DetailsActivity::onDialogIgnored).show(getSupportFragmentManager(), null);
         }
     }
 
@@ -4915,13 +4820,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * Same request pattern as the admin count, but using setwatch_count.
      */
     private void sendWatchCount() {
-        SubscriptionApi anime1 = RetrofitClient.getRetrofitInstance().b(SubscriptionApi.class);
-        anime1.setwatch_count("YOUR_API_KEY", animeName).V(new d_2() {
+        SubscriptionApi anime1 = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
+        anime1.setwatch_count("YOUR_API_KEY", animeName).enqueue(new Callback() {
             @Override
-            public void a(ef.b_2 call, ef.c0_2 response) {
+            public void onResponse(Call call, Response response) {
             }
             @Override
-            public void b(ef.b_2 call, Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
                 throwable.printStackTrace();
             }
         });
@@ -4932,16 +4837,16 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * the new ones are added, so a reload never mixes two result sets.
      */
     private void loadReplies(String commentId) {
-        CommentApi anime1 = RetrofitClient.getRetrofitInstance().b(CommentApi.class);
-        anime1.getAllReply("YOUR_API_KEY", commentId).V(new d_2() {
+        CommentApi anime1 = RetrofitClient.getRetrofitInstance().create(CommentApi.class);
+        anime1.getAllReply("YOUR_API_KEY", commentId).enqueue(new Callback() {
 
             @Override
-            public void a(ef.b_2 call, ef.c0_2 response) {
-                if (response.b() == 200) {
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
                     replies.clear();
                     dialogCommentsRecycler.removeAllViews();
-                    replies.addAll((Collection) response.a());
-                    replyAdapter.h();
+                    replies.addAll((Collection) response.body());
+                    replyAdapter.notifyDataSetChanged();
                     // The label reads as the reply count followed by the Persian word for replies,
                     // for example "12 پاسخ ".
                     statusText.setText(replies.size() + " پاسخ ");
@@ -4954,7 +4859,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             }
 
             @Override
-            public void b(ef.b_2 call, Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
             }
         });
     }
@@ -5108,19 +5013,19 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 }
             }, 0L, 1000L);
         }
-        // The previous player instance gets d0 and M0 before a new one replaces it.
-        n_2 playerSession = mediaPlayer;
+        // The previous player instance is stopped and released before a new one replaces it.
+        ExoPlayer playerSession = mediaPlayer;
         if (playerSession != null) {
-            playerSession.d0();
-            mediaPlayer.M0();
+            playerSession.stop();
+            mediaPlayer.release();
         }
         dimView.setVisibility(0);
         exoPlayerLayout.setVisibility(0);
         contentLayout.setVisibility(0);
-        this.bandwidthMeter = new f_2(getApplicationContext());
-        j3.v_2 rendererFactory = new j3.v_2(this);
-        rendererFactory.i(2);
-        mediaPlayer = new d2_2.b_2(context, rendererFactory).x(this.bandwidthMeter).w();
+        this.bandwidthMeter = new DefaultTrackSelector(getApplicationContext());
+        DefaultRenderersFactory rendererFactory = new DefaultRenderersFactory(this);
+        rendererFactory.setExtensionRendererMode(2);
+        mediaPlayer = new SimpleExoPlayer.Builder(context, rendererFactory).setTrackSelector(this.bandwidthMeter).build();
         // A null url falls back to SERVER_URL + "uploads/error.mp4".
         Uri uri = url != null ? Uri.parse(url) : Uri.parse(this.prefManager.getString("SERVER_URL") + "uploads/error.mp4");
         type.hashCode();
@@ -5149,12 +5054,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 // non-trailer playback. A trailer seeks to lastSeekPosition only when that value
                 // is non-null.
                 if (this.resumePosition == null) {
-                    mediaPlayer.d(false);
+                    mediaPlayer.setPlayWhenReady(false);
                     startPlayback(0L);
                 } else if (this.videoType.equals("trailer")) {
-                    mediaPlayer.c0(this.lastSeekPosition);
+                    mediaPlayer.seekTo(this.lastSeekPosition);
                     if (!isFinishing()) {
-                        mediaPlayer.d(true);
+                        mediaPlayer.setPlayWhenReady(true);
                     }
                 } else {
                     // Rounds down to whole minutes. For example, 150000 ms gives 2, and anything
@@ -5167,7 +5072,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         if (resumeMode == 1) {
                             startPlayback(this.resumePosition.longValue());
                         } else if (resumeMode != 2) {
-                            mediaPlayer.d(false);
+                            mediaPlayer.setPlayWhenReady(false);
                             if (!isFinishing()) {
                                 showResumeDialog(minutes, this.resumePosition.longValue());
                             }
@@ -5175,7 +5080,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                             startPlayback(0L);
                         }
                     } else {
-                        mediaPlayer.d(false);
+                        mediaPlayer.setPlayWhenReady(false);
                         startPlayback(0L);
                     }
                 }
@@ -5183,9 +5088,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 e.printStackTrace();
             }
         }
-        d2_2 exoPlayer = mediaPlayer;
+        SimpleExoPlayer exoPlayer = mediaPlayer;
         if (exoPlayer != null) {
-            exoPlayer.N(this.playerListener);
+            exoPlayer.addListener(this.playerListener);
         }
     }
 
@@ -5469,14 +5374,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        SingleDetailsApi api = RetrofitClient.getRetrofitInstance().b(SingleDetailsApi.class);
-        ef.b_2 call = api.getSingleDetails("YOUR_API_KEY", videosId,description, accessToken, android_id);
-        call.V(new ef.d_2() {
+        SingleDetailsApi api = RetrofitClient.getRetrofitInstance().create(SingleDetailsApi.class);
+        Call call = api.getSingleDetails("YOUR_API_KEY", videosId,description, accessToken, android_id);
+        call.enqueue(new Callback() {
             @Override
-            public void a(ef.b_2 call, ef.c0_2 response) {
-                if(response.b()==200) {
+            public void onResponse(Call call, Response response) {
+                if(response.code()==200) {
 
-                    SingleDetails data = (SingleDetails) response.a();
+                    SingleDetails data = (SingleDetails) response.body();
 
                     String isPaid = data.getIsPaid();
                     updateAccessState(isPaid);
@@ -5774,7 +5679,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // The view cache holds up to 100 episode rows.
                     episodesRecycler2.setItemViewCacheSize(100);
                     episodesRecycler2.setAdapter(adapter);
-                    episodesRecycler2.j1(0);
+                    episodesRecycler2.scrollToPosition(0);
                     adapter.setCommentSheetListener(DetailsActivity.this);
 
 
@@ -5869,8 +5774,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     imageSlider.setSliderAdapter(sliderAdapter);
                     // Slides advance every 10 seconds.
                     imageSlider.setScrollTimeInSec(10);
-                    imageSlider.m();
-                    imageSlider.setIndicatorAnimation(pb.e_2.WORM);
+                    imageSlider.startAutoCycle();
+                    imageSlider.setIndicatorAnimation(IndicatorAnimationType.WORM);
                     imageSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
                     sliderAdapter.notifyDataSetChanged();
 
@@ -5939,7 +5844,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             }
 
             @Override
-            public void b(ef.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
             }
         });
     }

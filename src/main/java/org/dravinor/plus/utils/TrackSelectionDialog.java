@@ -17,9 +17,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -31,6 +33,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
 import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +69,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
 
         MappedTrackInfo mappedTrackInfo =
-                (MappedTrackInfo) d5.a_2.e(params.g());
+                (MappedTrackInfo) Assertions.checkNotNull(params.getCurrentMappedTrackInfo());
 
         instance = new TrackSelectionDialog();
         selectedType=rendererIndex;
@@ -83,8 +86,8 @@ public final class TrackSelectionDialog extends DialogFragment {
                     DefaultTrackSelector.ParametersBuilder overridesBuilder =
                             overrides.buildUpon();
                     overridesBuilder
-                            .e(rendererIndex)
-                            .i(rendererIndex, instance.isRendererEnabled(rendererIndex));
+                            .clearSelectionOverrides(rendererIndex)
+                            .setRendererDisabled(rendererIndex, instance.isRendererEnabled(rendererIndex));
 
                     List overrideList =
                             instance.getTracks(rendererIndex);
@@ -125,7 +128,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         // one page. rendererFragments and rendererTypes must stay aligned by position for the
         // pager's title lookup.
         if (hasTracks(mappedTrackInfo, rendererIndex)) {
-            int trackType = mappedTrackInfo.d(rendererIndex);
+            int trackType = mappedTrackInfo.getRendererType(rendererIndex);
 
             // Configure the fragment.
             TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
@@ -148,7 +151,7 @@ public final class TrackSelectionDialog extends DialogFragment {
     public TrackSelectionDialog() {
         rendererFragments = new SparseArray<>();
         rendererTypes = new ArrayList<>();
-        J1(true);
+        setRetainInstance(true);
     }
 
     /**
@@ -168,7 +171,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         if (mappedTrackInfo.getTrackGroups(rendererIndex).length==0) {
             return false;
         }
-        return isSupportedType(mappedTrackInfo.d(rendererIndex));
+        return isSupportedType(mappedTrackInfo.getRendererType(rendererIndex));
     }
 
     /**
@@ -190,8 +193,8 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        f.l_2 dialog =
-                new f.l_2(n(), R.style.TrackSelectionDialogThemeOverlay);
+        AppCompatDialog dialog =
+                new AppCompatDialog(getContext(), R.style.TrackSelectionDialogThemeOverlay);
         dialog.setTitle(titleRes);
         return dialog;
     }
@@ -228,21 +231,21 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        detailsActivity= (DetailsActivity) w();
+        detailsActivity= (DetailsActivity) getActivity();
         View dialogView = inflater.inflate(R.layout.track_selection_dialog, container, false);
 
         viewPager = dialogView.findViewById(R.id.track_selection_dialog_view_pager);
         selectLabel = dialogView.findViewById(R.id.select_sub);
         ImageView cancelButton = dialogView.findViewById(R.id.track_selection_dialog_cancel_button);
         Button okButton = dialogView.findViewById(R.id.track_selection_dialog_ok_button);
-        viewPager.setAdapter(new TrackPagerAdapter(v()));
+        viewPager.setAdapter(new TrackPagerAdapter(getChildFragmentManager()));
         // Hides the pager and its label when renderer index 2 has no supported tracks.
         if (!hasTracks(trackSelections, 2)) {
             viewPager.setVisibility(View.GONE);
             selectLabel.setVisibility(View.GONE);
         }
 
-        PreferenceStore store=new PreferenceStore(w());
+        PreferenceStore store=new PreferenceStore(getActivity());
         ImageView testImg = dialogView.findViewById(R.id.img_bg);
         final TextView subtitleTest=dialogView.findViewById(R.id.subtitle_test);
         final TextView subtitleTest2=dialogView.findViewById(R.id.subtitle_test2);
@@ -337,7 +340,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         txtColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(w());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 // Passing -1 opens the list with no item checked. The checked state is not
                 // restored from textColorIndex.
                 builder.setSingleChoiceItems(textColorArray, -1, new DialogInterface.OnClickListener() {
@@ -371,14 +374,14 @@ public final class TrackSelectionDialog extends DialogFragment {
                         dialogInterface.dismiss();
                     }
                 });
-                builder.l();
+                builder.show();
             }
         });
         bgColor.setText(bgColorArray[store.getInt("BG_COLOR_CODE")]);
         bgColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(w());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 // Choice 0 makes both the preview background and the mirror text transparent.
                 builder.setSingleChoiceItems(bgColorArray, -1, new DialogInterface.OnClickListener() {
                     @Override
@@ -423,7 +426,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                         dialogInterface.dismiss();
                     }
                 });
-                builder.l();
+                builder.show();
             }
         });
 
@@ -431,14 +434,14 @@ public final class TrackSelectionDialog extends DialogFragment {
         if (subtitles.size() != 0) {
             subsNew.setVisibility(View.VISIBLE);
         }
-        SubtitleAdapter adapter = new SubtitleAdapter(w(), subtitles);
-        subLayout.setLayoutManager(new LinearLayoutManager(w(), LinearLayoutManager.HORIZONTAL, false));
+        SubtitleAdapter adapter = new SubtitleAdapter(getActivity(), subtitles);
+        subLayout.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         subLayout.setAdapter(adapter);
 
         return dialogView;
     }
     private void onCancelClick(View view) {
-        T1();
+        dismiss();
     }
 
     private void onOkClick(TextView txtColor, TextView bgColor, PreferenceStore preferenceStore, View view) {
@@ -450,7 +453,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         // Applies the size and colours to the live player view first, then persists them, then
         // runs the track listener. Closing comes last so the listener still reads the fragment
         // state of an open dialog.
-        DetailsActivity.playerView.getSubtitleView().b(2,(float)textSize);
+        DetailsActivity.playerView.getSubtitleView().setFixedTextSize(2,(float)textSize);
         DetailsActivity.playerView.getSubtitleView().setStyle(new CaptionStyleCompat(txtCode, bgCode, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null));
         // The size is saved as an int, truncating the double. Since it only changes in whole
         // steps, nothing is lost, e.g. 21.0 is stored as 21.
@@ -459,8 +462,8 @@ public final class TrackSelectionDialog extends DialogFragment {
         preferenceStore.putInt("BG_COLOR", bgCode);
         preferenceStore.putInt("txt_COLOR_CODE", textColorIndex);
         preferenceStore.putInt("BG_COLOR_CODE", bgColorIndex);
-        positiveListener.onClick(V1(), DialogInterface.BUTTON_POSITIVE);
-        T1();
+        positiveListener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
+        dismiss();
     }
 
     /** Tab fragment containing track selection view for the tracks of a given renderer. */
@@ -478,7 +481,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
         /** Creates an instance. */
         public TrackSelectionFragment() {
-            J1(true);
+            setRetainInstance(true);
         }
 
         public void configure(
@@ -514,8 +517,7 @@ public final class TrackSelectionDialog extends DialogFragment {
             trackSelectionView.setShowDisableOption(true);
             trackSelectionView.setAllowMultipleOverrides(allowMultiple);
             trackSelectionView.setAllowAdaptiveSelections(allowAdaptive);
-            // Orders the listed formats ascending by their u field rather than the view's default
-            // order.
+            // Orders the listed formats ascending by height rather than the view's default order.
             Comparator<Format> comparator=(a, b) -> compareByIndex(a, b);
             trackSelectionView.init(
                     trackSelectionArray, rendererIndex, enabled, selectedTracks, comparator, this);
@@ -526,12 +528,12 @@ public final class TrackSelectionDialog extends DialogFragment {
          * Integer.compare avoids the overflow that subtraction could hit with extreme values.
          */
         private static int compareByIndex(Format a, Format b) {
-            return Integer.compare(a.u, b.u);
+            return Integer.compare(a.height, b.height);
         }
     }
 
     /** Fragment adapter for track selection tabs. */
-    private final class TrackPagerAdapter extends androidx.fragment.app.s_2 {
+    private final class TrackPagerAdapter extends FragmentPagerAdapter {
 
         public TrackPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -604,7 +606,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                         // Picking a subtitle restarts playback with that subtitle's URL and closes
                         // the dialog without applying the style or track changes.
                         detailsActivity.setupPlayer(DetailsActivity.mediaSource, subtitle.getUrl(), context, "video");
-                        T1();
+                        dismiss();
                     }
                 });
 
