@@ -3601,10 +3601,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // A one-element array lets the anonymous listener replace the remembered holder. A plain
         // local would have to be effectively final.
         ServerAdapter.ServerViewHolder[] previousHolder = {null};
-        serverAdapter.setClickListener(new ServerAdapter.ServerClickListener() {
+        serverAdapter.setOnServerClickListener(new ServerAdapter.ServerClickListener() {
 
             @Override
-            public void onStreamUrl(String url) {
+            public void onLinkSelected(String url) {
                 streamUrl = url;
             }
 
@@ -3628,9 +3628,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     playModel(server);
                     nextEpisodeButton.setEnabled(false);
                     audioImageLayout.setEnabled(false);
-                    // The old holder is passed to setSelected before it is replaced by the clicked
+                    // The old holder is passed to updateSelection before it is replaced by the clicked
                     // one.
-                    serverAdapter.setSelected(previousHolder[0], position);
+                    serverAdapter.updateSelection(previousHolder[0], position);
                     previousHolder[0] = holder;
                 }
             }
