@@ -85,7 +85,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
             // getimdb() must not be null, because trim() is called on it directly.
             holder.qualityText.setText(model.getimdb().trim());
             holder.releaseDateText.setText(model.getRelease());
-            requestBuilder = Glide.with(MyAppClass.getContext()).load(model.getThumbnailUrl()).d0(R.drawable.poster_placeholder);
+            requestBuilder = Glide.with(MyAppClass.getContext()).load(model.getThumbnailUrl()).placeholder(R.drawable.poster_placeholder);
 
             requestBuilder.into(holder.posterImage);
             holder.qualityTv4.setText("سریال");
@@ -219,7 +219,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // Clicks do nothing until setOnItemClickListener has been called.
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick((CommonModel) models.get(j()));
+                        itemClickListener.onItemClick((CommonModel) models.get(getAdapterPosition()));
                     }
                 }
             });

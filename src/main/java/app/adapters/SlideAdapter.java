@@ -26,12 +26,12 @@ import org.dravinor.plus.models.home_content.Slide;
 import org.dravinor.plus.utils.MyAppClass;
 import org.dravinor.plus.utils.PreferenceStore;
 
-import slider.BaseSliderAdapter;
+import com.github.islamkhsh.CardSliderAdapter;
 
 /**
  * Image slider whose slides open a target chosen by the slide's action type when tapped.
  */
-public class SlideAdapter extends BaseSliderAdapter {
+public class SlideAdapter extends CardSliderAdapter {
     Context context;
 
 
@@ -41,12 +41,12 @@ public class SlideAdapter extends BaseSliderAdapter {
     }
 
     @Override
-    public int getItemLayout(int pos) {
+    public int getItemContentLayout(int pos) {
         return R.layout.image_slider_layout_item;
     }
 
     @Override
-    public void bindItem(int pos, View view, Object data) {
+    public void bindView(int pos, View view, Object data) {
         bindSlide(pos, view, (Slide) data);
     }
 

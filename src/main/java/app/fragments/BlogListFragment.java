@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ef.b_2;
-import ef.c0_2;
-import ef.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,32 +61,32 @@ public class BlogListFragment extends Fragment {
      * loading and all three progress indicators.
      */
     private void loadBlogs(int page) {
-        TvSeriesApi service = (TvSeriesApi) RetrofitClient.getRetrofitInstance().b(TvSeriesApi.class);
-        service.getBlog(API_KEY, page).V(new d_2() {
+        TvSeriesApi service = (TvSeriesApi) RetrofitClient.getRetrofitInstance().create(TvSeriesApi.class);
+        service.getBlog(API_KEY, page).enqueue(new Callback() {
             @Override
-            public void a(b_2 call, c0_2 response) {
+            public void onResponse(Call call, Response response) {
                 // Any result other than 200 goes to the else branch and is handled like a failure,
                 // with no items added.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     loading = false;
                     itemProgressBar.setVisibility(View.GONE);
                     loadingProgress.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     // A short page means there is nothing more to load
-                    if (((List<Blog>) response.a()).size() < 15) {
+                    if (((List<Blog>) response.body()).size() < 15) {
                         endReached = true;
                     }
                     // The empty view shows only when the first page is empty; an empty later page
                     // keeps the rows already listed.
-                    if (((List<Blog>) response.a()).size() == 0 && BlogListFragment.this.page == 1) {
+                    if (((List<Blog>) response.body()).size() == 0 && BlogListFragment.this.page == 1) {
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else
                         emptyLayout.setVisibility(View.GONE);
 
                     // Items are appended, never replaced; a refresh empties blogs before it
                     // requests page 1.
-                    for (int i = 0; i < ((List<Blog>) response.a()).size(); i++) {
-                        blogs.add(((List<Blog>) response.a()).get(i));
+                    for (int i = 0; i < ((List<Blog>) response.body()).size(); i++) {
+                        blogs.add(((List<Blog>) response.body()).get(i));
                     }
                     adapter.h();
                     // The list is hidden during setup and refresh, so it is shown and animated
@@ -109,7 +109,7 @@ public class BlogListFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 loading = false;
                 itemProgressBar.setVisibility(View.GONE);
                 loadingProgress.setVisibility(View.GONE);
@@ -132,19 +132,19 @@ public class BlogListFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setVisibility(View.GONE);
         // Two columns in landscape and one in portrait, both with zero spacing.
-        if (Q().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            recyclerView.setLayoutManager(new GridLayoutManager(w(), 2));
-            recyclerView.h(new GridSpacingItemDecoration(2, DimensionUtils.dpToPx(n(), 0), true));
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DimensionUtils.dpToPx(getActivity(), 0), true));
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(w(), 1));
-            recyclerView.h(new GridSpacingItemDecoration(1, DimensionUtils.dpToPx(n(), 0), true));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, DimensionUtils.dpToPx(getActivity(), 0), true));
         }
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        adapter = new BlogAdapter(w(), blogs);
+        adapter = new BlogAdapter(getContext(), blogs);
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -172,11 +172,11 @@ public class BlogListFragment extends Fragment {
                 recyclerView.clearAnimation();
                 recyclerView.setVisibility(View.GONE);
                 adapter.h();
-                if (new NetworkChecker(w()).isNetworkAvailable()) {
+                if (new NetworkChecker(getContext()).isNetworkAvailable()) {
                     endReached = false;
                     loadBlogs(page);
                 } else {
-                    noItemText.setText(Q().getString(R.string.no_internet));
+                    noItemText.setText(getResources().getString(R.string.no_internet));
                     swipeRefresh.setRefreshing(false);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -202,10 +202,10 @@ public class BlogListFragment extends Fragment {
         // this instance.
         endReached = false;
         setupViews(view);
-        if (new NetworkChecker(w()).isNetworkAvailable()) {
+        if (new NetworkChecker(getContext()).isNetworkAvailable()) {
             loadBlogs(page);
         } else {
-            noItemText.setText(Q().getString(R.string.no_internet));
+            noItemText.setText(getResources().getString(R.string.no_internet));
             emptyLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -213,7 +213,7 @@ public class BlogListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = (MainActivity) n();
+        activity = (MainActivity) getActivity();
         return inflater.inflate(R.layout.fragment_list_dark, null);
     }
 

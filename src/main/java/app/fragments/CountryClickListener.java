@@ -28,6 +28,6 @@ class CountryClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.mainActivity);
         builder.setTitle("انتخاب کشور");
         builder.setSingleChoiceItems(this.countryNames, -1, new CountryDialogListener(this, view));
-        builder.l();
+        builder.show();
     }
 }

@@ -28,7 +28,7 @@ public class ExploreFragment extends Fragment {
      * NullPointerException.
      */
     public static void selectSecondPage() {
-        viewPager.N(1, true);
+        viewPager.setCurrentItem(1, true);
     }
 
     private void setupIndicator() {
@@ -40,7 +40,7 @@ public class ExploreFragment extends Fragment {
         params.width = tabWidth;
         params.leftMargin = tabWidth;
         indicator.setLayoutParams(params);
-        viewPager.N(2, true);
+        viewPager.setCurrentItem(2, true);
     }
 
     @Override
@@ -59,14 +59,14 @@ public class ExploreFragment extends Fragment {
         TabsPagerAdapter adapter;
         // Logged-in users get three tabs and others get two. The offscreen limit matches the tab
         // count so every tab stays loaded.
-        if (new SubtitlePreferences(w()).getBoolean("LOGGED")) {
+        if (new SubtitlePreferences(getContext()).getBoolean("LOGGED")) {
             viewPager.setOffscreenPageLimit(3);
-            adapter = new TabsPagerAdapter(v());
+            adapter = new TabsPagerAdapter(getChildFragmentManager());
             adapter.addFragment(new BlogListFragment(), "مجله انیمه پلاس");
             adapter.addFragment(new FavoriteFragment2(), "دنبال شده ها");
         } else {
             viewPager.setOffscreenPageLimit(2);
-            adapter = new TabsPagerAdapter(v());
+            adapter = new TabsPagerAdapter(getChildFragmentManager());
             adapter.addFragment(new BlogListFragment(), "مجله انیمه پلاس");
         }
         adapter.addFragment(new TrailerListFragment(), "ریلز ها");
@@ -75,7 +75,7 @@ public class ExploreFragment extends Fragment {
         // Give the TabLayout the ViewPager
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.post(this::setupIndicator);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) indicator.getLayoutParams();

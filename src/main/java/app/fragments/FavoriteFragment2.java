@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ef.ApiCall;
-import ef.ApiResponse;
-import ef.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,10 +67,10 @@ public class FavoriteFragment2 extends Fragment {
         String api_key_value = userId_;
         String option_key = "list";
         int option_value = page;
-        ApiCall<List<Movie>> call = likApi.getFavoriteList(api_key, api_key_value, option_value, option_key);
-        call.enqueue(new ApiCallback<List<Movie>>() {
+        Call<List<Movie>> call = likApi.getFavoriteList(api_key, api_key_value, option_value, option_key);
+        call.enqueue(new Callback<List<Movie>>() {
             @Override
-            public void onResponse(ApiCall<List<Movie>> call, ApiResponse<List<Movie>> response) {
+            public void onResponse(Call<List<Movie>> call, Response<List<Movie>> response) {
                 // Only a 200 response clears loading and the spinners. Any other code returns with
                 // loading still true, so the scroll listener will not request again.
                 if (response.code() == 200) {
@@ -114,16 +114,16 @@ public class FavoriteFragment2 extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<List<Movie>> call, Throwable t) {
+            public void onFailure(Call<List<Movie>> call, Throwable t) {
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 // A null userId means no user was stored, so the login prompt is shown instead of
                 // the generic error.
                 if (userId == null) {
-                    new MessageDialog(activity).show(W(R.string.please_login_first_to_see_favorite_list));
+                    new MessageDialog(activity).show(getString(R.string.please_login_first_to_see_favorite_list));
                 } else {
-                    new MessageDialog(activity).show(W(R.string.fetch_error));
+                    new MessageDialog(activity).show(getString(R.string.fetch_error));
                 }
                 // Only a failed first page switches to the empty state. A failure on a later page
                 // leaves the loaded items visible.
@@ -203,7 +203,7 @@ public class FavoriteFragment2 extends Fragment {
                         page = 1;
                     }
                 } else {
-                    emptyText.setText(W(R.string.no_internet));
+                    emptyText.setText(getString(R.string.no_internet));
                     swipeRefresh.setRefreshing(false);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -222,11 +222,11 @@ public class FavoriteFragment2 extends Fragment {
                     page = 1;
                 }
             } else {
-                emptyText.setText(W(R.string.please_login_first_to_see_favorite_list));
+                emptyText.setText(getString(R.string.please_login_first_to_see_favorite_list));
                 emptyLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            emptyText.setText(W(R.string.no_internet));
+            emptyText.setText(getString(R.string.no_internet));
             emptyLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -239,8 +239,8 @@ public class FavoriteFragment2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The cast needs n() to return a MainActivity, or it throws ClassCastException.
-        activity = (MainActivity) n();
+        // The cast needs getActivity() to return a MainActivity, or it throws ClassCastException.
+        activity = (MainActivity) getActivity();
         return inflater.inflate(R.layout.fragment_fav, null);
     }
 }

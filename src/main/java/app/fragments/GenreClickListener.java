@@ -28,6 +28,6 @@ class GenreClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.mainActivity);
         builder.setTitle("انتخاب ژانر");
         builder.setSingleChoiceItems(this.genreNames, -1, new GenreDialogListener(this, view));
-        builder.l();
+        builder.show();
     }
 }

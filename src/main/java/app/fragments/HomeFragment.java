@@ -39,13 +39,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
 import com.github.islamkhsh.CardSliderIndicator;
 import com.github.islamkhsh.CardSliderViewPager;
+import com.orhanobut.hawk.Hawk;
+import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
 
-import ef.b_2;
-import ef.c0_2;
-import ef.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -159,7 +162,7 @@ public class HomeFragment extends Fragment {
     public static void setBottomMovies(List list){
         bottomMovieList.clear();
         bottomMovieList.addAll(list);
-        bottomMovieAdapter.h();
+        bottomMovieAdapter.notifyDataSetChanged();
     }
 
 
@@ -173,21 +176,21 @@ public class HomeFragment extends Fragment {
         // code, or counts zero updates.
         unreadMessagesText.setVisibility(View.GONE);
         PreferenceStore ps = new PreferenceStore(mainActivity);
-        FavouriteApi favouriteApi = RetrofitClient.getRetrofitInstance().b(FavouriteApi.class);
-        favouriteApi.getfollowed_lits_dates("YOUR_API_KEY",ps.getString("USER_COLUMN_USER_ID")).V(new d_2<List<Movie>>() {
+        FavouriteApi favouriteApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        favouriteApi.getfollowed_lits_dates("YOUR_API_KEY",ps.getString("USER_COLUMN_USER_ID")).enqueue(new Callback<List<Movie>>() {
             @Override
-            public void a(b_2<List<Movie>> call, c0_2<List<Movie>> response) {
+            public void onResponse(Call<List<Movie>> call, Response<List<Movie>> response) {
                 // Only HTTP 200 is handled. Any other code, or a failure in the second callback,
                 // leaves the badge hidden.
-                if (response.b()==200){
+                if (response.code()==200){
                     List dateList = new ArrayList<UpdateItem>();
-                    for(int i =0; i<response.a().size(); i++){
+                    for(int i =0; i<response.body().size(); i++){
                         UpdateItem updateItem = new UpdateItem();
 
                         // parseDate returns null for a value it cannot parse. The item is still
                         // added with a null date.
-                        updateItem.setDate(parseDate(response.a().get(i).getdate_time()));
-                        updateItem.setVideosId(response.a().get(i).getVideosId());
+                        updateItem.setDate(parseDate(response.body().get(i).getdate_time()));
+                        updateItem.setVideosId(response.body().get(i).getVideosId());
                         dateList.add(updateItem);
 
                     }
@@ -204,7 +207,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<List<Movie>> call, Throwable t) {
+            public void onFailure(Call<List<Movie>> call, Throwable t) {
             }
         });
     }
@@ -219,12 +222,12 @@ public class HomeFragment extends Fragment {
         // would be visible but fully transparent.
         shimmerLayout.setAlpha(1.0f);
         shimmerLayout.setVisibility(View.VISIBLE);
-        HomeContentApi homeContentApi = RetrofitClient.getRetrofitInstance().b(HomeContentApi.class);
-        homeContentApi.getHomeContent("YOUR_API_KEY").V(new d_2<HomeContent>() {
+        HomeContentApi homeContentApi = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
+        homeContentApi.getHomeContent("YOUR_API_KEY").enqueue(new Callback<HomeContent>() {
             @Override
-            public void a(b_2<HomeContent> call, c0_2<HomeContent> response) {
-                if (response.b() ==200){
-                    homeContent = response.a();
+            public void onResponse(Call<HomeContent> call, Response<HomeContent> response) {
+                if (response.code() ==200){
+                    homeContent = response.body();
                     // Every loaded snapshot gets the same fixed id 1.
                     homeContent.setHomeContentId(1);
                     bindHomeContent();
@@ -250,7 +253,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<HomeContent> call, Throwable t) {
+            public void onFailure(Call<HomeContent> call, Throwable t) {
                 // A network failure ends the same way as a non-200 response: spinner stopped,
                 // content hidden, error container shown.
                 swipeRefreshLayout.setRefreshing(false);
@@ -341,10 +344,10 @@ public class HomeFragment extends Fragment {
         sliderRightButton.setOnClickListener(v -> { onSliderRightClick(v); });
         // A section is shown only when the stored value equals the string "true". Otherwise it
         // keeps its visibility from the layout.
-        if (com.orhanobut.hawk.g_2.c("COUNTRY_VISIBLE").equals("true")){
+        if (Hawk.get("COUNTRY_VISIBLE").equals("true")){
             countryLayout.setVisibility(View.VISIBLE);
         }
-        if (com.orhanobut.hawk.g_2.c("LIVETV_VISIBLE").equals("true")){
+        if (Hawk.get("LIVETV_VISIBLE").equals("true")){
             liveTvLayout.setVisibility(View.VISIBLE);
         }
         TextView subscribeDate = view.findViewById(R.id.subscribe_date);
@@ -535,15 +538,15 @@ public class HomeFragment extends Fragment {
     }
 
     private void onSliderLeftClick(View v){
-        notifSlider.k();
+        notifSlider.slideToPreviousPosition();
     }
 
     private void onSliderRightClick(View v){
-        notifSlider.l();
+        notifSlider.slideToNextPosition();
     }
 
     private void onUpdateClick(View v){
-        String updateLink = (String) com.orhanobut.hawk.g_2.c("UPDATE_LINK");
+        String updateLink = (String) Hawk.get("UPDATE_LINK");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateLink));
         startActivity(intent);
     }
@@ -680,12 +683,12 @@ public class HomeFragment extends Fragment {
         }
         SlideAdapter slideAdapter = new SlideAdapter(sliderObject.getSlideArrayList(), "movie", mainActivity);
         homeViewPager.setAdapter(slideAdapter);
-        slideAdapter.j();
+        slideAdapter.notifyDataSetChanged();
         Slider trailerObject = homeContent.getnotification();
         NotifSlideAdapter notifSlideAdapter = new NotifSlideAdapter(trailerObject.getSlideArrayList(), mainActivity);
         notifSlider.setSliderAdapter(notifSlideAdapter);
-        notifSlider.setSliderTransformAnimation(com.smarteist.autoimageslider.b_2.SIMPLETRANSFORMATION );
-        notifSlideAdapter.j();
+        notifSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION );
+        notifSlideAdapter.notifyDataSetChanged();
         Slider secondSliderObject = homeContent.getslidersecond();
         // An empty second slider only hides its layout. The adapter and auto-scroll are still set
         // up.
@@ -696,9 +699,9 @@ public class HomeFragment extends Fragment {
         secondSlider.setSliderAdapter(secondSlideAdapter);
         // The second slider advances every 10 seconds.
         secondSlider.setScrollTimeInSec(10);
-        secondSlider.m();
-        secondSlider.setSliderTransformAnimation(com.smarteist.autoimageslider.b_2.SIMPLETRANSFORMATION );
-        secondSlideAdapter.j();
+        secondSlider.startAutoCycle();
+        secondSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION );
+        secondSlideAdapter.notifyDataSetChanged();
 
         for(int i=0 ; i<homeContent.getAllGenre().size() ; i++){
             CommonModels commonModels = new CommonModels();
@@ -716,7 +719,7 @@ public class HomeFragment extends Fragment {
             commonModels.setBrief(homeContent.getAllGenre().get(i).getDescription());
             genreList.add(commonModels);
         }
-        genreAdapter.h();
+        genreAdapter.notifyDataSetChanged();
 
         for(int i=0 ; i<homeContent.getall_category().size() ; i++){
             CommonModels commonModels = new CommonModels();
@@ -726,7 +729,7 @@ public class HomeFragment extends Fragment {
             commonModels.setBrief(homeContent.getall_category().get(i).getDescription());
             categoryList.add(commonModels);
         }
-        categoryAdapter.h();
+        categoryAdapter.notifyDataSetChanged();
 
         for(int i=0 ; i<homeContent.getAllCountry().size() ; i++){
             CommonModels commonModels = new CommonModels();
@@ -735,7 +738,7 @@ public class HomeFragment extends Fragment {
             commonModels.setImageUrl(homeContent.getAllCountry().get(i).getImageUrl());
             countryList.add(commonModels);
         }
-        countryAdapter.h();
+        countryAdapter.notifyDataSetChanged();
 
         // Trailer slides reuse CommonModels fields. Action type goes into video type, button text
         // into release date, action id into file size, and action URL into poster URL. Readers of
@@ -753,7 +756,7 @@ public class HomeFragment extends Fragment {
             commonModels.setPosterUrl(slide.getActionUrl());
             trailerList.add(commonModels);
         }
-        trailerAdapter.h();
+        trailerAdapter.notifyDataSetChanged();
 
         for(int i=0; i<homeContent.getPopularStarsList().size(); i ++){
             CastCrew castCrew = new CastCrew();
@@ -762,7 +765,7 @@ public class HomeFragment extends Fragment {
             castCrew.setImageUrl(homeContent.getPopularStarsList().get(i).getImageUrl());
             castList.add(castCrew);
         }
-        castAdapter.h();
+        castAdapter.notifyDataSetChanged();
         for(int i = 0; i<homeContent.getFeaturedTvChannel().size(); i++){
             Channel featuredChanel = new Channel();
             featuredChanel.setLiveTvId(homeContent.getFeaturedTvChannel().get(i).getLiveTvId());
@@ -773,7 +776,7 @@ public class HomeFragment extends Fragment {
             liveTvList.add(featuredChanel);
         }
 
-        liveTvAdapter.h();
+        liveTvAdapter.notifyDataSetChanged();
         // the first five featured genres fill the top list, the rest the genre title list
         for(int i=0; i<5; i++){
             GenreModel genremodel = new GenreModel();
@@ -813,7 +816,7 @@ public class HomeFragment extends Fragment {
             }
             genremodel.setList(children);
             topMovieList.add(genremodel);
-            topMovieAdapter.h();
+            topMovieAdapter.notifyDataSetChanged();
         }
         // Genres from index 5 onward feed the genre title list. With five or fewer genres, this
         // list stays empty.
@@ -852,7 +855,7 @@ public class HomeFragment extends Fragment {
             }
             genremodel.setList(children);
             genreTitleList.add(genremodel);
-            genreTitleAdapter.h();
+            genreTitleAdapter.notifyDataSetChanged();
         }
         // The genre at index 5 also goes into the bottom list, so it appears both here and first
         // in the genre title list.
@@ -894,7 +897,7 @@ public class HomeFragment extends Fragment {
             }
             genremodel.setList(children);
             bottomMovieList.add(genremodel);
-            bottomMovieAdapter.h();
+            bottomMovieAdapter.notifyDataSetChanged();
         }
         // A null collection hides the collection section entirely.
         if(homeContent.getall_collection()!=null) {
@@ -904,7 +907,7 @@ public class HomeFragment extends Fragment {
             final Collection collection = homeContent.getall_collection();
             collectionName.setText(collection.getname());
             collectionDesc.setText(collection.getDescription());
-            com.bumptech.glide.b_2.t(MyAppClass.getAppContext()).u(collection.getimage_url()).d0(R.drawable.poster_placeholder).C0(collectionImage);
+            Glide.with(MyAppClass.getAppContext()).load(collection.getimage_url()).placeholder(R.drawable.poster_placeholder).into(collectionImage);
             seeCollectionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -37,9 +37,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ef.b_2;
-import ef.c0_2;
-import ef.d_2;
+import com.orhanobut.hawk.Hawk;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,13 +174,13 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
     MainActivity mainActivity;
 
     /**
-     * The result of n() is cast to MainActivity and kept for dialogs and network checks; any other
+     * The result of getActivity() is cast to MainActivity and kept for dialogs and network checks; any other
      * type throws ClassCastException here.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle bundle) {
         // Inflate the layout for this fragment
-        mainActivity = (MainActivity) n();
+        mainActivity = (MainActivity) getActivity();
         return inflater.inflate(R.layout.activity_search, null);
     }
 
@@ -217,7 +219,7 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
         List genreList;
         // When the list exists, index 0 of the names is an "all" entry, so dialog position i maps
         // to genreList.get(i - 1). A null list leaves the dialog with no choices.
-        genreList = com.orhanobut.hawk.g_2.c("GENRE_LIST");
+        genreList = Hawk.get("GENRE_LIST");
         List genreNames = new ArrayList<>();
         if (genreList != null) {
             genreNames.add(0, "همه ژانر ها");
@@ -270,7 +272,7 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
                     // Set immediately so the view is drawn while it animates back to translationY
                     // 0.
                     filtersCard.setVisibility(View.VISIBLE);
-                    filtersCard.startAnimation(AnimationUtils.loadAnimation(w(), R.anim.downfast));
+                    filtersCard.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.downfast));
                 }
             }
         });
@@ -314,7 +316,7 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
         List countries;
         // Same layout as the genre names: index 0 is the "all" entry, and position i maps to
         // countries.get(i - 1).
-        countries = com.orhanobut.hawk.g_2.c("COUNTRY_LIST");
+        countries = Hawk.get("COUNTRY_LIST");
         List countryNames = new ArrayList<>();
         if (countries != null) {
             countryNames.add(0, "همه کشور ها");
@@ -343,8 +345,8 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
         searchText = view.findViewById(R.id.search_text);
 
         // Year Range Seek Bar
-        yearRangeSeekBar.setMaxValue(Float.parseFloat(W(R.string.year_range_end)));
-        yearRangeSeekBar.setMinValue(Float.parseFloat(W(R.string.year_range_start)));
+        yearRangeSeekBar.setMaxValue(Float.parseFloat(getString(R.string.year_range_end)));
+        yearRangeSeekBar.setMinValue(Float.parseFloat(getString(R.string.year_range_start)));
         // The year bounds come from string resources and must parse as floats. The fetch calls
         // read these labels with Integer.parseInt, so they must hold whole numbers when a search
         // runs.
@@ -466,7 +468,7 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
         // Check if both query and type are empty
         if (TextUtils.isEmpty(query) && TextUtils.isEmpty(type)) {
             MessageDialog dialog = new MessageDialog(mainActivity);
-            dialog.show(Q().getString(R.string.searcHError_message));
+            dialog.show(getResources().getString(R.string.searcHError_message));
             return;
         }
 
@@ -474,7 +476,7 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
         if (!new NetworkChecker(mainActivity).isConnected()) {
             // Nothing is cleared when offline, so the previous results stay on screen.
             MessageDialog dialog = new MessageDialog(mainActivity);
-            dialog.show(Q().getString(R.string.no_internet));
+            dialog.show(getResources().getString(R.string.no_internet));
             return;
         }
         // Hide the filtersCard
@@ -519,7 +521,7 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
         searchHistoryLayout.setVisibility(View.VISIBLE);
         searchHistoryView.removeAllViews();
         historyItems.clear();
-        lastSearches = com.orhanobut.hawk.g_2.c("last_search_list");
+        lastSearches = Hawk.get("last_search_list");
         // Check if last_search_list is not null
         if (lastSearches != null) {
             if (lastSearches.size() == 0) {
@@ -547,22 +549,22 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
     }
 
     @Override
-    public boolean H0(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             return true;
         }
-        return super.H0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Applies the "fa" locale's layout direction, right-to-left, before the views are bound.
-        Configuration config = Q().getConfiguration();
+        Configuration config = getResources().getConfiguration();
         config.setLayoutDirection(new Locale("fa"));
-        Q().updateConfiguration(config, Q().getDisplayMetrics());
-        super.t0(savedInstanceState);
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+        super.onCreate(savedInstanceState);
 
         // Bind the views
         bindViews(view);
@@ -574,21 +576,21 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
         movieList = view.findViewById(R.id.movie_rv);
 
         // Movie list
-        if (Q().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape uses 6 columns and portrait 3, with 0 dp spacing.
-            movieList.setLayoutManager(new GridLayoutManager(w(), 6));
-            movieList.h(new GridSpacingItemDecoration(6, DimensionUtils.toPixels(w(), 0), true));
+            movieList.setLayoutManager(new GridLayoutManager(getContext(), 6));
+            movieList.addItemDecoration(new GridSpacingItemDecoration(6, DimensionUtils.toPixels(getContext(), 0), true));
         } else {
-            movieList.setLayoutManager(new GridLayoutManager(w(), 3));
-            movieList.h(new GridSpacingItemDecoration(3, DimensionUtils.toPixels(w(), 0), true));
+            movieList.setLayoutManager(new GridLayoutManager(getContext(), 3));
+            movieList.addItemDecoration(new GridSpacingItemDecoration(3, DimensionUtils.toPixels(getContext(), 0), true));
         }
         movieList.setHasFixedSize(true);
-        movieAdapter = new HomeCardAdapter(movies, w());
+        movieAdapter = new HomeCardAdapter(movies, getContext());
         movieAdapter.setOnItemClickListener(this);
         movieList.setAdapter(movieAdapter);
 
         // Add a scroll listener to detect when the user reaches at the bottom of the list
-        movieList.l(new RecyclerView.OnScrollListener() {
+        movieList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -631,17 +633,17 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
         String vType = model.getIsTvseries().equals("1") ? "tvseries" : "movie";
 
         // Create an intent to start the details activity
-        Intent i = new Intent(w(), DetailsActivity.class);
+        Intent i = new Intent(getContext(), DetailsActivity.class);
         i.putExtra("vType", vType);
         i.putExtra("id", model.getVideosId());
         i.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
-                w(),
+                getContext(),
                 R.anim.slide_in_left,
                 R.anim.slide_out_right
         ).toBundle();
 
-        N1(i, bndlanimation);
+        startActivity(i, bndlanimation);
     }
 
     // Call API to get the search data
@@ -653,10 +655,10 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
         progressBar.setVisibility(View.VISIBLE);
         // The filter arguments are read from the labels at call time, max before min.
         // Integer.parseInt throws NumberFormatException if a label is not an integer.
-        SearchApi tmdbService = RetrofitClient.getRetrofitInstance().b(SearchApi.class);
+        SearchApi tmdbService = RetrofitClient.getRetrofitInstance().create(SearchApi.class);
 
         // Prepare the API call
-        b_2<SearchModel> call = tmdbService.getSearchData(
+        Call<SearchModel> call = tmdbService.getSearchData(
                 "YOUR_API_KEY",
                 searchText.getText().toString(),
                 pageNum,
@@ -671,9 +673,9 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
         );
 
         // Asynchronously execute the call and handle the response or failure
-        call.V(new d_2<SearchModel>() {
+        call.enqueue(new Callback<SearchModel>() {
             @Override
-            public void a(b_2<SearchModel> call, c0_2<SearchModel> response) {
+            public void onResponse(Call<SearchModel> call, Response<SearchModel> response) {
                 progressBar.setVisibility(View.GONE);
                 // The lists are cleared before the status check, so every response empties them.
                 // Only the 200 branch refills them.
@@ -682,9 +684,9 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
                 movies.clear();
                 channels.clear();
                 // Check if the response was successful
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     loadingMore = false;
-                    SearchModel data = response.a();
+                    SearchModel data = response.body();
                     if (data != null) {
                         movies.addAll(data.getMovie());
                         channels.addAll(data.getTvChannels());
@@ -692,7 +694,7 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
                             tvList.setVisibility(View.GONE);
                             channelsLayout.setVisibility(View.GONE);
                         } else {
-                            channelAdapter.h();
+                            channelAdapter.notifyDataSetChanged();
                             tvList.setVisibility(View.VISIBLE);
                             channelsLayout.setVisibility(View.VISIBLE);
                         }
@@ -701,7 +703,7 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
                             movieList.setVisibility(View.GONE);
                             seriesMovieLayout.setVisibility(View.GONE);
                         } else {
-                            movieAdapter.h();
+                            movieAdapter.notifyDataSetChanged();
                             movieList.setVisibility(View.VISIBLE);
                             seriesMovieLayout.setVisibility(View.VISIBLE);
                         }
@@ -721,7 +723,7 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
             }
 
             @Override
-            public void b(b_2<SearchModel> call, Throwable t) {
+            public void onFailure(Call<SearchModel> call, Throwable t) {
                 loadingMore = false;
                 progressBar.setVisibility(View.GONE);
                 // Print the stack trace to the console
@@ -736,10 +738,10 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
      */
     public void fetchNextPage(int pageNum) {
         progressBar.setVisibility(View.VISIBLE);
-        SearchApi tmdbService = RetrofitClient.getRetrofitInstance().b(SearchApi.class);
+        SearchApi tmdbService = RetrofitClient.getRetrofitInstance().create(SearchApi.class);
 
         // Prepare the API call
-        b_2<SearchModel> call = tmdbService.getSearchData(
+        Call<SearchModel> call = tmdbService.getSearchData(
                 "YOUR_API_KEY",
                 searchText.getText().toString(),
                 pageNum,
@@ -754,28 +756,28 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
         );
 
         // Asynchronously execute the call and handle the response or failure
-        call.V(new d_2<SearchModel>() {
+        call.enqueue(new Callback<SearchModel>() {
             @Override
-            public void a(b_2<SearchModel> call, c0_2<SearchModel> response) {
+            public void onResponse(Call<SearchModel> call, Response<SearchModel> response) {
                 progressBar.setVisibility(View.GONE);
                 // Check if the response was successful
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     loadingMore = false;
-                    SearchModel data = response.a();
-                    if (response.a().getMovie().size() == 0) {
+                    SearchModel data = response.body();
+                    if (response.body().getMovie().size() == 0) {
                         lastPageReached = true;
                     }
                     if (data != null) {
                         movies.addAll(data.getMovie());
                     }
-                    movieAdapter.h();
+                    movieAdapter.notifyDataSetChanged();
                 } else {
                     loadingMore = false;
                 }
             }
 
             @Override
-            public void b(b_2<SearchModel> call, Throwable t) {
+            public void onFailure(Call<SearchModel> call, Throwable t) {
                 loadingMore = false;
                 progressBar.setVisibility(View.GONE);
                 // Print the stack trace to the console
@@ -828,7 +830,7 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
                         searchList = lastSearches.subList(1, 20);
                         searchList.add(searchText.getText().toString());
                     }
-                    com.orhanobut.hawk.g_2.e(
+                    Hawk.put(
                             "last_search_list",
                             searchList
                     );
@@ -838,7 +840,7 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
                 // loadSearchHistory, which onItemClick calls next.
                 searchList = new ArrayList();
                 searchList.add(searchText.getText().toString());
-                com.orhanobut.hawk.g_2.e(
+                Hawk.put(
                         "last_search_list",
                         searchList
                 );

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ef.ApiCall;
-import ef.ApiResponse;
-import ef.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +55,9 @@ public class TrailerListFragment extends Fragment {
             // Page one starts from an empty list. Later pages append to what is already there.
             trailerItems.clear();
         }
-        ((TvSeriesApi) RetrofitClient.getRetrofitInstance().create(TvSeriesApi.class)).getTrailer("YOUR_API_KEY", page).enqueue(new ApiCallback() {
+        ((TvSeriesApi) RetrofitClient.getRetrofitInstance().create(TvSeriesApi.class)).getTrailer("YOUR_API_KEY", page).enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 // Only status 200 is handled as data. Any other code just stops the spinners and
                 // shows the empty view if nothing is loaded yet.
                 if (response.code() == 200) {
@@ -115,7 +115,7 @@ public class TrailerListFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable ex) {
+            public void onFailure(Call call, Throwable ex) {
                 // Clearing isLoading lets a later scroll start another request.
                 isLoading = false;
                 itemProgress.setVisibility(View.GONE);

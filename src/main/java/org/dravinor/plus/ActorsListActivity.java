@@ -1,6 +1,6 @@
 package org.dravinor.plus;
 
-import adapters.CastCrewAdapter;
+import app.adapters.CastCrewAdapter;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;

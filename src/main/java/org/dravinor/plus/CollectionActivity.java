@@ -1,6 +1,6 @@
 package org.dravinor.plus;
 
-import adapters.CollectionAdapter;
+import app.adapters.CollectionAdapter;
 
 import android.os.Bundle;
 import android.view.MenuItem;

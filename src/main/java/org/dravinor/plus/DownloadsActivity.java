@@ -1,6 +1,6 @@
 package org.dravinor.plus;
 
-import adapters.DownloadsAdapter;
+import app.adapters.DownloadsAdapter;
 
 import android.content.res.Configuration;
 import android.os.Bundle;

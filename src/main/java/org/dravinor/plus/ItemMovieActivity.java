@@ -14,13 +14,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ef.c0_2;
-import ef.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +36,7 @@ import org.dravinor.plus.network.apis.MovieApi;
 import org.dravinor.plus.utils.NetworkChecker;
 import org.dravinor.plus.utils.ThemeHelper;
 
-public class ItemMovieActivity extends f.b_2 {
+public class ItemMovieActivity extends AppCompatActivity {
 
     ProgressBar progressBar;
     RecyclerView recyclerView;
@@ -77,10 +79,10 @@ public class ItemMovieActivity extends f.b_2 {
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
-        (ItemMovieActivity.this).S(toolbar);
+        (ItemMovieActivity.this).setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(L()).u(getIntent().getStringExtra("title"));
-        L().s(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(getIntent().getStringExtra("title"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         emptyContainer = findViewById(R.id.coordinator_lyt);
         progressBar = findViewById(R.id.item_progress_bar);
@@ -158,8 +160,8 @@ public class ItemMovieActivity extends f.b_2 {
      */
     private void loadMovies(int page, String type) {
 
-        MovieApi api = RetrofitClient.getRetrofitInstance().b(MovieApi.class);
-        ef.b_2<List<Video>> call = (id == null) ? api.getMovies("YOUR_API_KEY", page) :
+        MovieApi api = RetrofitClient.getRetrofitInstance().create(MovieApi.class);
+        Call<List<Video>> call = (id == null) ? api.getMovies("YOUR_API_KEY", page) :
                 type.equalsIgnoreCase("country") ? api.getMovieByCountryId("YOUR_API_KEY", id, page) :
                         type.equalsIgnoreCase("genre") ? api.getMovieByGenreId("YOUR_API_KEY", id, this.page, loadType) :
                                 type.equalsIgnoreCase("series") ? api.getTvSerieslast("YOUR_API_KEY", this.page) :
@@ -169,11 +171,11 @@ public class ItemMovieActivity extends f.b_2 {
                                                         type.equalsIgnoreCase("age_group") ? api.getcontent_by_age_groupId("YOUR_API_KEY", id, this.page) :
                                                                 api.getMovieByStarId("YOUR_API_KEY", id, page);
 
-        call.V(new d_2<List<Video>>() {
+        call.enqueue(new Callback<List<Video>>() {
             @Override
-            public void a(ef.b_2<List<Video>> call, c0_2<List<Video>> response) {
+            public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 // Any result other than 200 takes the else branch.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
 
                     loading = false;
                     progressBar.setVisibility(View.GONE);
@@ -181,19 +183,19 @@ public class ItemMovieActivity extends f.b_2 {
 
                     // An empty page marks the end, and no more pages load until refresh clears the
                     // flag.
-                    if (response.a().size() == 0) {
+                    if (response.body().size() == 0) {
                         reachedEnd = true;
                     }
 
                     // The empty view appears only when the first page is empty. An empty later
                     // page leaves the already loaded items showing.
-                    if (response.a().size() == 0 && ItemMovieActivity.this.page == 1)
+                    if (response.body().size() == 0 && ItemMovieActivity.this.page == 1)
                         emptyContainer.setVisibility(View.VISIBLE);
                     else emptyContainer.setVisibility(View.GONE);
 
-                    for (int i = 0; i < response.a().size(); i++) {
+                    for (int i = 0; i < response.body().size(); i++) {
 
-                        Video video = response.a().get(i);
+                        Video video = response.body().get(i);
                         CommonModels commonModel = new CommonModels();
                         commonModel.setImageUrl(video.getThumbnailUrl());
                         commonModel.setTitle(video.getTitle());
@@ -256,7 +258,7 @@ public class ItemMovieActivity extends f.b_2 {
             }
 
             @Override
-            public void b(ef.b_2<List<Video>> apiCall, Throwable throwable) {
+            public void onFailure(Call<List<Video>> apiCall, Throwable throwable) {
                 // Resets loading so scrolling can retry. The empty view is shown only when the
                 // first page fails.
                 loading = false;

@@ -13,13 +13,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ef.c0_2;
-import ef.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,7 +36,7 @@ import org.dravinor.plus.utils.NetworkChecker;
 /**
  * Lists live TV channels for the category id from the intent in a paged grid.
  */
-public class ItemTVActivity extends f.b_2 {
+public class ItemTVActivity extends AppCompatActivity {
 
     ProgressBar progressBar;
     RecyclerView recyclerView;
@@ -69,10 +71,10 @@ public class ItemTVActivity extends f.b_2 {
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
-        (ItemTVActivity.this).S(toolbar);
+        (ItemTVActivity.this).setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(L()).u(getIntent().getStringExtra("title"));
-        L().s(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(getIntent().getStringExtra("title"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         emptyContainer = findViewById(R.id.coordinator_lyt);
         progressBar = findViewById(R.id.item_progress_bar);
         shimmerContainer = findViewById(R.id.shimmer_view_container);
@@ -136,14 +138,14 @@ public class ItemTVActivity extends f.b_2 {
      */
     private void loadChannels(int page, String type) {
 
-        LiveTvApi api = RetrofitClient.getRetrofitInstance().b(LiveTvApi.class);
-        ef.b_2 call =api.getTvChannelByCategory("YOUR_API_KEY",id,page);
+        LiveTvApi api = RetrofitClient.getRetrofitInstance().create(LiveTvApi.class);
+        Call call =api.getTvChannelByCategory("YOUR_API_KEY",id,page);
 
-        call.V(new d_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(ef.b_2 call, c0_2 response) {
+            public void onResponse(Call call, Response response) {
                 // Any result other than 200 takes the else branch.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
 
                     loading = false;
                     progressBar.setVisibility(View.GONE);
@@ -151,20 +153,20 @@ public class ItemTVActivity extends f.b_2 {
 
 
                     // An empty page marks the end until refresh resets the flag.
-                    if (((List) response.a()).size() == 0) {
+                    if (((List) response.body()).size() == 0) {
                         reachedEnd = true;
                     }
 
                     // The empty view appears only for an empty first page. Later empty pages keep
                     // the loaded channels.
-                    if (((List) response.a()).size() == 0 && ItemTVActivity.this.page == 1)
+                    if (((List) response.body()).size() == 0 && ItemTVActivity.this.page == 1)
                         emptyContainer.setVisibility(View.VISIBLE);
                     else emptyContainer.setVisibility(View.GONE);
 
-                    if(((List) response.a()).size()>0){
+                    if(((List) response.body()).size()>0){
                         // The response list is appended as is, without conversion, so the adapter
                         // receives the response's own element type.
-                        items.addAll((Collection) response.a());
+                        items.addAll((Collection) response.body());
                     }
                     tvAdapter.notifyDataSetChanged();
 
@@ -202,7 +204,7 @@ public class ItemTVActivity extends f.b_2 {
             }
 
             @Override
-            public void b(ef.b_2 apiCall, Throwable throwable) {
+            public void onFailure(Call apiCall, Throwable throwable) {
                 // Resets loading so scrolling can retry. The empty view is shown only for a failed
                 // first page.
                 loading = false;

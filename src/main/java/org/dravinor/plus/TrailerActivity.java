@@ -1,9 +1,10 @@
 package org.dravinor.plus;
 
-import adapters.TrailerPagerAdapter;
+import app.adapters.TrailerPagerAdapter;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.fragments.HomeFragment;
@@ -18,7 +19,7 @@ import org.dravinor.plus.models.VideoAct;
 /**
  * Pages through trailers taken from the static list of either TrailerListFragment or HomeFragment.
  */
-public class TrailerActivity extends base.BaseActivity{
+public class TrailerActivity extends AppCompatActivity{
     private List trailers = new ArrayList();
 
     @Override
@@ -36,7 +37,7 @@ public class TrailerActivity extends base.BaseActivity{
         // The "position" extra must be a decimal integer string, and "type" must be non-null.
         // "list" selects TrailerListFragment, and any other value selects HomeFragment.
         int positionInt = Integer.parseInt(position);
-        ViewPager2 viewPager2 = findViewById(R.ViewIds.MainViewPager);
+        ViewPager2 viewPager2 = findViewById(R.id.MainViewPager);
         List<VideoAct> actList = new ArrayList<>();
         if(calledFrom.equals("list")){
             trailers = TrailerListFragment.getTrailerItems();

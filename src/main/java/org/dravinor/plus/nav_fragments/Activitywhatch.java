@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
@@ -17,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import adapters.ItemAdapter;
+import app.adapters.ItemAdapter;
 import app.repository.DetailsViewModel;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ import org.dravinor.plus.utils.ThemeHelper;
  * Shows the watched items from DetailsViewModel in a three-column grid, with the last entry first.
  * The screen only reacts to the observed list; there is no paging or pull-to-refresh.
  */
-public class Activitywhatch extends f.b_2 {
+public class Activitywhatch extends AppCompatActivity {
     private RecyclerView recyclerView;
     private Button clearButton;
     private RelativeLayout adView;
@@ -63,10 +64,10 @@ public class Activitywhatch extends f.b_2 {
         adView = findViewById(R.id.adView);
         Toolbar toolbar = findViewById(R.id.appBar);
         toolbar.setVisibility(View.VISIBLE);
-        S(toolbar);
-        if(L() != null) {
-            L().u("در حال تماشا");
-            L().s(true);
+        setSupportActionBar(toolbar);
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("در حال تماشا");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
 
@@ -80,15 +81,15 @@ public class Activitywhatch extends f.b_2 {
             @Override
             public void onClick(View view) {
                 new AlertDialog.Builder(Activitywhatch.this)
-                        .f("آیا می خواهید لیست فیلم های تماشا شده خود را پاک کنید؟").i("بله", new DialogInterface.OnClickListener() {
+                        .setMessage("آیا می خواهید لیست فیلم های تماشا شده خود را پاک کنید؟").setPositiveButton("بله", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // The grid is hidden directly here. The empty-state text and the hidden
                         // clear button appear only when the observed list arrives empty.
-                        viewModel.clearItems();
+                        viewModel.clearHistory();
                         recyclerView.setVisibility(View.GONE);
                     }
-                }).g("خیر", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("خیر", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
@@ -98,7 +99,7 @@ public class Activitywhatch extends f.b_2 {
 
         // Every emission builds a new layout manager and adapter instead of updating the existing
         // ones.
-        viewModel.getItems().f(this, new Observer<List>() {
+        viewModel.getItems().observe(this, new Observer<List>() {
             @Override
             public void onChanged(List detailsEntities) {
                 showItems(detailsEntities);
@@ -111,7 +112,7 @@ public class Activitywhatch extends f.b_2 {
                     // c] is shown as c, b, a.
                     Collections.reverse(items);
                     recyclerView.setLayoutManager(new GridLayoutManager(MyAppClass.getContext(), 3));
-                    recyclerView.h(new GridSpacingItemDecoration(3, DimensionUtils.dpToPx(Activitywhatch.this, 0), true));
+                    recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DimensionUtils.dpToPx(Activitywhatch.this, 0), true));
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setNestedScrollingEnabled(false);
                     ItemAdapter adapter = new ItemAdapter(MyAppClass.getContext(), items);

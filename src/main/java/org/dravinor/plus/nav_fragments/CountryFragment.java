@@ -1,6 +1,6 @@
 package org.dravinor.plus.nav_fragments;
 
-import adapters.CountryAdapter;
+import app.adapters.CountryAdapter;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -10,12 +10,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ef.c0_2;
-import ef.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +37,7 @@ import org.dravinor.plus.utils.NetworkChecker;
  * request outcome (success, error code or failure) stops the refresh spinner and hides the
  * shimmer.
  */
-public class CountryFragment extends f.b_2 {
+public class CountryFragment extends AppCompatActivity {
     RelativeLayout shimmerViewContainer;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -45,37 +47,37 @@ public class CountryFragment extends f.b_2 {
     private TextView noItemText;
     private CountryAdapter adapter;
     private void loadCountries() {
-        CountryApi service = RetrofitClient.getRetrofitInstance().b(CountryApi.class);
-        ef.b_2 call = service.getAllCountry("YOUR_API_KEY");
-        call.V(new d_2() {
+        CountryApi service = RetrofitClient.getRetrofitInstance().create(CountryApi.class);
+        Call call = service.getAllCountry("YOUR_API_KEY");
+        call.enqueue(new Callback() {
             @Override
-            public void a(ef.b_2 call, c0_2 response) {
+            public void onResponse(Call call, Response response) {
                 // Only status 200 counts as success. Any other code shows the same fetch-error
                 // dialog and empty view as a network failure.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     shimmerViewContainer.setVisibility(View.GONE);
                     // The grid starts GONE in onCreate and is shown only here, so after a failed
                     // first load it stays hidden.
                     recyclerView.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setRefreshing(false);
-                    // Relies on response.a() being a non-null List of AllCountry; it is cast and
+                    // Relies on response.body() being a non-null List of AllCountry; it is cast and
                     // sized with no check.
-                    if (((List) response.a()).size() == 0) {
+                    if (((List) response.body()).size() == 0) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                     } else {
                         coordinatorLayout.setVisibility(View.GONE);
                     }
                     // Rows are appended to the list handed to the adapter in onCreate, not swapped
                     // in. A reload must clear it first or every country appears twice.
-                    for (int i = 0; i < ((List) response.a()).size(); i++) {
-                        AllCountry allCountry = (AllCountry) ((List) response.a()).get(i);
+                    for (int i = 0; i < ((List) response.body()).size(); i++) {
+                        AllCountry allCountry = (AllCountry) ((List) response.body()).get(i);
                         CommonModels item = new CommonModels();
                         item.setId(allCountry.getCountryId());
                         item.setTitle(allCountry.getName());
                         item.setImageUrl(allCountry.getImageUrl());
                         countries.add(item);
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                     shimmerViewContainer.setVisibility(View.GONE);
@@ -85,7 +87,7 @@ public class CountryFragment extends f.b_2 {
             }
 
             @Override
-            public void b(ef.b_2 call, Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
                 swipeRefreshLayout.setRefreshing(false);
                 shimmerViewContainer.setVisibility(View.GONE);
                 new MessageDialog(CountryFragment.this).show(getString(R.string.fetch_error));
@@ -123,10 +125,10 @@ public class CountryFragment extends f.b_2 {
         // portrait, both with 2 dp spacing.
         if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-            recyclerView.h(new GridSpacingItemDecoration(3, DimensionUtils.dpToPx(this,2), true));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DimensionUtils.dpToPx(this,2), true));
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-            recyclerView.h(new GridSpacingItemDecoration(2, DimensionUtils.dpToPx(this,2), true));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DimensionUtils.dpToPx(this,2), true));
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
@@ -149,7 +151,7 @@ public class CountryFragment extends f.b_2 {
                 coordinatorLayout.setVisibility(View.GONE);
                 recyclerView.removeAllViews();
                 countries.clear();
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 if(new NetworkChecker(CountryFragment.this).isConnected()) {
                     loadCountries();
                 } else {

@@ -11,14 +11,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ef.b_2;
-import ef.c0_2;
-import ef.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ import org.dravinor.plus.utils.ThemeHelper;
  * Lists the stored user's favorites in a grid, one server page at a time. Each page is appended to
  * favoriteList.
  */
-public class FavoriteFragment extends f.b_2 {
+public class FavoriteFragment extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private ContentViewModel adapter;
@@ -118,11 +119,11 @@ public class FavoriteFragment extends f.b_2 {
 
         Toolbar toolbar = findViewById(R.id.appBar);
         toolbar.setVisibility(View.VISIBLE);
-        S(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (L() != null) {
-            L().u("مورد علاقه ها");
-            L().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("مورد علاقه ها");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
@@ -135,10 +136,10 @@ public class FavoriteFragment extends f.b_2 {
         // gaps line up with columns. The spacing is 0 dp.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 6));
-            recyclerView.h(new GridSpacingItemDecoration(6, DimensionUtils.dpToPx(this, 0), true));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(6, DimensionUtils.dpToPx(this, 0), true));
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-            recyclerView.h(new GridSpacingItemDecoration(3, DimensionUtils.dpToPx(this, 0), true));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DimensionUtils.dpToPx(this, 0), true));
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
@@ -148,7 +149,7 @@ public class FavoriteFragment extends f.b_2 {
         recyclerView.setAdapter(adapter);
 
         // load the next page once the list can no longer scroll down
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -172,7 +173,7 @@ public class FavoriteFragment extends f.b_2 {
                         // the first response starts a fresh list.
                         page = 1;
                         favoriteList.clear();
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
 
                         if (new NetworkChecker(FavoriteFragment.this).isNetworkAvailable()) {
                             // fetching data from server
@@ -214,13 +215,13 @@ public class FavoriteFragment extends f.b_2 {
 
         // The page parameter shadows the field. The callbacks read FavoriteFragment.this.page when
         // they need the field.
-        RetrofitClient.getRetrofitInstance().b(FavouriteApi.class)
+        RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)
                 .getFavoriteList("YOUR_API_KEY", userId, page, "fav")
-                .V(new d_2() {
+                .enqueue(new Callback() {
                     @Override
-                    public void a(b_2 apiCall, c0_2 apiResponse) {
+                    public void onResponse(Call apiCall, Response apiResponse) {
                         // Only a 200 status updates the list and clears the loading indicators.
-                        if (apiResponse.b() == 200) {
+                        if (apiResponse.code() == 200) {
                             isLoading = false;
                             swipeRefreshLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
@@ -228,7 +229,7 @@ public class FavoriteFragment extends f.b_2 {
 
                             // The empty message appears only when the first page is empty. An
                             // empty later page leaves the items already shown in place.
-                            if (((List) apiResponse.a()).size() == 0 && FavoriteFragment.this.page == 1) {
+                            if (((List) apiResponse.body()).size() == 0 && FavoriteFragment.this.page == 1) {
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 noItemText.setText(" چیزی پیدا نشد");
                                 FavoriteFragment.this.page = 1;
@@ -236,29 +237,29 @@ public class FavoriteFragment extends f.b_2 {
                                 emptyLayout.setVisibility(View.GONE);
                             }
                             CommonModels info;
-                            for (int i = 0; i < ((List) apiResponse.a()).size(); i++) {
+                            for (int i = 0; i < ((List) apiResponse.body()).size(); i++) {
                                 info = new CommonModels();
-                                info.setImageUrl(((Movie)((List) apiResponse.a()).get(i)).getThumbnailUrl());
-                                info.setTitle(((Movie)((List) apiResponse.a()).get(i)).getTitle());
-                                info.setQuality(((Movie)((List) apiResponse.a()).get(i)).getVideoQuality());
-                                info.setimdb(((Movie)((List) apiResponse.a()).get(i)).getimdbrating());
-                                info.setReleaseDate(((Movie)((List) apiResponse.a()).get(i)).getRelease());
+                                info.setImageUrl(((Movie)((List) apiResponse.body()).get(i)).getThumbnailUrl());
+                                info.setTitle(((Movie)((List) apiResponse.body()).get(i)).getTitle());
+                                info.setQuality(((Movie)((List) apiResponse.body()).get(i)).getVideoQuality());
+                                info.setimdb(((Movie)((List) apiResponse.body()).get(i)).getimdbrating());
+                                info.setReleaseDate(((Movie)((List) apiResponse.body()).get(i)).getRelease());
                                 // An isTvseries value of "0" maps to "movie"; any other value,
                                 // such as "1", maps to "tvseries".
-                                info.setVideoType(((Movie)((List) apiResponse.a()).get(i)).getIsTvseries().equals("0") ? "movie" : "tvseries");
-                                info.setId(((Movie)((List) apiResponse.a()).get(i)).getVideosId());
-                                info.setisPersian(((Movie)((List) apiResponse.a()).get(i)).getisPersian());
+                                info.setVideoType(((Movie)((List) apiResponse.body()).get(i)).getIsTvseries().equals("0") ? "movie" : "tvseries");
+                                info.setId(((Movie)((List) apiResponse.body()).get(i)).getVideosId());
+                                info.setisPersian(((Movie)((List) apiResponse.body()).get(i)).getisPersian());
 
                                 favoriteList.add(info);
                             }
                             // The adapter is notified once, after the whole page has been
                             // appended.
-                            adapter.h();
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
                     @Override
-                    public void b(b_2 apiCall, Throwable t) {
+                    public void onFailure(Call apiCall, Throwable t) {
                         isLoading = false;
                         progressBar.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
