@@ -85,7 +85,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
             // getimdb() must not be null, because trim() is called on it directly.
             holder.qualityText.setText(model.getimdb().trim());
             holder.releaseDateText.setText(model.getRelease());
-            requestBuilder = Glide.with(MyAppClass.getContext()).load(model.getThumbnailUrl()).placeholder(R.drawable.poster_placeholder);
+            requestBuilder = Glide.with(MyAppClass.getAppContext()).load(model.getThumbnailUrl()).placeholder(R.drawable.poster_placeholder);
 
             requestBuilder.into(holder.posterImage);
             holder.qualityTv4.setText("سریال");
@@ -101,8 +101,8 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
             // The value "1" marks a series. The badge is hidden first, so it shows only when the
             // date check below passes.
             if (model.getIsTvseries().equals("1")) {
-                Glide.with(MyAppClass.getContext()).load(model.getThumbnailUrl()).into(holder.imageTop);
-                Glide.with(MyAppClass.getContext()).load(model.getThumbnailUrl()).into(holder.imageBottom);
+                Glide.with(MyAppClass.getAppContext()).load(model.getThumbnailUrl()).into(holder.imageTop);
+                Glide.with(MyAppClass.getAppContext()).load(model.getThumbnailUrl()).into(holder.imageBottom);
                 holder.imageTop.setVisibility(View.VISIBLE);
                 holder.imageBottom.setVisibility(View.VISIBLE);
                 holder.newEpisodeLayout.setVisibility(View.GONE);

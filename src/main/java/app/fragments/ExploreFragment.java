@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import org.dravinor.plus.R;
-import org.dravinor.plus.utils.SubtitlePreferences;
+import org.dravinor.plus.utils.PreferenceStore;
 
 public class ExploreFragment extends Fragment {
     TabLayout tabLayout;
@@ -59,7 +59,7 @@ public class ExploreFragment extends Fragment {
         TabsPagerAdapter adapter;
         // Logged-in users get three tabs and others get two. The offscreen limit matches the tab
         // count so every tab stays loaded.
-        if (new SubtitlePreferences(getContext()).getBoolean("LOGGED")) {
+        if (new PreferenceStore(getContext()).getBoolean("LOGGED")) {
             viewPager.setOffscreenPageLimit(3);
             adapter = new TabsPagerAdapter(getChildFragmentManager());
             adapter.addFragment(new BlogListFragment(), "مجله انیمه پلاس");

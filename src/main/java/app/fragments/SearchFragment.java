@@ -65,7 +65,7 @@ import org.dravinor.plus.utils.DimensionUtils;
 import org.dravinor.plus.utils.GridSpacingItemDecoration;
 import org.dravinor.plus.utils.MessageDialog;
 import org.dravinor.plus.utils.NetworkChecker;
-import org.dravinor.plus.utils.ServerList;
+import org.dravinor.plus.utils.TvCategoryStore;
 import org.dravinor.plus.widget.RangeSeekBar;
 
 /**
@@ -298,7 +298,7 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
 
         // Tv category data
         List categories;
-        categories = ServerList.tvCategories;
+        categories = TvCategoryStore.categories;
         List tvCategoryNames = new ArrayList<>();
         if (categories != null) {
             tvCategoryNames.add(0, "All Categories");
@@ -579,10 +579,10 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape uses 6 columns and portrait 3, with 0 dp spacing.
             movieList.setLayoutManager(new GridLayoutManager(getContext(), 6));
-            movieList.addItemDecoration(new GridSpacingItemDecoration(6, DimensionUtils.toPixels(getContext(), 0), true));
+            movieList.addItemDecoration(new GridSpacingItemDecoration(6, DimensionUtils.dpToPx(getContext(), 0), true));
         } else {
             movieList.setLayoutManager(new GridLayoutManager(getContext(), 3));
-            movieList.addItemDecoration(new GridSpacingItemDecoration(3, DimensionUtils.toPixels(getContext(), 0), true));
+            movieList.addItemDecoration(new GridSpacingItemDecoration(3, DimensionUtils.dpToPx(getContext(), 0), true));
         }
         movieList.setHasFixedSize(true);
         movieAdapter = new HomeCardAdapter(movies, getContext());

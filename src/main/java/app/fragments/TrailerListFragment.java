@@ -186,7 +186,7 @@ public class TrailerListFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 // isLastPage is cleared only when a request will actually be made. Without a
                 // network it keeps its earlier value.
-                if (new NetworkChecker(getContext()).isNetworkAvailable()) {
+                if (new NetworkChecker(getContext()).isConnected()) {
                     isLastPage = false;
                     loadTrailers(currentPage);
                     return;
@@ -211,7 +211,7 @@ public class TrailerListFragment extends Fragment {
         // created.
         isLastPage = false;
         initViews(view);
-        if (new NetworkChecker(getContext()).isNetworkAvailable()) {
+        if (new NetworkChecker(getContext()).isConnected()) {
             loadTrailers(currentPage);
             return;
         }
