@@ -239,4 +239,12 @@ public class CommonModels implements Serializable {
     public void setpages(int pages) {
         this.pages = pages;
     }
+
+    public String getupdate_text() {
+        return update_text;
+    }
+
+    public String getdate_time() {
+        return date_time;
+    }
 }

@@ -157,4 +157,12 @@ public class EpiModel implements Serializable {
     public void setpath(String path) {
         this.path = path;
     }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getpath() {
+        return path;
+    }
 }

@@ -41,4 +41,20 @@ public class GenreModel {
     public void setList(List<CommonModels> list) {
         this.list = list;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getimage() {
+        return image;
+    }
+
+    public List<CommonModels> getList() {
+        return list;
+    }
 }

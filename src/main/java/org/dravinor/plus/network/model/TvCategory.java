@@ -7,8 +7,15 @@ public class TvCategory {
     @SerializedName("live_tv_category")
     @Expose
     private String liveTvCategory;
+    @SerializedName("live_tv_category_id")
+    @Expose
+    private String liveTvCategoryId;
 
     public String getLiveTvCategory() {
         return liveTvCategory;
+    }
+
+    public String getLiveTvCategoryId() {
+        return liveTvCategoryId;
     }
 }

@@ -1,0 +1,60 @@
+package org.dravinor.plus;
+
+import app.adapters.ItemAdapter;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.orhanobut.hawk.Hawk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dravinor.plus.models.CommonModels;
+import org.dravinor.plus.models.single_details.Genre;
+
+/**
+ * All genres from the list stored at start-up; a genre opens its titles.
+ */
+public class GenreActivity extends AppCompatActivity {
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(R.style.AppThemeDark);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_item_show);
+        ((TextView) findViewById(R.id.notif_add_text)).setText("ژانر ها");
+        findViewById(R.id.des_back_iv).setOnClickListener(view -> onBackPressed());
+        findViewById(R.id.shimmer_view_container).setVisibility(View.GONE);
+        ((SwipeRefreshLayout) findViewById(R.id.swipe_layout)).setEnabled(false);
+
+        List<Genre> genres = Hawk.get("GENRE_LIST");
+        List<CommonModels> items = new ArrayList<>();
+        if (genres != null) {
+            for (Genre genre : genres) {
+                CommonModels item = new CommonModels();
+                item.setId(genre.getGenreId());
+                item.setTitle(genre.getName());
+                items.add(item);
+            }
+        }
+        if (items.isEmpty()) {
+            findViewById(R.id.coordinator_lyt).setVisibility(View.VISIBLE);
+        }
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.setAdapter(new ItemAdapter(this, items, "genre", "list", "movie"));
+    }
+}
