@@ -746,13 +746,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 // Create custom animation options
-                Bundle optionsBundle = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(),
+                Bundle optionsBundle = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(),
                         R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
 
                 // Start the activity with custom transition animation
-                MyAppClass.getContext().startActivity(browserIntent, optionsBundle);
+                MyAppClass.getAppContext().startActivity(browserIntent, optionsBundle);
             } else {
-                new MessageDialog(MyAppClass.getContext())
+                new MessageDialog(MyAppClass.getAppContext())
                         .show("\u0628\u0627\u06cc\u062f \u0648\u0627\u0631\u062f \u062d\u0633\u0627\u0628 \u062e\u0648\u062f \u0634\u0648\u06cc\u062f.");
             }
         } else {
@@ -791,7 +791,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     public static boolean hasActiveSubscription() {
-        PreferenceStore preferenceStore = new PreferenceStore(MyAppClass.getContext());
+        PreferenceStore preferenceStore = new PreferenceStore(MyAppClass.getAppContext());
         // A fresh store is read on every call, so the result follows the latest saved status. Only
         // the exact string "active" counts; null or any other value returns false.
         String subCheck = preferenceStore.getString("SUBS_COLUMN_STATUS");
@@ -927,7 +927,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // When the box is checked, choosing the start stores 2 under VIDEO_RESUME; playback starts
         // from zero either way.
         if (checkBox.isChecked()) {
-            new PreferenceStore(MyAppClass.getContext()).putInt("VIDEO_RESUME", 2);
+            new PreferenceStore(MyAppClass.getAppContext()).putInt("VIDEO_RESUME", 2);
         }
         startPlayback(0L);
         resumeDialog.dismiss();
@@ -948,7 +948,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // When the box is checked, choosing resume stores 1 under VIDEO_RESUME; playback starts
         // from the given position either way.
         if (checkBox.isChecked()) {
-            new PreferenceStore(MyAppClass.getContext()).putInt("VIDEO_RESUME", 1);
+            new PreferenceStore(MyAppClass.getAppContext()).putInt("VIDEO_RESUME", 1);
         }
         startPlayback(position);
         resumeDialog.dismiss();
@@ -2756,7 +2756,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // Setup pagination adapter
 
                     NumberAdapter pageAdapter = new NumberAdapter(pageNumbers, position, 0);
-                    episodeRecycler.setLayoutManager(new LinearLayoutManager(MyAppClass.getContext(), LinearLayoutManager.HORIZONTAL, false));
+                    episodeRecycler.setLayoutManager(new LinearLayoutManager(MyAppClass.getAppContext(), LinearLayoutManager.HORIZONTAL, false));
                     episodeRecycler.setAdapter(pageAdapter);
                     pageAdapter.setSelectionListener(DetailsActivity.this);
                     episodeRecycler.setItemViewCacheSize(25);
@@ -2927,14 +2927,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 startActivity(intent, options.toBundle());
             } else {
                 // Open the stream in the in-app web player
-                Intent intent = new Intent(MyAppClass.getContext(), WebPlayActivity.class);
+                Intent intent = new Intent(MyAppClass.getAppContext(), WebPlayActivity.class);
                 intent.putExtra("url", episodeData.getStreamURL());
                 // The activity is started from the application context, which requires
                 // FLAG_ACTIVITY_NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                ActivityOptions options = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right);
-                MyAppClass.getContext().startActivity(intent, options.toBundle());
+                ActivityOptions options = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right);
+                MyAppClass.getAppContext().startActivity(intent, options.toBundle());
             }
         } else {
 
@@ -3064,12 +3064,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 // Embed servers open in a web view and leave the player alone. All other types
                 // replace the current stream.
                 if (model.getServerType().equalsIgnoreCase("embed")) {
-                    Intent intent = new Intent(MyAppClass.getContext(), WebViewActivity.class);
+                    Intent intent = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
                     intent.putExtra("url", model.getStremURL());
                     // NEW_TASK lets the start work even when the given context is not an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    Bundle bundle = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                    MyAppClass.getContext().startActivity(intent, bundle);
+                    Bundle bundle = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                    MyAppClass.getAppContext().startActivity(intent, bundle);
                 } else {
                     // The old player is released before the new model starts playing.
                     releasePlayer();
@@ -3097,11 +3097,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     private void openWebView(String embedUrl) {
-        Intent intent = new Intent(MyAppClass.getContext(), WebViewActivity.class);
+        Intent intent = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
         intent.putExtra("url", embedUrl);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Bundle bundle = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-        MyAppClass.getContext().startActivity(intent, bundle);
+        Bundle bundle = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+        MyAppClass.getAppContext().startActivity(intent, bundle);
     }
 
     private void closeDetails(View view) {
@@ -3330,7 +3330,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 updateFavorite("list");
             }
         } else {
-            new MessageDialog(MyAppClass.getContext()).showError("باید وارد حساب خود شوید.");
+            new MessageDialog(MyAppClass.getAppContext()).showError("باید وارد حساب خود شوید.");
         }
     }
 
@@ -3346,7 +3346,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 updateFavorite("fav");
             }
         } else {
-            new MessageDialog(MyAppClass.getContext()).showError("باید وارد حساب خود شوید.");
+            new MessageDialog(MyAppClass.getAppContext()).showError("باید وارد حساب خود شوید.");
         }
     }
 
@@ -3503,7 +3503,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * Throwable path.
      */
     private void submitComment(String animeName, String contentId, String commentText, int pp) {
-        String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         ((CommentApi) RetrofitClient.getRetrofitInstance().create(CommentApi.class)).postComment("YOUR_API_KEY", animeName, contentId, commentText, pp, androidId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -3542,7 +3542,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private void openInMxPlayer(DialogInterface dialog, int which) {
         boolean isInstalled = isPackageInstalled("com.mxtech.videoplayer.ad");
         if (!hasActiveSubscription()) {
-            new MessageDialog(MyAppClass.getContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
+            new MessageDialog(MyAppClass.getAppContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
         } else {
             if (AccessChecker.hasAccess(this)) {
                 if (isInstalled) {
@@ -3565,7 +3565,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     }
                 }
             } else {
-                new MessageDialog(MyAppClass.getContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
+                new MessageDialog(MyAppClass.getAppContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
             }
         }
     }
@@ -3613,13 +3613,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 // "embed" servers open in WebViewActivity. The launch uses the application
                 // context, so FLAG_ACTIVITY_NEW_TASK is required.
                 if (server.getServerType().equalsIgnoreCase("embed")) {
-                    Intent intent = new Intent(MyAppClass.getContext(), WebViewActivity.class);
+                    Intent intent = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
                     intent.putExtra("url", server.getStremURL());
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bndlanimation =
-                            ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left,
+                            ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left,
                                     R.anim.slide_out_right).toBundle();
-                    MyAppClass.getContext().startActivity(intent, bndlanimation);
+                    MyAppClass.getAppContext().startActivity(intent, bndlanimation);
 
                 } else {
                     // The current player is released before the new server is played. Next and
@@ -3645,7 +3645,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * sendReplyButton and replyProgress are reset on every outcome.
      */
     private void submitReply(String text, String parentId, String commentId) {
-        String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
         String userId = preferenceStore.getString("USER_COLUMN_USER_ID");
         ((CommentApi) RetrofitClient.getRetrofitInstance().create(CommentApi.class)).postReply("YOUR_API_KEY", parentId, userId, text, commentId, androidId).enqueue(new Callback() {
@@ -3810,7 +3810,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         boolean isInstalled = isPackageInstalled("org.videolan.vlc");
         if (!hasActiveSubscription()) {
-            new MessageDialog(MyAppClass.getContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
+            new MessageDialog(MyAppClass.getAppContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
         } else {
             if (AccessChecker.hasAccess(this)) {
 
@@ -3838,7 +3838,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     }
                 }
             } else {
-                new MessageDialog(MyAppClass.getContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
+                new MessageDialog(MyAppClass.getAppContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
             }
         }
     }
@@ -3880,9 +3880,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(customUrl));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bndlanimation =
-                    ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left,
+                    ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left,
                             R.anim.slide_out_right).toBundle();
-            MyAppClass.getContext().startActivity(intent, bndlanimation);
+            MyAppClass.getAppContext().startActivity(intent, bndlanimation);
 
         }
     }
@@ -4879,7 +4879,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 submitRating("1");
             }
         } else {
-            new MessageDialog(MyAppClass.getContext()).show("باید وارد حساب خود شوید.");
+            new MessageDialog(MyAppClass.getAppContext()).show("باید وارد حساب خود شوید.");
         }
     }
 
@@ -4901,7 +4901,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             submitRating("0");
             return;
         }
-        new MessageDialog(MyAppClass.getContext()).show("باید وارد حساب خود شوید.");
+        new MessageDialog(MyAppClass.getAppContext()).show("باید وارد حساب خود شوید.");
     }
 
     private void setupContentView() {
@@ -5257,10 +5257,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             // Holders are recycled, so the badge is reset before the tvseries check can show it
             // again.
             holder.newEpisodeLayout.setVisibility(View.GONE);
-            Glide.with(MyAppClass.getContext()).load(currentCard.getImageUrl()).placeholder(R.drawable.poster_placeholder).into(holder.posterImage);
+            Glide.with(MyAppClass.getAppContext()).load(currentCard.getImageUrl()).placeholder(R.drawable.poster_placeholder).into(holder.posterImage);
             if(currentCard.getVideoType().equals("tvseries")){
-                Glide.with(MyAppClass.getContext()).load(currentCard.getImageUrl()).into(holder.posterImage2);
-                Glide.with(MyAppClass.getContext()).load(currentCard.getImageUrl()).into(holder.posterImage3);
+                Glide.with(MyAppClass.getAppContext()).load(currentCard.getImageUrl()).into(holder.posterImage2);
+                Glide.with(MyAppClass.getAppContext()).load(currentCard.getImageUrl()).into(holder.posterImage3);
                 if(currentCard.getlast_ep_added()!=null) {
                   String dateStr= currentCard.getlast_ep_added();
                     Date date = null;

@@ -39,6 +39,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,24 +48,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.repository.DetailsViewModel;
 import app.repository.WatchItem;
 
-import c5.p_2;
-import c5.s_2;
-import c5.u_2;
-
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.orhanobut.hawk.Hawk;
-
-import d5.q0_2;
-
-import j3.d2_2;
-import j3.f1_2;
-import j3.i2_2;
-import j3.q1_2;
-import j3.s1_2;
-import j3.t1_2;
-import j3.w_2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -72,9 +74,6 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import k4.v0_2;
-import k4.v_2;
-
 import org.dravinor.plus.utils.AccessChecker;
 import org.dravinor.plus.utils.DimensionUtils;
 import org.dravinor.plus.utils.MessageDialog;
@@ -82,22 +81,19 @@ import org.dravinor.plus.utils.MyAppClass;
 import org.dravinor.plus.utils.PreferenceStore;
 import org.dravinor.plus.utils.TrackSelectionDialog;
 
-import z4.f_2;
-import z4.l_2;
-
 /**
  * Detail and playback screen. The player, its source and many views sit in static fields, so they
  * refer to whichever instance last bound or loaded them and outlive it until replaced or released.
  */
-public class PlayerActivity extends f.b_2 {
+public class PlayerActivity extends AppCompatActivity {
     public static LinearLayout shareLayout;
     public static ImageView fullScreenImage;
     public static ImageView backImage, backButtonImage;
     public static View playerLayout;
     public static RelativeLayout playLayout, buyLayout;
-    public static v_2 mediaSource;
+    public static MediaSource mediaSource;
     public static PlayerView playerView;
-    public static d2_2 exoPlayer;
+    public static SimpleExoPlayer exoPlayer;
     public static boolean isPlaying, isFullscreen;
 
     public static boolean useInternalPlayer = true;
@@ -202,7 +198,7 @@ public class PlayerActivity extends f.b_2 {
 
     String currentSourceId = "0";
     Long resumeDurationMs = null;
-    private f_2 dataSourceFactory;
+    private DefaultTrackSelector dataSourceFactory;
 
     Boolean isFavorite;
 
@@ -236,7 +232,7 @@ public class PlayerActivity extends f.b_2 {
      * Only the exact stored value "active" counts; a missing value gives false.
      */
     public static boolean isSubscribed() {
-        String isSubscribed = new PreferenceStore(MyAppClass.getContext()).getString("SUBS_COLUMN_STATUS");
+        String isSubscribed = new PreferenceStore(MyAppClass.getAppContext()).getString("SUBS_COLUMN_STATUS");
 
         if (isSubscribed != null) return isSubscribed.equals("active");
 
@@ -245,13 +241,13 @@ public class PlayerActivity extends f.b_2 {
 
     /**
      * Starts mediaSource on the shared player. On introStage 1 it goes through the intro clip
-     * first; otherwise it goes straight to the stream, and pos 0 skips the c0 call.
+     * first; otherwise it goes straight to the stream, and pos 0 skips the seekTo call.
      */
     private void startPlayback(long pos) {
         // the intro clip only plays on the first stage, then the stream takes over
         if (introStage == 1) {
-            exoPlayer.L0(mediaSource, true, false);
-            exoPlayer.c0(pos);
+            exoPlayer.prepare(mediaSource, true, false);
+            exoPlayer.seekTo(pos);
             playerLayoutRoot.setVisibility(View.GONE);
             previewLayout.setVisibility(View.VISIBLE);
             previewVideo.animate().alpha(1f);
@@ -261,7 +257,7 @@ public class PlayerActivity extends f.b_2 {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     playerLayoutRoot.setVisibility(View.VISIBLE);
-                    playerView.G();
+                    playerView.showController();
                     playerView.setPlayer(exoPlayer);
                     previewVideo.animate().translationY(previewVideo.getHeight()).alpha(0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
                         @Override
@@ -273,7 +269,7 @@ public class PlayerActivity extends f.b_2 {
                     // The isFinishing checks keep the player from starting on a screen that is
                     // already closing.
                     if (!isFinishing()) {
-                        exoPlayer.d(true);
+                        exoPlayer.setPlayWhenReady(true);
                     }
 
                 }
@@ -301,7 +297,7 @@ public class PlayerActivity extends f.b_2 {
                             }
                         });
                         if (!isFinishing()) {
-                            exoPlayer.d(true);
+                            exoPlayer.setPlayWhenReady(true);
                         }
                     }
                 }
@@ -311,16 +307,16 @@ public class PlayerActivity extends f.b_2 {
 
         } else {
             playerLayoutRoot.setVisibility(View.VISIBLE);
-            exoPlayer.L0(mediaSource, true, false);
+            exoPlayer.prepare(mediaSource, true, false);
             playerView.setPlayer(exoPlayer);
             if (!isFinishing()) {
-                exoPlayer.d(true);
+                exoPlayer.setPlayWhenReady(true);
             }
-            playerView.G();
+            playerView.showController();
             if (pos>0) {
-                exoPlayer.c0(pos);
+                exoPlayer.seekTo(pos);
                 if (!isFinishing()) {
-                    exoPlayer.d(true);
+                    exoPlayer.setPlayWhenReady(true);
                 }
             }
         }
@@ -357,10 +353,10 @@ public class PlayerActivity extends f.b_2 {
         }
     }
 
-    private v_2 buildHlsSource(Uri uri, Context context) {
-        p_2 bandwidthMeter = new p_2();
-        s_2 dataSourceFactory = new s_2(context, q0_2.g0(context, "oxoo"), bandwidthMeter);
-        return new HlsMediaSource.Factory(dataSourceFactory).a(uri);
+    private MediaSource buildHlsSource(Uri uri, Context context) {
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "oxoo"), bandwidthMeter);
+        return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
     }
 
     private void initPlaceholder() {
@@ -461,8 +457,8 @@ public class PlayerActivity extends f.b_2 {
         Objects.requireNonNull(subtitleView);
         subtitleView.setApplyEmbeddedFontSizes(false);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        playerView.getSubtitleView().b(2, settings.getInt("TXT_SIZE"));
-        playerView.getSubtitleView().setStyle(new p4.a_2(settings.getInt("TXT_COLOR"), settings.getInt("BG_COLOR"), 0, 0, 0, null));
+        playerView.getSubtitleView().setFixedTextSize(2, settings.getInt("TXT_SIZE"));
+        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(settings.getInt("TXT_COLOR"), settings.getInt("BG_COLOR"), 0, 0, 0, null));
         descBackImage = findViewById(R.id.des_back_iv);
         descriptionLayout = findViewById(R.id.description_layout);
         parentLayout = findViewById(R.id.lyt_parent);
@@ -498,13 +494,13 @@ public class PlayerActivity extends f.b_2 {
             volumeBar.setMax(systemService.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 10);
             volumeBar.setValue(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 10);
         }
-        volumeBar.setOnBoxedPointsChangeListener(new BoxedVertical.a_2() {
+        volumeBar.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
             @Override
-            public void a(BoxedVertical vertical) {
+            public void onStartTrackingTouch(BoxedVertical vertical) {
             }
 
             @Override
-            public void b(BoxedVertical vertical, int points) {
+            public void onPointsChanged(BoxedVertical vertical, int points) {
                 // Converts bar points back to whole volume steps. For example, 74 gives 7.4 and
                 // rounds to 7; 75 gives 7.5 and Math.round takes it up to 8. The result always
                 // lies between 0 and the stream maximum.
@@ -513,7 +509,7 @@ public class PlayerActivity extends f.b_2 {
             }
 
             @Override
-            public void c(BoxedVertical vertical) {
+            public void onStopTrackingTouch(BoxedVertical vertical) {
             }
         });
         BoxedVertical brightnessBar = findViewById(R.id.brightness);
@@ -522,18 +518,18 @@ public class PlayerActivity extends f.b_2 {
         brightnessBar.setMax(maxBrightness = getBrightnessOnValue(this));
         brightnessBar.setValue(getScreenBrightness(this));
         setScreenBrightness(getScreenBrightness(this));
-        brightnessBar.setOnBoxedPointsChangeListener(new BoxedVertical.a_2() {
+        brightnessBar.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
             @Override
-            public void a(BoxedVertical vertical) {
+            public void onStartTrackingTouch(BoxedVertical vertical) {
             }
 
             @Override
-            public void b(BoxedVertical vertical, int points) {
+            public void onPointsChanged(BoxedVertical vertical, int points) {
                 setScreenBrightness(vertical.getValue());
             }
 
             @Override
-            public void c(BoxedVertical vertical) {
+            public void onStopTrackingTouch(BoxedVertical vertical) {
             }
         });
     }
@@ -589,20 +585,20 @@ public class PlayerActivity extends f.b_2 {
     private void dismissDialogAndResume(DialogInterface dialog, int which) {
         dialog.cancel();
         if (!isFinishing()) {
-            exoPlayer.d(true);
+            exoPlayer.setPlayWhenReady(true);
         }
     }
 
     private void showMxPlayerPrompt(View v) {
-        // The prompt appears only when streamLink is set. The player gets d(false) before it, and
-        // gets d(true) again only from the negative button and only while the activity is not
+        // The prompt appears only when streamLink is set. The player is paused before it, and
+        // resumes again only from the negative button and only while the activity is not
         // finishing.
         if (streamLink != null) {
-            exoPlayer.d(false);
-            new androidx.appcompat.app.a_2.a_3(this)
-                    .f("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u062a\u0635\u0648\u06cc\u0631 \u0631\u0627 \u0628\u0647 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 MX Player \u0627\u0646\u062a\u0642\u0627\u0644 \u062f\u0647\u06cc\u062f\u061f")
-                    .i("\u0628\u0644\u0647", this::launchMxPlayer)
-                    .g("\u062e\u06cc\u0631", this::dismissDialogAndResume)
+            exoPlayer.setPlayWhenReady(false);
+            new AlertDialog.Builder(this)
+                    .setMessage("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u062a\u0635\u0648\u06cc\u0631 \u0631\u0627 \u0628\u0647 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 MX Player \u0627\u0646\u062a\u0642\u0627\u0644 \u062f\u0647\u06cc\u062f\u061f")
+                    .setPositiveButton("\u0628\u0644\u0647", this::launchMxPlayer)
+                    .setNegativeButton("\u062e\u06cc\u0631", this::dismissDialogAndResume)
                     .create()
                     .show();
         }
@@ -640,11 +636,11 @@ public class PlayerActivity extends f.b_2 {
                     }
                 }
             } else {
-                new MessageDialog(MyAppClass.getContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
+                new MessageDialog(MyAppClass.getAppContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
             }
 
         } else {
-            new MessageDialog(MyAppClass.getContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
+            new MessageDialog(MyAppClass.getAppContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
 
         }
 
@@ -653,18 +649,18 @@ public class PlayerActivity extends f.b_2 {
     private void cancelAndResume(DialogInterface dialog, int which) {
         dialog.cancel();
         if (!isFinishing()) {
-            exoPlayer.d(true);
+            exoPlayer.setPlayWhenReady(true);
         }
     }
 
     private void showVlcPrompt(View v) {
         if (streamLink != null) {
-            exoPlayer.d(false);
-            new androidx.appcompat.app.a_2.a_3(this)
-                    .f("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u062a\u0635\u0648\u06cc\u0631 \u0631\u0627 \u0628\u0647 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 VLC \u0627\u0646\u062a\u0642\u0627\u0644 \u062f\u0647\u06cc\u062f\u061f")
-                    .i("\u0628\u0644\u0647", this::launchVlcPlayer)
+            exoPlayer.setPlayWhenReady(false);
+            new AlertDialog.Builder(this)
+                    .setMessage("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u062a\u0635\u0648\u06cc\u0631 \u0631\u0627 \u0628\u0647 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 VLC \u0627\u0646\u062a\u0642\u0627\u0644 \u062f\u0647\u06cc\u062f\u061f")
+                    .setPositiveButton("\u0628\u0644\u0647", this::launchVlcPlayer)
 
-                    .g("\u062e\u06cc\u0631", this::cancelAndResume)
+                    .setNegativeButton("\u062e\u06cc\u0631", this::cancelAndResume)
                     .create()
                     .show();
         }
@@ -695,7 +691,7 @@ public class PlayerActivity extends f.b_2 {
                     "\u062f\u0631\u0628\u0627\u0631\u0647 \u0641\u06cc\u0644\u0645 : " + detailsView.getText().toString() + "\n" +
                     "\u0645\u0634\u0627\u0647\u062f\u0647 \u0641\u06cc\u0644\u0645 : https://" + getString(R.string.share_url) + "/share/series/" + contentId + ".html";
         }
-        DimensionUtils.share(this, message);
+        DimensionUtils.shareText(this, message);
 
     }
 
@@ -761,11 +757,11 @@ public class PlayerActivity extends f.b_2 {
 
     private void showAudioSheet(View v) {
         // dataSourceFactory is created in loadVideo, so a tap before the first load throws. The
-        // sheet opens only when g() returns non-null.
-        if (dataSourceFactory.g() != null) {
+        // sheet opens only when there is mapped track info.
+        if (dataSourceFactory.getCurrentMappedTrackInfo() != null) {
             TrackSelectionDialog trackSelectionDialog = TrackSelectionDialog.newInstance(2, selectedItems
                     , dataSourceFactory, PlayerActivity::ignoreDialogDismiss);
-            trackSelectionDialog.e2(C(), null);
+            trackSelectionDialog.show(getSupportFragmentManager(), null);
         }
     }
 
@@ -774,12 +770,12 @@ public class PlayerActivity extends f.b_2 {
         if (resizeMode == 1) {
             // fill
             playerView.setResizeMode(3);
-            exoPlayer.T0(2);
+            exoPlayer.setVideoScalingMode(2);
             resizeMode = 2;
         } else if (resizeMode == 2) {
             // fit
             playerView.setResizeMode(0);
-            exoPlayer.T0(2);
+            exoPlayer.setVideoScalingMode(2);
             resizeMode = 1;
         }
     }
@@ -809,8 +805,8 @@ public class PlayerActivity extends f.b_2 {
         if (playbackSpeed < 3) {
             playbackSpeed += 0.1;
             playbackText.setText(Double.toString(playbackSpeed));
-            q1_2 param = new q1_2((float) playbackSpeed);
-            exoPlayer.R0(param);
+            PlaybackParameters param = new PlaybackParameters((float) playbackSpeed);
+            exoPlayer.setPlaybackParameters(param);
         }
     }
 
@@ -818,8 +814,8 @@ public class PlayerActivity extends f.b_2 {
         if (playbackSpeed > 0.2) {
             playbackSpeed -= 0.1;
             playbackText.setText(Double.toString(playbackSpeed));
-            q1_2 param = new q1_2((float) playbackSpeed);
-            exoPlayer.R0(param);
+            PlaybackParameters param = new PlaybackParameters((float) playbackSpeed);
+            exoPlayer.setPlaybackParameters(param);
         }
 
     }
@@ -851,28 +847,28 @@ public class PlayerActivity extends f.b_2 {
                     }
                 }
             } else {
-                new MessageDialog(MyAppClass.getContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
+                new MessageDialog(MyAppClass.getAppContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
             }
 
         } else {
-            new MessageDialog(MyAppClass.getContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
+            new MessageDialog(MyAppClass.getAppContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
 
         }
 
     }
-    private v_2 buildDefaultSource(Uri uri) {
+    private MediaSource buildDefaultSource(Uri uri) {
 
-        return new k4.l_2.b_2(new u_2("exoplayer")).a(uri);
+        return new ProgressiveMediaSource.Factory(new DefaultHttpDataSourceFactory("exoplayer")).createMediaSource(uri);
     }
 
     private void openInWebView(String url) {
         // Started from the application context, which is not an Activity, so
         // FLAG_ACTIVITY_NEW_TASK is required for startActivity to work.
-        Intent i = new Intent(MyAppClass.getContext(), WebViewActivity.class);
+        Intent i = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
         i.putExtra("url", url);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Bundle bndlanimation = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-        MyAppClass.getContext().startActivity(i, bndlanimation);
+        Bundle bndlanimation = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+        MyAppClass.getAppContext().startActivity(i, bndlanimation);
     }
 
 
@@ -882,9 +878,9 @@ public class PlayerActivity extends f.b_2 {
         // The null check means repeated calls do nothing. Clearing the static field and detaching
         // the view leaves no reference to the released player.
         if (exoPlayer != null) {
-            exoPlayer.d(false);
-            exoPlayer.d0();
-            exoPlayer.M0();
+            exoPlayer.setPlayWhenReady(false);
+            exoPlayer.stop();
+            exoPlayer.release();
             exoPlayer = null;
             playerView.setPlayer(null);
         }
@@ -970,7 +966,7 @@ public class PlayerActivity extends f.b_2 {
                                         isNavVisible = true;
                                         if (!isFinishing()) {
                                             showConnectionDialog(PlayerActivity.this);
-                                            exoPlayer.d(false);
+                                            exoPlayer.setPlayWhenReady(false);
                                         }
 
                                     }
@@ -991,7 +987,7 @@ public class PlayerActivity extends f.b_2 {
                                         // last saved position and this poll cancels itself so it
                                         // fires no more.
                                         startPlayback(savedPosition);
-                                        exoPlayer.d(false);
+                                        exoPlayer.setPlayWhenReady(false);
                                         watchTimer.cancel();
 
                                     }
@@ -1154,20 +1150,20 @@ public class PlayerActivity extends f.b_2 {
         if (exoPlayer != null) {
             // The previous player is released before the static field is overwritten, so it is not
             // left running.
-            exoPlayer.d0();
+            exoPlayer.stop();
 
-            exoPlayer.M0();
+            exoPlayer.release();
         }
         playerLayout.setVisibility(View.VISIBLE);
         exoPlayerContainer.setVisibility(View.VISIBLE);
         swipeLayout.setVisibility(View.VISIBLE);
-        dataSourceFactory = new f_2(getApplicationContext());
-        v_2 source;
-        j3.v_2 renderersFactory = new j3.v_2(this);
-        renderersFactory.i(2);
+        dataSourceFactory = new DefaultTrackSelector(getApplicationContext());
+        MediaSource source;
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        renderersFactory.setExtensionRendererMode(2);
 
-        exoPlayer = new d2_2.b_2(context, renderersFactory)
-                .x(dataSourceFactory).w();
+        exoPlayer = new SimpleExoPlayer.Builder(context, renderersFactory)
+                .setTrackSelector(dataSourceFactory).build();
         Uri uri;
         if (url != null) {
             uri = Uri.parse(url);
@@ -1213,12 +1209,12 @@ public class PlayerActivity extends f.b_2 {
                     introStage = introStage + 1;
                 }
                 if (this.resumeDurationMs == null) {
-                    exoPlayer.d(false);
+                    exoPlayer.setPlayWhenReady(false);
                     startPlayback(0);
                 } else if (contentKind.equals("trailer")) {
-                    exoPlayer.c0(resumePosition);
+                    exoPlayer.seekTo(resumePosition);
                     if (!isFinishing()) {
-                        exoPlayer.d(true);
+                        exoPlayer.setPlayWhenReady(true);
                     }
                 } else if (resumeDurationMs / 1000L / 60L > 0L) {
                     // VIDEO_RESUME 1 resumes at the stored position and 2 starts from 0. Any other
@@ -1227,7 +1223,7 @@ public class PlayerActivity extends f.b_2 {
                     if (resumeMode == 1) {
                         startPlayback(resumeDurationMs);
                     } else if (resumeMode != 2) {
-                        exoPlayer.d(false);
+                        exoPlayer.setPlayWhenReady(false);
                         isFinishing();
                     } else {
                         // never resume
@@ -1235,7 +1231,7 @@ public class PlayerActivity extends f.b_2 {
                     }
                 } else {
                     // always start from the beginning
-                    exoPlayer.d(false);
+                    exoPlayer.setPlayWhenReady(false);
 
                     startPlayback(0);
                 }
@@ -1249,41 +1245,26 @@ public class PlayerActivity extends f.b_2 {
         }
 
         if (exoPlayer != null)
-            exoPlayer.N(playerListener);
+            exoPlayer.addListener(playerListener);
 
     }
 
     /**
-     * Only L and f hold app logic; the other overrides hand off to s1_2.
+     * Only onPlayerError and onPlayerStateChanged hold app logic.
      */
-    private final t1_2.a_2 playerListener = new t1_2.a_2() {
+    private final Player.EventListener playerListener = new Player.EventListener() {
 
         @Override
-        public void A(boolean flag, int reason) {
-            s1_2.h(this, flag, reason);
-        }
-
-        @Override
-        public void C(t1_2 player, t1_2.b_2 events) {
-            s1_2.a(this, player, events);
-        }
-
-        @Override
-        public void K(boolean flag) {
-            s1_2.q(this, flag);
-        }
-
-        @Override
-        public void L(w_2 e) {
+        public void onPlayerError(ExoPlaybackException e) {
             // With no played position and a live network, the stream is swapped for the server's
             // error clip. Otherwise a one-second network poll starts, and it resumes at
             // savedPosition once isRetrying, set here, is seen with a connection.
-            exoPlayer.d(false);
+            exoPlayer.setPlayWhenReady(false);
             isRetrying = true;
             isPlaying = false;
             loadingProgress.setVisibility(View.VISIBLE);
             continueWatching = false;
-            // savedPosition is static and refreshed in f, so it reflects the last state change of
+            // savedPosition is static and refreshed in onPlayerStateChanged, so it reflects the last state change of
             // any instance.
             if (savedPosition <= 0 && isNetworkConnected()) {
                 playStream(settings.getString("SERVER_URL") + "uploads/error.mp4", "mp4", PlayerActivity.this, contentId);
@@ -1296,53 +1277,18 @@ public class PlayerActivity extends f.b_2 {
 
             }
             playLayout.setVisibility(View.VISIBLE);
-            playerView.G();
+            playerView.showController();
 
-            int errorType = e.n;
+            int errorType = e.type;
         }
 
         @Override
-        public void N(boolean flag) {
-            s1_2.b(this, flag);
-        }
-
-        @Override
-        public void T(f1_2 mediaItem, int reason) {
-            s1_2.g(this, mediaItem, reason);
-        }
-
-        @Override
-        public void U(boolean flag) {
-            s1_2.c(this, flag);
-        }
-
-        @Override
-        public void V(i2_2 timeline, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
 
         }
 
         @Override
-        public void X(v0_2 trackGroups, l_2 trackSelections) {
-            s1_2.u(this, trackGroups, trackSelections);
-        }
-
-        @Override
-        public void Z(boolean flag) {
-            s1_2.e(this, flag);
-        }
-
-        @Override
-        public void d(q1_2 playbackParameters) {
-            s1_2.i(this, playbackParameters);
-        }
-
-        @Override
-        public void e(int value) {
-            s1_2.k(this, value);
-        }
-
-        @Override
-        public void f(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
             // 3 = ready, 2 = buffering, 4 = ended
             if (playWhenReady && playbackState == 3) {
@@ -1383,52 +1329,12 @@ public class PlayerActivity extends f.b_2 {
             }
             // Refreshed after every state change, whichever branch ran. Both fields are static and
             // are read by the error path and the retry poll.
-            savedPosition = exoPlayer.Y();
-            duration = exoPlayer.L();
+            savedPosition = exoPlayer.getCurrentPosition();
+            duration = exoPlayer.getDuration();
 
         }
 
-        @Override
-        public void g(boolean flag) {
-            s1_2.f(this, flag);
-        }
-
-        @Override
-        public void h(int value) {
-            s1_2.n(this, value);
-        }
-
-        @Override
-        public void k(List list) {
-            s1_2.r(this, list);
-        }
-
-        @Override
-        public void n(int value) {
-            s1_2.o(this, value);
-        }
-
-        @Override
-        public void q(boolean flag) {
-            s1_2.d(this, flag);
-        }
-
-        @Override
-        public void r() {
-            s1_2.p(this);
-        }
-
-        @Override
-        public void u(i2_2 timeline, Object manifest, int reason) {
-            s1_2.t(this, timeline, manifest, reason);
-        }
-
-        @Override
-        public void z(int value) {
-            s1_2.j(this, value);
-        }
     };
-
 
     /**
      * context must be a PlayerActivity, or the cast throws. The dialog cannot be cancelled by the
@@ -1486,8 +1392,8 @@ public class PlayerActivity extends f.b_2 {
         // run, once the player is released.
         if (isLocked) {
             if (exoPlayer != null) {
-                exoPlayer.d(false);
-                exoPlayer.d0();
+                exoPlayer.setPlayWhenReady(false);
+                exoPlayer.stop();
             }
 
             exitFullscreen();
@@ -1714,7 +1620,7 @@ public class PlayerActivity extends f.b_2 {
         // isPlaying is only true after state 3 with playWhenReady, so the player is not touched
         // here when it was never playing.
         if (isPlaying && exoPlayer != null) {
-            exoPlayer.d(false);
+            exoPlayer.setPlayWhenReady(false);
 
         }
 
