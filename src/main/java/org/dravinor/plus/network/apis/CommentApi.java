@@ -11,12 +11,13 @@ import retrofit2.http.Query;
 
 import java.util.List;
 
+import org.dravinor.plus.models.CommentModel;
 import org.dravinor.plus.models.PostCommentModel;
 
 public interface CommentApi {
 
     @GET("number_comments")
-    Call<List<Object>> getnumberComments(@Header("API-KEY") String apiKey,
+    Call<List<CommentModel>> getnumberComments(@Header("API-KEY") String apiKey,
                                          @Query("videos_id") String videosId,
                                          @Query("page") int page);
 
@@ -39,6 +40,6 @@ public interface CommentApi {
                                      @Field("android_id") String androidId);
 
     @GET("all_reply")
-    Call<List<Object>> getAllReply(@Header("API-KEY") String apiKey,
+    Call<List<CommentModel>> getAllReply(@Header("API-KEY") String apiKey,
                                    @Query("comment_id") String commentId);
 }
