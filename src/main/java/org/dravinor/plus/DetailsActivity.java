@@ -104,6 +104,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -3014,6 +3015,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         showNotificationDialog("آموزش انتقال فیلم و سریال به تلویزیون", message);
     }
 
+    private MediaSource buildHlsSource(Uri uri, Context context) {
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "oxoo"), new DefaultBandwidthMeter());
+        return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+    }
+
     private MediaSource buildMediaSource(Uri uri) {
         DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer");
         return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
@@ -3473,8 +3479,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
                         likeState = 2;
                         new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.body()).getMessage());
-                        dislikeIcon.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
-                        bottomImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
+                        dislikeIcon.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
+                        bottomImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
                         loadRatingStatus();
                     } else {
                         likesLayout.setVisibility(View.VISIBLE);
@@ -4360,7 +4366,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      */
     private void loadRatingStatus(){
         FavouriteApi api = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        Call<RatingModel> call = api.verifyvideorating("API_KEY_PLACEHOLDER",accessToken,animeName);
+        Call<RatingModel> call = api.verifyvideorating("YOUR_API_KEY",accessToken,animeName);
         call.enqueue(new Callback<RatingModel>() {
             @Override
             public void onFailure(Call<RatingModel> call, Throwable t) {
@@ -4423,7 +4429,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
     private void loadAdsWatchCount() {
         SubscriptionApi api = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
-        Call call = api.ads_watch_count("API_KEY_PLACEHOLDER",adsId);
+        Call call = api.ads_watch_count("YOUR_API_KEY",adsId);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -5028,11 +5034,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         mediaPlayer = new SimpleExoPlayer.Builder(context, rendererFactory).setTrackSelector(this.bandwidthMeter).build();
         // A null url falls back to SERVER_URL + "uploads/error.mp4".
         Uri uri = url != null ? Uri.parse(url) : Uri.parse(this.prefManager.getString("SERVER_URL") + "uploads/error.mp4");
-        type.hashCode();
-        if (!type.equals("hls")) {
-            type.equals("rtmp");
+        if (type.equals("hls") || type.equals("m3u8") || type.equals("rtmp")) {
+            mediaSource = buildHlsSource(uri, context);
+        } else {
+            mediaSource = buildMediaSource(uri);
         }
-        mediaSource = buildMediaSource(uri);
         // YouTube types skip the resume logic and the play counter.
         if (!type.equalsIgnoreCase("youtube") && !type.equalsIgnoreCase("youtube_live")) {
             try {
@@ -5103,9 +5109,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
       // Strips : ? / < | > and " from the title so it can serve as a file name, e.g. "Ep 1:
       // Start?" becomes "Ep 1 Start".
       String cleaned = downloadTitle.replaceAll("[\\:?/<|>\"]", "");
-      // The extension is the text after the last '.' anywhere in the URL and goes through
+      // The extension is the text after the last '.' of the URL's last path segment and goes through
       // stripQuery. A URL with no dot gives a name with no extension.
-      if (dotIndex != -1) {
+      if (dotIndex > url.lastIndexOf('/')) {
           String extension=url.substring(dotIndex + 1);
           cleaned=cleaned+"."+stripQuery(extension);
       }

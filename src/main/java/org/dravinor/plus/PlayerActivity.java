@@ -1560,18 +1560,20 @@ public class PlayerActivity extends AppCompatActivity {
         playerView.setControllerVisibilityListener(this::onControlsVisibilityChanged);
         descBackImage.setOnClickListener(this::onDescriptionCloseClicked);
 
-        releasePlayer();
-        enterFullscreen();
-        loadingProgress.setVisibility(View.VISIBLE);
-        swipeLayout.setVisibility(View.GONE);
-        playLayout.setVisibility(View.VISIBLE);
-        fullScreenImage.setVisibility(View.GONE);
-        bozorgLayout.setVisibility(View.GONE);
-        serverLayout.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.GONE);
+        if (!continueWatching) {
+            releasePlayer();
+            enterFullscreen();
+            loadingProgress.setVisibility(View.VISIBLE);
+            swipeLayout.setVisibility(View.GONE);
+            playLayout.setVisibility(View.VISIBLE);
+            fullScreenImage.setVisibility(View.GONE);
+            bozorgLayout.setVisibility(View.GONE);
+            serverLayout.setVisibility(View.GONE);
 
-        loadVideo(this.streamLink, this, this.streamType, contentId);
-        filmNameText.setText(streamTitle);
+            loadVideo(this.streamLink, this, this.streamType, contentId);
+            filmNameText.setText(streamTitle);
+        }
 
     }
 

@@ -32,6 +32,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
 import com.google.android.exoplayer2.ui.CaptionStyleCompat;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.google.android.exoplayer2.util.Assertions;
 
@@ -41,6 +42,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.dravinor.plus.DetailsActivity;
+import org.dravinor.plus.PlayerActivity;
 import org.dravinor.plus.R;
 import org.dravinor.plus.models.SubtitleModel;
 
@@ -231,7 +233,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        detailsActivity= (DetailsActivity) getActivity();
+        if (getActivity() instanceof DetailsActivity) detailsActivity = (DetailsActivity) getActivity();
         View dialogView = inflater.inflate(R.layout.track_selection_dialog, container, false);
 
         viewPager = dialogView.findViewById(R.id.track_selection_dialog_view_pager);
@@ -453,8 +455,9 @@ public final class TrackSelectionDialog extends DialogFragment {
         // Applies the size and colours to the live player view first, then persists them, then
         // runs the track listener. Closing comes last so the listener still reads the fragment
         // state of an open dialog.
-        DetailsActivity.playerView.getSubtitleView().setFixedTextSize(2,(float)textSize);
-        DetailsActivity.playerView.getSubtitleView().setStyle(new CaptionStyleCompat(txtCode, bgCode, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null));
+        PlayerView playerView = detailsActivity != null ? DetailsActivity.playerView : PlayerActivity.playerView;
+        playerView.getSubtitleView().setFixedTextSize(2,(float)textSize);
+        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(txtCode, bgCode, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null));
         // The size is saved as an int, truncating the double. Since it only changes in whole
         // steps, nothing is lost, e.g. 21.0 is stored as 21.
         preferenceStore.putInt("TXT_SIZE", (int) textSize);
