@@ -1,13 +1,15 @@
 package f;
 
+import androidx.appcompat.view.ActionMode;
+
 /**
- * Declares three members over k.b_2; only l returns a value.
+ * Declares three members over ActionMode; only onWindowStartingSupportActionMode returns a value.
  */
 public interface c_2 {
 
-    void e(k.b_2 mode);
+    void onSupportActionModeFinished(ActionMode mode);
 
-    k.b_2 l(k.b_2.a_2 callback);
+    ActionMode onWindowStartingSupportActionMode(ActionMode.Callback callback);
 
-    void q(k.b_2 mode);
+    void onSupportActionModeStarted(ActionMode mode);
 }

@@ -28,7 +28,7 @@ public class ActiveSubscriptionAdapter extends RecyclerView.Adapter<ActiveSubscr
      */
     public interface SubscriptionActionListener {
         /**
-         * subscriptionFk receives the entry's getSubscriptionId value, and position the value j()
+         * subscriptionFk receives the entry's getSubscriptionId value, and position the value getAdapterPosition()
          * returns.
          */
         void onActionClick(String subscriptionFk, int position);
@@ -99,9 +99,9 @@ public class ActiveSubscriptionAdapter extends RecyclerView.Adapter<ActiveSubscr
             this.actionButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (ActiveSubscriptionAdapter.this.listener != null) {
-                        // The value j() returns both indexes the list and is passed on as the
+                        // The value getAdapterPosition() returns both indexes the list and is passed on as the
                         // position.
-                        ActiveSubscriptionAdapter.this.listener.onActionClick(((ActiveSubscription) ActiveSubscriptionAdapter.this.subscriptions.get(SubscriptionViewHolder.this.j())).getSubscriptionId(), SubscriptionViewHolder.this.j());
+                        ActiveSubscriptionAdapter.this.listener.onActionClick(((ActiveSubscription) ActiveSubscriptionAdapter.this.subscriptions.get(SubscriptionViewHolder.this.getAdapterPosition())).getSubscriptionId(), SubscriptionViewHolder.this.getAdapterPosition());
                     }
                 }
             });

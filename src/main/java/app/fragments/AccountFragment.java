@@ -32,11 +32,14 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.orhanobut.hawk.Hawk;
 
-import ef.c0_2;
-import ef.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -44,8 +47,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import o1.j_2;
 
 import org.dravinor.plus.DownloadsActivity;
 import org.dravinor.plus.InviteActivity;
@@ -69,8 +70,6 @@ import org.dravinor.plus.utils.AccessChecker;
 import org.dravinor.plus.utils.MessageDialog;
 import org.dravinor.plus.utils.PreferenceStore;
 
-import p6.b_2;
-
 /**
  * This is the account tab. Which entries are visible depends on the LOGGED flag in PreferenceStore
  * and on the subscription state from AccessChecker.
@@ -90,7 +89,7 @@ public class AccountFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mainActivity = (MainActivity) n();
+        mainActivity = (MainActivity) getActivity();
         View root = inflater.inflate(R.layout.account_fragment, null);
         return root;
     }
@@ -99,10 +98,10 @@ public class AccountFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // One animation bundle is built here and shared by every navigation listener below.
-        Bundle activityOptions = ActivityOptions.makeCustomAnimation(w(),
+        Bundle activityOptions = ActivityOptions.makeCustomAnimation(getContext(),
                 R.anim.slide_in_left, R.anim.slide_out_right)
                 .toBundle();
-        PreferenceStore preferenceStore = new PreferenceStore(w());
+        PreferenceStore preferenceStore = new PreferenceStore(getContext());
         boolean islog = preferenceStore.getBoolean("LOGGED");
         RelativeLayout layoutnams = view.findViewById(R.id.layoutnams);
         // The user header is hidden by default and shown only when LOGGED is true.
@@ -116,10 +115,10 @@ public class AccountFragment extends Fragment {
              ImageView imageView = view.findViewById(R.id.user_iv);
              // The default account icon is used both while loading and when the stored image URL
              // is missing or fails to load.
-             Glide.with(w())
-                     .load(preferenceStore.getString("USER_COLUMN_PROFILE_IMAGE_URL")).f(j_2.b)
-                     .l0(true).d0(R.drawable.ic_account_circle_black)
-                     .h(R.drawable.ic_account_circle_black).into(imageView);
+             Glide.with(getContext())
+                     .load(preferenceStore.getString("USER_COLUMN_PROFILE_IMAGE_URL")).diskCacheStrategy(DiskCacheStrategy.NONE)
+                     .skipMemoryCache(true).placeholder(R.drawable.ic_account_circle_black)
+                     .error(R.drawable.ic_account_circle_black).into(imageView);
 
          }
          else{
@@ -188,7 +187,7 @@ public class AccountFragment extends Fragment {
         TextView subscr =view.findViewById(R.id.subscr);
         TextView subscribe_date =view.findViewById(R.id.subscribe_date);
         ImageView subscriber =view.findViewById(R.id.subscriber);
-        if (AccessChecker.isSubscribed((Activity) w())) {
+        if (AccessChecker.isSubscribed((Activity) getContext())) {
             subscr.setText("تمدید اشتراک");
             String  ss = preferenceStore.getString("SUBS_COLUMN_EXPIRE_DATE");
             Date date = null;
@@ -246,25 +245,25 @@ public class AccountFragment extends Fragment {
     }
 
     private void openProfile(Bundle activityOptions, View view1) {
-        Intent intent = new Intent(n(), ProfileActivity.class);
+        Intent intent = new Intent(getActivity(), ProfileActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(intent, activityOptions);
     }
 
     private void openEditProfile(Bundle activityOptions, View view1) {
-        Intent intent = new Intent(n(), ProfileActivity.class);
+        Intent intent = new Intent(getActivity(), ProfileActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(intent, activityOptions);
     }
 
     private void openSettings(Bundle activityOptions, View view1) {
-        Intent intent1 = new Intent(n(), SettingsActivity.class);
+        Intent intent1 = new Intent(getActivity(), SettingsActivity.class);
         intent1.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(intent1, activityOptions);
     }
 
     private void openFavorites(Bundle activityOptions, View view1) {
-        Intent intent1 = new Intent(n(), FavoriteFragment.class);
+        Intent intent1 = new Intent(getActivity(), FavoriteFragment.class);
         intent1.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(intent1, activityOptions);
     }
@@ -276,7 +275,7 @@ public class AccountFragment extends Fragment {
         // Pinning the package opens the Instagram app directly. When the app is absent, the
         // fallback below drops the package so any browser can open the URL.
         likeIng.setPackage("com.instagram.android");
-        if (canHandleIntent(w(),likeIng)) {
+        if (canHandleIntent(getContext(),likeIng)) {
             startActivity(likeIng);
         } else {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/")));
@@ -287,12 +286,12 @@ public class AccountFragment extends Fragment {
         // LOGGED is read again at click time, not taken from the value captured in onViewCreated.
         // Logged-out users are sent to LoginActivity and shown the login-first error.
         if (!preferenceStore.getBoolean("LOGGED")) {
-            Intent i = new Intent(n(), LoginActivity.class);
+            Intent i = new Intent(getActivity(), LoginActivity.class);
             startActivity(i);
-            new MessageDialog(n())
+            new MessageDialog(getActivity())
                     .showError(getString(R.string.login_first));
         } else {
-            Intent intent2 = new Intent(n(), SubscriptionActivity.class);
+            Intent intent2 = new Intent(getActivity(), SubscriptionActivity.class);
             intent2.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             startActivity(intent2, activityOptions);
         }
@@ -304,44 +303,44 @@ public class AccountFragment extends Fragment {
 
     private void confirmLogout(boolean islog, PreferenceStore preferenceStore, Bundle activityOptions, View view1) {
         if (islog) {
-            b_2 builder = new b_2(n(), R.style.AlertDialogTheme);
-            builder.f("آیا می خواهید از حسابتان خارج شوید؟");
-            builder.i("بله", new DialogInterface.OnClickListener() {
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), R.style.AlertDialogTheme);
+            builder.setMessage("آیا می خواهید از حسابتان خارج شوید؟");
+            builder.setPositiveButton("بله", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
 
-                    String android_id = Settings.Secure.getString(w().getContentResolver(),
+                    String android_id = Settings.Secure.getString(getContext().getContentResolver(),
                             Settings.Secure.ANDROID_ID);
 
-                    HomeContentApi api = RetrofitClient.getRetrofitInstance().b(HomeContentApi.class);
+                    HomeContentApi api = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
                     // The user id is read here, before the preference removals further down clear
                     // USER_COLUMN_USER_ID. The server call is asynchronous and is not awaited, so
                     // local logout goes ahead whether or not the request succeeds.
                     api.setlog_ot_user(
                             "YOUR_API_KEY",
                             preferenceStore.getString("USER_COLUMN_USER_ID"), android_id)
-                            .V(new d_2() {
+                            .enqueue(new Callback() {
                         @Override
-                        public void a(ef.b_2 call, c0_2 response) {
-                            RatingModel ratingModel = (RatingModel) response.a();
+                        public void onResponse(Call call, Response response) {
+                            RatingModel ratingModel = (RatingModel) response.body();
                             ratingModel.getStatus().equalsIgnoreCase("success");
                         }
 
                         @Override
-                        public void b(ef.b_2 call, Throwable t) {
+                        public void onFailure(Call call, Throwable t) {
                         }
                     });
-                    new MessageDialog(w())
+                    new MessageDialog(getContext())
                             .showSuccess("خروج از حساب با موفقیت انجام شد.");
                     // The login flag lives in two places: this separate "login_status" file and
                     // the LOGGED key in PreferenceStore. Both are set to false during logout.
-                    SharedPreferences preferences = n().getSharedPreferences("login_status", 0);
+                    SharedPreferences preferences = getActivity().getSharedPreferences("login_status", 0);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("login_status", false);
                     editor.apply();
                     editor.commit();
-                    PreferenceStore pss = new PreferenceStore(w());
+                    PreferenceStore pss = new PreferenceStore(getContext());
                     // These keys hold the profile and subscription data of the signed-out user.
                     // AccessChecker.reset then drops the cached access state as well.
                     pss.remove("USER_COLUMN_NAME");
@@ -351,11 +350,11 @@ public class AccountFragment extends Fragment {
                     pss.remove("USER_COLUMN_USER_ID");
                     pss.remove("SUBS_COLUMN_EXPIRE_TIME_ST");
                     pss.put("LOGGED", false);
-                    AccessChecker.reset(n());
+                    AccessChecker.reset(getActivity());
                     // Local state is cleared before the splash screen starts, so the splash sees
                     // LOGGED as false. finishAffinity then closes every activity of this task,
                     // leaving only the fresh start.
-                    Intent intent = new Intent(n(), SplashScreenActivity.class);
+                    Intent intent = new Intent(getActivity(), SplashScreenActivity.class);
                     startActivity(intent);
                     mainActivity.finishAffinity();
 
@@ -366,13 +365,13 @@ public class AccountFragment extends Fragment {
 
 
             // Cancel only closes the dialog and leaves the session unchanged.
-            builder.g("لغو", (dialog, which) -> dismissDialog(dialog, which));
+            builder.setNegativeButton("لغو", (dialog, which) -> dismissDialog(dialog, which));
 
 
             builder.create().show();
 
         } else {
-            Intent intent2 = new Intent(n(), LoginActivity.class);
+            Intent intent2 = new Intent(getActivity(), LoginActivity.class);
             intent2.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             startActivity(intent2, activityOptions);
         }
@@ -380,19 +379,19 @@ public class AccountFragment extends Fragment {
     }
 
     private void openPayments(Bundle activityOptions, View view1) {
-        Intent intent2 = new Intent(n(), PaymentsActivity.class);
+        Intent intent2 = new Intent(getActivity(), PaymentsActivity.class);
         intent2.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(intent2, activityOptions);
     }
 
     private void openInvite(Bundle activityOptions, View view) {
-        Intent intent = new Intent(n(), InviteActivity.class);
+        Intent intent = new Intent(getActivity(), InviteActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(intent, activityOptions);
     }
 
     private void openReports(Bundle activityOptions, View view) {
-        Intent intent2 = new Intent(n(), ReportsActivity.class);
+        Intent intent2 = new Intent(getActivity(), ReportsActivity.class);
         intent2.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(intent2, activityOptions);
     }
@@ -404,7 +403,7 @@ public class AccountFragment extends Fragment {
     }
 
     private void openActivityWhatch(Bundle activityOptions, View view) {
-        Intent intent = new Intent(n(), Activitywhatch.class);
+        Intent intent = new Intent(getActivity(), Activitywhatch.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(intent, activityOptions);
     }
@@ -414,17 +413,17 @@ public class AccountFragment extends Fragment {
         // A SUPPORT_TYPE of "inapp" shows SUPPORT_LINK inside WebViewActivity. Any other value
         // hands the link to whichever app handles ACTION_VIEW.
         if (supportType.equals("inapp")) {
-            Intent intent2 = new Intent(w(), WebViewActivity.class);
+            Intent intent2 = new Intent(getContext(), WebViewActivity.class);
             intent2.putExtra("url", (String) Hawk.get("SUPPORT_LINK"));
             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent2, activityOptions);
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) Hawk.get("SUPPORT_LINK")));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            Bundle bdl = ActivityOptions.makeCustomAnimation(w(),
+            Bundle bdl = ActivityOptions.makeCustomAnimation(getContext(),
                     R.anim.slide_in_left, R.anim.slide_out_right)
                     .toBundle();
-            w().startActivity(intent, bdl);
+            getContext().startActivity(intent, bdl);
         }
     }
 
@@ -433,15 +432,15 @@ public class AccountFragment extends Fragment {
         // is thrown and the web listing is opened instead.
         try {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + w().getPackageName())));
+                    Uri.parse("market://details?id=" + getContext().getPackageName())));
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + w().getPackageName())));
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + getContext().getPackageName())));
         }
     }
 
     private void openDownloads(Bundle activityOptions, View view) {
-        Intent intent2 = new Intent(n(), DownloadsActivity.class);
+        Intent intent2 = new Intent(getActivity(), DownloadsActivity.class);
         intent2.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(intent2, activityOptions);
     }
@@ -516,22 +515,22 @@ public class AccountFragment extends Fragment {
 
                 // Instantiate the API interface
 
-                MovieRequestApi requestApi = RetrofitClient.getRetrofitInstance().b(MovieRequestApi.class);
+                MovieRequestApi requestApi = RetrofitClient.getRetrofitInstance().create(MovieRequestApi.class);
 
                 requestApi.submitRequest("YOUR_API_KEY",
-                        name, email, movieName, message).V(new d_2() {
+                        name, email, movieName, message).enqueue(new Callback() {
                     @Override
-                    public void a(ef.b_2 call, c0_2 response) {
-                        int httpResponseCode = response.b();
+                    public void onResponse(Call call, Response response) {
+                        int httpResponseCode = response.code();
                         // Only HTTP 200 counts as success. Every other code shows the generic
                         // error, and both outcomes restore the buttons and close the dialog.
                         if (httpResponseCode == 200) {
-                            new MessageDialog(w())
+                            new MessageDialog(getContext())
                                     .showSuccess("درخواست ارسال شد.");
 
                         } else {
 
-                            new MessageDialog(w())
+                            new MessageDialog(getContext())
                                     .showError(getResources().getString(R.string.something_went_text));
                         }
                         sendprosess.setVisibility(View.GONE);
@@ -540,8 +539,8 @@ public class AccountFragment extends Fragment {
                     }
 
                     @Override
-                    public void b(ef.b_2 call, Throwable t) {
-                        new MessageDialog(w())
+                    public void onFailure(Call call, Throwable t) {
+                        new MessageDialog(getContext())
                                 .showError(getResources().getString(R.string.something_went_text));
                         sendprosess.setVisibility(View.GONE);
                         buttns.setVisibility(View.VISIBLE);

@@ -23,15 +23,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.orhanobut.hawk.Hawk;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.ActiveDeviceAdapter;
 
-import dialogs.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ import org.dravinor.plus.utils.NetworkChecker;
 import org.dravinor.plus.utils.PreferenceStore;
 import org.dravinor.plus.utils.ThemeHelper;
 
-public class ActiveDeviceActivity extends BaseActivity {
+public class ActiveDeviceActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private ActiveDeviceAdapter adapter;
@@ -149,7 +149,7 @@ public class ActiveDeviceActivity extends BaseActivity {
         LoginApi frApi = RetrofitClient.getRetrofitInstance()
                 .create(LoginApi.class);
 
-        ApiCall call1;
+        Call call1;
         if (Hawk.get("LOGIN_TYPE").equals("phone")){
             call1 =
                     frApi.postLoginStatus_phone("YOUR_API_KEY", email,pass, android_id,"plus","android",getDeviceName());
@@ -158,13 +158,13 @@ public class ActiveDeviceActivity extends BaseActivity {
                     frApi.postLoginStatus("YOUR_API_KEY", email, pass, android_id,"plus","android",getDeviceName());
 
         }
-        call1.enqueue(new ApiCallback() {
+        call1.enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
-                if (response.getCode() == 200) {
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
                     // handle response here
-                    if (((User) response.getBody()).getStatus().equalsIgnoreCase("success")) {
-                        User user = (User) response.getBody();
+                    if (((User) response.body()).getStatus().equalsIgnoreCase("success")) {
+                        User user = (User) response.body();
                         PreferenceStore pref = new PreferenceStore(getApplicationContext());
                         pref.putString("USER_COLUMN_NAME", user.getName());
                         pref.putString("USER_COLUMN_EMAIL", user.getEmail());
@@ -180,7 +180,7 @@ public class ActiveDeviceActivity extends BaseActivity {
                         editor.commit();
                         loadSubscriptionStatus(user.getUserId());
                     } else {
-                        new MessageDialog(ActiveDeviceActivity.this).show(((User) response.getBody()).getData());
+                        new MessageDialog(ActiveDeviceActivity.this).show(((User) response.body()).getData());
                         progressDialog.dismiss();
                     }
                 } else {
@@ -191,7 +191,7 @@ public class ActiveDeviceActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 progressDialog.cancel();
                 new MessageDialog(ActiveDeviceActivity.this).show(getString(R.string.error_toast));
             }
@@ -204,19 +204,19 @@ public class ActiveDeviceActivity extends BaseActivity {
         devices.clear();
         ReportsApi frApi = RetrofitClient.getRetrofitInstance()
                 .create(ReportsApi.class);
-        ApiCall call1 =
+        Call call1 =
                 frApi.gettuseractivedevice("YOUR_API_KEY", userId, android_id);
-        call1.enqueue(new ApiCallback() {
+        call1.enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
-                if (response.getCode() == 200) {
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
                     swipeRefreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     shimmerContainer.setVisibility(View.GONE);
                     PreferenceStore pref = new PreferenceStore(getApplicationContext());
                     int limit = Integer.parseInt(pref.getString("LOGIN_LIMIT"));
                     // handle response here
-                    if (((List) response.getBody()).size() == 0 && ActiveDeviceActivity.this.page == 1) {
+                    if (((List) response.body()).size() == 0 && ActiveDeviceActivity.this.page == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                         noItemText.setText(" چیزی پیدا نشد");
                         ActiveDeviceActivity.this.page = 1;
@@ -227,9 +227,9 @@ public class ActiveDeviceActivity extends BaseActivity {
                         }
                     } else {
                         coordinatorLayout.setVisibility(View.GONE);
-                        devices.addAll((List) response.getBody());
-                        for (int j = 0; j < ((List) response.getBody()).size(); j++) {
-                            deviceCodes.add(((GetActiveDeviceModel)((List) response.getBody()).get(j)).getdevice_code());
+                        devices.addAll((List) response.body());
+                        for (int j = 0; j < ((List) response.body()).size(); j++) {
+                            deviceCodes.add(((GetActiveDeviceModel)((List) response.body()).get(j)).getdevice_code());
                         }
                         // opened from the login flow: retry the login against the device limit
                         if (!(fromSource == null)) {
@@ -255,12 +255,12 @@ public class ActiveDeviceActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     // handle error
-                    new MessageDialog(ActiveDeviceActivity.this).show(response.getErrorMessage());
+                    new MessageDialog(ActiveDeviceActivity.this).show(response.message());
                 }
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
@@ -295,7 +295,7 @@ public class ActiveDeviceActivity extends BaseActivity {
         progressDialog.show();
         LoginApi frApi = RetrofitClient.getRetrofitInstance()
                 .create(LoginApi.class);
-        ApiCall call;
+        Call call;
 
         if (Hawk.get("LOGIN_TYPE").equals("phone")){
             call =
@@ -305,13 +305,13 @@ public class ActiveDeviceActivity extends BaseActivity {
                     frApi.postLoginCheck("YOUR_API_KEY", email, pass, android_id);
         }
 
-        call.enqueue(new ApiCallback() {
+        call.enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
-                if (response.getCode() == 200) {
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
                     // handle response here
-                    if (((User) response.getBody()).getStatus().equalsIgnoreCase("success")) {
-                        if (((User) response.getBody()).getData().equals("user_device_is_ok")) {
+                    if (((User) response.body()).getStatus().equalsIgnoreCase("success")) {
+                        if (((User) response.body()).getData().equals("user_device_is_ok")) {
                             loginUser(email, pass);
                         } else {
                             PreferenceStore pref = new PreferenceStore(MyAppClass.getContext());
@@ -320,11 +320,11 @@ public class ActiveDeviceActivity extends BaseActivity {
                             Intent in = new Intent(ActiveDeviceActivity.this, ActiveDeviceActivity.class);
                             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             in.putExtra("from", "login");
-                            in.putExtra("user_id", ((User) response.getBody()).getUserId());
+                            in.putExtra("user_id", ((User) response.body()).getUserId());
                             startActivity(in);
                         }
                     } else {
-                        new MessageDialog(ActiveDeviceActivity.this).show(((User) response.getBody()).getData());
+                        new MessageDialog(ActiveDeviceActivity.this).show(((User) response.body()).getData());
                         progressDialog.dismiss();
                     }
                 } else {
@@ -335,7 +335,7 @@ public class ActiveDeviceActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 progressDialog.cancel();
                 new MessageDialog(ActiveDeviceActivity.this).show(getString(R.string.error_toast));
             }
@@ -359,7 +359,7 @@ public class ActiveDeviceActivity extends BaseActivity {
         fromSource = getIntent().getStringExtra("from");
         if (fromSource != null){
             userId = getIntent().getStringExtra("user_id");
-            new AlertBuilder(this, R.style.AlertDialogTheme).setMessage("تعداد دستگاه های حساب کاربری شما بیش از حد مجاز است. برای ورود به حساب با دستگاه جدید باید یکی از دستگاه های قبلی را از سیستم خارج کنید. حداکثر دستگاه قابل استفاده : "+limit).setPositiveButton("متوجه شدم", new DialogInterface.OnClickListener() {
+            new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme).setMessage("تعداد دستگاه های حساب کاربری شما بیش از حد مجاز است. برای ورود به حساب با دستگاه جدید باید یکی از دستگاه های قبلی را از سیستم خارج کنید. حداکثر دستگاه قابل استفاده : "+limit).setPositiveButton("متوجه شدم", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -387,15 +387,15 @@ public class ActiveDeviceActivity extends BaseActivity {
     public void loadSubscriptionStatus(String user_id) {
         SubscriptionApi frApi = RetrofitClient.getRetrofitInstance()
                 .create(SubscriptionApi.class);
-        ApiCall call1 =
+        Call call1 =
                 frApi.getActiveStatus("YOUR_API_KEY", user_id);
-        call1.enqueue(new ApiCallback() {
+        call1.enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
-                if (response.getCode() == 200) {
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
                     // handle response here
-                    if (response.getBody() != null) {
-                        ActiveStatusNew asn = (ActiveStatusNew) response.getBody();
+                    if (response.body() != null) {
+                        ActiveStatusNew asn = (ActiveStatusNew) response.body();
                         PreferenceStore pref = new PreferenceStore(getApplicationContext());
                         pref.putString("SUBS_COLUMN_STATUS", asn.getStatus());
                         pref.putString("SUBS_COLUMN_PACKAGE_TITLE", asn.getPackageTitle());
@@ -413,7 +413,7 @@ public class ActiveDeviceActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 t.printStackTrace();
             }
         });

@@ -24,11 +24,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.textfield.TextInputEditText;
 import com.orhanobut.hawk.Hawk;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
@@ -41,7 +41,7 @@ import org.dravinor.plus.utils.MyAppClass;
 import org.dravinor.plus.utils.PreferenceStore;
 import org.dravinor.plus.utils.ThemeHelper;
 
-public class InviteActivity extends BaseActivity {
+public class InviteActivity extends AppCompatActivity {
     TextView inviteCodeText;
     TextView invitedCountText;
     ProgressBar getCodeProgress;
@@ -72,11 +72,11 @@ public class InviteActivity extends BaseActivity {
                 Settings.Secure.ANDROID_ID);
 
         FavouriteApi rateApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        final ApiCall<RatingModel> call = rateApi.add_telegram_insta_free_sub("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"), devidId, source);
+        final Call<RatingModel> call = rateApi.add_telegram_insta_free_sub("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"), devidId, source);
 
-        call.enqueue(new ApiCallback<RatingModel>() {
+        call.enqueue(new Callback<RatingModel>() {
             @Override
-            public void onResponse(ApiCall<RatingModel> call, ApiResponse<RatingModel> response) {
+            public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
                 if (response.code() == 200) {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         invitesSent++;
@@ -90,7 +90,7 @@ public class InviteActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<RatingModel> call, Throwable throwable) {
+            public void onFailure(Call<RatingModel> call, Throwable throwable) {
             }
         });
     }
@@ -111,11 +111,11 @@ public class InviteActivity extends BaseActivity {
                 Settings.Secure.ANDROID_ID);
 
         FavouriteApi rateApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        final ApiCall<RatingModel> call = rateApi.verifydevicefreesub("YOUR_API_KEY", devidId);
+        final Call<RatingModel> call = rateApi.verifydevicefreesub("YOUR_API_KEY", devidId);
 
-        call.enqueue(new ApiCallback<RatingModel>() {
+        call.enqueue(new Callback<RatingModel>() {
             @Override
-            public void onResponse(ApiCall<RatingModel> call, ApiResponse<RatingModel> response) {
+            public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
                 if (response.code() == 200) {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         if (response.body().getMessage().equals("have_free_sub")) {
@@ -136,7 +136,7 @@ public class InviteActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<RatingModel> call, Throwable throwable) {
+            public void onFailure(Call<RatingModel> call, Throwable throwable) {
                 MessageDialog dialog = new MessageDialog(InviteActivity.this);
                 dialog.showError("خطا در دریافت اطلاعات");
                 useInviteCodeLayout.setVisibility(View.GONE);
@@ -146,11 +146,11 @@ public class InviteActivity extends BaseActivity {
 
     private void loadInviteCode() {
         FavouriteApi rateApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        final ApiCall<RatingModel> call = rateApi.verifyinvitecode("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"));
+        final Call<RatingModel> call = rateApi.verifyinvitecode("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"));
 
-        call.enqueue(new ApiCallback<RatingModel>() {
+        call.enqueue(new Callback<RatingModel>() {
             @Override
-            public void onResponse(ApiCall<RatingModel> call, ApiResponse<RatingModel> response) {
+            public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
                 if (response.code() == 200) {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         RatingModel model = response.body();
@@ -168,7 +168,7 @@ public class InviteActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<RatingModel> call, Throwable throwable) {
+            public void onFailure(Call<RatingModel> call, Throwable throwable) {
                 inviteCodeText.setText(throwable.getMessage());
                 getCodeProgress.setVisibility(View.GONE);
             }
@@ -177,11 +177,11 @@ public class InviteActivity extends BaseActivity {
 
     private void checkUserInvited() {
         FavouriteApi rateApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        final ApiCall<RatingModel> call = rateApi.checkuserinvited("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"));
+        final Call<RatingModel> call = rateApi.checkuserinvited("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"));
 
-        call.enqueue(new ApiCallback<RatingModel>() {
+        call.enqueue(new Callback<RatingModel>() {
             @Override
-            public void onResponse(ApiCall<RatingModel> call, ApiResponse<RatingModel> response) {
+            public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
                 if (response.code() == 200) {
                     enterCodeProgress.setVisibility(View.GONE);
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
@@ -194,7 +194,7 @@ public class InviteActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<RatingModel> call, Throwable throwable) {
+            public void onFailure(Call<RatingModel> call, Throwable throwable) {
                 MessageDialog dialog = new MessageDialog(InviteActivity.this);
                 dialog.showError("خطا در دریافت اطلاعات");
                 useInviteCodeLayout.setVisibility(View.GONE);
@@ -210,11 +210,11 @@ public class InviteActivity extends BaseActivity {
         progressDialog.show();
 
         FavouriteApi rateApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        final ApiCall<RatingModel> call = rateApi.verifyinvitebyuser("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"), code, devidId);
+        final Call<RatingModel> call = rateApi.verifyinvitebyuser("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"), code, devidId);
 
-        call.enqueue(new ApiCallback<RatingModel>() {
+        call.enqueue(new Callback<RatingModel>() {
             @Override
-            public void onResponse(ApiCall<RatingModel> call, ApiResponse<RatingModel> response) {
+            public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
                 if (response.code() == 200) {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         MessageDialog dialog = new MessageDialog(InviteActivity.this);
@@ -234,7 +234,7 @@ public class InviteActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<RatingModel> call, Throwable throwable) {
+            public void onFailure(Call<RatingModel> call, Throwable throwable) {
                 MessageDialog dialog = new MessageDialog(InviteActivity.this);
                 dialog.showError("خطا در دریافت اطلاعات");
                 progressDialog.cancel();
@@ -359,7 +359,7 @@ public class InviteActivity extends BaseActivity {
                         .setTitle("توجه")
                         .setMessage("اشتراک زمانی برای شما فعال خواهد شد که صفحه را فالو کرده باشید.")
                         .setIcon(R.drawable.ic_warning)
-                        .i("متوجه شدم", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("متوجه شدم", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (isPackageInstalled("com.instagram.android")) {
@@ -395,7 +395,7 @@ public class InviteActivity extends BaseActivity {
                         .setTitle("توجه")
                         .setMessage("اشتراک زمانی برای شما فعال خواهد شد که عضو کانال شده باشید.")
                         .setIcon(R.drawable.ic_warning)
-                        .i("متوجه شدم", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("متوجه شدم", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Uri uri = Uri.parse("https://t.me/+exampleInvite");
@@ -423,7 +423,7 @@ public class InviteActivity extends BaseActivity {
                         .setTitle("توجه")
                         .setMessage("لطفا این پیام را باید نفر به اشتراک بگذارید.")
                         .setIcon(R.drawable.ic_warning)
-                        .i("متوجه شدم", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("متوجه شدم", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 DimensionUtils.shareText(InviteActivity.this, "");

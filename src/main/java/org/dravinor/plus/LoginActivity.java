@@ -28,11 +28,11 @@ import androidx.cardview.widget.CardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.orhanobut.hawk.Hawk;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -52,7 +52,7 @@ import org.dravinor.plus.utils.PreferenceStore;
 import org.dravinor.plus.utils.ThemeHelper;
 import org.dravinor.plus.utils.MessageDialog;
 
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends AppCompatActivity {
 
     private EditText emailField, passwordField;
     private Button loginButton;
@@ -106,9 +106,9 @@ public class LoginActivity extends BaseActivity {
 
         EmailCheckApi emailCheckApi =
                 RetrofitClient.getRetrofitInstance().create(EmailCheckApi.class);
-        emailCheckApi.postEmailCheckStatus("YOUR_API_KEY", email).enqueue(new ApiCallback() {
+        emailCheckApi.postEmailCheckStatus("YOUR_API_KEY", email).enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
 
                 if (response.code() == 200) {
 
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
                 progressDialog.cancel();
                 new MessageDialog(LoginActivity.this)
@@ -195,9 +195,9 @@ public class LoginActivity extends BaseActivity {
 
         LoginApi loginApi =
                 RetrofitClient.getRetrofitInstance().create(LoginApi.class);
-        loginApi.postLoginStatus("YOUR_API_KEY", email, password, android_id,"plus", "android", getDeviceName()).enqueue(new ApiCallback() {
+        loginApi.postLoginStatus("YOUR_API_KEY", email, password, android_id,"plus", "android", getDeviceName()).enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
 
                 if (response.code() == 200) {
 
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
                 progressDialog.cancel();
                 new MessageDialog(LoginActivity.this)
@@ -265,9 +265,9 @@ public class LoginActivity extends BaseActivity {
 
         PassResetApi passResetApi =
                 RetrofitClient.getRetrofitInstance().create(PassResetApi.class);
-        passResetApi.resetPassword("YOUR_API_KEY", email).enqueue(new ApiCallback() {
+        passResetApi.resetPassword("YOUR_API_KEY", email).enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
 
                 if (response.code() == 200) {
                     PasswordReset passwordReset = (PasswordReset) response.body();
@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
                 new MessageDialog(LoginActivity.this)
                         .showError("مشکلی وجود دارد : " + t.getMessage());
@@ -334,9 +334,9 @@ public class LoginActivity extends BaseActivity {
         progressDialog.show();
         SignUpApi signUpApi =
                 RetrofitClient.getRetrofitInstance().create(SignUpApi.class);
-        signUpApi.signUp("YOUR_API_KEY", email, password, name, android_id, "plus", "android", getDeviceName()).enqueue(new ApiCallback() {
+        signUpApi.signUp("YOUR_API_KEY", email, password, name, android_id, "plus", "android", getDeviceName()).enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
 
                 User user = (User) response.body();
                 if (user.getStatus().equals("success")) {
@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
                 new MessageDialog(LoginActivity.this)
                         .showError("مشکلی پیش آمد." + t.getMessage());
@@ -393,9 +393,9 @@ public class LoginActivity extends BaseActivity {
         // Check current device
         LoginApi loginApi =
                 RetrofitClient.getRetrofitInstance().create(LoginApi.class);
-        loginApi.postLoginCheck("YOUR_API_KEY", email, password, android_id).enqueue(new ApiCallback() {
+        loginApi.postLoginCheck("YOUR_API_KEY", email, password, android_id).enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
 
                 if (response.code() == 200) {
 
@@ -450,7 +450,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
                 progressDialog.cancel();
                 new MessageDialog(LoginActivity.this)
@@ -498,7 +498,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
-        if(Hawk.c("LOGIN_TYPE").equals("phone")){
+        if(Hawk.get("LOGIN_TYPE").equals("phone")){
 
             startActivity(new Intent(this, LoginSMSActivity.class));
             finish();
@@ -647,8 +647,8 @@ public class LoginActivity extends BaseActivity {
 
                 AlertDialog.Builder builder
                         = new AlertDialog.Builder(LoginActivity.this);
-                builder.f("آیا می خواهید رمز عبور خود را بازیابی کنید؟")
-                        .i("بله",
+                builder.setMessage("آیا می خواهید رمز عبور خود را بازیابی کنید؟")
+                        .setPositiveButton("بله",
                                 new DialogInterface.OnClickListener() {
 
                                     public void onClick(DialogInterface dialog, int id) {
@@ -657,7 +657,7 @@ public class LoginActivity extends BaseActivity {
 
                                     }
                                 })
-                        .g("خیر",
+                        .setNegativeButton("خیر",
                                 new DialogInterface.OnClickListener() {
 
                                     public void onClick(DialogInterface dialog,
@@ -816,9 +816,9 @@ public class LoginActivity extends BaseActivity {
     public void fetchSubscriptionStatus(String userId) {
 
         SubscriptionApi subscriptionApi = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
-        subscriptionApi.getActiveStatus("YOUR_API_KEY", userId).enqueue(new ApiCallback() {
+        subscriptionApi.getActiveStatus("YOUR_API_KEY", userId).enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
 
                 if (response.code() == 200 && response.body() != null) {
 
@@ -843,7 +843,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 t.printStackTrace();
             }
         });

@@ -23,10 +23,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import ef.c0_2;
-import ef.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Locale;
 
@@ -45,7 +47,7 @@ import org.dravinor.plus.utils.MessageDialog;
  * Phone login in steps: request an SMS code, verify it, then either log in or go to device
  * management. After login it loads subscription status and opens the splash screen.
  */
-public class LoginSMSActivity extends f.b_2 {
+public class LoginSMSActivity extends AppCompatActivity {
     private EditText emailInput, smsCodeInput;
     private Button signInButton, smsCodeSubmitButton;
     private ProgressDialog progressDialog;
@@ -99,15 +101,15 @@ public class LoginSMSActivity extends f.b_2 {
          // Every callback path turns it back on.
          signInButton.setClickable(false);
         progressDialog.show();
-        final EmailCheckApi apiInterface = RetrofitClient.getRetrofitInstance().b(EmailCheckApi.class);
-        ef.b_2 call = apiInterface.postNumberCheckStatus("YOUR_API_KEY", phone);
-        call.V(new d_2() {
+        final EmailCheckApi apiInterface = RetrofitClient.getRetrofitInstance().create(EmailCheckApi.class);
+        Call call = apiInterface.postNumberCheckStatus("YOUR_API_KEY", phone);
+        call.enqueue(new Callback() {
             @Override
-            public void a(ef.b_2 call, c0_2 response) {
-                if (response.b() == 200) {
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
                     // Status is compared case-insensitively. Only "success" advances to the
                     // code-entry card; otherwise the name field is shown as the message.
-                    if (((User) response.a()).getStatus().equalsIgnoreCase("success")) {
+                    if (((User) response.body()).getStatus().equalsIgnoreCase("success")) {
                         // Animate the first layout
                         checkCard.animate()
                                 .translationX(checkCard.getWidth()) // Slide out of the screen to the right
@@ -129,7 +131,7 @@ public class LoginSMSActivity extends f.b_2 {
                                 });
 
                         MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                        m.showWelcome(((User) response.a()).getName());
+                        m.showWelcome(((User) response.body()).getName());
                         // The card must be visible before its slide-in animation starts.
                         codeEntryCard.setVisibility(View.VISIBLE);
                         codeEntryCard.startAnimation(AnimationUtils.loadAnimation(LoginSMSActivity.this, R.anim.slide_in_left));
@@ -153,7 +155,7 @@ public class LoginSMSActivity extends f.b_2 {
 
                     } else {
                         MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                        m.show(((User) response.a()).getName());
+                        m.show(((User) response.body()).getName());
                         progressDialog.dismiss();
                     }
 
@@ -166,7 +168,7 @@ public class LoginSMSActivity extends f.b_2 {
                 signInButton.setClickable(true);
             }
             @Override
-            public void b(ef.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 progressDialog.cancel();
                 MessageDialog m = new MessageDialog(LoginSMSActivity.this);
                 m.show(getString( R.string.error_toast));
@@ -207,15 +209,15 @@ public class LoginSMSActivity extends f.b_2 {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         signInButton.setClickable(false);
-        final LoginApi apiInterface = RetrofitClient.getRetrofitInstance().b(LoginApi.class);
-        ef.b_2 call = apiInterface.postLoginStatus_phone("YOUR_API_KEY", phone, code, android_id, "plus", "android", getDeviceName());
-        call.V(new d_2() {
+        final LoginApi apiInterface = RetrofitClient.getRetrofitInstance().create(LoginApi.class);
+        Call call = apiInterface.postLoginStatus_phone("YOUR_API_KEY", phone, code, android_id, "plus", "android", getDeviceName());
+        call.enqueue(new Callback() {
             @Override
-            public void a(ef.b_2 call, c0_2 response) {
-                if (response.b() == 200) {
-                    if (((User)response.a()).getStatus().equalsIgnoreCase("success")) {
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
+                    if (((User)response.body()).getStatus().equalsIgnoreCase("success")) {
                         Log.e("ERROR_SERVER", "0933");
-                        User user = (User)response.a();
+                        User user = (User)response.body();
 
                         PreferenceStore preferenceHelper = new PreferenceStore(getApplicationContext());
                         preferenceHelper.putString("USER_COLUMN_NAME", user.getName());
@@ -240,7 +242,7 @@ public class LoginSMSActivity extends f.b_2 {
 
                     } else {
                         MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                        m.show(((User)response.a()).getData());
+                        m.show(((User)response.body()).getData());
                         progressDialog.dismiss();
 
                     }
@@ -255,7 +257,7 @@ public class LoginSMSActivity extends f.b_2 {
                 signInButton.setClickable(true);
             }
             @Override
-            public void b(ef.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 progressDialog.cancel();
                 Log.e("ERROR_SERVER", "3");
                 MessageDialog m = new MessageDialog(LoginSMSActivity.this);
@@ -287,30 +289,30 @@ public class LoginSMSActivity extends f.b_2 {
         }
        signInButton.setClickable(false);
        progressDialog.show();
-        final LoginApi apiInterface = RetrofitClient.getRetrofitInstance().b(LoginApi.class);
-        ef.b_2 call = apiInterface.postLoginCheck_phone("YOUR_API_KEY", email, code, android_id, "android", getDeviceName());
-        call.V(new d_2() {
+        final LoginApi apiInterface = RetrofitClient.getRetrofitInstance().create(LoginApi.class);
+        Call call = apiInterface.postLoginCheck_phone("YOUR_API_KEY", email, code, android_id, "android", getDeviceName());
+        call.enqueue(new Callback() {
             @Override
-            public void a(ef.b_2 call, c0_2 response) {
-                if (response.b() == 200) {
-                    if (((User)response.a()).getStatus().equalsIgnoreCase("success")) {
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
+                    if (((User)response.body()).getStatus().equalsIgnoreCase("success")) {
                         // Only these two data values continue straight to login. Any other success
                         // value routes to device management with the user id.
-                        if (((User)response.a()).getData().equals("user_device_is_ok") || ((User)response.a()).getData().equals("user_is_new")) {
+                        if (((User)response.body()).getData().equals("user_device_is_ok") || ((User)response.body()).getData().equals("user_is_new")) {
                             // The name field of this check response is passed on as the login
                             // code, and the same value is saved as PASS_LOGIN on the
                             // device-management path.
-                            loginWithPhone(email, ((User)response.a()).getName());
+                            loginWithPhone(email, ((User)response.body()).getName());
                         } else {
                             PreferenceStore preferenceHelper = new PreferenceStore(MyAppClass.getContext());
                             preferenceHelper.putString("EMAIL_LOGIN", email);
-                            preferenceHelper.putString("PASS_LOGIN", ((User)response.a()).getName());
+                            preferenceHelper.putString("PASS_LOGIN", ((User)response.body()).getName());
                             Intent intent = new Intent(LoginSMSActivity.this, ActiveDeviceActivity.class);
                             // Clearing the task means back cannot return to this half-finished
                             // login.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.putExtra("from", "login");
-                            intent.putExtra("user_id", ((User)response.a()).getUserId());
+                            intent.putExtra("user_id", ((User)response.body()).getUserId());
                             startActivity(intent);
                             finish();
                         }
@@ -320,15 +322,15 @@ public class LoginSMSActivity extends f.b_2 {
                         return;
 
                     } else {
-                        if(((User)response.a()).getData().equals("code_is_expired")){
+                        if(((User)response.body()).getData().equals("code_is_expired")){
                             MessageDialog m = new MessageDialog(LoginSMSActivity.this);
                             m.show("کد منقضی شده است.");
-                        } else if(((User)response.a()).getData().equals("code_is_invalid")){
+                        } else if(((User)response.body()).getData().equals("code_is_invalid")){
                             MessageDialog m = new MessageDialog(LoginSMSActivity.this);
                             m.show("کد اشتباه است.");
                         } else {
                             MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                            m.show(((User)response.a()).getData());
+                            m.show(((User)response.body()).getData());
                         }
 
                         progressDialog.dismiss();
@@ -346,7 +348,7 @@ public class LoginSMSActivity extends f.b_2 {
             }
 
             @Override
-            public void b(ef.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 progressDialog.cancel();
                 MessageDialog m = new MessageDialog(LoginSMSActivity.this);
                 m.show(getString( R.string.error_toast));
@@ -356,15 +358,15 @@ public class LoginSMSActivity extends f.b_2 {
         });
     }
     public void fetchActiveStatus(String user_id) {
-        SubscriptionApi apiInterface = RetrofitClient.getRetrofitInstance().b(SubscriptionApi.class);
+        SubscriptionApi apiInterface = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
 
-        ef.b_2 call = apiInterface.getActiveStatus("YOUR_API_KEY", user_id);
-        call.V(new d_2() {
+        Call call = apiInterface.getActiveStatus("YOUR_API_KEY", user_id);
+        call.enqueue(new Callback() {
             @Override
-            public void a(ef.b_2 call, c0_2 response) {
+            public void onResponse(Call call, Response response) {
 
-                if (response.b() == 200 && response.a() != null) {
-                        ActiveStatusNew asn = (ActiveStatusNew)response.a() ;
+                if (response.code() == 200 && response.body() != null) {
+                        ActiveStatusNew asn = (ActiveStatusNew)response.body() ;
                         PreferenceStore preferenceHelper = new PreferenceStore(getApplicationContext());
                         preferenceHelper.putString("SUBS_COLUMN_STATUS", asn.getStatus());
                         preferenceHelper.putString("SUBS_COLUMN_PACKAGE_TITLE", asn.getPackageTitle());
@@ -386,7 +388,7 @@ public class LoginSMSActivity extends f.b_2 {
                 }
             }
             @Override
-            public void b(ef.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 t.printStackTrace();
             }
         });

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.fragments.AccountFragment;
@@ -75,19 +75,19 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
         });
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Uses the page position as the menu index, so the menu's item order must match
                 // the adapter's page order.
                 bottomNav.getMenu().getItem(position).setChecked(true);
@@ -102,8 +102,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void subscribeTopics() {
 
-        FirebaseMessaging.getInstance().E("filmapp");
-        FirebaseMessaging.getInstance().E("filmbaz");
+        FirebaseMessaging.getInstance().subscribeToTopic("filmapp");
+        FirebaseMessaging.getInstance().subscribeToTopic("filmbaz");
     }
 
     private void checkLoginStatus() {
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
      * There are exactly four pages. Positions here, in getPageTitle and in the nav switch must
      * agree.
      */
-    public static class MainPagerAdapter extends s_2 {
+    public static class MainPagerAdapter extends FragmentPagerAdapter {
         private MainPagerAdapter(FragmentManager fm) {
             super(fm);
 

@@ -126,7 +126,7 @@ public class PaymentsActivity extends AppCompatActivity {
         setSupportActionBar(appBar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("خرید های شما");
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         appBar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
         PreferenceStore readerAndWriter = new PreferenceStore(getApplicationContext());
@@ -165,7 +165,7 @@ public class PaymentsActivity extends AppCompatActivity {
         });
 
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -26,22 +26,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.orhanobut.hawk.Hawk;
 
-import ef.c0_2;
-import ef.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.Locale;
 
-import ke.x_2;
-import ke.y_2;
-
-import o1.j_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.dravinor.plus.network.RetrofitClient;
 import org.dravinor.plus.network.apis.DeactivateAccountApi;
@@ -62,7 +64,7 @@ import org.dravinor.plus.utils.UriUtils;
  * photo, sets a new password, deactivates the account and opens the active-devices list. Every
  * request sends userId together with this device's ANDROID_ID.
  */
-public class ProfileActivity extends f.b_2 {
+public class ProfileActivity extends AppCompatActivity {
 
     private RelativeLayout progressLayout;
 
@@ -77,8 +79,8 @@ public class ProfileActivity extends f.b_2 {
 
     private void deactivateAccount2(String password, String reason, AlertDialog dialog, ProgressBar progressBar) {
         String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        DeactivateAccountApi retrofix = RetrofitClient.getRetrofitInstance().b(DeactivateAccountApi.class);
-        ef.b_2 call = retrofix.deactivateAccount(
+        DeactivateAccountApi retrofix = RetrofitClient.getRetrofitInstance().create(DeactivateAccountApi.class);
+        Call call = retrofix.deactivateAccount(
                 userId,
                 password,
                 reason,
@@ -86,12 +88,12 @@ public class ProfileActivity extends f.b_2 {
                 androidId
         );
 
-        call.V(new d_2() {
+        call.enqueue(new Callback() {
 
             @Override
-            public void a(ef.b_2 call, c0_2 response) {
-                if (response.b() == 200) {
-                    ResponseStatus responseStatus = (ResponseStatus) response.a();
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
+                    ResponseStatus responseStatus = (ResponseStatus) response.body();
                     if (responseStatus.getStatus().equalsIgnoreCase("success")) {
                         // Success logs the user out locally first, then opens LoginActivity when
                         // CONFIG_COLUMN_MANDATORY_LOGIN is set and MainActivity otherwise.
@@ -134,7 +136,7 @@ public class ProfileActivity extends f.b_2 {
             }
 
             @Override
-            public void b(ef.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 t.printStackTrace();
                 MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
                 messageDialog.showError("مشکلی پیش آمد");
@@ -150,17 +152,17 @@ public class ProfileActivity extends f.b_2 {
         progressLayout.setVisibility(View.VISIBLE);
 
 
-        UserDataApi retrofitInterface = RetrofitClient.getRetrofitInstance().b(UserDataApi.class);
-        ef.b_2 call = retrofitInterface.getUserData("YOUR_API_KEY", userId, androidId);
-        call.V(new d_2() {
+        UserDataApi retrofitInterface = RetrofitClient.getRetrofitInstance().create(UserDataApi.class);
+        Call call = retrofitInterface.getUserData("YOUR_API_KEY", userId, androidId);
+        call.enqueue(new Callback() {
             @Override
-            public void a(ef.b_2 call, c0_2 response) {
-                if (response.b() == 200) {
-                    if (response.a() != null) {
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
+                    if (response.body() != null) {
                         // The progress layout is hidden only on this branch or in the failure
                         // callback.
                         progressLayout.setVisibility(View.GONE);
-                        User user = (User) response.a();
+                        User user = (User) response.body();
                         PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
                         // Each user key is removed and then rewritten from the response.
                         // SUBS_COLUMN_EXPIRE_TIME_ST is removed but not rewritten, so it stays
@@ -178,10 +180,10 @@ public class ProfileActivity extends f.b_2 {
                         preferenceStore.putString("USER_COLUMN_USER_ID", user.getUserId());
                         com.bumptech.glide.Glide.with(ProfileActivity.this)
                                 .load(user.getImageUrl())
-                                .f(j_2.b)
-                                .l0(true)
-                                .d0(R.drawable.ic_account_circle_black)
-                                .h(R.drawable.ic_account_circle_black)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .placeholder(R.drawable.ic_account_circle_black)
+                                .error(R.drawable.ic_account_circle_black)
 
                                 .into(userImageView);
                         nameField.setText(user.getName());
@@ -200,7 +202,7 @@ public class ProfileActivity extends f.b_2 {
             }
 
             @Override
-            public void b(ef.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 progressLayout.setVisibility(View.GONE);
             }
         });
@@ -257,9 +259,9 @@ public class ProfileActivity extends f.b_2 {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
-        S(toolbar);
-        L().u("حساب من");
-        L().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("حساب من");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Initialize the progress dialog
         progressDialog = new ProgressDialog(this);
@@ -372,7 +374,7 @@ public class ProfileActivity extends f.b_2 {
     private void updateProfile2(String userId, String email, String phone, String name) {
 
 
-        y_2.c_2 imagePart = null;
+        MultipartBody.Part imagePart = null;
 
         try {
 
@@ -383,8 +385,8 @@ public class ProfileActivity extends f.b_2 {
 
                 File originalFile = UriUtils.getFile(this, imageUri);
 
-                ke.c0_2 requestFile = ke.c0_2.c(x_2.f("multipart/form-data"), originalFile);
-                imagePart = y_2.c_2.b("photo", originalFile.getName(), requestFile);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), originalFile);
+                imagePart = MultipartBody.Part.createFormData("photo", originalFile.getName(), requestFile);
 
             }
 
@@ -392,17 +394,17 @@ public class ProfileActivity extends f.b_2 {
             e.printStackTrace();
         }
 
-        ke.c0_2 email2 = ke.c0_2.d(x_2.f("text/plain"), email);
-        ke.c0_2 userId2 = ke.c0_2.d(x_2.f("text/plain"), userId);
-        ke.c0_2 name2 = ke.c0_2.d(x_2.f("text/plain"), name);
-        ke.c0_2 phone2 = ke.c0_2.d(x_2.f("text/plain"), phone);
+        RequestBody email2 = RequestBody.create(MediaType.parse("text/plain"), email);
+        RequestBody userId2 = RequestBody.create(MediaType.parse("text/plain"), userId);
+        RequestBody name2 = RequestBody.create(MediaType.parse("text/plain"), name);
+        RequestBody phone2 = RequestBody.create(MediaType.parse("text/plain"), phone);
         // sendPush is always sent as the constant "1".
-        ke.c0_2 sendPush = ke.c0_2.d(x_2.f("text/plain"), "1");
+        RequestBody sendPush = RequestBody.create(MediaType.parse("text/plain"), "1");
         String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        ke.c0_2 android_id = ke.c0_2.d(x_2.f("text/plain"), androidId);
+        RequestBody android_id = RequestBody.create(MediaType.parse("text/plain"), androidId);
 
-        ProfileApi profileApi = RetrofitClient.getRetrofitInstance().b(ProfileApi.class);
-        ef.b_2 call = profileApi.updateProfile(
+        ProfileApi profileApi = RetrofitClient.getRetrofitInstance().create(ProfileApi.class);
+        Call call = profileApi.updateProfile(
                 "YOUR_API_KEY",
                 userId2,
                 name2,
@@ -413,16 +415,16 @@ public class ProfileActivity extends f.b_2 {
                 android_id
         );
 
-        call.V(new d_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(ef.b_2 call, c0_2 response) {
-                if (response.b() == 200) {
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
                     // On success the user data is fetched again and the app restarts at the splash
                     // screen while this activity finishes. The fetch runs asynchronously, so its
                     // callback may arrive after finish.
-                    if (((ResponseStatus) response.a()).getStatus().equalsIgnoreCase("success")) {
+                    if (((ResponseStatus) response.body()).getStatus().equalsIgnoreCase("success")) {
                         MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
-                        messageDialog.showSuccess(((ResponseStatus) response.a()).getData());
+                        messageDialog.showSuccess(((ResponseStatus) response.body()).getData());
 
                         fetchUserData();
 
@@ -431,7 +433,7 @@ public class ProfileActivity extends f.b_2 {
                         finish();
                     } else {
                         MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
-                        messageDialog.showError(((ResponseStatus) response.a()).getData());
+                        messageDialog.showError(((ResponseStatus) response.body()).getData());
                     }
 
                 } else {
@@ -443,7 +445,7 @@ public class ProfileActivity extends f.b_2 {
             }
 
             @Override
-            public void b(ef.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
                 messageDialog.showError(getString(R.string.something_went_wrong));
                 progressLayout.setVisibility(View.GONE);
@@ -482,24 +484,24 @@ public class ProfileActivity extends f.b_2 {
 
         String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        HomeContentApi homeContentApi = RetrofitClient.getRetrofitInstance().b(HomeContentApi.class);
+        HomeContentApi homeContentApi = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
         // The server logout call runs after the local state is cleared, and its result is ignored
         // in both callbacks.
-        ef.b_2 call = homeContentApi.setlog_ot_user(
+        Call call = homeContentApi.setlog_ot_user(
                 "YOUR_API_KEY",
                 preferenceStore.getString("USER_COLUMN_USER_ID"),
                 android_id
         );
 
-        call.V(new d_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(ef.b_2 call, c0_2 response) {
+            public void onResponse(Call call, Response response) {
 
 
             }
 
             @Override
-            public void b(ef.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
 
             }
@@ -647,14 +649,14 @@ public class ProfileActivity extends f.b_2 {
                             // progress bar.
                             setButton.setVisibility(View.GONE);
                             progressBar.setVisibility(View.VISIBLE);
-                            SetPasswordApi setPass = RetrofitClient.getRetrofitInstance().b(SetPasswordApi.class);
-                            ef.b_2 run = setPass.setPassword("YOUR_API_KEY", userId, password, oldPassword, androidId);
-                            run.V(new d_2() {
+                            SetPasswordApi setPass = RetrofitClient.getRetrofitInstance().create(SetPasswordApi.class);
+                            Call run = setPass.setPassword("YOUR_API_KEY", userId, password, oldPassword, androidId);
+                            run.enqueue(new Callback() {
                                 @Override
-                                public void a(ef.b_2 call, c0_2 response) {
-                                    if (response.b() == 200) {
-                                        if (response.a() != null) {
-                                            if (((ResponseStatus) response.a()).getStatus().equalsIgnoreCase("success")) {
+                                public void onResponse(Call call, Response response) {
+                                    if (response.code() == 200) {
+                                        if (response.body() != null) {
+                                            if (((ResponseStatus) response.body()).getStatus().equalsIgnoreCase("success")) {
 
                                                 //show success message
                                                 MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
@@ -671,7 +673,7 @@ public class ProfileActivity extends f.b_2 {
 
                                             } else {
                                                 MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
-                                                messageDialog.showError(((ResponseStatus) response.a()).getData());
+                                                messageDialog.showError(((ResponseStatus) response.body()).getData());
                                             }
                                         } else {
 
@@ -688,7 +690,7 @@ public class ProfileActivity extends f.b_2 {
                                 }
 
                                 @Override
-                                public void b(ef.b_2 call, Throwable t) {
+                                public void onFailure(Call call, Throwable t) {
 
                                     MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
                                     messageDialog.showError(getString(R.string.something_went_text));

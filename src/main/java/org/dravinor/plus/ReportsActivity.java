@@ -1,6 +1,6 @@
 package org.dravinor.plus;
 
-import adapters.ReportAdapter;
+import app.adapters.ReportAdapter;
 
 import android.os.Bundle;
 import android.provider.Settings;
@@ -11,14 +11,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import http.ApiResponse;
-import http.ApiCallback;
-import http.ApiCall;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,7 +35,7 @@ import org.dravinor.plus.utils.GridSpacingItemDecoration;
 import org.dravinor.plus.utils.MessageDialog;
 import org.dravinor.plus.utils.DimensionUtils;
 
-public class ReportsActivity extends base.BaseActivity {
+public class ReportsActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private ReportAdapter adapter;
@@ -56,10 +57,10 @@ public class ReportsActivity extends base.BaseActivity {
         // Read through the application's ContentResolver, so the value does not depend on this
         // activity instance.
         String android_id = Settings.Secure.getString(MyAppClass.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
-        ApiCall call = RetrofitClient.getRetrofitInstance().create(ReportsApi.class).gettuserreport("YOUR_API_KEY", userId, android_id);
-        call.enqueue(new ApiCallback() {
+        Call call = RetrofitClient.getRetrofitInstance().create(ReportsApi.class).gettuserreport("YOUR_API_KEY", userId, android_id);
+        call.enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
 
                 // Only 200 counts as success. Any other code just shows the server's error message
                 // in a dialog.
@@ -94,12 +95,12 @@ public class ReportsActivity extends base.BaseActivity {
                     adapter.notifyDataSetChanged();
 
                 } else {
-                    new MessageDialog(ReportsActivity.this).show(response.errorMessage());
+                    new MessageDialog(ReportsActivity.this).show(response.message());
                 }
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
                 loading = false;
                 progressBar.setVisibility(View.GONE);
@@ -119,14 +120,14 @@ public class ReportsActivity extends base.BaseActivity {
 
 
     private void initViews() {
-        swipeRefreshLayout = findViewById(R.ViewIds.swipe_layout);
-        coordinatorLayout = findViewById(R.ViewIds.coordinator_lyt);
-        progressBar = findViewById(R.ViewIds.item_progress_bar);
-        shimmerContainer = findViewById(R.ViewIds.shimmer_view_container);
-        noItemText = findViewById(R.ViewIds.tv_noitem);
-        adView = findViewById(R.ViewIds.adView);
+        swipeRefreshLayout = findViewById(R.id.swipe_layout);
+        coordinatorLayout = findViewById(R.id.coordinator_lyt);
+        progressBar = findViewById(R.id.item_progress_bar);
+        shimmerContainer = findViewById(R.id.shimmer_view_container);
+        noItemText = findViewById(R.id.tv_noitem);
+        adView = findViewById(R.id.adView);
 
-        Toolbar toolbar = findViewById(R.ViewIds.appBar);
+        Toolbar toolbar = findViewById(R.id.appBar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -138,7 +139,7 @@ public class ReportsActivity extends base.BaseActivity {
         // Read once here. The refresh listener reuses this value.
         userId = new PreferenceStore(getApplicationContext()).getString("USER_COLUMN_USER_ID");
 
-        recyclerView = findViewById(R.ViewIds.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // One span with 0dp spacing lays the grid out as a plain vertical list. The decoration's
         // span count must stay equal to the manager's.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
@@ -206,7 +207,7 @@ public class ReportsActivity extends base.BaseActivity {
         initViews();
 
         // The shared layout includes a clear button that this screen does not use.
-        Button clearBtn = findViewById(R.ViewIds.continue_watching_clear_btn);
+        Button clearBtn = findViewById(R.id.continue_watching_clear_btn);
         clearBtn.setVisibility(View.GONE);
     }
 

@@ -35,11 +35,11 @@ import androidx.lifecycle.ViewModelProviders;
 import com.google.android.material.textfield.TextInputEditText;
 import com.orhanobut.hawk.Hawk;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.repository.DetailsViewModel;
 
@@ -57,7 +57,7 @@ import org.dravinor.plus.utils.ThemeHelper;
 import org.dravinor.plus.utils.MessageDialog;
 import org.dravinor.plus.utils.DimensionUtils;
 
-public class SettingsActivity extends BaseActivity {
+public class SettingsActivity extends AppCompatActivity {
     private LinearLayout tv_term, movieRequestLayout;
 
 
@@ -189,10 +189,10 @@ public class SettingsActivity extends BaseActivity {
                                     movieName,
                                     message)
                                     .enqueue(
-                                            new ApiCallback() {
+                                            new Callback() {
 
-                                                public void onResponse(ApiCall call,
-                                                              ApiResponse response) {
+                                                public void onResponse(Call call,
+                                                              Response response) {
                                                     // Only an HTTP 200 counts as success. Any other
                                                     // status shows the generic error message, and the
                                                     // dialog closes in every case.
@@ -216,7 +216,7 @@ public class SettingsActivity extends BaseActivity {
                                                 }
 
                                                 public void onFailure(
-                                                        ApiCall call,
+                                                        Call call,
                                                         Throwable t
                                                 ) {
                                                     new MessageDialog(
@@ -828,7 +828,7 @@ public class SettingsActivity extends BaseActivity {
                                         // confirmation.
                                         historyViewModel = ViewModelProviders.of(SettingsActivity.this).get(DetailsViewModel.class);
                                         historyViewModel.clearHistory();
-                                        Hawk.b();
+                                        Hawk.deleteAll();
                                         new MessageDialog(getApplicationContext())
                                                 .showSuccess("سابقه تماشا با موفقیت پاک سازی شد.");
                                         // The label is reset directly instead of calling

@@ -52,6 +52,7 @@ import org.dravinor.plus.network.model.config.ApkUpdateInfo;
 import org.dravinor.plus.network.model.config.Configuration;
 import org.dravinor.plus.utils.MyAppClass;
 import org.dravinor.plus.utils.PreferenceStore;
+import org.dravinor.plus.utils.ServerList;
 import org.dravinor.plus.utils.TvCategoryStore;
 import org.json.JSONException;
 import org.json.JSONObject;

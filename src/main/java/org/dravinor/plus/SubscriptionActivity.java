@@ -1,6 +1,6 @@
 package org.dravinor.plus;
 
-import adapters.InactiveSubscriptionAdapter;
+import app.adapters.InactiveSubscriptionAdapter;
 import app.adapters.ActiveSubscriptionAdapter;
 
 import android.app.ActivityOptions;
@@ -19,15 +19,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import http.ApiResponse;
-import http.ApiCallback;
-import http.ApiCall;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +49,7 @@ import org.dravinor.plus.utils.ThemeHelper;
  * Shows the user's plan card, active and past subscriptions, and a renewal link. The active
  * adapter reports cancel taps back through this listener.
  */
-public class SubscriptionActivity extends base.BaseActivity implements ActiveSubscriptionAdapter.SubscriptionActionListener {
+public class SubscriptionActivity extends AppCompatActivity implements ActiveSubscriptionAdapter.SubscriptionActionListener {
 
     private RecyclerView inactiveList, activeList;
     private ProgressBar progressBar;
@@ -96,10 +99,10 @@ public class SubscriptionActivity extends base.BaseActivity implements ActiveSub
 
     private void loadSubscriptionHistory() {
         // userId is set in onCreate, which always runs before the onStart calls that reach here.
-        ApiCall<SubscriptionHistory> call = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class).getSubscriptionHistory("YOUR_API_KEY",userId);
-        call.enqueue(new ApiCallback<SubscriptionHistory>() {
+        Call<SubscriptionHistory> call = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class).getSubscriptionHistory("YOUR_API_KEY",userId);
+        call.enqueue(new Callback<SubscriptionHistory>() {
             @Override
-            public void onResponse(ApiCall<SubscriptionHistory> call, ApiResponse<SubscriptionHistory> response) {
+            public void onResponse(Call<SubscriptionHistory> call, Response<SubscriptionHistory> response) {
                 // The body is only dereferenced inside the 200 branch.
                 final SubscriptionHistory sub = response.body();
                 if (response.code() == 200) {
@@ -137,7 +140,7 @@ public class SubscriptionActivity extends base.BaseActivity implements ActiveSub
                 }
             }
             @Override
-            public void onFailure(ApiCall<SubscriptionHistory> call, Throwable t) {
+            public void onFailure(Call<SubscriptionHistory> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 t.printStackTrace();
             }
@@ -145,30 +148,30 @@ public class SubscriptionActivity extends base.BaseActivity implements ActiveSub
     }
 
     private void initViews() {
-        upgradeButton = findViewById(R.ViewIds.upgrade_bt);
-        toolbar = findViewById(R.ViewIds.subscription_toolbar);
-        inactiveList = findViewById(R.ViewIds.inactive_sub_rv);
-        activeList = findViewById(R.ViewIds.inactive_sub_rv_active);
-        noCurrentSubLayout = findViewById(R.ViewIds.no_current_sub_layout);
-        progressBar = findViewById(R.ViewIds.progress_bar);
-        historyLayout = findViewById(R.ViewIds.sub_history_layout);
-        activeHistoryLayout = findViewById(R.ViewIds.sub_history_layout_active);
-        noHistoryText = findViewById(R.ViewIds.no_history_tv);
-        noActiveHistoryText = findViewById(R.ViewIds.no_history_tv_active);
-        coordinatorLayout = findViewById(R.ViewIds.coordinator_lyt);
-        rootLayout = findViewById(R.ViewIds.sub_root_layout);
-        shimmerContainer = findViewById(R.ViewIds.shimmer_view_container);
-        swipeRefreshLayout = findViewById(R.ViewIds.swipe_layout);
-        historyHeader = findViewById(R.ViewIds.history_header_layout);
-        activeHeader = findViewById(R.ViewIds.history_header_layout_active);
-        activeTitleLayout = findViewById(R.ViewIds.active_layout_title);
-        historyTitleLayout = findViewById(R.ViewIds.history_layout_title);
-        activeHistoryTitleLayout = findViewById(R.ViewIds.history_layout_title_active);
-        historyView = findViewById(R.ViewIds.history_view);
-        activeView = findViewById(R.ViewIds.active_view);
-        activePlanCard = findViewById(R.ViewIds.active_plan_card_view);
-        userNameText = findViewById(R.ViewIds.active_user_name);
-        planText = findViewById(R.ViewIds.active_active_plan);
+        upgradeButton = findViewById(R.id.upgrade_bt);
+        toolbar = findViewById(R.id.subscription_toolbar);
+        inactiveList = findViewById(R.id.inactive_sub_rv);
+        activeList = findViewById(R.id.inactive_sub_rv_active);
+        noCurrentSubLayout = findViewById(R.id.no_current_sub_layout);
+        progressBar = findViewById(R.id.progress_bar);
+        historyLayout = findViewById(R.id.sub_history_layout);
+        activeHistoryLayout = findViewById(R.id.sub_history_layout_active);
+        noHistoryText = findViewById(R.id.no_history_tv);
+        noActiveHistoryText = findViewById(R.id.no_history_tv_active);
+        coordinatorLayout = findViewById(R.id.coordinator_lyt);
+        rootLayout = findViewById(R.id.sub_root_layout);
+        shimmerContainer = findViewById(R.id.shimmer_view_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_layout);
+        historyHeader = findViewById(R.id.history_header_layout);
+        activeHeader = findViewById(R.id.history_header_layout_active);
+        activeTitleLayout = findViewById(R.id.active_layout_title);
+        historyTitleLayout = findViewById(R.id.history_layout_title);
+        activeHistoryTitleLayout = findViewById(R.id.history_layout_title_active);
+        historyView = findViewById(R.id.history_view);
+        activeView = findViewById(R.id.active_view);
+        activePlanCard = findViewById(R.id.active_plan_card_view);
+        userNameText = findViewById(R.id.active_user_name);
+        planText = findViewById(R.id.active_active_plan);
     }
 
     private void applyWindowSettings() {
@@ -342,12 +345,12 @@ public class SubscriptionActivity extends base.BaseActivity implements ActiveSub
     }
 
     public void cancelSubscription2(String subId,int position) {
-        ApiCall<Object> call = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class)
+        Call<ResponseBody> call = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class)
                 .cancelSubscription("YOUR_API_KEY",userId,subId);
-        call.enqueue(new ApiCallback<Object> () {
+        call.enqueue(new Callback<ResponseBody> () {
 
                          @Override
-                         public void onResponse(ApiCall <Object> call, ApiResponse<Object> response) {
+                         public void onResponse(Call <ResponseBody> call, Response<ResponseBody> response) {
                              // isSuccessful covers every 2xx code, but only 200 is treated as a
                              // cancellation. Other 2xx codes show the code in a toast, and non-2xx
                              // codes show the error body's toString.
@@ -372,7 +375,7 @@ public class SubscriptionActivity extends base.BaseActivity implements ActiveSub
                          }
 
                          @Override
-                         public void onFailure(ApiCall <Object> call, Throwable t) {
+                         public void onFailure(Call <ResponseBody> call, Throwable t) {
                              t.printStackTrace();
                          }
                      });
