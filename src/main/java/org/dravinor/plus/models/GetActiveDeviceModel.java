@@ -4,6 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 public class GetActiveDeviceModel {
+    @SerializedName("id")
+    @Expose
+    private String id;
     @SerializedName("device_code")
     @Expose
     private String device_code;
@@ -16,6 +19,10 @@ public class GetActiveDeviceModel {
     @SerializedName("last_login")
     @Expose
     private String last_login;
+
+    public String getId() {
+        return id;
+    }
 
     public String getdevice_code() {
         return device_code;
