@@ -39,6 +39,7 @@ public class ActiveSubscriptionAdapter extends RecyclerView.Adapter<ActiveSubscr
     public ActiveSubscriptionAdapter(List subscriptions, Context context) {
         this.subscriptions = subscriptions;
         this.context = context;
+        this.listener = (SubscriptionActionListener) context;
     }
 
     /**

@@ -103,7 +103,7 @@ public class ActiveDeviceActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemViewCacheSize(100);
-        adapter = new ActiveDeviceAdapter(this, devices, fromSource);
+        adapter = new ActiveDeviceAdapter(this, devices, userId);
         recyclerView.setAdapter(adapter);
         swipeRefreshLayout.setOnRefreshListener(this::reloadDevices);
         if (new NetworkChecker(this).isConnected()) {
@@ -202,6 +202,7 @@ public class ActiveDeviceActivity extends AppCompatActivity {
         String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         devices.clear();
+        deviceCodes.clear();
         ReportsApi frApi = RetrofitClient.getRetrofitInstance()
                 .create(ReportsApi.class);
         Call call1 =

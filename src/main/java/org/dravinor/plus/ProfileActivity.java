@@ -489,7 +489,7 @@ public class ProfileActivity extends AppCompatActivity {
         // in both callbacks.
         Call call = homeContentApi.setlog_ot_user(
                 "YOUR_API_KEY",
-                preferenceStore.getString("USER_COLUMN_USER_ID"),
+                userId,
                 android_id
         );
 

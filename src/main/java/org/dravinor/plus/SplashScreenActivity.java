@@ -324,6 +324,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         appPreferences.putString("VERSION_CODE", configuration.getApkUpdateInfo().getVersionCode());
                         appPreferences.putString("LOGIN_OPEN", configuration.getPaymentConfig().getOfflinePaymentInstruction());
                         appPreferences.putString("LOGIN_LIMIT", configuration.getAppConfig().getlogin_limit());
+                        String shopLogo = Hawk.get("app_logo");
                         Hawk.put("app_logo", configuration.getAppConfig().getapp_logo());
                         Hawk.put("LOGIN_TYPE", configuration.getAppConfig().getlogin_type());
                         Hawk.put("SUPPORT_LINK", configuration.getAppConfig().getsupport_link());
@@ -340,7 +341,6 @@ public class SplashScreenActivity extends AppCompatActivity {
                         Hawk.put("INTERNAL_DOWNLOAD",  String.valueOf(configuration.getAppConfig().gettrailer_not_played()));
                         Hawk.put("EXTERNAL_DOWNLOAD",  String.valueOf(configuration.getAppConfig().getdownloads_link()));
 
-                        String shopLogo = Hawk.get("app_logo");
                         if (shopLogo != null && !shopLogo.equals("")) {
                             if (!shopLogo.equals(configuration.getAppConfig().getapp_logo())) {
                                 Glide.with(MyAppClass.getAppContext())

@@ -356,7 +356,8 @@ public class SubscriptionActivity extends AppCompatActivity implements ActiveSub
                              // codes show the error body's toString.
                              if(response.isSuccessful()){
                                  if(response.code() == 200){
-                                     List activeList = activeSubscriptions;
+                                     List activeList = new ArrayList(activeSubscriptions);
+                                     activeList.remove(position);
                                      activeSubscriptions.clear();
                                      activeSubscriptions.addAll(activeList);
                                      if(activeSubscriptions.size() == 0){
