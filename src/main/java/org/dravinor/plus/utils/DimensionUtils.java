@@ -21,4 +21,9 @@ public class DimensionUtils {
         intent.putExtra(Intent.EXTRA_TEXT, (text.isEmpty() ? "" : text + "\n") + activity.getString(R.string.share_url));
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.app_name)));
     }
+
+    /** Shares the app's link, after the text when there is one. */
+    public static void shareApp(Activity activity, String text) {
+        shareText(activity, text);
+    }
 }

@@ -27,4 +27,8 @@ public class MessageDialog {
     public void showMessage(String message) {
         show(message);
     }
+
+    public void showWelcome(String message) {
+        show(message);
+    }
 }
