@@ -88,7 +88,7 @@ public class BlogListFragment extends Fragment {
                     for (int i = 0; i < ((List<Blog>) response.body()).size(); i++) {
                         blogs.add(((List<Blog>) response.body()).get(i));
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     // The list is hidden during setup and refresh, so it is shown and animated
                     // only when page 1 arrives.
                     if (BlogListFragment.this.page == 1) {
@@ -171,7 +171,7 @@ public class BlogListFragment extends Fragment {
                 recyclerView.removeAllViews();
                 recyclerView.clearAnimation();
                 recyclerView.setVisibility(View.GONE);
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 if (new NetworkChecker(getContext()).isConnected()) {
                     endReached = false;
                     loadBlogs(page);

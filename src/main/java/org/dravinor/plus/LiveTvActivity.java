@@ -41,10 +41,10 @@ public class LiveTvActivity extends AppCompatActivity {
 
         List<CommonModels> items = new ArrayList<>();
         if (TvCategoryStore.categories != null) {
-            for (Object category : TvCategoryStore.categories) {
+            for (TvCategory category : TvCategoryStore.categories) {
                 CommonModels item = new CommonModels();
-                item.setId(((TvCategory) category).getLiveTvCategoryId());
-                item.setTitle(((TvCategory) category).getLiveTvCategory());
+                item.setId(category.getLiveTvCategoryId());
+                item.setTitle(category.getLiveTvCategory());
                 items.add(item);
             }
         }
