@@ -71,12 +71,10 @@ public class FavoriteFragment2 extends Fragment {
         call.enqueue(new Callback<List<Movie>>() {
             @Override
             public void onResponse(Call<List<Movie>> call, Response<List<Movie>> response) {
-                // Only a 200 response clears loading and the spinners. Any other code returns with
-                // loading still true, so the scroll listener will not request again.
+                loading = false;
+                swipeRefresh.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
                 if (response.code() == 200) {
-                    loading = false;
-                    swipeRefresh.setRefreshing(false);
-                    progressBar.setVisibility(View.GONE);
                     // An empty first page shows the empty state. An empty later page simply adds
                     // nothing. The body must be non-null.
                     if (((List) response.body()).size() == 0 && FavoriteFragment2.this.page == 1) {

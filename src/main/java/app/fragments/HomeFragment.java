@@ -175,6 +175,7 @@ public class HomeFragment extends Fragment {
         // The badge is hidden first, so it stays hidden when the request fails, returns a non-200
         // code, or counts zero updates.
         unreadMessagesText.setVisibility(View.GONE);
+        hasUpdates = false;
         PreferenceStore ps = new PreferenceStore(mainActivity);
         FavouriteApi favouriteApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         favouriteApi.getfollowed_lits_dates("YOUR_API_KEY",ps.getString("USER_COLUMN_USER_ID")).enqueue(new Callback<List<Movie>>() {
@@ -194,8 +195,7 @@ public class HomeFragment extends Fragment {
                         dateList.add(updateItem);
 
                     }
-                    // Only a positive count shows the badge and sets hasUpdates. A zero count
-                    // never resets hasUpdates, so a true value from an earlier call stays true.
+                    // Only a positive count shows the badge and sets hasUpdates.
                     int count = DataManager.countUpdates(mainActivity,dateList);
                     if(count>0){
                         hasUpdates = true;
@@ -395,12 +395,10 @@ public class HomeFragment extends Fragment {
                     e.printStackTrace();
                 }
                 Date date2 = Calendar.getInstance().getTime();
-                // The gap is taken as an absolute value, so an expiry some days in the past gives
-                // the same count as one the same number of days ahead.
-                long diff = Math.abs(date1.getTime() - date2.getTime());
-                // DAYS.convert truncates, and one is added. An expiry 36 hours away is 129,600,000
-                // ms, which converts to 1 day and shows 2. Any gap under 24 hours shows 1.
-                long differenceDates = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1;
+                long diff = date1.getTime() - date2.getTime();
+                // Whole days are rounded down and one is added, so an expiry date of today gives 0
+                // (the last day) and tomorrow gives 1.
+                long differenceDates = Math.floorDiv(diff, TimeUnit.DAYS.toMillis(1)) + 1;
 
                 if (differenceDates == 0) {
                     SubName = "روز پایان اشتراک";
@@ -585,7 +583,7 @@ public class HomeFragment extends Fragment {
         try {
             startActivity(tg);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=" + user)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/" + user)));
         }
     }
 
@@ -778,10 +776,8 @@ public class HomeFragment extends Fragment {
 
         liveTvAdapter.notifyDataSetChanged();
         // the first five featured genres fill the top list, the rest the genre title list
-        for(int i=0; i<5; i++){
+        for(int i=0; i<Math.min(5, homeContent.getFeaturesGenreAndMovie().size()); i++){
             GenreModel genremodel = new GenreModel();
-            // This loop needs at least five featured genres. get(i) throws
-            // IndexOutOfBoundsException when fewer are returned.
             FeaturesGenreAndMovie featuredGenre = homeContent.getFeaturesGenreAndMovie().get(i);
             genremodel.setName(featuredGenre.getName());
             genremodel.setId(featuredGenre.getGenreId());

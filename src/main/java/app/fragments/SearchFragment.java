@@ -764,7 +764,7 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
                 if (response.code() == 200) {
                     loadingMore = false;
                     SearchModel data = response.body();
-                    if (response.body().getMovie().size() == 0) {
+                    if (data == null || data.getMovie().size() == 0) {
                         lastPageReached = true;
                     }
                     if (data != null) {

@@ -119,6 +119,7 @@ public class TrailerListFragment extends Fragment {
                 // Clearing isLoading lets a later scroll start another request.
                 isLoading = false;
                 itemProgress.setVisibility(View.GONE);
+                loadingProgress.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 if (currentPage == 1) {
                     coordinatorLayout.setVisibility(View.VISIBLE);

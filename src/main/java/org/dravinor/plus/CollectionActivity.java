@@ -105,8 +105,7 @@ public class CollectionActivity extends AppCompatActivity {
                 }
             }
         });
-        // The refresh resets page and the list but not isLoading, so after a short page no further
-        // pages load on scroll.
+        // The refresh resets page and the list; the reply sets isLoading again.
         swipeRefresh.setOnRefreshListener(() -> {
             recyclerView.setVisibility(View.GONE);
             recyclerView.removeAllViews();
@@ -167,13 +166,11 @@ public class CollectionActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call apiCall, Response apiResponse) {
-                // Responses with any other code leave isLoading, the spinners and the shimmer
-                // untouched.
+                isLoading = false;
+                swipeRefresh.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                shimmerContainer.setVisibility(View.GONE);
                 if (apiResponse.code() == 200) {
-                    isLoading = false;
-                    swipeRefresh.setRefreshing(false);
-                    progressBar.setVisibility(View.GONE);
-                    shimmerContainer.setVisibility(View.GONE);
                     if (((List) apiResponse.body()).size() == 0 && CollectionActivity.this.page == 1) {
                         emptyLayout.setVisibility(View.VISIBLE);
                         emptyText.setText(" چیزی پیدا نشد");

@@ -220,12 +220,12 @@ public class FavoriteFragment extends AppCompatActivity {
                 .enqueue(new Callback() {
                     @Override
                     public void onResponse(Call apiCall, Response apiResponse) {
-                        // Only a 200 status updates the list and clears the loading indicators.
+                        isLoading = false;
+                        swipeRefreshLayout.setRefreshing(false);
+                        progressBar.setVisibility(View.GONE);
+                        shimmerContainer.setVisibility(View.GONE);
+                        // Only a 200 status updates the list.
                         if (apiResponse.code() == 200) {
-                            isLoading = false;
-                            swipeRefreshLayout.setRefreshing(false);
-                            progressBar.setVisibility(View.GONE);
-                            shimmerContainer.setVisibility(View.GONE);
 
                             // The empty message appears only when the first page is empty. An
                             // empty later page leaves the items already shown in place.
