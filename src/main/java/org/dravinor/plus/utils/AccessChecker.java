@@ -19,8 +19,8 @@ import org.dravinor.plus.SubscriptionActivity;
  */
 public class AccessChecker {
 
-    private static final String[] SUBSCRIPTION_KEYS = {"SUBS_COLUMN_STATUS", "SUBS_COLUMN_PACKAGE_TITLE",
-            "SUBS_COLUMN_EXPIRE_DATE", "SUBS_COLUMN_EXPIRE_TIME_ST", "SUBS_COLUMN_EXPIRE_TIME_INT"};
+    private static final String[] SUBSCRIPTION_KEYS = {"SUBS_COLUMN_STATUS", "SUBS_COLUMN_EXPIRE_DATE",
+            "SUBS_COLUMN_EXPIRE_TIME_ST", "SUBS_COLUMN_EXPIRE_TIME_INT"};
 
     public static boolean isSubscribed(Context context) {
         PreferenceStore store = new PreferenceStore(context);
