@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.fragments.AccountFragment;
@@ -75,19 +75,19 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
         });
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Uses the page position as the menu index, so the menu's item order must match
                 // the adapter's page order.
                 bottomNav.getMenu().getItem(position).setChecked(true);
@@ -102,12 +102,12 @@ public class MainActivity extends AppCompatActivity {
 
     private void subscribeTopics() {
 
-        FirebaseMessaging.getInstance().E("filmapp");
-        FirebaseMessaging.getInstance().E("filmbaz");
+        FirebaseMessaging.getInstance().subscribeToTopic("filmapp");
+        FirebaseMessaging.getInstance().subscribeToTopic("filmbaz");
     }
 
     private void checkLoginStatus() {
-        PreferenceStore reader = new PreferenceStore(MyAppClass.getContext());
+        PreferenceStore reader = new PreferenceStore(MyAppClass.getAppContext());
         // The session is restored only when the stored LOGGED flag is true.
         boolean isLogged = reader.getBoolean("LOGGED");
 
@@ -180,11 +180,11 @@ public class MainActivity extends AppCompatActivity {
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent w = new Intent(MyAppClass.getContext(), WebViewActivity.class);
+                Intent w = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
                 w.putExtra("url", "");
                 w.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle bndlanimation =
-                        ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                        ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
                 startActivity(w, bndlanimation);
             }
         });
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
      * There are exactly four pages. Positions here, in getPageTitle and in the nav switch must
      * agree.
      */
-    public static class MainPagerAdapter extends s_2 {
+    public static class MainPagerAdapter extends FragmentPagerAdapter {
         private MainPagerAdapter(FragmentManager fm) {
             super(fm);
 

@@ -35,11 +35,11 @@ import androidx.lifecycle.ViewModelProviders;
 import com.google.android.material.textfield.TextInputEditText;
 import com.orhanobut.hawk.Hawk;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.repository.DetailsViewModel;
 
@@ -57,7 +57,7 @@ import org.dravinor.plus.utils.ThemeHelper;
 import org.dravinor.plus.utils.MessageDialog;
 import org.dravinor.plus.utils.DimensionUtils;
 
-public class SettingsActivity extends BaseActivity {
+public class SettingsActivity extends AppCompatActivity {
     private LinearLayout tv_term, movieRequestLayout;
 
 
@@ -189,10 +189,10 @@ public class SettingsActivity extends BaseActivity {
                                     movieName,
                                     message)
                                     .enqueue(
-                                            new ApiCallback() {
+                                            new Callback() {
 
-                                                public void onResponse(ApiCall call,
-                                                              ApiResponse response) {
+                                                public void onResponse(Call call,
+                                                              Response response) {
                                                     // Only an HTTP 200 counts as success. Any other
                                                     // status shows the generic error message, and the
                                                     // dialog closes in every case.
@@ -216,7 +216,7 @@ public class SettingsActivity extends BaseActivity {
                                                 }
 
                                                 public void onFailure(
-                                                        ApiCall call,
+                                                        Call call,
                                                         Throwable t
                                                 ) {
                                                     new MessageDialog(
@@ -618,7 +618,7 @@ public class SettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // ThemeHelper is applied and the theme is set before super.onCreate and setContentView,
         // because a theme set later does not affect views that have already been inflated.
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
         setTheme(R.style.AppThemeDark);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
@@ -668,7 +668,7 @@ public class SettingsActivity extends BaseActivity {
         // This default stays visible only if the package lookup fails.
         String vName = "app version";
         try {
-            vName = MyAppClass.getContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            vName = MyAppClass.getAppContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -727,11 +727,11 @@ public class SettingsActivity extends BaseActivity {
 
                 // The activity is started from the application context rather than this activity.
                 // Outside an activity context, FLAG_ACTIVITY_NEW_TASK is required.
-                Intent intent = new Intent(MyAppClass.getContext(), WebViewActivity.class);
+                Intent intent = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
                 intent.putExtra("url", (String) Hawk.get("TERMS"));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                Bundle b = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                MyAppClass.getContext().startActivity(intent, b);
+                Bundle b = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                MyAppClass.getAppContext().startActivity(intent, b);
             }
         });
         share_layout.setOnClickListener(new View.OnClickListener() {
@@ -828,7 +828,7 @@ public class SettingsActivity extends BaseActivity {
                                         // confirmation.
                                         historyViewModel = ViewModelProviders.of(SettingsActivity.this).get(DetailsViewModel.class);
                                         historyViewModel.clearHistory();
-                                        Hawk.b();
+                                        Hawk.deleteAll();
                                         new MessageDialog(getApplicationContext())
                                                 .showSuccess("سابقه تماشا با موفقیت پاک سازی شد.");
                                         // The label is reset directly instead of calling
