@@ -241,7 +241,7 @@ public class PlayerActivity extends AppCompatActivity {
 
     /**
      * Starts mediaSource on the shared player. On introStage 1 it goes through the intro clip
-     * first; otherwise it goes straight to the stream, and pos 0 skips the seekTo call.
+     * first; otherwise it goes straight to the stream, and pos 0 skips the c0 call.
      */
     private void startPlayback(long pos) {
         // the intro clip only plays on the first stage, then the stream takes over
@@ -590,8 +590,8 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     private void showMxPlayerPrompt(View v) {
-        // The prompt appears only when streamLink is set. The player is paused before it, and
-        // resumes again only from the negative button and only while the activity is not
+        // The prompt appears only when streamLink is set. The player gets d(false) before it, and
+        // gets d(true) again only from the negative button and only while the activity is not
         // finishing.
         if (streamLink != null) {
             exoPlayer.setPlayWhenReady(false);
@@ -757,7 +757,7 @@ public class PlayerActivity extends AppCompatActivity {
 
     private void showAudioSheet(View v) {
         // dataSourceFactory is created in loadVideo, so a tap before the first load throws. The
-        // sheet opens only when there is mapped track info.
+        // sheet opens only when g() returns non-null.
         if (dataSourceFactory.getCurrentMappedTrackInfo() != null) {
             TrackSelectionDialog trackSelectionDialog = TrackSelectionDialog.newInstance(2, selectedItems
                     , dataSourceFactory, PlayerActivity::ignoreDialogDismiss);
@@ -1264,7 +1264,7 @@ public class PlayerActivity extends AppCompatActivity {
             isPlaying = false;
             loadingProgress.setVisibility(View.VISIBLE);
             continueWatching = false;
-            // savedPosition is static and refreshed in onPlayerStateChanged, so it reflects the last state change of
+            // savedPosition is static and refreshed in f, so it reflects the last state change of
             // any instance.
             if (savedPosition <= 0 && isNetworkConnected()) {
                 playStream(settings.getString("SERVER_URL") + "uploads/error.mp4", "mp4", PlayerActivity.this, contentId);
