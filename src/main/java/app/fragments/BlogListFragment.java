@@ -172,7 +172,7 @@ public class BlogListFragment extends Fragment {
                 recyclerView.clearAnimation();
                 recyclerView.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
-                if (new NetworkChecker(getContext()).isConnected()) {
+                if (new NetworkChecker(getContext()).isNetworkAvailable()) {
                     endReached = false;
                     loadBlogs(page);
                 } else {
@@ -202,7 +202,7 @@ public class BlogListFragment extends Fragment {
         // this instance.
         endReached = false;
         setupViews(view);
-        if (new NetworkChecker(getContext()).isConnected()) {
+        if (new NetworkChecker(getContext()).isNetworkAvailable()) {
             loadBlogs(page);
         } else {
             noItemText.setText(getResources().getString(R.string.no_internet));

@@ -187,7 +187,7 @@ public class TrailerListFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 // isLastPage is cleared only when a request will actually be made. Without a
                 // network it keeps its earlier value.
-                if (new NetworkChecker(getContext()).isConnected()) {
+                if (new NetworkChecker(getContext()).isNetworkAvailable()) {
                     isLastPage = false;
                     loadTrailers(currentPage);
                     return;
@@ -212,7 +212,7 @@ public class TrailerListFragment extends Fragment {
         // created.
         isLastPage = false;
         initViews(view);
-        if (new NetworkChecker(getContext()).isConnected()) {
+        if (new NetworkChecker(getContext()).isNetworkAvailable()) {
             loadTrailers(currentPage);
             return;
         }

@@ -747,13 +747,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 // Create custom animation options
-                Bundle optionsBundle = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(),
+                Bundle optionsBundle = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(),
                         R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
 
                 // Start the activity with custom transition animation
-                MyAppClass.getAppContext().startActivity(browserIntent, optionsBundle);
+                MyAppClass.getContext().startActivity(browserIntent, optionsBundle);
             } else {
-                new MessageDialog(MyAppClass.getAppContext())
+                new MessageDialog(MyAppClass.getContext())
                         .show("\u0628\u0627\u06cc\u062f \u0648\u0627\u0631\u062f \u062d\u0633\u0627\u0628 \u062e\u0648\u062f \u0634\u0648\u06cc\u062f.");
             }
         } else {
@@ -928,7 +928,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // When the box is checked, choosing the start stores 2 under VIDEO_RESUME; playback starts
         // from zero either way.
         if (checkBox.isChecked()) {
-            new PreferenceStore(MyAppClass.getAppContext()).putInt("VIDEO_RESUME", 2);
+            new PreferenceStore(MyAppClass.getContext()).putInt("VIDEO_RESUME", 2);
         }
         startPlayback(0L);
         resumeDialog.dismiss();
@@ -949,7 +949,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // When the box is checked, choosing resume stores 1 under VIDEO_RESUME; playback starts
         // from the given position either way.
         if (checkBox.isChecked()) {
-            new PreferenceStore(MyAppClass.getAppContext()).putInt("VIDEO_RESUME", 1);
+            new PreferenceStore(MyAppClass.getContext()).putInt("VIDEO_RESUME", 1);
         }
         startPlayback(position);
         resumeDialog.dismiss();
@@ -2757,7 +2757,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // Setup pagination adapter
 
                     NumberAdapter pageAdapter = new NumberAdapter(pageNumbers, position, 0);
-                    episodeRecycler.setLayoutManager(new LinearLayoutManager(MyAppClass.getAppContext(), LinearLayoutManager.HORIZONTAL, false));
+                    episodeRecycler.setLayoutManager(new LinearLayoutManager(MyAppClass.getContext(), LinearLayoutManager.HORIZONTAL, false));
                     episodeRecycler.setAdapter(pageAdapter);
                     pageAdapter.setSelectionListener(DetailsActivity.this);
                     episodeRecycler.setItemViewCacheSize(25);
@@ -2928,14 +2928,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 startActivity(intent, options.toBundle());
             } else {
                 // Open the stream in the in-app web player
-                Intent intent = new Intent(MyAppClass.getAppContext(), WebPlayActivity.class);
+                Intent intent = new Intent(MyAppClass.getContext(), WebPlayActivity.class);
                 intent.putExtra("url", episodeData.getStreamURL());
                 // The activity is started from the application context, which requires
                 // FLAG_ACTIVITY_NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                ActivityOptions options = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right);
-                MyAppClass.getAppContext().startActivity(intent, options.toBundle());
+                ActivityOptions options = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right);
+                MyAppClass.getContext().startActivity(intent, options.toBundle());
             }
         } else {
 
@@ -3074,8 +3074,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     intent.putExtra("url", model.getStremURL());
                     // NEW_TASK lets the start work even when the given context is not an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    Bundle bundle = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                    MyAppClass.getAppContext().startActivity(intent, bundle);
+                    Bundle bundle = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                    MyAppClass.getContext().startActivity(intent, bundle);
                 } else {
                     // The old player is released before the new model starts playing.
                     releasePlayer();
@@ -3106,8 +3106,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         Intent intent = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
         intent.putExtra("url", embedUrl);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Bundle bundle = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-        MyAppClass.getAppContext().startActivity(intent, bundle);
+        Bundle bundle = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+        MyAppClass.getContext().startActivity(intent, bundle);
     }
 
     private void closeDetails(View view) {
@@ -3336,7 +3336,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 updateFavorite("list");
             }
         } else {
-            new MessageDialog(MyAppClass.getAppContext()).showError("باید وارد حساب خود شوید.");
+            new MessageDialog(MyAppClass.getContext()).showError("باید وارد حساب خود شوید.");
         }
     }
 
@@ -3352,7 +3352,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 updateFavorite("fav");
             }
         } else {
-            new MessageDialog(MyAppClass.getAppContext()).showError("باید وارد حساب خود شوید.");
+            new MessageDialog(MyAppClass.getContext()).showError("باید وارد حساب خود شوید.");
         }
     }
 
@@ -3548,7 +3548,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private void openInMxPlayer(DialogInterface dialog, int which) {
         boolean isInstalled = isPackageInstalled("com.mxtech.videoplayer.ad");
         if (!hasActiveSubscription()) {
-            new MessageDialog(MyAppClass.getAppContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
+            new MessageDialog(MyAppClass.getContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
         } else {
             if (AccessChecker.hasAccess(this)) {
                 if (isInstalled) {
@@ -3571,7 +3571,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     }
                 }
             } else {
-                new MessageDialog(MyAppClass.getAppContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
+                new MessageDialog(MyAppClass.getContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
             }
         }
     }
@@ -3623,7 +3623,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     intent.putExtra("url", server.getStremURL());
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bndlanimation =
-                            ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left,
+                            ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left,
                                     R.anim.slide_out_right).toBundle();
                     MyAppClass.getAppContext().startActivity(intent, bndlanimation);
 
@@ -3816,7 +3816,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         boolean isInstalled = isPackageInstalled("org.videolan.vlc");
         if (!hasActiveSubscription()) {
-            new MessageDialog(MyAppClass.getAppContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
+            new MessageDialog(MyAppClass.getContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
         } else {
             if (AccessChecker.hasAccess(this)) {
 
@@ -3844,7 +3844,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     }
                 }
             } else {
-                new MessageDialog(MyAppClass.getAppContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
+                new MessageDialog(MyAppClass.getContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
             }
         }
     }
@@ -3886,7 +3886,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(customUrl));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bndlanimation =
-                    ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left,
+                    ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left,
                             R.anim.slide_out_right).toBundle();
             MyAppClass.getAppContext().startActivity(intent, bndlanimation);
 
@@ -4168,7 +4168,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             // Started from the application context, not from this activity.
             MyAppClass.getAppContext().startActivity(intent, animation);
         } else {
-            new MessageDialog(MyAppClass.getAppContext()).show("باید وارد حساب خود شوید.");
+            new MessageDialog(MyAppClass.getContext()).show("باید وارد حساب خود شوید.");
         }
     }
 
@@ -4885,7 +4885,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 submitRating("1");
             }
         } else {
-            new MessageDialog(MyAppClass.getAppContext()).show("باید وارد حساب خود شوید.");
+            new MessageDialog(MyAppClass.getContext()).show("باید وارد حساب خود شوید.");
         }
     }
 
@@ -4907,7 +4907,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             submitRating("0");
             return;
         }
-        new MessageDialog(MyAppClass.getAppContext()).show("باید وارد حساب خود شوید.");
+        new MessageDialog(MyAppClass.getContext()).show("باید وارد حساب خود شوید.");
     }
 
     private void setupContentView() {
@@ -5263,10 +5263,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             // Holders are recycled, so the badge is reset before the tvseries check can show it
             // again.
             holder.newEpisodeLayout.setVisibility(View.GONE);
-            Glide.with(MyAppClass.getAppContext()).load(currentCard.getImageUrl()).placeholder(R.drawable.poster_placeholder).into(holder.posterImage);
+            Glide.with(MyAppClass.getContext()).load(currentCard.getImageUrl()).placeholder(R.drawable.poster_placeholder).into(holder.posterImage);
             if(currentCard.getVideoType().equals("tvseries")){
-                Glide.with(MyAppClass.getAppContext()).load(currentCard.getImageUrl()).into(holder.posterImage2);
-                Glide.with(MyAppClass.getAppContext()).load(currentCard.getImageUrl()).into(holder.posterImage3);
+                Glide.with(MyAppClass.getContext()).load(currentCard.getImageUrl()).into(holder.posterImage2);
+                Glide.with(MyAppClass.getContext()).load(currentCard.getImageUrl()).into(holder.posterImage3);
                 if(currentCard.getlast_ep_added()!=null) {
                   String dateStr= currentCard.getlast_ep_added();
                     Date date = null;

@@ -184,7 +184,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void performLogin(final String email, final String password) {
-        final String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        final String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         // Prepare UI for request
         final View view = this.getCurrentFocus();
         if (view != null) {
@@ -323,7 +323,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void registerUser(final String email, final String password, String name) {
 
-        final String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        final String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         View view = this.getCurrentFocus();
         if (view != null) {
@@ -379,7 +379,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public void checkLogin(final String email, final String password) {
 
-        final String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        final String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         // Prepare UI for request
         final View view = this.getCurrentFocus();
@@ -408,7 +408,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         } else {
 
-                            PreferenceStore preferenceStore = new PreferenceStore(MyAppClass.getAppContext());
+                            PreferenceStore preferenceStore = new PreferenceStore(MyAppClass.getContext());
                             preferenceStore.putString("EMAIL_LOGIN", email);
                             preferenceStore.putString("PASS_LOGIN", password);
 
@@ -709,7 +709,7 @@ public class LoginActivity extends AppCompatActivity {
                 intent.addCategory(Intent.CATEGORY_APP_EMAIL);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bndlanimation =
-                        ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                        ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
                 startActivity(intent, bndlanimation);
 
                 passwordField.setText("");

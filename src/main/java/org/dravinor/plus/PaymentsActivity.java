@@ -61,7 +61,7 @@ public class PaymentsActivity extends AppCompatActivity {
 
     private void loadPayments(String userID, int pageNumber) {
         // The device's ANDROID_ID is sent with every request.
-        String andID = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(),
+        String andID = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         ReportsApi apiInterface = RetrofitClient.getRetrofitInstance().create(ReportsApi.class);
         Call call = apiInterface.gettuserpayments("YOUR_API_KEY", userID, pageNumber, andID);
@@ -153,7 +153,7 @@ public class PaymentsActivity extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
 
                 NetworkChecker networkChecker = new NetworkChecker(PaymentsActivity.this);
-                if (networkChecker.isConnected()) loadPayments(userId, page);
+                if (networkChecker.isOnline()) loadPayments(userId, page);
                 else {
                     emptyText.setText(getString(R.string.no_internet));
                     shimmerContainer.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class PaymentsActivity extends AppCompatActivity {
 
         NetworkChecker networkChecker = new NetworkChecker(PaymentsActivity.this);
         // Only one of three cases applies: offline, no stored user id, or load page 1.
-        if (!networkChecker.isConnected()) {
+        if (!networkChecker.isOnline()) {
             emptyText.setText(getString(R.string.no_internet));
             shimmerContainer.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class PaymentsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.apply(this);
         // The theme is set before setContentView so that the inflated views use it.
         setTheme(R.style.AppThemeDark);
         setContentView(R.layout.fragment_movies);

@@ -232,7 +232,7 @@ public class PlayerActivity extends AppCompatActivity {
      * Only the exact stored value "active" counts; a missing value gives false.
      */
     public static boolean isSubscribed() {
-        String isSubscribed = new PreferenceStore(MyAppClass.getAppContext()).getString("SUBS_COLUMN_STATUS");
+        String isSubscribed = new PreferenceStore(MyAppClass.getContext()).getString("SUBS_COLUMN_STATUS");
 
         if (isSubscribed != null) return isSubscribed.equals("active");
 
@@ -636,11 +636,11 @@ public class PlayerActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                new MessageDialog(MyAppClass.getAppContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
+                new MessageDialog(MyAppClass.getContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
             }
 
         } else {
-            new MessageDialog(MyAppClass.getAppContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
+            new MessageDialog(MyAppClass.getContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
 
         }
 
@@ -691,7 +691,7 @@ public class PlayerActivity extends AppCompatActivity {
                     "\u062f\u0631\u0628\u0627\u0631\u0647 \u0641\u06cc\u0644\u0645 : " + detailsView.getText().toString() + "\n" +
                     "\u0645\u0634\u0627\u0647\u062f\u0647 \u0641\u06cc\u0644\u0645 : https://" + getString(R.string.share_url) + "/share/series/" + contentId + ".html";
         }
-        DimensionUtils.shareText(this, message);
+        DimensionUtils.share(this, message);
 
     }
 
@@ -847,11 +847,11 @@ public class PlayerActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                new MessageDialog(MyAppClass.getAppContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
+                new MessageDialog(MyAppClass.getContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
             }
 
         } else {
-            new MessageDialog(MyAppClass.getAppContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
+            new MessageDialog(MyAppClass.getContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
 
         }
 
@@ -864,11 +864,11 @@ public class PlayerActivity extends AppCompatActivity {
     private void openInWebView(String url) {
         // Started from the application context, which is not an Activity, so
         // FLAG_ACTIVITY_NEW_TASK is required for startActivity to work.
-        Intent i = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
+        Intent i = new Intent(MyAppClass.getContext(), WebViewActivity.class);
         i.putExtra("url", url);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Bundle bndlanimation = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-        MyAppClass.getAppContext().startActivity(i, bndlanimation);
+        Bundle bndlanimation = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+        MyAppClass.getContext().startActivity(i, bndlanimation);
     }
 
 

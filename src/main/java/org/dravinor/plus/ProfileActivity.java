@@ -78,7 +78,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 
     private void deactivateAccount2(String password, String reason, AlertDialog dialog, ProgressBar progressBar) {
-        String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         DeactivateAccountApi retrofix = RetrofitClient.getRetrofitInstance().create(DeactivateAccountApi.class);
         Call call = retrofix.deactivateAccount(
                 userId,
@@ -148,7 +148,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 
     private void fetchUserData() {
-        String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         progressLayout.setVisibility(View.VISIBLE);
 
 
@@ -239,7 +239,7 @@ public class ProfileActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.apply(this);
 
         // The layout direction is switched to the "fa" locale before setContentView, so every view
         // inflated below is laid out right to left. Moving this after setContentView would leave
@@ -358,7 +358,7 @@ public class ProfileActivity extends AppCompatActivity {
                 // Opens the devices list with the same slide animations used when leaving this
                 // screen.
                 Bundle options = ActivityOptions.makeCustomAnimation(
-                        MyAppClass.getAppContext(),
+                        MyAppClass.getContext(),
                         R.anim.slide_in_left,
                         R.anim.slide_out_right).toBundle();
                 startActivity(intent, options);
@@ -400,7 +400,7 @@ public class ProfileActivity extends AppCompatActivity {
         RequestBody phone2 = RequestBody.create(MediaType.parse("text/plain"), phone);
         // sendPush is always sent as the constant "1".
         RequestBody sendPush = RequestBody.create(MediaType.parse("text/plain"), "1");
-        String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         RequestBody android_id = RequestBody.create(MediaType.parse("text/plain"), androidId);
 
         ProfileApi profileApi = RetrofitClient.getRetrofitInstance().create(ProfileApi.class);
@@ -482,7 +482,7 @@ public class ProfileActivity extends AppCompatActivity {
         editor.commit();
 
 
-        String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         HomeContentApi homeContentApi = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
         // The server logout call runs after the local state is cleared, and its result is ignored
@@ -627,7 +627,7 @@ public class ProfileActivity extends AppCompatActivity {
         setButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+                String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 String password = newPasswordEt.getText().toString();
                 String oldPassword = oldPasswordEt.getText().toString();
                 String retype_password = confirmPasswordEt.getText().toString();

@@ -111,11 +111,11 @@ public class Activitywhatch extends AppCompatActivity {
                     // Reverses the received list in place, so the last entry shows first: [a, b,
                     // c] is shown as c, b, a.
                     Collections.reverse(items);
-                    recyclerView.setLayoutManager(new GridLayoutManager(MyAppClass.getAppContext(), 3));
+                    recyclerView.setLayoutManager(new GridLayoutManager(MyAppClass.getContext(), 3));
                     recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DimensionUtils.dpToPx(Activitywhatch.this, 0), true));
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setNestedScrollingEnabled(false);
-                    ItemAdapter adapter = new ItemAdapter(MyAppClass.getAppContext(), items);
+                    ItemAdapter adapter = new ItemAdapter(MyAppClass.getContext(), items);
                     recyclerView.setAdapter(adapter);
                     shimmerViewContainer.setVisibility(View.GONE);
                 } else {
@@ -141,7 +141,7 @@ public class Activitywhatch extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.apply(this);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         // AppThemeDark is set after applyTheme and before setContentView, so it is the style in
         // effect when the layout is inflated.

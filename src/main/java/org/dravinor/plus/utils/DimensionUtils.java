@@ -22,8 +22,11 @@ public class DimensionUtils {
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.app_name)));
     }
 
-    /** Shares the app's link, after the text when there is one. */
     public static void shareApp(Activity activity, String text) {
+        shareText(activity, text);
+    }
+
+    public static void share(Activity activity, String text) {
         shareText(activity, text);
     }
 }

@@ -19,7 +19,7 @@ public class MyAppClass extends Application {
         super.onCreate();
         instance = this;
         Hawk.init(this).setEncryption(new NoEncryption()).build();
-        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+        if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
                 .setApplicationId(getString(R.string.firebase_application_id))
                 .setApiKey(getString(R.string.firebase_api_key))
                 .setProjectId(getString(R.string.firebase_project_id))
@@ -29,5 +29,13 @@ public class MyAppClass extends Application {
 
     public static Context getAppContext() {
         return instance.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static Context getInstance() {
+        return getAppContext();
     }
 }

@@ -17,4 +17,12 @@ public class NetworkChecker {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    public boolean isOnline() {
+        return isConnected();
+    }
+
+    public boolean isNetworkAvailable() {
+        return isConnected();
+    }
 }
