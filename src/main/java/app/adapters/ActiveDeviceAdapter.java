@@ -66,7 +66,7 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
      * The row's progress layout stays visible until a 200 response or a failure.
      */
     public void logoutDevice(String userToken, String deviceCode, ActiveDeviceViewHolder holder) {
-        String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         holder.progressLayout.setVisibility(View.VISIBLE);
         HomeContentApi apiInterface = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);

@@ -77,7 +77,7 @@ public class SlideAdapter extends CardSliderAdapter {
                     // The action type must be non-null and is matched ignoring case. For example,
                     // "Movie" and "movie" both open DetailsActivity.
                     if (slide.getActionType().equalsIgnoreCase("tvseries") || slide.getActionType().equalsIgnoreCase("movie")) {
-                        PreferenceStore preferenceStore = new PreferenceStore(MyAppClass.getContext());
+                        PreferenceStore preferenceStore = new PreferenceStore(MyAppClass.getAppContext());
 
                         // When mandatory login is configured, a logged-out user is sent to
                         // LoginActivity and the slide's own target is dropped.
@@ -109,7 +109,7 @@ public class SlideAdapter extends CardSliderAdapter {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(slide.getActionUrl()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else if (slide.getActionType().equalsIgnoreCase("tv")) {
-                        PreferenceStore preferenceStore = new PreferenceStore(MyAppClass.getContext());
+                        PreferenceStore preferenceStore = new PreferenceStore(MyAppClass.getAppContext());
 
                         // Same login gate as movie and tvseries.
                         if (preferenceStore.getBoolean("CONFIG_COLUMN_MANDATORY_LOGIN")) {
@@ -148,7 +148,7 @@ public class SlideAdapter extends CardSliderAdapter {
 
                         // Only LOGGED is checked here. The mandatory-login setting does not affect
                         // subscription slides.
-                        PreferenceStore preferenceStore = new PreferenceStore(MyAppClass.getContext());
+                        PreferenceStore preferenceStore = new PreferenceStore(MyAppClass.getAppContext());
                         if (preferenceStore.getBoolean("LOGGED")) {
                             intent = new Intent(MyAppClass.getAppContext(), SubscriptionActivity.class);
                         } else {
@@ -162,13 +162,13 @@ public class SlideAdapter extends CardSliderAdapter {
                         try {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appId));
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                            Bundle bndlanimation = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                            MyAppClass.getContext().startActivity(intent, bndlanimation);
+                            Bundle bndlanimation = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                            MyAppClass.getAppContext().startActivity(intent, bndlanimation);
                         } catch (ActivityNotFoundException anfe) {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appId));
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                            Bundle bndlanimation = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                            MyAppClass.getContext().startActivity(intent, bndlanimation);
+                            Bundle bndlanimation = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                            MyAppClass.getAppContext().startActivity(intent, bndlanimation);
                         }
                         return;
                     } else if (slide.getActionType().equalsIgnoreCase("star")) {
@@ -194,8 +194,8 @@ public class SlideAdapter extends CardSliderAdapter {
                     }
                     // Every intent reaching this point carries FLAG_ACTIVITY_NEW_TASK, which the
                     // application-context start requires.
-                    Bundle bndlanimation = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                    MyAppClass.getContext().startActivity(intent, bndlanimation);
+                    Bundle bndlanimation = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                    MyAppClass.getAppContext().startActivity(intent, bndlanimation);
                 }
             });
         }

@@ -210,7 +210,7 @@ public class PaymentsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
         // The theme is set before setContentView so that the inflated views use it.
         setTheme(R.style.AppThemeDark);
         setContentView(R.layout.fragment_movies);

@@ -239,7 +239,7 @@ public class ProfileActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
 
         // The layout direction is switched to the "fa" locale before setContentView, so every view
         // inflated below is laid out right to left. Moving this after setContentView would leave

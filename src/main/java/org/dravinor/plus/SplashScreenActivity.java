@@ -400,7 +400,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(),
+        String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         SubscriptionApi subscriptionApi = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
         subscriptionApi.getActiveStatusappNew("YOUR_API_KEY", userId, versionName, android_id).enqueue(new Callback() {

@@ -141,7 +141,7 @@ public class Activitywhatch extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         // AppThemeDark is set after applyTheme and before setContentView, so it is the style in
         // effect when the layout is inflated.
