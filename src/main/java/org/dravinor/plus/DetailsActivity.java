@@ -192,7 +192,7 @@ import static android.view.View.VISIBLE;
 public class DetailsActivity extends AppCompatActivity implements ClickCallbacks.CommentSheetListener, NumberAdapter.NumberSelectListener {
 
     public static RelativeLayout headerLayout;
-    public static RelativeLayout buyLayout;
+    public static RelativeLayout lockLayout;
     public static ImageView backImage1;
     public static LinearLayout bottomParentLayout;
     public static ImageView backImage;
@@ -379,7 +379,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     String selectedSeasonId = "0";
     List serverList = new ArrayList<>();
     private final List qualityList = new ArrayList<>();
-    private final List subtitleList = new ArrayList<>();
     List downloadLinks = new ArrayList<>();
     List relatedItems = new ArrayList<>();
     List castItems = new ArrayList<>();
@@ -401,7 +400,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     final List seasonNames = new ArrayList<>();
     final List companyList = new ArrayList<>();
     final List castList = new ArrayList<>();
-    private EpiModel currentEpisodeModel = new EpiModel();
+    private EpiModel currentEpisode2 = new EpiModel();
     Timer refreshTimer = new Timer();
     boolean isLoading2 = false;
     String defaultExtension = "";
@@ -449,7 +448,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             mediaPlayer.setPlayWhenReady(false);
             shouldResumePlayback = true;
             isPlaybackReady = false;
-            loadingProgress.setVisibility(View.VISIBLE);
+            playerLoadingBar.setVisibility(View.VISIBLE);
             isContinueWatching = false;
             // The fallback clip is played only when nothing has played yet and the device is
             // online; a failure mid-playback or while offline starts the progress timer instead.
@@ -477,21 +476,21 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             if (playWhenReady && playbackState == 3) {
                 // Stream is ready, show the player
                 isPlaybackReady = true;
-                loadingProgress.setVisibility(View.GONE);
+                playerLoadingBar.setVisibility(View.GONE);
                 audioImageLayout.setEnabled(true);
-                nextEpisodeButton.setEnabled(true);
+                nextButtonLayout.setEnabled(true);
 
             } else if (playbackState == 3) {
-                loadingProgress.setVisibility(View.GONE);
+                playerLoadingBar.setVisibility(View.GONE);
                 audioImageLayout.setEnabled(true);
-                nextEpisodeButton.setEnabled(true);
+                nextButtonLayout.setEnabled(true);
                 isPlaybackReady = false;
             } else if (playbackState == 2) {
                 isPlaybackReady = false;
-                loadingProgress.setVisibility(View.VISIBLE);
+                playerLoadingBar.setVisibility(View.VISIBLE);
                 // Video is buffering
                 audioImageLayout.setEnabled(false);
-                nextEpisodeButton.setEnabled(false);
+                nextButtonLayout.setEnabled(false);
 
             } else if (playbackState == 4) {
                 // Playback ended
@@ -521,21 +520,21 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     boolean allCommentsLoaded = false;
     private final List replies = new ArrayList<>();
     public static RelativeLayout playerContainer;
-    public static ProgressBar loadingProgress;
+    public static ProgressBar playerLoadingBar;
     public static ProgressBar sliderLoadingBar;
     static String previewVideoLink = "";
     static String adsDetailText;
     public static LinearLayout audioImageLayout;
-    public static LinearLayout nextEpisodeButton;
+    public static LinearLayout nextButtonLayout;
     static String trailerUrl = "";
-    public ImageView downloadButton;
+    public ImageView downloadImage;
     ProgressBar replyProgress;
     public ImageView downloadButton2;
     ImageView sendReplyButton;
     public ImageView mxPlayerIcon;
     private TextView playerTitle;
     ProgressBar commentProgress;
-    private TextView playbackText;
+    private TextView speedText;
     TextView episodesTabText;
     private ImageButton moreButton;
     private String streamUrl;
@@ -552,7 +551,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private ImageView descriptionBackImage;
     private ImageView lockButton;
     private LinearLayoutManager layoutManager;
-    LinearLayout volumeLayout;
+    LinearLayout fullscreenControls;
     LinearLayout bottomControls;
     private RelatedAdapter countryAdapter;
     private LinearLayout rootLayout;
@@ -577,7 +576,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private boolean isFavorite = false;
     private long lastSeekPosition = 0L;
     Timer updateTimer = new Timer();
-    String lastQuery = "";
+    String lastQuery2 = "";
     private static RelativeLayout exoPlayerLayout;
     /**
      * Read by the reconnection timer in showNoInternetDialog to decide whether FLAG_FULLSCREEN
@@ -591,7 +590,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     public static Timer controlsTimer = new Timer();
     RelativeLayout qrCodeTipLayout;
     private LinearLayout spinnerContainer;
-    ImageView adTypeImage;
+    ImageView adTypeImage2;
     private RelativeLayout headerLayout2;
     private LinearLayout tvLayout, downloadContainer;
     ProgressBar loadingBar;
@@ -640,10 +639,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     LinearLayout moreDetailsLayout;
     private LinearLayout adLayout;
     RelativeLayout overlayLayout;
-    ImageView lockImage1;
-    private RelativeLayout singlePayLayout;
+    ImageView subscriptionIcon;
+    private RelativeLayout paidOverlayLayout;
     ImageView bellIcon;
-    TextView descriptionText1;
+    TextView lockMessageText;
     private RecyclerView serverRecycler;
     int playCount = 0;
     private final List episodeList = new ArrayList<>();
@@ -652,7 +651,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * "0" until an episode is chosen. It forms the Hawk watch keys.
      */
     String currentEpisodeId = "0";
-    List purchaseItems = new ArrayList<>();
+    List subtitleList = new ArrayList<>();
     private LinearLayout likesLayout;
     LinearLayout bottomBar;
     static String previewVideoText;
@@ -843,9 +842,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     private void onQueryOptionSelected(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
         RadioButton radioButton = dialogView.findViewById(checkedId);
-        // The button's label text is stored, not its id, so anything comparing lastQuery must
+        // The button's label text is stored, not its id, so anything comparing lastQuery2 must
         // match the visible text.
-        lastQuery = radioButton.getText().toString();
+        lastQuery2 = radioButton.getText().toString();
 
     }
 
@@ -1189,9 +1188,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 ));
             }
 
-            volumeLayout.setVisibility(View.GONE);
+            fullscreenControls.setVisibility(View.GONE);
             bottomControls.setVisibility(View.GONE);
-            adTypeImage.setVisibility(View.GONE);
+            adTypeImage2.setVisibility(View.GONE);
             setRequestedOrientation(-1);
             fullscreenIcon.setImageDrawable(getDrawable(R.drawable.ic_full));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -1264,8 +1263,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // This is read before any fullscreen change and is the height that back navigation
         // restores.
         collapsedHeight = playerContainer.getLayoutParams().height;
-        loadingProgress.setMax(100);
-        loadingProgress.setProgress(50);
+        playerLoadingBar.setMax(100);
+        playerLoadingBar.setProgress(50);
         backImage.setOnClickListener(view -> onBackClick(view));
         backImage1.setOnClickListener(view -> onBackClick(view));
         playerLayout = findViewById(R.id.playerlay);
@@ -1302,7 +1301,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         audioImageLayout.setOnClickListener(view -> showTrackSelection(view));
 
-        nextEpisodeButton.setOnClickListener(view -> showPurchaseDialog(view));
+        nextButtonLayout.setOnClickListener(view -> showPurchaseDialog(view));
 
         likeButton.setOnClickListener(view -> onPlayButtonClick(view));
 
@@ -1321,7 +1320,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             if (isContinueWatching) {
                 releasePlayer();
                 enterFullscreen();
-                loadingProgress.setVisibility(View.VISIBLE);
+                playerLoadingBar.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.GONE);
                 playerContainer.setVisibility(View.VISIBLE);
                 controlsLayout2.setVisibility(View.GONE);
@@ -1379,13 +1378,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             adsLayout.setVisibility(View.VISIBLE);
         }
         commentsLayout2.setOnClickListener(view -> toggleOverlay(view));
-        playbackText.setText(Double.toString(playbackSpeed));
+        speedText.setText(Double.toString(playbackSpeed));
 
         favoriteButton.setOnClickListener(view -> increaseSpeed(view));
 
         playbackNegImage.setOnClickListener(view -> decreaseSpeed(view));
 
-        adTypeImage.setOnClickListener(view -> openInBrowser(view));
+        adTypeImage2.setOnClickListener(view -> openInBrowser(view));
         // The external player row is hidden only when the stored value is exactly "false". Any
         // other value leaves it visible.
         if (com.orhanobut.hawk.Hawk.get("EXTERNAL_PLAYER").equals("false")) {
@@ -1397,7 +1396,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         headerLayout2.setOnClickListener(view -> onPlayClick(view));
 
-        downloadButton.setOnClickListener(view -> onDownloadClick(view));
+        downloadImage.setOnClickListener(view -> onDownloadClick(view));
 
         lockButton.setOnClickListener(view -> onTrailerClick(view));
 
@@ -1411,20 +1410,20 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             @Override
             public void onClick(View view) {
                 // The index is advanced before the list is read, so it must stay below the list
-                // size. The next episode's fields are copied into the shared currentEpisodeModel
+                // size. The next episode's fields are copied into the shared currentEpisode2
                 // object.
                 episodePosition++;
-                currentEpisodeModel.setid(((EpiModel) episodeItems.get(episodePosition)).getid());
-                currentEpisodeModel.setEpi(((EpiModel) episodeItems.get(episodePosition)).getEpi());
-                currentEpisodeModel.setStreamURL(((EpiModel) episodeItems.get(episodePosition)).getStreamURL());
-                currentEpisodeModel.setServerType(((EpiModel) episodeItems.get(episodePosition)).getServerType());
-                currentEpisodeModel.setSubtitleList(((EpiModel) episodeItems.get(episodePosition)).getSubtitleList());
+                currentEpisode2.setid(((EpiModel) episodeItems.get(episodePosition)).getid());
+                currentEpisode2.setEpi(((EpiModel) episodeItems.get(episodePosition)).getEpi());
+                currentEpisode2.setStreamURL(((EpiModel) episodeItems.get(episodePosition)).getStreamURL());
+                currentEpisode2.setServerType(((EpiModel) episodeItems.get(episodePosition)).getServerType());
+                currentEpisode2.setSubtitleList(((EpiModel) episodeItems.get(episodePosition)).getSubtitleList());
                 // Both positions are reset so the next episode starts from the beginning rather
                 // than at the previous resume point.
                 lastPlayedPosition = 0;
                 lastSeekPosition = 0;
-                setEpisodeInfo(currentEpisodeModel.getEpi(), currentEpisodeModel.getSeson());
-                onEpisodeSelected(currentEpisodeModel.getServerType(), currentEpisodeModel, episodePosition, null, episodeItems);
+                setEpisodeInfo(currentEpisode2.getEpi(), currentEpisode2.getSeson());
+                onEpisodeSelected(currentEpisode2.getServerType(), currentEpisode2, episodePosition, null, episodeItems);
                 playerContainer.setPadding(0, 0, 0, 0);
             }
         });
@@ -1545,7 +1544,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         lockImage = findViewById(R.id.lock_open);
         LinearLayout screenLock = findViewById(R.id.screen_lock_btn);
         controllerLayout = findViewById(R.id.controller_xcreen);
-        loadingProgress = findViewById(R.id.progressBar);
+        playerLoadingBar = findViewById(R.id.progressBar);
         bottomParentLayout = findViewById(R.id.llbottomparent);
         playerContainer = findViewById(R.id.play);
         nextEpisodeLayout = findViewById(R.id.next_episode);
@@ -1563,14 +1562,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         dimView = findViewById(R.id.player_layout);
         fullscreenIcon = findViewById(R.id.img_full_scr);
         bottomLayout3 = findViewById(R.id.bozorg);
-        adTypeImage = findViewById(R.id.ad_type_image);
-        lockImage1 = findViewById(R.id.imlock1);
+        adTypeImage2 = findViewById(R.id.ad_type_image);
+        subscriptionIcon = findViewById(R.id.imlock1);
         aspectRatioLayout = findViewById(R.id.aspect_ratio_iv);
         shareLayout = findViewById(R.id.share_applicarion);
         commentsLayout2 = findViewById(R.id.playbackspeed);
         overlayLayout = findViewById(R.id.playback);
         watermarkImage = findViewById(R.id.watermark);
-        singlePayLayout = findViewById(R.id.single_pay);
+        paidOverlayLayout = findViewById(R.id.single_pay);
         payPriceText = findViewById(R.id.single_buy_text);
         buyButton = findViewById(R.id.single_buy_info_text);
         updateText = findViewById(R.id.update_text);
@@ -1580,7 +1579,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         dislikeButton = findViewById(R.id.dislike_btn);
         likeButton = findViewById(R.id.like_btn);
         playbackNegImage = findViewById(R.id.playbackneg);
-        playbackText = findViewById(R.id.playbacktext);
+        speedText = findViewById(R.id.playbacktext);
         followText = findViewById(R.id.notif_add_text);
         bellIcon = findViewById(R.id.notif_iv);
         favoriteButton = findViewById(R.id.playbackplus);
@@ -1600,8 +1599,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         loadingBar = findViewById(R.id.notif_progressBar);
         loadingLayout = findViewById(R.id.shimmerlayout);
         headerLayout = findViewById(R.id.series_season);
-        buyLayout = findViewById(R.id.movie_buy);
-        descriptionText1 = findViewById(R.id.neveshte1);
+        lockLayout = findViewById(R.id.movie_buy);
+        lockMessageText = findViewById(R.id.neveshte1);
         peopleLikedText = findViewById(R.id.pepol_liked);
         likeCountText = findViewById(R.id.user_like_count);
         dislikeCountText = findViewById(R.id.user_dislike_count);
@@ -1611,10 +1610,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         actionButton = findViewById(R.id.gologin1);
         castRecycler = findViewById(R.id.cast_rv);
         audioImageLayout = findViewById(R.id.img_audio);
-        nextEpisodeButton = findViewById(R.id.video_sound);
+        nextButtonLayout = findViewById(R.id.video_sound);
         // Both buttons start disabled, so taps do nothing until they are enabled again.
         audioImageLayout.setEnabled(false);
-        nextEpisodeButton.setEnabled(false);
+        nextButtonLayout.setEnabled(false);
         tvLayout = findViewById(R.id.tv_layout);
         adsLayout = findViewById(R.id.seen_count);
         likesLayout = findViewById(R.id.likes);
@@ -1637,12 +1636,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         bottomPanel = findViewById(R.id.description_layout);
         parentLayout = findViewById(R.id.lyt_parent);
         headerLayout2 = findViewById(R.id.watch_now_bt);
-        downloadButton = findViewById(R.id.download_bt);
+        downloadImage = findViewById(R.id.download_bt);
         lockButton = findViewById(R.id.trailer_bt);
         downloadContainer = findViewById(R.id.downloadBt_container);
         posterImage2 = findViewById(R.id.poster_iv);
         thumbnailImage = findViewById(R.id.poster_iv2);
-        volumeLayout = findViewById(R.id.volumeLayout);
+        fullscreenControls = findViewById(R.id.volumeLayout);
         bottomControls = findViewById(R.id.brightnessLayout);
         backdropImage = findViewById(R.id.image_thumb);
         controlsLayout2 = findViewById(R.id.img_server);
@@ -2162,7 +2161,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // as an empty string.
                     countText = Objects.requireNonNull(messageToSend.getText()).toString().trim();
                     ReportApi reportApi = RetrofitClient.getRetrofitInstance().create(ReportApi.class);
-                    Call call = reportApi.submitReport("YOUR_API_KEY", mediaType, animeName, lastQuery, defaultExtension, lastSubtitle, countText, accessToken);
+                    Call call = reportApi.submitReport("YOUR_API_KEY", mediaType, animeName, lastQuery2, defaultExtension, lastSubtitle, countText, accessToken);
                     call.enqueue(new Callback() {
                         @Override
                         public void onResponse(Call call, Response response) {
@@ -2372,11 +2371,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         disableNavButtons();
         streamUrl = models.getStremURL();
         playVideo(models.getStremURL(), models.getServerType(), this, models.getId());
-        purchaseItems.clear();
-        // A null subtitle list leaves purchaseItems empty rather than keeping the previous
+        subtitleList.clear();
+        // A null subtitle list leaves subtitleList empty rather than keeping the previous
         // episode's subtitles.
         if (models.getListSub() != null) {
-            purchaseItems.addAll(models.getListSub());
+            subtitleList.addAll(models.getListSub());
         }
     }
 
@@ -2387,9 +2386,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         enterFullscreen();
         streamUrl = models.getStremURL();
         playVideo(models.getStremURL(), models.getServerType(), this, models.getId());
-        purchaseItems.clear();
+        subtitleList.clear();
         if (models.getListSub() != null) {
-            purchaseItems.addAll(models.getListSub());
+            subtitleList.addAll(models.getListSub());
         }
     }
 
@@ -2807,7 +2806,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     public void toggleFullscreen() {
         if (isFullscreen) {
-            adTypeImage.setVisibility(View.GONE);
+            adTypeImage2.setVisibility(View.GONE);
             isControlsVisible = false;
             isFullscreen = false;
             contentLayout.setVisibility(View.VISIBLE);
@@ -2823,7 +2822,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 playerContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, collapsedHeight));
 
 
-            volumeLayout.setVisibility(View.GONE);
+            fullscreenControls.setVisibility(View.GONE);
             bottomControls.setVisibility(View.GONE);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             fullscreenIcon.setImageDrawable(getDrawable(R.drawable.ic_full));
@@ -2837,7 +2836,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         } else {
             // The ad image is shown on entering fullscreen only when isLockHidden() is false.
             if (!isLockHidden())
-                adTypeImage.setVisibility(View.VISIBLE);
+                adTypeImage2.setVisibility(View.VISIBLE);
             isControlsVisible = true;
 
             isFullscreen = true;
@@ -2850,7 +2849,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // remove the nav text and signs
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
-            volumeLayout.setVisibility(View.VISIBLE);
+            fullscreenControls.setVisibility(View.VISIBLE);
             bottomControls.setVisibility(View.VISIBLE);
             fullscreenIcon.setImageDrawable(getDrawable(R.drawable.ic_baseline_fullscreen_exit_24));
             contentLayout.setVisibility(View.GONE);
@@ -2946,10 +2945,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             if (episodeData != null) {
                 // Handle subtitles
                 if (episodeData.getSubtitleList().size() != 0) {
-                    purchaseItems.clear();
-                    purchaseItems.addAll(episodeData.getSubtitleList());
+                    subtitleList.clear();
+                    subtitleList.addAll(episodeData.getSubtitleList());
                 } else {
-                    purchaseItems.clear();
+                    subtitleList.clear();
                 }
 
                 // Play the video
@@ -3000,7 +2999,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     public void disableNavButtons() {
         audioImageLayout.setEnabled(false);
-        nextEpisodeButton.setEnabled(false);
+        nextButtonLayout.setEnabled(false);
     }
 
     private void showTvGuide(View v) {
@@ -3081,7 +3080,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     releasePlayer();
                     playModel(model);
                     // After a manual server choice, next and previous stay disabled.
-                    nextEpisodeButton.setEnabled(false);
+                    nextButtonLayout.setEnabled(false);
                     audioImageLayout.setEnabled(false);
                     // Receives the previous holder, which is null on the first pick, before the
                     // new one is stored.
@@ -3121,8 +3120,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // This does not return. The switch below still runs and sets the final visibility for each
         // state.
         if (prefManager.getString("IS_APP_FREE").equals("1")) {
-            buyLayout.setVisibility(View.GONE);
-            singlePayLayout.setVisibility(View.GONE);
+            lockLayout.setVisibility(View.GONE);
+            paidOverlayLayout.setVisibility(View.GONE);
             buyButton.setVisibility(View.GONE);
         }
         // The state is stored even when it matches no case. Unknown values change no views and
@@ -3132,8 +3131,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             // "0" and "4" grant free access. "4" also hides the download row.
             case "0":
                 isDirectPlay = true;
-                buyLayout.setVisibility(View.GONE);
-                singlePayLayout.setVisibility(View.GONE);
+                lockLayout.setVisibility(View.GONE);
+                paidOverlayLayout.setVisibility(View.GONE);
                 buyButton.setVisibility(View.GONE);
                 break;
             // "1" and "2" are paid states. They differ only in the buy text, and "1" also hides
@@ -3142,14 +3141,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             case "2":
                 isDirectPlay = false;
                 if (prefManager.getString("IS_APP_FREE").equals("1")) {
-                    buyLayout.setVisibility(View.GONE);
-                    singlePayLayout.setVisibility(View.GONE);
+                    lockLayout.setVisibility(View.GONE);
+                    paidOverlayLayout.setVisibility(View.GONE);
                     buyButton.setVisibility(View.GONE);
                     break;
                 }
                 boolean loggedIn = prefManager.getBoolean("LOGGED");
                 if (state.equals("1")) {
-                    singlePayLayout.setVisibility(View.GONE);
+                    paidOverlayLayout.setVisibility(View.GONE);
                     buyButton.setText(getString(R.string.single_pay_9));
                 } else {
                     buyButton.setText(getString(R.string.single_pay_5));
@@ -3157,36 +3156,36 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 // A logged-in user with a subscription goes through AccessChecker. Without a
                 // subscription, the lock stays visible.
                 if (loggedIn) {
-                    lockImage1.setImageDrawable(getResources().getDrawable(R.drawable.star_sub));
+                    subscriptionIcon.setImageDrawable(getResources().getDrawable(R.drawable.star_sub));
                     if (hasActiveSubscription()) {
                         if (AccessChecker.hasAccess(this)) {
-                            buyLayout.setVisibility(View.GONE);
+                            lockLayout.setVisibility(View.GONE);
                         } else {
                             AccessChecker.requestAccess(this);
                         }
                     } else {
-                        buyLayout.setVisibility(View.VISIBLE);
+                        lockLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    buyLayout.setVisibility(View.VISIBLE);
-                    descriptionText1.setText(getString(R.string.single_pay_7));
+                    lockLayout.setVisibility(View.VISIBLE);
+                    lockMessageText.setText(getString(R.string.single_pay_7));
                     actionButton.setText(getString(R.string.single_pay_8));
                 }
                 break;
             // "3" shows every lock view and hides the action button. isDirectPlay is not changed
             // here.
             case "3":
-                buyLayout.setVisibility(View.VISIBLE);
-                singlePayLayout.setVisibility(View.VISIBLE);
+                lockLayout.setVisibility(View.VISIBLE);
+                paidOverlayLayout.setVisibility(View.VISIBLE);
                 buyButton.setVisibility(View.VISIBLE);
                 buyButton.setText(getString(R.string.single_pay_6));
-                descriptionText1.setText(getString(R.string.single_pay_6));
+                lockMessageText.setText(getString(R.string.single_pay_6));
                 actionButton.setVisibility(View.GONE);
                 break;
             case "4":
                 isDirectPlay = true;
-                buyLayout.setVisibility(View.GONE);
-                singlePayLayout.setVisibility(View.GONE);
+                lockLayout.setVisibility(View.GONE);
+                paidOverlayLayout.setVisibility(View.GONE);
                 buyButton.setVisibility(View.GONE);
                 downloadButton3.setVisibility(View.GONE);
                 break;
@@ -3310,11 +3309,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 sendAdminWatchCount();
             }
         }
-        // Trailers get no subtitle setup. Only the first purchaseItems entry is read, and it must
+        // Trailers get no subtitle setup. Only the first subtitleList entry is read, and it must
         // be a SubtitleModel or the cast fails. An empty list skips this.
         if (!videoType.equals("trailer")) {
-            if (purchaseItems.size() > 0) {
-                setupPlayer(mediaSource, ((SubtitleModel) purchaseItems.get(0)).getUrl(), this, "main");
+            if (subtitleList.size() > 0) {
+                setupPlayer(mediaSource, ((SubtitleModel) subtitleList.get(0)).getUrl(), this, "main");
             }
         }
         // Unlike the admin count, this is sent on every call.
@@ -3391,7 +3390,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // parameter.
         if (playbackSpeed < 3) {
             playbackSpeed = playbackSpeed + 0.1;
-            playbackText.setText(Double.toString(playbackSpeed));
+            speedText.setText(Double.toString(playbackSpeed));
             PlaybackParameters param = new PlaybackParameters((float) playbackSpeed);
             mediaPlayer.setPlaybackParameters(param);
         }
@@ -3401,7 +3400,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // Steps down by 0.1 only while above 0.2.
         if (playbackSpeed > 0.2) {
             playbackSpeed = playbackSpeed - 0.1;
-            playbackText.setText(Double.toString(playbackSpeed));
+            speedText.setText(Double.toString(playbackSpeed));
             PlaybackParameters param = new PlaybackParameters((float) playbackSpeed);
             mediaPlayer.setPlaybackParameters(param);
         }
@@ -3632,7 +3631,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // previous stay disabled for this selection.
                     releasePlayer();
                     playModel(server);
-                    nextEpisodeButton.setEnabled(false);
+                    nextButtonLayout.setEnabled(false);
                     audioImageLayout.setEnabled(false);
                     // The old holder is passed to updateSelection before it is replaced by the clicked
                     // one.
@@ -4424,7 +4423,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     private void showTrackSelection(View view){
         if(bandwidthMeter.getCurrentMappedTrackInfo() != null){
-            TrackSelectionDialog.newInstance(2, purchaseItems, bandwidthMeter, di -> onDialogIgnored(di)).show(getSupportFragmentManager(), null);
+            TrackSelectionDialog.newInstance(2, subtitleList, bandwidthMeter, di -> onDialogIgnored(di)).show(getSupportFragmentManager(), null);
         }
     }
     private void loadAdsWatchCount() {
@@ -4558,10 +4557,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     userBought = singleDetails.getuser_bought();
                     if (userBought.equals("true")) {
                         buyButton.setVisibility(View.GONE);
-                        singlePayLayout.setVisibility(View.GONE);
-                        // buyLayout is a public static field, so it must already be assigned
+                        paidOverlayLayout.setVisibility(View.GONE);
+                        // lockLayout is a public static field, so it must already be assigned
                         // before a bought title arrives. Otherwise this line throws.
-                        buyLayout.setVisibility(View.GONE);
+                        lockLayout.setVisibility(View.GONE);
                     }
 
                     // castCrew is final and is never cleared here, so a second load appends
@@ -4818,7 +4817,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      */
     private void showPurchaseDialog(View view) {
         if (bandwidthMeter.getCurrentMappedTrackInfo() != null) {
-            TrackSelectionDialog.newInstance(1, purchaseItems, bandwidthMeter, DetailsActivity::onDialogIgnored).show(getSupportFragmentManager(), null);
+            TrackSelectionDialog.newInstance(1, subtitleList, bandwidthMeter, DetailsActivity::onDialogIgnored).show(getSupportFragmentManager(), null);
         }
     }
 
@@ -4977,7 +4976,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     public void startPlayback(String url, Context context, String type, String episodeId) {
-        loadingProgress.setVisibility(0);
+        playerLoadingBar.setVisibility(0);
         // Throws NumberFormatException for a non-numeric episodeId, after the loading spinner is
         // already shown.
         this.currentEpisode = Integer.parseInt(episodeId);
@@ -5403,7 +5402,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     if(data.getpublication().equals("2")){
                         contentType = "music";
                     }
-                    // headerLayout and buyLayout are static, so they refer to whatever
+                    // headerLayout and lockLayout are static, so they refer to whatever
                     // views were last assigned to them.
                     headerLayout.setVisibility(View.GONE);
                     contentLayout2.setVisibility(VISIBLE);
@@ -5458,8 +5457,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     userBought = data.getuser_bought();
                     if(userBought.equals("true")){
                         buyButton.setVisibility(GONE);
-                        singlePayLayout.setVisibility(GONE);
-                        buyLayout.setVisibility(GONE);
+                        paidOverlayLayout.setVisibility(GONE);
+                        lockLayout.setVisibility(GONE);
                     }
 
 
@@ -5654,10 +5653,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                             }
 
 
-                            // Only the first video's subtitles go into purchaseItems. Later videos
+                            // Only the first video's subtitles go into subtitleList. Later videos
                             // keep their subtitles on their own models.
                             if (i == 0) {
-                                purchaseItems.addAll(subtitles);
+                                subtitleList.addAll(subtitles);
                             }
 
 
