@@ -188,6 +188,20 @@ import static android.view.View.VISIBLE;
  * Details screen for one title: a preview video, the main player with fullscreen, gestures and
  * speed controls, tabbed sections and a paged comment list with a reply dialog. Many views and
  * player fields are static, so they are shared by every instance of this screen.
+ *
+ * Hosts playback, the brightness and volume bars, and a five-step report dialog. Several fields
+ * are static, so their values are shared by every instance of this activity.
+ *
+ * Detail screen for one title: comments and replies, favourites and follow, ratings, and server
+ * selection for playback or hand-off to external player packages. Static fields are shared by
+ * every instance of this activity and outlive any single instance.
+ *
+ * Details screen for a "movie" or "tvseries" item. Most player and view state lives in static
+ * fields, so it is shared by every instance of this activity.
+ *
+ * Activity implementing the comment-sheet and number-select callbacks. Its static view fields are
+ * shared by every instance, and each initViews call overwrites them with the latest activity's
+ * views.
  */
 public class DetailsActivity extends AppCompatActivity implements ClickCallbacks.CommentSheetListener, NumberAdapter.NumberSelectListener {
 
