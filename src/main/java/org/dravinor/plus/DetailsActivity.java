@@ -221,7 +221,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     public static MediaSource mediaSource;
     public static LinearLayout externalPlayerLayout;
     public static LinearLayout aspectRatioLayout;
-    public static LinearLayout shareLayout;
+    public static LinearLayout shre;
     public static LinearLayout commentsLayout2;
 
     static String posterUrl;
@@ -1385,7 +1385,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         // The share row appears only when the stored value is exactly the string "true".
         if (com.orhanobut.hawk.Hawk.get("SHARE_VISIBLE").equals("true")) {
-            shareLayout.setVisibility(View.VISIBLE);
+            shre.setVisibility(View.VISIBLE);
         }
 
         if (com.orhanobut.hawk.Hawk.get("COUNTING_VISIBLE").equals("true")) {
@@ -1579,7 +1579,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         adTypeImage2 = findViewById(R.id.ad_type_image);
         subscriptionIcon = findViewById(R.id.imlock1);
         aspectRatioLayout = findViewById(R.id.aspect_ratio_iv);
-        shareLayout = findViewById(R.id.share_applicarion);
+        shre = findViewById(R.id.share_applicarion);
         commentsLayout2 = findViewById(R.id.playbackspeed);
         overlayLayout = findViewById(R.id.playback);
         watermarkImage = findViewById(R.id.watermark);
