@@ -1,0 +1,166 @@
+package org.dravinor.plus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.dravinor.plus.utils.AccessChecker;
+import org.dravinor.plus.utils.MyAppClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /** A screen of the account tab for a user logged in on this device, after the launcher ran. */
+    private static Activity open(Class<? extends Activity> screen, String id, String name, String androidId) throws Exception {
+        Flows.loggedIn(id, name, name + "@example.com", androidId);
+        Flows.launch();
+        Activity a = AppHost.open(new Intent(MyAppClass.getAppContext(), screen));
+        AppHost.settle(1_500);
+        return a;
+    }
+
+    private static Activity asReza(Class<? extends Activity> screen) throws Exception {
+        return open(screen, "2", "Reza Karimi", "reza-phone");
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static void confirm() {
+        Flows.confirm();
+    }
+
+    // ---- settings ------------------------------------------------------------------------------
+
+    @Test
+    public void theSubtitleStyleIsSaved() throws Exception {
+        Activity settings = asReza(SettingsActivity.class);
+        assertEquals(20, Flows.prefs().getInt("TXT_SIZE"));
+        Flows.click(root(settings), R.id.sub_setting);
+        View dialog = Flows.dialog().getWindow().getDecorView();
+        Flows.click(dialog, R.id.size_plus);
+        Flows.click(dialog, R.id.submit_setting);
+        assertEquals(21, Flows.prefs().getInt("TXT_SIZE"));
+    }
+
+    @Test
+    public void thePlayMethodIsChosenInItsDialog() throws Exception {
+        Activity settings = asReza(SettingsActivity.class);
+        Flows.click(root(settings), R.id.playingmetod);
+        View dialog = Flows.dialog().getWindow().getDecorView();
+        assertTrue(((CheckBox) dialog.findViewById(R.id.check3)).isChecked());
+        dialog.findViewById(R.id.check2).performClick();
+        Flows.click(dialog, R.id.resume);
+        assertEquals(1, Flows.prefs().getInt("VIDEO_RESUME"));
+    }
+
+    @Test
+    public void cacheAndWatchHistoryAreClearedAfterConfirmation() throws Exception {
+        Activity settings = asReza(SettingsActivity.class);
+        Flows.click(root(settings), R.id.deletemychach);
+        confirm();
+        assertEquals("کش برنامه با موفقیت پاک سازی شد.", Flows.toast());
+        Flows.click(root(settings), R.id.deletemychach2);
+        confirm();
+        AppHost.settle(500);
+        assertEquals("سابقه تماشا با موفقیت پاک سازی شد.", Flows.toast());
+        assertEquals("سابقه تماشای فیلم ها", Flows.text(root(settings), R.id.mychach1));
+    }
+
+    @Test
+    public void theInfoRowsShowVersionCacheAndContact() throws Exception {
+        Activity settings = asReza(SettingsActivity.class);
+        assertEquals("نسخه برنامه : 1.3.0", Flows.text(root(settings), R.id.app_version));
+        assertTrue(Flows.text(root(settings), R.id.mychach).startsWith("کش فعلی برنامه : "));
+        assertEquals("پشتیبانی: support@example.com", Flows.text(root(settings), R.id.contact_us));
+    }
+
+    // ---- invite --------------------------------------------------------------------------------
+
+    @Test
+    public void inviteShowsMyCodeAndCount() throws Exception {
+        Activity invite = asReza(InviteActivity.class);
+        String code = backend.server.records("users").get(1).getAsJsonObject().get("invite_code").getAsString();
+        assertFalse(code.isEmpty());
+        assertEquals("کد دعوت شما : " + code, Flows.text(root(invite), R.id.invite_code));
+        assertTrue(Flows.text(root(invite), R.id.you_invited).contains("0"));
+        assertEquals(View.VISIBLE, invite.findViewById(R.id.use_invite_code).getVisibility());
+    }
+
+    @Test
+    public void aFriendsCodeIsRecordedButGivesNoSubscription() throws Exception {
+        Activity invite = asReza(InviteActivity.class);
+        Flows.type(root(invite), R.id.enter_invite_code, "SARA01");
+        Flows.click(root(invite), R.id.use);
+        Intent next = AppHost.nextScreen(invite, 3_000);
+        assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("کد دعوت ثبت شد.", Flows.toast());
+        JsonObject record = backend.server.records("invites").get(0).getAsJsonObject();
+        assertEquals("2", record.get("user_id").getAsString());
+        assertEquals("1", record.get("inviter_id").getAsString());
+        AppHost.nextScreen(AppHost.open(next), 10_000);
+        assertFalse(AccessChecker.isSubscribed(MyAppClass.getAppContext()));
+    }
+
+    // ---- subscription, payments, reports -------------------------------------------------------
+
+    @Test
+    public void withoutASubscriptionThePlanCardSaysSo() throws Exception {
+        Activity subscription = asReza(SubscriptionActivity.class);
+        assertEquals("بدون اشتراک", Flows.text(root(subscription), R.id.active_active_plan));
+        assertEquals(View.VISIBLE, subscription.findViewById(R.id.no_history_tv_active).getVisibility());
+        assertEquals(View.VISIBLE, subscription.findViewById(R.id.no_history_tv).getVisibility());
+    }
+
+    @Test
+    public void aGrantedSubscriptionIsShownAndCanBeCancelled() throws Exception {
+        backend.server.grantSubscription("2", "سه ماهه", 90);
+        Activity subscription = asReza(SubscriptionActivity.class);
+        assertEquals("سه ماهه", Flows.text(root(subscription), R.id.active_active_plan));
+        RecyclerView active = subscription.findViewById(R.id.inactive_sub_rv_active);
+        assertEquals(1, active.getAdapter().getItemCount());
+        active.getChildAt(0).findViewById(R.id.action_bt).performClick();
+        confirm();
+        AppHost.settle(1_500);
+        assertEquals("اشتراک با موفقیت لغو شد", Flows.toast());
+        assertEquals("0", backend.server.records("subscriptions").get(1).getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
+    public void paymentsListIsEmptyThenShowsTheGrantedPayment() throws Exception {
+        Activity payments = asReza(PaymentsActivity.class);
+        assertEquals(" چیزی پیدا نشد", Flows.text(root(payments), R.id.tv_noitem));
+        backend.server.grantSubscription("2", "یک ماهه", 30);
+        payments = AppHost.open(new Intent(MyAppClass.getAppContext(), PaymentsActivity.class));
+        AppHost.settle(1_500);
+        assertTrue(Flows.texts(payments).contains("یک ماهه"));
+        assertTrue(Flows.texts(payments).contains("روش پرداخت : grant"));
+    }
+
+    @Test
+    public void reportsListTheUsersReports() throws Exception {
+        Activity reports = asReza(ReportsActivity.class);
+        assertEquals(" چیزی پیدا نشد", Flows.text(root(reports), R.id.tv_noitem));
+    }
+}
