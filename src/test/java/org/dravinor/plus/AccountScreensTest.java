@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -131,6 +129,10 @@ public class AccountScreensTest {
         assertEquals("بدون اشتراک", Flows.text(root(subscription), R.id.active_active_plan));
         assertEquals(View.VISIBLE, subscription.findViewById(R.id.no_history_tv_active).getVisibility());
         assertEquals(View.VISIBLE, subscription.findViewById(R.id.no_history_tv).getVisibility());
+        Flows.click(root(subscription), R.id.upgrade_bt);
+        Intent page = AppHost.nextScreen(subscription, 1_000);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://example.com/subscribe/2", page.getDataString());
     }
 
     @Test
@@ -162,5 +164,26 @@ public class AccountScreensTest {
     public void reportsListTheUsersReports() throws Exception {
         Activity reports = asReza(ReportsActivity.class);
         assertEquals(" چیزی پیدا نشد", Flows.text(root(reports), R.id.tv_noitem));
+    }
+
+    @Test
+    public void aReportAndItsAnswerAreListed() throws Exception {
+        BackendRule withReport = new BackendRule(Flows.data(d -> {
+            JsonObject report = new JsonObject();
+            for (String[] f : new String[][]{{"id", "1"}, {"user_id", "2"}, {"type", "movie"}, {"videos_id", "1"},
+                    {"title", "درباره الی"}, {"video", "1"}, {"audio", "0"}, {"subtitle", "0"}, {"message", "صدا قطع می شود"},
+                    {"status", "0"}, {"answer", "درست شد"}, {"date_time", "2024-06-01 10:00:00"}}) {
+                report.addProperty(f[0], f[1]);
+            }
+            d.getAsJsonArray("reports").add(report);
+        }));
+        withReport.before();
+        try {
+            Activity reports = asReza(ReportsActivity.class);
+            assertTrue(Flows.texts(reports).contains("درباره الی"));
+            assertTrue(Flows.texts(reports).contains("پاسخ : درست شد"));
+        } finally {
+            withReport.after();
+        }
     }
 }

@@ -208,7 +208,6 @@ public class LoginTest {
         AppHost.settle(1_500);
         assertTrue(Flows.texts(devices).contains("Samsung SM-A515F"));
         assertTrue(Flows.texts(devices).contains("Lenovo TB-X606F"));
-        ShadowAlertDialog.getLatestAlertDialog();
         RecyclerView list = devices.findViewById(R.id.recyclerView);
         list.getChildAt(0).findViewById(R.id.page).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -283,5 +282,42 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", user("user_id", "2").get("status").getAsString());
         assertFalse(Flows.prefs().getBoolean("LOGGED"));
+    }
+
+    @Test
+    public void theProfileListsMyDevicesAndRemovesAnother() throws Exception {
+        Activity profile = profile();
+        Flows.click(root(profile), R.id.your_active_devices);
+        Intent next = AppHost.nextScreen(profile, 1_000);
+        assertEquals(ActiveDeviceActivity.class.getName(), next.getComponent().getClassName());
+        Activity devices = AppHost.open(next);
+        AppHost.settle(1_500);
+        RecyclerView list = devices.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View tablet = list.getChildAt(1);
+        assertEquals(View.VISIBLE, tablet.findViewById(R.id.page).getVisibility());
+        tablet.findViewById(R.id.page).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(1_500);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("reza-phone", backend.server.records("devices").get(0).getAsJsonObject().get("android_id").getAsString());
+        assertEquals(1, backend.server.records("devices").size());
+    }
+
+    @Test
+    public void aNewPhoneNumberSignsUpWithItsCode() throws Exception {
+        BackendRule phone = phoneBackend(180);
+        try {
+            Activity sms = phoneStep("09350000000");
+            Flows.type(root(sms), R.id.sms_code, phone.server.smsCode("09350000000"));
+            Flows.click(root(sms), R.id.sms_code_submit);
+            assertEquals(SplashScreenActivity.class.getName(), AppHost.nextScreen(sms, 5_000).getComponent().getClassName());
+            JsonObject added = phone.server.records("users").get(3).getAsJsonObject();
+            assertEquals("09350000000", added.get("phone").getAsString());
+            assertEquals("4", added.get("user_id").getAsString());
+            assertEquals("4", Flows.prefs().getString("USER_COLUMN_USER_ID"));
+        } finally {
+            phone.after();
+        }
     }
 }

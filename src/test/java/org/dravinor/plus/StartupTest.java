@@ -171,4 +171,13 @@ public class StartupTest {
         splash.findViewById(R.id.tryagain).performClick();
         assertEquals(MainActivity.class.getName(), AppHost.nextScreen(splash, 10_000).getComponent().getClassName());
     }
+
+    @Test
+    public void afterTheForcedLogoutTheAppCanBeUsedWithoutLogin() throws Exception {
+        Flows.loggedIn("1", "سارا احمدی", "sara@example.com", "someone-elses-phone");
+        Activity splash = Flows.splash(new Intent(Intent.ACTION_MAIN));
+        assertNull(AppHost.nextScreen(splash, 4_000));
+        Flows.dialog().findViewById(R.id.goinapp).performClick();
+        assertEquals(MainActivity.class.getName(), AppHost.nextScreen(splash, 1_000).getComponent().getClassName());
+    }
 }
