@@ -738,6 +738,30 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         dialog.dismiss();
     }
 
+    private static void onDownloadCloseClick(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
+    private static void onDownloadContainerClick(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
+    private static void closeCommentDialog(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
+    private static void hideReplyDialog(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
+    private static void closeServerDialog(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
+    private static void closePaymentDialog(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
     private void onPayOrSubscribe(String paySubscribe, Dialog dialog, View view) {
         // Any value other than "pay" opens the subscription screen and dismisses the dialog; the
         // pay branch leaves the dialog open.
@@ -777,6 +801,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
+    private void onPaymentButtonClick(String paySubscribe, Dialog dialog, View view) {
+        onPayOrSubscribe(paySubscribe, dialog, view);
+    }
+
     /**
      * Each call queues another hide after autoHideDelay milliseconds and also saves history.
      */
@@ -804,6 +832,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
+    private void postReply(String replyId, String commentId, View view) {
+        onReplySubmit(replyId, commentId, view);
+    }
+
     public static boolean hasActiveSubscription() {
         PreferenceStore preferenceStore = new PreferenceStore(MyAppClass.getAppContext());
         // A fresh store is read on every call, so the result follows the latest saved status. Only
@@ -816,6 +848,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         } else {
             return false; // Return false if subCheck is null
         }
+    }
+
+    public static boolean hasSubscription() {
+        return hasActiveSubscription();
+    }
+
+    public static boolean isNewApp() {
+        return hasActiveSubscription();
     }
 
     private boolean isNetworkAvailable() {
@@ -847,11 +887,19 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
+    private void onSendCommentClick(View view) {
+        onCommentSubmit(view);
+    }
+
     private void onReportAction(Snackbar snackBar, View view) {
         snackBar.dismiss();
         Intent intent = new Intent(this, ReportsActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    private void onSnackBarUndoClick(Snackbar snackBar, View view) {
+        onReportAction(snackBar, view);
     }
 
     private void onQueryOptionSelected(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
@@ -862,10 +910,18 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     }
 
+    private void onVideoGroupChecked(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
+        onQueryOptionSelected(dialogView, radioGroup, checkedId);
+    }
+
     private void onExtensionSelected(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
         RadioButton radioButton = dialogView.findViewById(checkedId);
         // The label text is stored as the chosen extension.
         defaultExtension = radioButton.getText().toString();
+    }
+
+    private void onAudioGroupChecked(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
+        onExtensionSelected(dialogView, radioGroup, checkedId);
     }
 
     private void launchAdmDownloader(Dialog dialog, String link, View view) {
@@ -902,10 +958,18 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
+    private void onExternalDownloadClick(Dialog dialog, String link, View view) {
+        launchAdmDownloader(dialog, link, view);
+    }
+
     private void onSubtitleSelected(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
         RadioButton radioButton = dialogView.findViewById(checkedId);
         // The label text is stored as the chosen subtitle.
         lastSubtitle = radioButton.getText().toString();
+    }
+
+    private void onSubtitleGroupChecked(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
+        onSubtitleSelected(dialogView, radioGroup, checkedId);
     }
 
     /**
@@ -923,10 +987,18 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
+    private void onInternalDownloadClick(String s1, String fileName, EpiModel item, Dialog dialog, View view) {
+        downloadWithPermission(s1, fileName, item, dialog, view);
+    }
+
     private void onDismissAndReset(Dialog view, View itemView) {
         view.dismiss();
         // The page counter goes back to 1 so the next load starts from the first page.
         currentPage = 1;
+    }
+
+    private void onReportCloseClick(Dialog view, View itemView) {
+        onDismissAndReset(view, itemView);
     }
 
     private void fadeOutOverlay(View v) {
@@ -937,6 +1009,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 .setListener(new SwapViewsListener(this));
     }
 
+    private void lockScreen(View v) {
+        fadeOutOverlay(v);
+    }
+
     private void onRememberStart(CheckBox checkBox, Dialog resumeDialog, View view) {
         // When the box is checked, choosing the start stores 2 under VIDEO_RESUME; playback starts
         // from zero either way.
@@ -945,6 +1021,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
         startPlayback(0L);
         resumeDialog.dismiss();
+    }
+
+    private void onStartClick(CheckBox checkBox, Dialog resumeDialog, View view) {
+        onRememberStart(checkBox, resumeDialog, view);
     }
 
     private void fadeInOverlay(View v) {
@@ -958,6 +1038,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 .setListener(new NoOpAnimationListener(this));
     }
 
+    private void unlockScreen(View v) {
+        fadeInOverlay(v);
+    }
+
     private void onRememberPosition(CheckBox checkBox, long position, Dialog resumeDialog, View view) {
         // When the box is checked, choosing resume stores 1 under VIDEO_RESUME; playback starts
         // from the given position either way.
@@ -966,6 +1050,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
         startPlayback(position);
         resumeDialog.dismiss();
+    }
+
+    private void onResumeClick(CheckBox checkBox, long position, Dialog resumeDialog, View view) {
+        onRememberPosition(checkBox, position, resumeDialog, view);
     }
 
     /**
@@ -994,6 +1082,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         if (!isFinishing()) {
             mediaPlayer.setPlayWhenReady(true);
         }
+    }
+
+    public void showPlayer() {
+        showMainPlayer();
     }
 
     public void setEpisodeInfo(String episode, String season) {
@@ -1038,9 +1130,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         dialogCommentsRecycler.setNestedScrollingEnabled(false);
         // Both ids are captured here, so a reply posted from this sheet always goes to the comment
         // that opened it.
-        sendReplyButton.setOnClickListener(v -> onReplySubmit(commentId, parentId, v));
-        closeButton.setOnClickListener(v -> dismissDialog(bottomSheetDialog3, v));
-        dismissLayout.setOnClickListener(v -> dismissDialog(bottomSheetDialog3, v));
+        sendReplyButton.setOnClickListener(v -> postReply(commentId, parentId, v));
+        closeButton.setOnClickListener(v -> closeCommentDialog(bottomSheetDialog3, v));
+        dismissLayout.setOnClickListener(v -> hideReplyDialog(bottomSheetDialog3, v));
         bottomSheetDialog3.show();
     }
 
@@ -1049,7 +1141,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * that is not a number, is null, or does not fit in a long throws NumberFormatException and is
      * returned unchanged.
      */
-    public String formatPrice(String rawCount) {
+    public String formatCount(String rawCount) {
         try {
             long count = Long.parseLong(rawCount);
             // Locale.US keeps the grouping separator a comma whatever the device locale is.
@@ -1058,6 +1150,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         } catch (NumberFormatException e) {
             return rawCount;
         }
+    }
+
+    public String formatPrice(String rawCount) {
+        return formatCount(rawCount);
     }
 
     /**
@@ -1108,7 +1204,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         });
 
 
-        commentSendIcon.setOnClickListener(view -> onCommentSubmit(view));
+        commentSendIcon.setOnClickListener(view -> onSendCommentClick(view));
     }
 
     /**
@@ -1279,8 +1375,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         collapsedHeight = playerContainer.getLayoutParams().height;
         playerLoadingBar.setMax(100);
         playerLoadingBar.setProgress(50);
-        backImage.setOnClickListener(view -> onBackClick(view));
-        backImage1.setOnClickListener(view -> onBackClick(view));
+        backImage.setOnClickListener(view -> onToolbarBack(view));
+        backImage1.setOnClickListener(view -> onBackIconClick(view));
         playerLayout = findViewById(R.id.playerlay);
 
         // A continue-watching launch replaces the id and type read above with the values from its
@@ -1668,13 +1764,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         label19Text = findViewById(R.id.textView19);
         descriptionText2 = findViewById(R.id.neveshte2);
 
-        screenLock.setOnClickListener(this::fadeOutOverlay);
+        screenLock.setOnClickListener(this::lockScreen);
 
         // Start the animation programmatically
         Animation zoomInOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in_and_out);
         posterImage2.startAnimation(zoomInOut);
 
-        lockImage.setOnClickListener(this::fadeInOverlay);
+        lockImage.setOnClickListener(this::unlockScreen);
 
         qrCodeTipLayout.setOnClickListener(this::showTvGuide);
 
@@ -1812,7 +1908,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * Only the message "pay" replaces the title, text and button label with the single_pay
      * strings; any other message keeps the layout's own text. A null message throws
      * NullPointerException at equals. The message is also passed unchanged to
-     * onPayOrSubscribe.
+     * onPaymentButtonClick.
      */
     public void showPaymentDialog(String message) {
         Dialog bDialog = new Dialog(DetailsActivity.this, R.style.Dialogplaying);
@@ -1830,7 +1926,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         bDialog.setContentView(R.layout.dialog_pay_subscription);
         // Now you can access and modify the views in the custom dialog
         ImageView closeDialog = bDialog.findViewById(R.id.close);
-        closeDialog.setOnClickListener(v -> dismissDialog(bDialog, v));
+        closeDialog.setOnClickListener(v -> closePaymentDialog(bDialog, v));
 
 
         TextView authenticateTitle = bDialog.findViewById(R.id.time);
@@ -1843,7 +1939,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             authenticateButton.setText(getString(R.string.single_pay_2));
         }
 
-        authenticateButton.setOnClickListener(v -> onPayOrSubscribe(message, bDialog, v));
+        authenticateButton.setOnClickListener(v -> onPaymentButtonClick(message, bDialog, v));
         bDialog.show();
     }
 
@@ -2320,12 +2416,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // title is shown as set. An empty value leaves only the prefix.
         movieTitle.setText("گزارش برای : " + title);
 
-        videoRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onQueryOptionSelected(dialog, group, checkedId));
-        audioRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onExtensionSelected(dialog, group, checkedId));
-        subtitleRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onSubtitleSelected(dialog, group, checkedId));
+        videoRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onVideoGroupChecked(dialog, group, checkedId));
+        audioRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onAudioGroupChecked(dialog, group, checkedId));
+        subtitleRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onSubtitleGroupChecked(dialog, group, checkedId));
 
 
-        close.setOnClickListener(view -> onDismissAndReset(dialog, view));
+        close.setOnClickListener(view -> onReportCloseClick(dialog, view));
         dialog.show();
     }
 
@@ -2352,8 +2448,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         TextView time = dialog.findViewById(R.id.time);
         // currentPosition is printed as it is, with no unit conversion here.
         time.setText("قبلا این فیلم رو تا دقیقه " + currentPosition + " تماشا کرده اید.");
-        start.setOnClickListener(view -> onRememberStart(check, dialog, view));
-        resume.setOnClickListener(view -> onRememberPosition(check, oldPosition, dialog, view));
+        start.setOnClickListener(view -> onStartClick(check, dialog, view));
+        resume.setOnClickListener(view -> onResumeClick(check, oldPosition, dialog, view));
         dialog.show();
     }
 
@@ -3003,10 +3099,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
 
         // Set click listeners
-        closeButton.setOnClickListener(view -> dismissDialog(downloadDialog, view));
-        dialogContainer.setOnClickListener(view -> dismissDialog(downloadDialog, view));
-        externalDownload.setOnClickListener(view -> launchAdmDownloader(downloadDialog, videoId, view));
-        internalDownload.setOnClickListener(view -> downloadWithPermission(videoTitle, videoId, episodeData, downloadDialog, view));
+        closeButton.setOnClickListener(view -> onDownloadCloseClick(downloadDialog, view));
+        dialogContainer.setOnClickListener(view -> onDownloadContainerClick(downloadDialog, view));
+        externalDownload.setOnClickListener(view -> onExternalDownloadClick(downloadDialog, videoId, view));
+        internalDownload.setOnClickListener(view -> onInternalDownloadClick(videoTitle, videoId, episodeData, downloadDialog, view));
         // Show dialog
         downloadDialog.show();
     }
@@ -3336,6 +3432,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         resumeWithDelay();
     }
 
+    private void playFrom(long storedPosition) {
+        startPlayback(storedPosition);
+    }
+
     private void onWatchlistClick(View view) {
         // The icon is hidden and a spinner shown until the response restores them. Logged-out
         // users only get an error.
@@ -3494,7 +3594,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.body()).getMessage());
                         dislikeIcon.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
                         bottomImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
-                        loadRatingStatus();
+                        loadRating();
                     } else {
                         likesLayout.setVisibility(View.VISIBLE);
                         bufferingBar.setVisibility(View.GONE);
@@ -3554,13 +3654,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     /**
-     * Two gates apply, hasActiveSubscription and then AccessChecker.hasAccess. Failing either one shows
+     * Two gates apply, hasSubscription and then AccessChecker.hasAccess. Failing either one shows
      * the same message. Only when both pass and the package is installed is streamUrl handed over,
      * typed as an HLS playlist.
      */
     private void openInMxPlayer(DialogInterface dialog, int which) {
         boolean isInstalled = isPackageInstalled("com.mxtech.videoplayer.ad");
-        if (!hasActiveSubscription()) {
+        if (!hasSubscription()) {
             new MessageDialog(MyAppClass.getContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
         } else {
             if (AccessChecker.hasAccess(this)) {
@@ -3614,7 +3714,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         serverRecycler.setLayoutManager(new LinearLayoutManager(DetailsActivity.this));
         serverRecycler.setHasFixedSize(true);
         serverRecycler.setAdapter(serverAdapter);
-        relativeLayoutDialogSourceClose.setOnClickListener(v -> dismissDialog(dialog, v));
+        relativeLayoutDialogSourceClose.setOnClickListener(v -> closeServerDialog(dialog, v));
 
 
         // A one-element array lets the anonymous listener replace the remembered holder. A plain
@@ -3704,6 +3804,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
+    private void dismissVlcDialog(DialogInterface dialog, int which) {
+        dismissMxDialog(dialog, which);
+    }
+
     /**
      * type "fav" updates the favourite icon. Any other value, matched case-sensitively, is handled
      * as follow. A successful follow passes "v" + animeName to FirebaseMessaging, e.g. "abc" gives
@@ -3777,7 +3881,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 if (response.code() == 200) {
                     if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
                         new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.body()).getMessage());
-                        loadRatingStatus();
+                        loadRating();
                     } else {
                         likesLayout.setVisibility(View.VISIBLE);
                         bufferingBar.setVisibility(View.GONE);
@@ -3828,7 +3932,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private void openInVlc(DialogInterface dialog, int which) {
 
         boolean isInstalled = isPackageInstalled("org.videolan.vlc");
-        if (!hasActiveSubscription()) {
+        if (!hasSubscription()) {
             new MessageDialog(MyAppClass.getContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
         } else {
             if (AccessChecker.hasAccess(this)) {
@@ -3869,7 +3973,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private void showVlcDialog(View v) {
         if (streamUrl != null) {
             mediaPlayer.setPlayWhenReady(false);
-            new androidx.appcompat.app.AlertDialog.Builder(this).setMessage("آیا می خواهید تصویر را به اپلیکیشن VLC انتقال دهید؟").setPositiveButton("بله", (dialog, which) -> openInVlc(dialog, which)).setNegativeButton("خیر", (dialog, which) -> DetailsActivity.this.dismissMxDialog(dialog, which)).create().show();
+            new androidx.appcompat.app.AlertDialog.Builder(this).setMessage("آیا می خواهید تصویر را به اپلیکیشن VLC انتقال دهید؟").setPositiveButton("بله", (dialog, which) -> openInVlc(dialog, which)).setNegativeButton("خیر", (dialog, which) -> DetailsActivity.this.dismissVlcDialog(dialog, which)).create().show();
         }
     }
 
@@ -3938,7 +4042,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                             // A subscriber is checked only by AccessChecker. Otherwise playback goes on
                             // only when accessType is "2" and userBought is "true"; anything else
                             // opens the "sub" payment dialog.
-                            boolean isNewApp = DetailsActivity.hasActiveSubscription();
+                            boolean isNewApp = DetailsActivity.isNewApp();
                             if (isNewApp){
                                 boolean isPlayStore = AccessChecker.isAllowed(this);
                                 if (!isPlayStore){
@@ -4003,7 +4107,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         return;
                     } else {
                         if (!prefManager.getString("IS_DOWNLOAD_FREE").equals("1")) {
-                            boolean isNewApp = DetailsActivity.hasActiveSubscription();
+                            boolean isNewApp = DetailsActivity.isNewApp();
                             if (isNewApp){
                                 boolean isPlayStore = AccessChecker.isAllowed(this);
                                 if (!isPlayStore){
@@ -4150,7 +4254,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             startActivity(intent, ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
         }
         // The player is shown again after the browser intent starts, on both branches.
-        showMainPlayer();
+        showPlayer();
     }
 
 
@@ -4206,7 +4310,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
 
 
-        inflate.findViewById(R.id.tv_undo).setOnClickListener(view -> onReportAction(snackbar, view));
+        inflate.findViewById(R.id.tv_undo).setOnClickListener(view -> onSnackBarUndoClick(snackbar, view));
 
         View findViewById = snackbar.getView();
         findViewById.setBackgroundColor(0);
@@ -4373,6 +4477,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         onBackPressed();
     }
 
+    private void onToolbarBack(View view) {
+        onBackClick(view);
+    }
+
+    private void onBackIconClick(View view) {
+        onBackClick(view);
+    }
+
     /**
      * Fetches the current user's rating for animeName and fills the thumb icons, the like and
      * dislike counts and the recommendation text.
@@ -4433,6 +4545,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 }
             }
         });
+    }
+
+    private void loadRating() {
+        loadRatingStatus();
     }
 
     private void showTrackSelection(View view){
@@ -4831,7 +4947,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      */
     private void showPurchaseDialog(View view) {
         if (bandwidthMeter.getCurrentMappedTrackInfo() != null) {
-            TrackSelectionDialog.newInstance(1, subtitleList, bandwidthMeter, DetailsActivity::onDialogIgnored).show(getSupportFragmentManager(), null);
+            TrackSelectionDialog.newInstance(1, subtitleList, bandwidthMeter, DetailsActivity::dismissPurchaseDialog).show(getSupportFragmentManager(), null);
         }
     }
 
@@ -5074,7 +5190,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 // is non-null.
                 if (this.resumePosition == null) {
                     mediaPlayer.setPlayWhenReady(false);
-                    startPlayback(0L);
+                    playFrom(0L);
                 } else if (this.videoType.equals("trailer")) {
                     mediaPlayer.seekTo(this.lastSeekPosition);
                     if (!isFinishing()) {
@@ -5089,18 +5205,18 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         // asks the user with a dialog, unless the activity is finishing.
                         int resumeMode = this.prefManager.getInt("VIDEO_RESUME");
                         if (resumeMode == 1) {
-                            startPlayback(this.resumePosition.longValue());
+                            playFrom(this.resumePosition.longValue());
                         } else if (resumeMode != 2) {
                             mediaPlayer.setPlayWhenReady(false);
                             if (!isFinishing()) {
                                 showResumeDialog(minutes, this.resumePosition.longValue());
                             }
                         } else {
-                            startPlayback(0L);
+                            playFrom(0L);
                         }
                     } else {
                         mediaPlayer.setPlayWhenReady(false);
-                        startPlayback(0L);
+                        playFrom(0L);
                     }
                 }
             } catch (Exception e) {
@@ -5870,4 +5986,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     // Dialog callback that intentionally does nothing.
     private static void onDialogIgnored(DialogInterface dialog) {}
+
+    /**
+     * Dismissing the purchase dialog triggers no action.
+     */
+    private static void dismissPurchaseDialog(DialogInterface dialog) {
+        onDialogIgnored(dialog);
+    }
 }
