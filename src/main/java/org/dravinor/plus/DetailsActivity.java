@@ -205,6 +205,9 @@ import static android.view.View.VISIBLE;
  */
 public class DetailsActivity extends AppCompatActivity implements ClickCallbacks.CommentSheetListener, NumberAdapter.NumberSelectListener {
 
+    /**
+     * These static fields are shared by every instance of this activity.
+     */
     public static RelativeLayout headerLayout;
     public static RelativeLayout lockLayout;
     public static ImageView backImage1;
@@ -232,6 +235,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     /**
      * Number of episodes requested per page.
      */
+    // Number of episodes shown per page
     static int episodesPerPage = 50;
     static boolean isDirectPlay;
     public static View dimView;
@@ -284,6 +288,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     TextView durationText;
     TextView replyCountText;
     Boolean isPosterWatched;
+    //----- RecyclerViews and Adapters -------------
     private RecyclerView genresRecycler;
     private RecyclerView companyRecycler;
     private RecyclerView castRecycler;
@@ -375,6 +380,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private GestureDetector gestureDetector;
     private boolean isLocked;
     /**
+     * Playback speed starts at normal, 1.0.
      * 1.0 is normal playback speed.
      * Starts at 1.0, which onCreate shows as the text "1.0".
      */
@@ -387,6 +393,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     int seekOffset = 0;
     Handler handler = new Handler();
     /**
+     * Milliseconds before the player controls auto-hide.
      * Delay in milliseconds before controls hide: 10000 is ten seconds.
      */
     int autoHideDelay = 10000;
@@ -673,6 +680,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     /**
      * Starts at 2, the same value removeVideoRating restores after a successful removal.
      */
+    // 1 = liked, 0 = disliked, 2 = not rated yet
     int likeState = 2;
     /**
      * Comment pages start at 1. submitComment resets this to 1 before reloading.
@@ -686,6 +694,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     public static LinearLayout actionLayout, optionsLayout;
     /**
      * These defaults are static, so their values carry over between instances of this activity.
+     * Static fields are shared across every instance of this activity. Access starts as state "1".
+     * When set to "4", embedded episodes open in an external app instead of the in-app web player.
      */
     static String accessType = "1";
 
@@ -4039,7 +4049,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         // When IS_APP_FREE is "1", a logged-in user plays with no access or
                         // subscription check.
                         if (!prefManager.getString("IS_APP_FREE").equals("1")) {
-                            // A subscriber is checked only by AccessChecker. Otherwise playback goes on
+                            // On a new app only AccessChecker decides. Otherwise playback goes on
                             // only when accessType is "2" and userBought is "true"; anything else
                             // opens the "sub" payment dialog.
                             boolean isNewApp = DetailsActivity.isNewApp();
@@ -4923,7 +4933,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     /**
-     * Sends the admin watch count for animeName. Success is ignored, and failures are only printed.
+     * Sends the admin watch count for animeName, which stays "" unless assigned elsewhere. Success
+     * is ignored, and failures are only printed.
      */
     private void sendAdminWatchCount() {
         SubscriptionApi anime1 = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
