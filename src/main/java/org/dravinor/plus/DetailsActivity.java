@@ -1746,11 +1746,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         Objects.requireNonNull(view).setApplyEmbeddedFontSizes(false);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the stored size is read as scaled pixels.
-        playerView.getSubtitleView().setFixedTextSize(2, prefManager.getInt("TXT_SIZE"));
+        playerView.getSubtitleView().setFixedTextSize(2, prefManager.get("TXT_SIZE"));
         // Foreground and background colors come from preferences. The window color and edge color
         // are 0 (transparent), the edge type is 0 (none), and a null typeface means the default
         // font.
-        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(prefManager.getInt("TXT_COLOR"), prefManager.getInt("BG_COLOR"), 0, 0, 0, null));
+        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(prefManager.get("TXT_COLOR"), prefManager.get("BG_COLOR"), 0, 0, 0, null));
 
         descriptionBackImage = findViewById(R.id.des_back_iv);
         bottomPanel = findViewById(R.id.description_layout);
@@ -2878,7 +2878,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     NumberAdapter pageAdapter = new NumberAdapter(pageNumbers, position, 0);
                     episodeRecycler.setLayoutManager(new LinearLayoutManager(MyAppClass.getContext(), LinearLayoutManager.HORIZONTAL, false));
                     episodeRecycler.setAdapter(pageAdapter);
-                    pageAdapter.setSelectionListener(DetailsActivity.this);
+                    pageAdapter.setNumberSelectListener(DetailsActivity.this);
                     episodeRecycler.setItemViewCacheSize(25);
                     episodeRecycler.scrollToPosition(0);
 

@@ -86,7 +86,7 @@ public class Activitywhatch extends AppCompatActivity {
                         dialog.dismiss();
                         // The grid is hidden directly here. The empty-state text and the hidden
                         // clear button appear only when the observed list arrives empty.
-                        viewModel.clearHistory();
+                        viewModel.clearItems();
                         recyclerView.setVisibility(View.GONE);
                     }
                 }).setNegativeButton("خیر", new DialogInterface.OnClickListener() {
