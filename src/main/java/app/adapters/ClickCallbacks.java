@@ -42,6 +42,10 @@ public class ClickCallbacks extends RecyclerView.Adapter<ClickCallbacks.EpisodeH
         this.listener = listener;
     }
 
+    public void setOnEpisodeClickListener(CommentSheetListener listener) {
+        setCommentSheetListener(listener);
+    }
+
     @NonNull
     @Override
     public EpisodeHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

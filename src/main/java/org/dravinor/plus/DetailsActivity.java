@@ -876,6 +876,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
+    private boolean isInternetConnected() {
+        return isNetworkAvailable();
+    }
+
     private void onCommentSubmit(View view) {
         if (!prefManager.getBoolean("LOGGED")) {
             startActivity(new Intent(DetailsActivity.this, LoginActivity.class));
@@ -1419,7 +1423,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         bottomLayout3.setOnClickListener(view -> onReloadClick(view));
         actionButton.setOnClickListener(view -> onUserLinkClick(view));
 
-        audioImageLayout.setOnClickListener(view -> showTrackSelection(view));
+        audioImageLayout.setOnClickListener(view -> onAudioClick(view));
 
         nextButtonLayout.setOnClickListener(view -> showPurchaseDialog(view));
 
@@ -1898,7 +1902,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         controlsTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (mainActivity.isNetworkAvailable()) {
+                if (mainActivity.isInternetConnected()) {
                     // Internet connection is available...
                     if (isFullscreen)
                         mainActivity.runOnUiThread(() -> mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)); // back to full screen
@@ -2708,7 +2712,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         episodesRecycler2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ClickCallbacks episodeAdapter = new ClickCallbacks(this, pageEpisodes, "series", accessType, userBought);
         episodesRecycler2.setAdapter(episodeAdapter);
-        episodeAdapter.setCommentSheetListener(this);
+        episodeAdapter.setOnEpisodeClickListener(this);
     }
 
     /**
@@ -2897,7 +2901,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     ClickCallbacks episodeAdapter = new ClickCallbacks(DetailsActivity.this, episodeList2, "series",
                             accessType, userBought);
                     episodesRecycler2.setAdapter(episodeAdapter);
-                    episodeAdapter.setCommentSheetListener(DetailsActivity.this);
+                    episodeAdapter.setOnEpisodeClickListener(DetailsActivity.this);
 
                 } else {
                     // Hide page number recycler for small seasons
@@ -2910,7 +2914,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                             accessType, userBought);
 
                     episodesRecycler2.setAdapter(seasonAdapter);
-                    seasonAdapter.setCommentSheetListener(DetailsActivity.this);
+                    seasonAdapter.setOnEpisodeClickListener(DetailsActivity.this);
                     episodesRecycler2.scrollToPosition(0);
                 }
 
@@ -3730,7 +3734,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // A one-element array lets the anonymous listener replace the remembered holder. A plain
         // local would have to be effectively final.
         ServerAdapter.ServerViewHolder[] previousHolder = {null};
-        serverAdapter.setOnServerClickListener(new ServerAdapter.ServerClickListener() {
+        serverAdapter.setClickListener(new ServerAdapter.ServerClickListener() {
 
             @Override
             public void onLinkSelected(String url) {
@@ -3748,7 +3752,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     Bundle bndlanimation =
                             ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left,
                                     R.anim.slide_out_right).toBundle();
-                    MyAppClass.getAppContext().startActivity(intent, bndlanimation);
+                    MyAppClass.getContext().startActivity(intent, bndlanimation);
 
                 } else {
                     // The current player is released before the new server is played. Next and
@@ -3757,9 +3761,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     playModel(server);
                     nextButtonLayout.setEnabled(false);
                     audioImageLayout.setEnabled(false);
-                    // The old holder is passed to updateSelection before it is replaced by the clicked
+                    // The old holder is passed to setSelected before it is replaced by the clicked
                     // one.
-                    serverAdapter.updateSelection(previousHolder[0], position);
+                    serverAdapter.setSelected(previousHolder[0], position);
                     previousHolder[0] = holder;
                 }
             }
@@ -4015,7 +4019,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             Bundle bndlanimation =
                     ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left,
                             R.anim.slide_out_right).toBundle();
-            MyAppClass.getAppContext().startActivity(intent, bndlanimation);
+            MyAppClass.getContext().startActivity(intent, bndlanimation);
 
         }
     }
@@ -4295,7 +4299,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             // Started from the application context, not from this activity.
             MyAppClass.getAppContext().startActivity(intent, animation);
         } else {
-            new MessageDialog(MyAppClass.getContext()).show("باید وارد حساب خود شوید.");
+            new MessageDialog(MyAppClass.getAppContext()).show("باید وارد حساب خود شوید.");
         }
     }
 
@@ -4565,6 +4569,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         if(bandwidthMeter.getCurrentMappedTrackInfo() != null){
             TrackSelectionDialog.newInstance(2, subtitleList, bandwidthMeter, di -> onDialogIgnored(di)).show(getSupportFragmentManager(), null);
         }
+    }
+
+    private void onAudioClick(View view) {
+        showTrackSelection(view);
     }
     private void loadAdsWatchCount() {
         SubscriptionApi api = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
