@@ -13,6 +13,7 @@ import app.adapters.NumberAdapter;
 import app.adapters.RelatedAdapter;
 import app.adapters.ReplyAdapter;
 import app.adapters.ServerAdapter;
+import app.adapters.SliderAdapter;
 import app.fragments.HomeFragment;
 import app.repository.DetailsViewModel;
 import app.repository.WatchItem;
@@ -770,6 +771,26 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     private static void closePaymentDialog(Dialog dialog, View view) {
         dismissDialog(dialog, view);
+    }
+
+    private static void closeDialog(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
+    private static void hideDialog(Dialog dialog1, View view) {
+        dismissDialog(dialog1, view);
+    }
+
+    private static void dismissPopup(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
+    private static void cancelDialog(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
+    private static void closeOnClick(Dialog dialog_view, View view) {
+        dismissDialog(dialog_view, view);
     }
 
     private void onPayOrSubscribe(String paySubscribe, Dialog dialog, View view) {
@@ -5924,7 +5945,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     if(slider.getSlideArrayList().size()==0){
                         imageSlider.setVisibility(GONE);
                     }
-                    ImageSliderAdapter sliderAdapter = new ImageSliderAdapter(slider.getSlideArrayList());
+                    SliderAdapter sliderAdapter = new SliderAdapter(slider.getSlideArrayList());
                     imageSlider.setSliderAdapter(sliderAdapter);
                     // Slides advance every 10 seconds.
                     imageSlider.setScrollTimeInSec(10);
