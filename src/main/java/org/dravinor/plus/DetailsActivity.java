@@ -13,6 +13,7 @@ import app.adapters.NumberAdapter;
 import app.adapters.RelatedAdapter;
 import app.adapters.ReplyAdapter;
 import app.adapters.ServerAdapter;
+import app.adapters.SliderAdapter;
 import app.fragments.HomeFragment;
 import app.repository.DetailsViewModel;
 import app.repository.WatchItem;
@@ -205,6 +206,9 @@ import static android.view.View.VISIBLE;
  */
 public class DetailsActivity extends AppCompatActivity implements ClickCallbacks.CommentSheetListener, NumberAdapter.NumberSelectListener {
 
+    /**
+     * These static fields are shared by every instance of this activity.
+     */
     public static RelativeLayout headerLayout;
     public static RelativeLayout lockLayout;
     public static ImageView backImage1;
@@ -232,6 +236,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     /**
      * Number of episodes requested per page.
      */
+    // Number of episodes shown per page
     static int episodesPerPage = 50;
     static boolean isDirectPlay;
     public static View dimView;
@@ -284,6 +289,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     TextView durationText;
     TextView replyCountText;
     Boolean isPosterWatched;
+    //----- RecyclerViews and Adapters -------------
     private RecyclerView genresRecycler;
     private RecyclerView companyRecycler;
     private RecyclerView castRecycler;
@@ -375,6 +381,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private GestureDetector gestureDetector;
     private boolean isLocked;
     /**
+     * Playback speed starts at normal, 1.0.
      * 1.0 is normal playback speed.
      * Starts at 1.0, which onCreate shows as the text "1.0".
      */
@@ -387,6 +394,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     int seekOffset = 0;
     Handler handler = new Handler();
     /**
+     * Milliseconds before the player controls auto-hide.
      * Delay in milliseconds before controls hide: 10000 is ten seconds.
      */
     int autoHideDelay = 10000;
@@ -673,6 +681,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     /**
      * Starts at 2, the same value removeVideoRating restores after a successful removal.
      */
+    // 1 = liked, 0 = disliked, 2 = not rated yet
     int likeState = 2;
     /**
      * Comment pages start at 1. submitComment resets this to 1 before reloading.
@@ -686,6 +695,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     public static LinearLayout actionLayout, optionsLayout;
     /**
      * These defaults are static, so their values carry over between instances of this activity.
+     * Static fields are shared across every instance of this activity. Access starts as state "1".
+     * When set to "4", embedded episodes open in an external app instead of the in-app web player.
      */
     static String accessType = "1";
 
@@ -738,6 +749,50 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         dialog.dismiss();
     }
 
+    private static void onDownloadCloseClick(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
+    private static void onDownloadContainerClick(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
+    private static void closeCommentDialog(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
+    private static void hideReplyDialog(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
+    private static void closeServerDialog(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
+    private static void closePaymentDialog(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
+    private static void closeDialog(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
+    private static void hideDialog(Dialog dialog1, View view) {
+        dismissDialog(dialog1, view);
+    }
+
+    private static void dismissPopup(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
+    private static void cancelDialog(Dialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
+
+    private static void closeOnClick(Dialog dialog_view, View view) {
+        dismissDialog(dialog_view, view);
+    }
+
     private void onPayOrSubscribe(String paySubscribe, Dialog dialog, View view) {
         // Any value other than "pay" opens the subscription screen and dismisses the dialog; the
         // pay branch leaves the dialog open.
@@ -777,6 +832,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
+    private void onPaymentButtonClick(String paySubscribe, Dialog dialog, View view) {
+        onPayOrSubscribe(paySubscribe, dialog, view);
+    }
+
     /**
      * Each call queues another hide after autoHideDelay milliseconds and also saves history.
      */
@@ -804,6 +863,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
+    private void postReply(String replyId, String commentId, View view) {
+        onReplySubmit(replyId, commentId, view);
+    }
+
     public static boolean hasActiveSubscription() {
         PreferenceStore preferenceStore = new PreferenceStore(MyAppClass.getAppContext());
         // A fresh store is read on every call, so the result follows the latest saved status. Only
@@ -818,12 +881,24 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
+    public static boolean hasSubscription() {
+        return hasActiveSubscription();
+    }
+
+    public static boolean isNewApp() {
+        return hasActiveSubscription();
+    }
+
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager;
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // With no active network the info is null, which returns false.
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    private boolean isInternetConnected() {
+        return isNetworkAvailable();
     }
 
     private void onCommentSubmit(View view) {
@@ -847,11 +922,19 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
+    private void onSendCommentClick(View view) {
+        onCommentSubmit(view);
+    }
+
     private void onReportAction(Snackbar snackBar, View view) {
         snackBar.dismiss();
         Intent intent = new Intent(this, ReportsActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    private void onSnackBarUndoClick(Snackbar snackBar, View view) {
+        onReportAction(snackBar, view);
     }
 
     private void onQueryOptionSelected(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
@@ -862,10 +945,18 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     }
 
+    private void onVideoGroupChecked(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
+        onQueryOptionSelected(dialogView, radioGroup, checkedId);
+    }
+
     private void onExtensionSelected(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
         RadioButton radioButton = dialogView.findViewById(checkedId);
         // The label text is stored as the chosen extension.
         defaultExtension = radioButton.getText().toString();
+    }
+
+    private void onAudioGroupChecked(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
+        onExtensionSelected(dialogView, radioGroup, checkedId);
     }
 
     private void launchAdmDownloader(Dialog dialog, String link, View view) {
@@ -902,10 +993,18 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
+    private void onExternalDownloadClick(Dialog dialog, String link, View view) {
+        launchAdmDownloader(dialog, link, view);
+    }
+
     private void onSubtitleSelected(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
         RadioButton radioButton = dialogView.findViewById(checkedId);
         // The label text is stored as the chosen subtitle.
         lastSubtitle = radioButton.getText().toString();
+    }
+
+    private void onSubtitleGroupChecked(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
+        onSubtitleSelected(dialogView, radioGroup, checkedId);
     }
 
     /**
@@ -923,10 +1022,18 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
+    private void onInternalDownloadClick(String s1, String fileName, EpiModel item, Dialog dialog, View view) {
+        downloadWithPermission(s1, fileName, item, dialog, view);
+    }
+
     private void onDismissAndReset(Dialog view, View itemView) {
         view.dismiss();
         // The page counter goes back to 1 so the next load starts from the first page.
         currentPage = 1;
+    }
+
+    private void onReportCloseClick(Dialog view, View itemView) {
+        onDismissAndReset(view, itemView);
     }
 
     private void fadeOutOverlay(View v) {
@@ -937,6 +1044,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 .setListener(new SwapViewsListener(this));
     }
 
+    private void lockScreen(View v) {
+        fadeOutOverlay(v);
+    }
+
     private void onRememberStart(CheckBox checkBox, Dialog resumeDialog, View view) {
         // When the box is checked, choosing the start stores 2 under VIDEO_RESUME; playback starts
         // from zero either way.
@@ -945,6 +1056,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
         startPlayback(0L);
         resumeDialog.dismiss();
+    }
+
+    private void onStartClick(CheckBox checkBox, Dialog resumeDialog, View view) {
+        onRememberStart(checkBox, resumeDialog, view);
     }
 
     private void fadeInOverlay(View v) {
@@ -958,6 +1073,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 .setListener(new NoOpAnimationListener(this));
     }
 
+    private void unlockScreen(View v) {
+        fadeInOverlay(v);
+    }
+
     private void onRememberPosition(CheckBox checkBox, long position, Dialog resumeDialog, View view) {
         // When the box is checked, choosing resume stores 1 under VIDEO_RESUME; playback starts
         // from the given position either way.
@@ -966,6 +1085,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
         startPlayback(position);
         resumeDialog.dismiss();
+    }
+
+    private void onResumeClick(CheckBox checkBox, long position, Dialog resumeDialog, View view) {
+        onRememberPosition(checkBox, position, resumeDialog, view);
     }
 
     /**
@@ -994,6 +1117,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         if (!isFinishing()) {
             mediaPlayer.setPlayWhenReady(true);
         }
+    }
+
+    public void showPlayer() {
+        showMainPlayer();
     }
 
     public void setEpisodeInfo(String episode, String season) {
@@ -1038,9 +1165,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         dialogCommentsRecycler.setNestedScrollingEnabled(false);
         // Both ids are captured here, so a reply posted from this sheet always goes to the comment
         // that opened it.
-        sendReplyButton.setOnClickListener(v -> onReplySubmit(commentId, parentId, v));
-        closeButton.setOnClickListener(v -> dismissDialog(bottomSheetDialog3, v));
-        dismissLayout.setOnClickListener(v -> dismissDialog(bottomSheetDialog3, v));
+        sendReplyButton.setOnClickListener(v -> postReply(commentId, parentId, v));
+        closeButton.setOnClickListener(v -> closeCommentDialog(bottomSheetDialog3, v));
+        dismissLayout.setOnClickListener(v -> hideReplyDialog(bottomSheetDialog3, v));
         bottomSheetDialog3.show();
     }
 
@@ -1049,7 +1176,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * that is not a number, is null, or does not fit in a long throws NumberFormatException and is
      * returned unchanged.
      */
-    public String formatPrice(String rawCount) {
+    public String formatCount(String rawCount) {
         try {
             long count = Long.parseLong(rawCount);
             // Locale.US keeps the grouping separator a comma whatever the device locale is.
@@ -1058,6 +1185,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         } catch (NumberFormatException e) {
             return rawCount;
         }
+    }
+
+    public String formatPrice(String rawCount) {
+        return formatCount(rawCount);
     }
 
     /**
@@ -1108,7 +1239,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         });
 
 
-        commentSendIcon.setOnClickListener(view -> onCommentSubmit(view));
+        commentSendIcon.setOnClickListener(view -> onSendCommentClick(view));
     }
 
     /**
@@ -1279,8 +1410,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         collapsedHeight = playerContainer.getLayoutParams().height;
         playerLoadingBar.setMax(100);
         playerLoadingBar.setProgress(50);
-        backImage.setOnClickListener(view -> onBackClick(view));
-        backImage1.setOnClickListener(view -> onBackClick(view));
+        backImage.setOnClickListener(view -> onToolbarBack(view));
+        backImage1.setOnClickListener(view -> onBackIconClick(view));
         playerLayout = findViewById(R.id.playerlay);
 
         // A continue-watching launch replaces the id and type read above with the values from its
@@ -1313,7 +1444,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         bottomLayout3.setOnClickListener(view -> onReloadClick(view));
         actionButton.setOnClickListener(view -> onUserLinkClick(view));
 
-        audioImageLayout.setOnClickListener(view -> showTrackSelection(view));
+        audioImageLayout.setOnClickListener(view -> onAudioClick(view));
 
         nextButtonLayout.setOnClickListener(view -> showPurchaseDialog(view));
 
@@ -1640,11 +1771,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         Objects.requireNonNull(view).setApplyEmbeddedFontSizes(false);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the stored size is read as scaled pixels.
-        playerView.getSubtitleView().setFixedTextSize(2, prefManager.getInt("TXT_SIZE"));
+        playerView.getSubtitleView().setFixedTextSize(2, prefManager.get("TXT_SIZE"));
         // Foreground and background colors come from preferences. The window color and edge color
         // are 0 (transparent), the edge type is 0 (none), and a null typeface means the default
         // font.
-        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(prefManager.getInt("TXT_COLOR"), prefManager.getInt("BG_COLOR"), 0, 0, 0, null));
+        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(prefManager.get("TXT_COLOR"), prefManager.get("BG_COLOR"), 0, 0, 0, null));
 
         descriptionBackImage = findViewById(R.id.des_back_iv);
         bottomPanel = findViewById(R.id.description_layout);
@@ -1668,13 +1799,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         label19Text = findViewById(R.id.textView19);
         descriptionText2 = findViewById(R.id.neveshte2);
 
-        screenLock.setOnClickListener(this::fadeOutOverlay);
+        screenLock.setOnClickListener(this::lockScreen);
 
         // Start the animation programmatically
         Animation zoomInOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in_and_out);
         posterImage2.startAnimation(zoomInOut);
 
-        lockImage.setOnClickListener(this::fadeInOverlay);
+        lockImage.setOnClickListener(this::unlockScreen);
 
         qrCodeTipLayout.setOnClickListener(this::showTvGuide);
 
@@ -1792,7 +1923,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         controlsTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (mainActivity.isNetworkAvailable()) {
+                if (mainActivity.isInternetConnected()) {
                     // Internet connection is available...
                     if (isFullscreen)
                         mainActivity.runOnUiThread(() -> mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)); // back to full screen
@@ -1812,7 +1943,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * Only the message "pay" replaces the title, text and button label with the single_pay
      * strings; any other message keeps the layout's own text. A null message throws
      * NullPointerException at equals. The message is also passed unchanged to
-     * onPayOrSubscribe.
+     * onPaymentButtonClick.
      */
     public void showPaymentDialog(String message) {
         Dialog bDialog = new Dialog(DetailsActivity.this, R.style.Dialogplaying);
@@ -1830,7 +1961,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         bDialog.setContentView(R.layout.dialog_pay_subscription);
         // Now you can access and modify the views in the custom dialog
         ImageView closeDialog = bDialog.findViewById(R.id.close);
-        closeDialog.setOnClickListener(v -> dismissDialog(bDialog, v));
+        closeDialog.setOnClickListener(v -> closePaymentDialog(bDialog, v));
 
 
         TextView authenticateTitle = bDialog.findViewById(R.id.time);
@@ -1843,7 +1974,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             authenticateButton.setText(getString(R.string.single_pay_2));
         }
 
-        authenticateButton.setOnClickListener(v -> onPayOrSubscribe(message, bDialog, v));
+        authenticateButton.setOnClickListener(v -> onPaymentButtonClick(message, bDialog, v));
         bDialog.show();
     }
 
@@ -2320,12 +2451,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // title is shown as set. An empty value leaves only the prefix.
         movieTitle.setText("گزارش برای : " + title);
 
-        videoRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onQueryOptionSelected(dialog, group, checkedId));
-        audioRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onExtensionSelected(dialog, group, checkedId));
-        subtitleRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onSubtitleSelected(dialog, group, checkedId));
+        videoRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onVideoGroupChecked(dialog, group, checkedId));
+        audioRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onAudioGroupChecked(dialog, group, checkedId));
+        subtitleRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onSubtitleGroupChecked(dialog, group, checkedId));
 
 
-        close.setOnClickListener(view -> onDismissAndReset(dialog, view));
+        close.setOnClickListener(view -> onReportCloseClick(dialog, view));
         dialog.show();
     }
 
@@ -2352,8 +2483,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         TextView time = dialog.findViewById(R.id.time);
         // currentPosition is printed as it is, with no unit conversion here.
         time.setText("قبلا این فیلم رو تا دقیقه " + currentPosition + " تماشا کرده اید.");
-        start.setOnClickListener(view -> onRememberStart(check, dialog, view));
-        resume.setOnClickListener(view -> onRememberPosition(check, oldPosition, dialog, view));
+        start.setOnClickListener(view -> onStartClick(check, dialog, view));
+        resume.setOnClickListener(view -> onResumeClick(check, oldPosition, dialog, view));
         dialog.show();
     }
 
@@ -2602,7 +2733,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         episodesRecycler2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ClickCallbacks episodeAdapter = new ClickCallbacks(this, pageEpisodes, "series", accessType, userBought);
         episodesRecycler2.setAdapter(episodeAdapter);
-        episodeAdapter.setCommentSheetListener(this);
+        episodeAdapter.setOnEpisodeClickListener(this);
     }
 
     /**
@@ -2772,7 +2903,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     NumberAdapter pageAdapter = new NumberAdapter(pageNumbers, position, 0);
                     episodeRecycler.setLayoutManager(new LinearLayoutManager(MyAppClass.getContext(), LinearLayoutManager.HORIZONTAL, false));
                     episodeRecycler.setAdapter(pageAdapter);
-                    pageAdapter.setSelectionListener(DetailsActivity.this);
+                    pageAdapter.setNumberSelectListener(DetailsActivity.this);
                     episodeRecycler.setItemViewCacheSize(25);
                     episodeRecycler.scrollToPosition(0);
 
@@ -2791,7 +2922,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     ClickCallbacks episodeAdapter = new ClickCallbacks(DetailsActivity.this, episodeList2, "series",
                             accessType, userBought);
                     episodesRecycler2.setAdapter(episodeAdapter);
-                    episodeAdapter.setCommentSheetListener(DetailsActivity.this);
+                    episodeAdapter.setOnEpisodeClickListener(DetailsActivity.this);
 
                 } else {
                     // Hide page number recycler for small seasons
@@ -2804,7 +2935,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                             accessType, userBought);
 
                     episodesRecycler2.setAdapter(seasonAdapter);
-                    seasonAdapter.setCommentSheetListener(DetailsActivity.this);
+                    seasonAdapter.setOnEpisodeClickListener(DetailsActivity.this);
                     episodesRecycler2.scrollToPosition(0);
                 }
 
@@ -3003,10 +3134,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
 
         // Set click listeners
-        closeButton.setOnClickListener(view -> dismissDialog(downloadDialog, view));
-        dialogContainer.setOnClickListener(view -> dismissDialog(downloadDialog, view));
-        externalDownload.setOnClickListener(view -> launchAdmDownloader(downloadDialog, videoId, view));
-        internalDownload.setOnClickListener(view -> downloadWithPermission(videoTitle, videoId, episodeData, downloadDialog, view));
+        closeButton.setOnClickListener(view -> onDownloadCloseClick(downloadDialog, view));
+        dialogContainer.setOnClickListener(view -> onDownloadContainerClick(downloadDialog, view));
+        externalDownload.setOnClickListener(view -> onExternalDownloadClick(downloadDialog, videoId, view));
+        internalDownload.setOnClickListener(view -> onInternalDownloadClick(videoTitle, videoId, episodeData, downloadDialog, view));
         // Show dialog
         downloadDialog.show();
     }
@@ -3336,6 +3467,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         resumeWithDelay();
     }
 
+    private void playFrom(long storedPosition) {
+        startPlayback(storedPosition);
+    }
+
     private void onWatchlistClick(View view) {
         // The icon is hidden and a spinner shown until the response restores them. Logged-out
         // users only get an error.
@@ -3494,7 +3629,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.body()).getMessage());
                         dislikeIcon.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
                         bottomImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
-                        loadRatingStatus();
+                        loadRating();
                     } else {
                         likesLayout.setVisibility(View.VISIBLE);
                         bufferingBar.setVisibility(View.GONE);
@@ -3554,13 +3689,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     /**
-     * Two gates apply, hasActiveSubscription and then AccessChecker.hasAccess. Failing either one shows
+     * Two gates apply, hasSubscription and then AccessChecker.hasAccess. Failing either one shows
      * the same message. Only when both pass and the package is installed is streamUrl handed over,
      * typed as an HLS playlist.
      */
     private void openInMxPlayer(DialogInterface dialog, int which) {
         boolean isInstalled = isPackageInstalled("com.mxtech.videoplayer.ad");
-        if (!hasActiveSubscription()) {
+        if (!hasSubscription()) {
             new MessageDialog(MyAppClass.getContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
         } else {
             if (AccessChecker.hasAccess(this)) {
@@ -3614,13 +3749,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         serverRecycler.setLayoutManager(new LinearLayoutManager(DetailsActivity.this));
         serverRecycler.setHasFixedSize(true);
         serverRecycler.setAdapter(serverAdapter);
-        relativeLayoutDialogSourceClose.setOnClickListener(v -> dismissDialog(dialog, v));
+        relativeLayoutDialogSourceClose.setOnClickListener(v -> closeServerDialog(dialog, v));
 
 
         // A one-element array lets the anonymous listener replace the remembered holder. A plain
         // local would have to be effectively final.
         ServerAdapter.ServerViewHolder[] previousHolder = {null};
-        serverAdapter.setOnServerClickListener(new ServerAdapter.ServerClickListener() {
+        serverAdapter.setClickListener(new ServerAdapter.ServerClickListener() {
 
             @Override
             public void onLinkSelected(String url) {
@@ -3638,7 +3773,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     Bundle bndlanimation =
                             ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left,
                                     R.anim.slide_out_right).toBundle();
-                    MyAppClass.getAppContext().startActivity(intent, bndlanimation);
+                    MyAppClass.getContext().startActivity(intent, bndlanimation);
 
                 } else {
                     // The current player is released before the new server is played. Next and
@@ -3647,9 +3782,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     playModel(server);
                     nextButtonLayout.setEnabled(false);
                     audioImageLayout.setEnabled(false);
-                    // The old holder is passed to updateSelection before it is replaced by the clicked
+                    // The old holder is passed to setSelected before it is replaced by the clicked
                     // one.
-                    serverAdapter.updateSelection(previousHolder[0], position);
+                    serverAdapter.setSelected(previousHolder[0], position);
                     previousHolder[0] = holder;
                 }
             }
@@ -3702,6 +3837,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         if (!isFinishing()) {
             mediaPlayer.setPlayWhenReady(true);
         }
+    }
+
+    private void dismissVlcDialog(DialogInterface dialog, int which) {
+        dismissMxDialog(dialog, which);
     }
 
     /**
@@ -3777,7 +3916,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 if (response.code() == 200) {
                     if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
                         new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.body()).getMessage());
-                        loadRatingStatus();
+                        loadRating();
                     } else {
                         likesLayout.setVisibility(View.VISIBLE);
                         bufferingBar.setVisibility(View.GONE);
@@ -3828,7 +3967,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private void openInVlc(DialogInterface dialog, int which) {
 
         boolean isInstalled = isPackageInstalled("org.videolan.vlc");
-        if (!hasActiveSubscription()) {
+        if (!hasSubscription()) {
             new MessageDialog(MyAppClass.getContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
         } else {
             if (AccessChecker.hasAccess(this)) {
@@ -3869,7 +4008,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private void showVlcDialog(View v) {
         if (streamUrl != null) {
             mediaPlayer.setPlayWhenReady(false);
-            new androidx.appcompat.app.AlertDialog.Builder(this).setMessage("آیا می خواهید تصویر را به اپلیکیشن VLC انتقال دهید؟").setPositiveButton("بله", (dialog, which) -> openInVlc(dialog, which)).setNegativeButton("خیر", (dialog, which) -> DetailsActivity.this.dismissMxDialog(dialog, which)).create().show();
+            new androidx.appcompat.app.AlertDialog.Builder(this).setMessage("آیا می خواهید تصویر را به اپلیکیشن VLC انتقال دهید؟").setPositiveButton("بله", (dialog, which) -> openInVlc(dialog, which)).setNegativeButton("خیر", (dialog, which) -> DetailsActivity.this.dismissVlcDialog(dialog, which)).create().show();
         }
     }
 
@@ -3901,7 +4040,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             Bundle bndlanimation =
                     ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left,
                             R.anim.slide_out_right).toBundle();
-            MyAppClass.getAppContext().startActivity(intent, bndlanimation);
+            MyAppClass.getContext().startActivity(intent, bndlanimation);
 
         }
     }
@@ -3935,10 +4074,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         // When IS_APP_FREE is "1", a logged-in user plays with no access or
                         // subscription check.
                         if (!prefManager.getString("IS_APP_FREE").equals("1")) {
-                            // A subscriber is checked only by AccessChecker. Otherwise playback goes on
+                            // On a new app only AccessChecker decides. Otherwise playback goes on
                             // only when accessType is "2" and userBought is "true"; anything else
                             // opens the "sub" payment dialog.
-                            boolean isNewApp = DetailsActivity.hasActiveSubscription();
+                            boolean isNewApp = DetailsActivity.isNewApp();
                             if (isNewApp){
                                 boolean isPlayStore = AccessChecker.isAllowed(this);
                                 if (!isPlayStore){
@@ -4003,7 +4142,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         return;
                     } else {
                         if (!prefManager.getString("IS_DOWNLOAD_FREE").equals("1")) {
-                            boolean isNewApp = DetailsActivity.hasActiveSubscription();
+                            boolean isNewApp = DetailsActivity.isNewApp();
                             if (isNewApp){
                                 boolean isPlayStore = AccessChecker.isAllowed(this);
                                 if (!isPlayStore){
@@ -4150,7 +4289,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             startActivity(intent, ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
         }
         // The player is shown again after the browser intent starts, on both branches.
-        showMainPlayer();
+        showPlayer();
     }
 
 
@@ -4181,7 +4320,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             // Started from the application context, not from this activity.
             MyAppClass.getAppContext().startActivity(intent, animation);
         } else {
-            new MessageDialog(MyAppClass.getContext()).show("باید وارد حساب خود شوید.");
+            new MessageDialog(MyAppClass.getAppContext()).show("باید وارد حساب خود شوید.");
         }
     }
 
@@ -4206,7 +4345,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
 
 
-        inflate.findViewById(R.id.tv_undo).setOnClickListener(view -> onReportAction(snackbar, view));
+        inflate.findViewById(R.id.tv_undo).setOnClickListener(view -> onSnackBarUndoClick(snackbar, view));
 
         View findViewById = snackbar.getView();
         findViewById.setBackgroundColor(0);
@@ -4373,6 +4512,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         onBackPressed();
     }
 
+    private void onToolbarBack(View view) {
+        onBackClick(view);
+    }
+
+    private void onBackIconClick(View view) {
+        onBackClick(view);
+    }
+
     /**
      * Fetches the current user's rating for animeName and fills the thumb icons, the like and
      * dislike counts and the recommendation text.
@@ -4435,10 +4582,18 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         });
     }
 
+    private void loadRating() {
+        loadRatingStatus();
+    }
+
     private void showTrackSelection(View view){
         if(bandwidthMeter.getCurrentMappedTrackInfo() != null){
             TrackSelectionDialog.newInstance(2, subtitleList, bandwidthMeter, di -> onDialogIgnored(di)).show(getSupportFragmentManager(), null);
         }
+    }
+
+    private void onAudioClick(View view) {
+        showTrackSelection(view);
     }
     private void loadAdsWatchCount() {
         SubscriptionApi api = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
@@ -4807,7 +4962,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     /**
-     * Sends the admin watch count for animeName. Success is ignored, and failures are only printed.
+     * Sends the admin watch count for animeName, which stays "" unless assigned elsewhere. Success
+     * is ignored, and failures are only printed.
      */
     private void sendAdminWatchCount() {
         SubscriptionApi anime1 = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
@@ -4831,7 +4987,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      */
     private void showPurchaseDialog(View view) {
         if (bandwidthMeter.getCurrentMappedTrackInfo() != null) {
-            TrackSelectionDialog.newInstance(1, subtitleList, bandwidthMeter, DetailsActivity::onDialogIgnored).show(getSupportFragmentManager(), null);
+            TrackSelectionDialog.newInstance(1, subtitleList, bandwidthMeter, DetailsActivity::dismissPurchaseDialog).show(getSupportFragmentManager(), null);
         }
     }
 
@@ -5074,7 +5230,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 // is non-null.
                 if (this.resumePosition == null) {
                     mediaPlayer.setPlayWhenReady(false);
-                    startPlayback(0L);
+                    playFrom(0L);
                 } else if (this.videoType.equals("trailer")) {
                     mediaPlayer.seekTo(this.lastSeekPosition);
                     if (!isFinishing()) {
@@ -5089,18 +5245,18 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         // asks the user with a dialog, unless the activity is finishing.
                         int resumeMode = this.prefManager.getInt("VIDEO_RESUME");
                         if (resumeMode == 1) {
-                            startPlayback(this.resumePosition.longValue());
+                            playFrom(this.resumePosition.longValue());
                         } else if (resumeMode != 2) {
                             mediaPlayer.setPlayWhenReady(false);
                             if (!isFinishing()) {
                                 showResumeDialog(minutes, this.resumePosition.longValue());
                             }
                         } else {
-                            startPlayback(0L);
+                            playFrom(0L);
                         }
                     } else {
                         mediaPlayer.setPlayWhenReady(false);
-                        startPlayback(0L);
+                        playFrom(0L);
                     }
                 }
             } catch (Exception e) {
@@ -5789,7 +5945,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     if(slider.getSlideArrayList().size()==0){
                         imageSlider.setVisibility(GONE);
                     }
-                    ImageSliderAdapter sliderAdapter = new ImageSliderAdapter(slider.getSlideArrayList());
+                    SliderAdapter sliderAdapter = new SliderAdapter(slider.getSlideArrayList());
                     imageSlider.setSliderAdapter(sliderAdapter);
                     // Slides advance every 10 seconds.
                     imageSlider.setScrollTimeInSec(10);
@@ -5870,4 +6026,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     // Dialog callback that intentionally does nothing.
     private static void onDialogIgnored(DialogInterface dialog) {}
+
+    /**
+     * Dismissing the purchase dialog triggers no action.
+     */
+    private static void dismissPurchaseDialog(DialogInterface dialog) {
+        onDialogIgnored(dialog);
+    }
 }
