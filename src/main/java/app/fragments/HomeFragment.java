@@ -175,7 +175,6 @@ public class HomeFragment extends Fragment {
         // The badge is hidden first, so it stays hidden when the request fails, returns a non-200
         // code, or counts zero updates.
         unreadMessagesText.setVisibility(View.GONE);
-        hasUpdates = false;
         PreferenceStore ps = new PreferenceStore(mainActivity);
         FavouriteApi favouriteApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         favouriteApi.getfollowed_lits_dates("YOUR_API_KEY",ps.getString("USER_COLUMN_USER_ID")).enqueue(new Callback<List<Movie>>() {
@@ -195,7 +194,8 @@ public class HomeFragment extends Fragment {
                         dateList.add(updateItem);
 
                     }
-                    // Only a positive count shows the badge and sets hasUpdates.
+                    // Only a positive count shows the badge and sets hasUpdates. A zero count
+                    // never resets hasUpdates, so a true value from an earlier call stays true.
                     int count = DataManager.countUpdates(mainActivity,dateList);
                     if(count>0){
                         hasUpdates = true;
@@ -583,7 +583,7 @@ public class HomeFragment extends Fragment {
         try {
             startActivity(tg);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/" + user)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=" + user)));
         }
     }
 
@@ -776,8 +776,10 @@ public class HomeFragment extends Fragment {
 
         liveTvAdapter.notifyDataSetChanged();
         // the first five featured genres fill the top list, the rest the genre title list
-        for(int i=0; i<Math.min(5, homeContent.getFeaturesGenreAndMovie().size()); i++){
+        for(int i=0; i<5; i++){
             GenreModel genremodel = new GenreModel();
+            // This loop needs at least five featured genres. get(i) throws
+            // IndexOutOfBoundsException when fewer are returned.
             FeaturesGenreAndMovie featuredGenre = homeContent.getFeaturesGenreAndMovie().get(i);
             genremodel.setName(featuredGenre.getName());
             genremodel.setId(featuredGenre.getGenreId());

@@ -200,7 +200,7 @@ public class ItemMovieActivity extends AppCompatActivity {
                         commonModel.setImageUrl(video.getThumbnailUrl());
                         commonModel.setTitle(video.getTitle());
                         commonModel.setimdb(video.getimdbrating());
-                        commonModel.setQuality(video.getVideoQuality());
+                        commonModel.setQuality(video.getimdbrating());
                         commonModel.setReleaseDate(video.getRelease());
 
                         commonModel.setisPersian(video.getisPersian());

@@ -497,7 +497,7 @@ if(login_open.equals("false")){
 
                 } else {
                     MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                    m.show("لطفا یک شماره صحیح وارد کنید.");
+                    m.show("لطفا یک ایمیل صحیح وارد کنید.");
                 }
             }
         });
