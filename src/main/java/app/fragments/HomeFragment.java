@@ -741,6 +741,7 @@ public class HomeFragment extends Fragment {
         // Trailer slides reuse CommonModels fields. Action type goes into video type, button text
         // into release date, action id into file size, and action URL into poster URL. Readers of
         // these models find the slide's action data under those names.
+        trailerList.clear();
         for(int i=0 ; i<homeContent.gettrailer().getSlideArrayList().size() ; i++){
             CommonModels commonModels = new CommonModels();
             Slide slide = homeContent.gettrailer().getSlideArrayList().get(i);

@@ -1,0 +1,235 @@
+package org.dravinor.plus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.orhanobut.hawk.Hawk;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.fragments.HomeFragment;
+import app.repository.DetailsViewModel;
+import app.repository.WatchItem;
+import org.dravinor.plus.models.EpiModel;
+import org.dravinor.plus.nav_fragments.Activitywhatch;
+import org.dravinor.plus.nav_fragments.FavoriteFragment;
+import org.dravinor.plus.utils.MyAppClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import host.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule(Browse.dataWithPageSize(3));
+
+    /** The screen a Home button opens, started. */
+    private static Activity fromHome(int button) throws Exception {
+        Activity main = Browse.startApp();
+        Browse.fragment(main, HomeFragment.class).getView().findViewById(button).performClick();
+        Activity screen = AppHost.open(Browse.started(main));
+        AppHost.settle(800);
+        return screen;
+    }
+
+    /** The screen an Account page item opens, started. */
+    private static Activity fromAccount(int item) throws Exception {
+        Activity main = Browse.startApp();
+        Browse.fragment(main, app.fragments.AccountFragment.class).getView().findViewById(item).performClick();
+        Activity screen = AppHost.open(Browse.started(main));
+        AppHost.settle(800);
+        return screen;
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Activity screen = AppHost.open(intent);
+        AppHost.settle(800);
+        return screen;
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.name)).getText().toString();
+    }
+
+
+    @Test
+    public void aGenreListsItsTitlesAndATitleOpensItsDetails() throws Exception {
+        Activity genres = fromHome(R.id.genre_more_btn);
+        RecyclerView list = genres.findViewById(R.id.recyclerView);
+        assertTrue(Browse.count(list) > 0);
+        View action = null;
+        for (int i = 0; i < Browse.count(list); i++) {
+            if ("اکشن".equals(name(Browse.row(list, i)))) {
+                action = Browse.row(list, i);
+            }
+        }
+        Activity titles = open(Browse.tap(genres, action));
+        RecyclerView grid = titles.findViewById(R.id.recyclerView);
+        assertEquals(2, Browse.count(grid));
+        Intent details = Browse.tap(titles, Browse.row(grid, 0));
+        assertEquals("DetailsActivity", Browse.screen(details));
+        assertEquals("movie", details.getStringExtra("vType"));
+    }
+
+    @Test
+    public void allTitlesComePageByPageUntilTheLastPage() throws Exception {
+        Intent all = new Intent(MyAppClass.getAppContext(), ItemMovieActivity.class);
+        all.putExtra("title", "همه");
+        all.putExtra("type", "movie");
+        Activity titles = open(all);
+        RecyclerView grid = titles.findViewById(R.id.recyclerView);
+        assertEquals(3, Browse.count(grid));
+        Browse.scrollToBottom(grid);
+        assertEquals(5, Browse.count(grid));
+        Browse.scrollToBottom(grid);
+        assertEquals(5, Browse.count(grid));
+    }
+
+    @Test
+    public void aCountryListsItsTitles() throws Exception {
+        Activity countries = fromHome(R.id.more_countrys);
+        RecyclerView list = countries.findViewById(R.id.recyclerView);
+        assertEquals(4, Browse.count(list));
+        Intent titles = Browse.tap(countries, Browse.row(list, 0));
+        assertEquals("country", titles.getStringExtra("type"));
+        assertEquals(3, Browse.count(open(titles).findViewById(R.id.recyclerView)));
+    }
+
+    @Test
+    public void aCountryWithoutTitlesShowsTheEmptyView() throws Exception {
+        Activity countries = fromHome(R.id.more_countrys);
+        Activity titles = open(Browse.tap(countries, Browse.row(countries.findViewById(R.id.recyclerView), 3)));
+        assertEquals(0, Browse.count(titles.findViewById(R.id.recyclerView)));
+        assertEquals(View.VISIBLE, titles.findViewById(R.id.coordinator_lyt).getVisibility());
+    }
+
+    @Test
+    public void aTitleListOpenedOfflineSaysSo() throws Exception {
+        Activity main = Browse.startApp();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent list = Browse.tap(main, Browse.row(Browse.fragment(main, HomeFragment.class).getView().findViewById(R.id.category_rv), 0));
+        Activity titles = open(list);
+        assertEquals("به اینترنت متصل نیستید", ((TextView) titles.findViewById(R.id.tv_noitem)).getText().toString());
+        assertEquals(View.VISIBLE, titles.findViewById(R.id.coordinator_lyt).getVisibility());
+    }
+
+    @Test
+    public void aLiveTvCategoryListsItsChannels() throws Exception {
+        Activity categories = fromHome(R.id.more_livetv);
+        RecyclerView list = categories.findViewById(R.id.recyclerView);
+        assertEquals(2, Browse.count(list));
+        Intent channels = Browse.tap(categories, Browse.row(list, 0));
+        assertEquals("ItemTVActivity", Browse.screen(channels));
+        assertEquals(2, Browse.count(open(channels).findViewById(R.id.recyclerView)));
+    }
+
+    @Test
+    public void theCollectionsListPagesAndACollectionListsItsTitles() throws Exception {
+        Browse.firstLaunch();
+        Browse.logIn("1");
+        Activity collections = fromHome(R.id.all_collection);
+        RecyclerView list = collections.findViewById(R.id.recyclerView);
+        assertEquals(2, Browse.count(list));
+        Intent titles = Browse.tap(collections, Browse.row(list, 1));
+        assertEquals("collection", titles.getStringExtra("type"));
+        assertEquals(2, Browse.count(open(titles).findViewById(R.id.recyclerView)));
+    }
+
+    @Test
+    public void theCollectionsListAsksALoggedOutUserToLogIn() throws Exception {
+        Activity collections = fromHome(R.id.all_collection);
+        assertEquals(collections.getString(R.string.please_login_first_to_see_favorite_list),
+                ((TextView) collections.findViewById(R.id.tv_noitem)).getText().toString());
+    }
+
+    @Test
+    public void theActorsListPagesAndAnActorListsTheirTitles() throws Exception {
+        Activity actors = fromHome(R.id.more_cast);
+        RecyclerView list = actors.findViewById(R.id.recyclerView);
+        assertEquals(3, Browse.count(list));
+        Browse.scrollToBottom(list);
+        assertEquals(5, Browse.count(list));
+        Intent titles = Browse.tap(actors, Browse.row(list, 0));
+        assertEquals("ItemMovieActivity", Browse.screen(titles));
+        assertTrue(Browse.count(open(titles).findViewById(R.id.recyclerView)) > 0);
+    }
+
+    @Test
+    public void favouritesListTheUsersTitles() throws Exception {
+        Browse.firstLaunch();
+        Browse.logIn("1");
+        Activity favourites = fromAccount(R.id.fav);
+        RecyclerView list = favourites.findViewById(R.id.recyclerView);
+        assertEquals(1, Browse.count(list));
+        assertEquals("درباره الی", name(Browse.row(list, 0)));
+    }
+
+    @Test
+    public void favouritesAreNotOfferedToALoggedOutUser() throws Exception {
+        Activity main = Browse.startApp();
+        assertEquals(View.GONE, Browse.fragment(main, app.fragments.AccountFragment.class).getView().findViewById(R.id.fav).getVisibility());
+    }
+
+    @Test
+    public void continueWatchingShowsTheNewestFirstResumesAndClears() throws Exception {
+        Browse.firstLaunch();
+        DetailsViewModel store = new DetailsViewModel((Application) MyAppClass.getAppContext());
+        store.insert(new WatchItem("1", "درباره الی", "", 0.2f, 60_000L, "http://x/1.mp4", "movie", "mp4"));
+        AppHost.settle(300);
+        store.insert(new WatchItem("3", "سفر به ستاره", "", 0.5f, 120_000L, "http://x/3.mp4", "movie", "mp4"));
+        AppHost.settle(300);
+        Activity watching = fromAccount(R.id.conwhch);
+        RecyclerView list = watching.findViewById(R.id.recyclerView);
+        assertEquals(2, Browse.count(list));
+        View newest = Browse.row(list, 0);
+        assertEquals("سفر به ستاره", name(newest));
+
+        Intent player = Browse.tap(watching, newest);
+        assertEquals("PlayerActivity", Browse.screen(player));
+        assertEquals(120_000L, player.getLongExtra("position", 0));
+        assertTrue(player.getBooleanExtra("continue_watching_bool", false));
+
+        watching.findViewById(R.id.continue_watching_clear_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(800);
+        assertEquals("چیزی پیدا نشد", ((TextView) watching.findViewById(R.id.tv_noitem)).getText().toString());
+    }
+
+    @Test
+    public void downloadsListTheDownloadedFilesNewestFirst() throws Exception {
+        EpiModel first = new EpiModel();
+        first.setEpi("قسمت 1");
+        EpiModel second = new EpiModel();
+        second.setEpi("قسمت 2");
+        Browse.firstLaunch();
+        Hawk.put("my_downloads_temp", new ArrayList<>(Arrays.asList(first, second)));
+        Activity downloads = fromAccount(R.id.dls);
+        RecyclerView list = downloads.findViewById(R.id.recyclerView);
+        assertEquals(2, Browse.count(list));
+        assertEquals("قسمت 2", name(Browse.row(list, 0)));
+    }
+}
