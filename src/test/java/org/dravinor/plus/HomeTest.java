@@ -56,6 +56,13 @@ public class HomeTest {
     }
 
     @Test
+    public void aHomeOpenedAgainShowsEachTrailerOnce() throws Exception {
+        Browse.startApp();
+        View home = home(Browse.startApp());
+        assertEquals(2, Browse.count(home.findViewById(R.id.trailer_rv)));
+    }
+
+    @Test
     public void aSlideOpensWhatItPointsAt() throws Exception {
         Activity main = Browse.startApp();
         ViewPager slider = home(main).findViewById(R.id.c_viewPager_home);
@@ -82,6 +89,16 @@ public class HomeTest {
             home.findViewById(buttons[i]).performClick();
             assertEquals(screens[i], Browse.screen(Browse.started(main)));
         }
+    }
+
+    @Test
+    public void theSocialButtonsOpenTheChannelLinks() throws Exception {
+        Activity main = Browse.startApp();
+        View home = home(main);
+        home.findViewById(R.id.telegram_btn).performClick();
+        assertEquals("tg://resolve?domain=example_channel", Browse.started(main).getDataString());
+        home.findViewById(R.id.instagram_btn).performClick();
+        assertEquals("http://instagram.com/_u/", Browse.started(main).getDataString());
     }
 
     @Test

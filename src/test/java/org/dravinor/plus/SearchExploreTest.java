@@ -2,9 +2,13 @@ package org.dravinor.plus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
 
@@ -82,6 +87,32 @@ public class SearchExploreTest {
         type(search, "zzzz");
         assertEquals(0, Browse.count(search.findViewById(R.id.movie_rv)));
         assertEquals(View.VISIBLE, search.findViewById(R.id.text_nofind).getVisibility());
+    }
+
+    @Test
+    public void offlineTypingFetchesNothingAndTheSearchButtonSaysSo() throws Exception {
+        Activity main = Browse.startApp();
+        View search = search(main);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        type(search, "سفر");
+        assertEquals(0, Browse.count(search.findViewById(R.id.movie_rv)));
+        search.findViewById(R.id.search_btn).performClick();
+        assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSpokenQueryIsSearched() throws Exception {
+        Activity main = Browse.startApp();
+        View search = search(main);
+        search.findViewById(R.id.searchic).performClick();
+        Intent voice = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.getAction());
+        assertEquals("fa-IR", voice.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("سفر")));
+        shadowOf(main).receiveResult(voice, Activity.RESULT_OK, spoken);
+        AppHost.settle(800);
+        assertEquals("سفر", ((EditText) search.findViewById(R.id.search_text)).getText().toString());
+        assertEquals(1, Browse.count(search.findViewById(R.id.movie_rv)));
     }
 
     @Test
