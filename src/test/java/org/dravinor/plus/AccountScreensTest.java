@@ -146,7 +146,7 @@ public class AccountScreensTest {
         confirm();
         AppHost.settle(1_500);
         assertEquals("اشتراک با موفقیت لغو شد", Flows.toast());
-        assertEquals("0", backend.server.records("subscriptions").get(1).getAsJsonObject().get("status").getAsString());
+        assertEquals("0", backend.server.records("subscriptions").get(0).getAsJsonObject().get("status").getAsString());
     }
 
     @Test
