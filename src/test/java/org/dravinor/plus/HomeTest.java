@@ -44,6 +44,7 @@ public class HomeTest {
     public void theFeedFillsTheSlidersAndStrips() throws Exception {
         View home = home(Browse.startApp());
         assertEquals(3, ((ViewPager) home.findViewById(R.id.c_viewPager_home)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.slider_layout2).getVisibility());
         assertEquals(7, Browse.count(home.findViewById(R.id.recyclerView_show_genre)));
         assertEquals(2, Browse.count(home.findViewById(R.id.category_rv)));
         assertEquals(4, Browse.count(home.findViewById(R.id.country_rv)));
@@ -123,6 +124,9 @@ public class HomeTest {
 
         home.findViewById(R.id.movie_updates_btn).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.show_notif).getVisibility());
+        home.findViewById(R.id.close_notif).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.show_notif).getVisibility());
+        home.findViewById(R.id.movie_updates_btn).performClick();
         home.findViewById(R.id.see_updates).performClick();
         AppHost.settle(300);
         assertEquals(2, ((ViewPager) main.findViewById(R.id.vp_horizontal_ntb)).getCurrentItem());
@@ -140,8 +144,11 @@ public class HomeTest {
         Browse.firstLaunch();
         Browse.logIn("1");
         backend.server.grantSubscription("1", "یک ماهه", 30);
-        View home = home(Browse.startApp());
+        Activity main = Browse.startApp();
+        View home = home(main);
         assertEquals("اشتراک : 30 روز", text(home, R.id.subscribe_date));
+        home.findViewById(R.id.subscribe_date).performClick();
+        assertEquals("SubscriptionActivity", Browse.screen(Browse.started(main)));
     }
 
     @Test

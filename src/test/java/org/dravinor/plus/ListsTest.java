@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
@@ -19,22 +18,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.orhanobut.hawk.Hawk;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import app.fragments.HomeFragment;
 import app.repository.DetailsViewModel;
 import app.repository.WatchItem;
 import org.dravinor.plus.models.EpiModel;
-import org.dravinor.plus.nav_fragments.Activitywhatch;
-import org.dravinor.plus.nav_fragments.FavoriteFragment;
 import org.dravinor.plus.utils.MyAppClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,7 +38,7 @@ import host.AppHost;
 public class ListsTest {
 
     @Rule
-    public BackendRule backend = new BackendRule(Browse.dataWithPageSize(3));
+    public BackendRule backend = new BackendRule(Browse.dataWithPageSize(2));
 
     /** The screen a Home button opens, started. */
     private static Activity fromHome(int button) throws Exception {
@@ -95,27 +89,18 @@ public class ListsTest {
     }
 
     @Test
-    public void allTitlesComePageByPageUntilTheLastPage() throws Exception {
-        Intent all = new Intent(MyAppClass.getAppContext(), ItemMovieActivity.class);
-        all.putExtra("title", "همه");
-        all.putExtra("type", "movie");
-        Activity titles = open(all);
-        RecyclerView grid = titles.findViewById(R.id.recyclerView);
-        assertEquals(3, Browse.count(grid));
-        Browse.scrollToBottom(grid);
-        assertEquals(5, Browse.count(grid));
-        Browse.scrollToBottom(grid);
-        assertEquals(5, Browse.count(grid));
-    }
-
-    @Test
-    public void aCountryListsItsTitles() throws Exception {
+    public void aCountryListsItsTitlesPageByPageUntilTheLastPage() throws Exception {
         Activity countries = fromHome(R.id.more_countrys);
         RecyclerView list = countries.findViewById(R.id.recyclerView);
         assertEquals(4, Browse.count(list));
         Intent titles = Browse.tap(countries, Browse.row(list, 0));
         assertEquals("country", titles.getStringExtra("type"));
-        assertEquals(3, Browse.count(open(titles).findViewById(R.id.recyclerView)));
+        RecyclerView grid = open(titles).findViewById(R.id.recyclerView);
+        assertEquals(2, Browse.count(grid));
+        Browse.scrollToBottom(grid);
+        assertEquals(3, Browse.count(grid));
+        Browse.scrollToBottom(grid);
+        assertEquals(3, Browse.count(grid));
     }
 
     @Test
@@ -144,11 +129,16 @@ public class ListsTest {
         assertEquals(2, Browse.count(list));
         Intent channels = Browse.tap(categories, Browse.row(list, 0));
         assertEquals("ItemTVActivity", Browse.screen(channels));
-        assertEquals(2, Browse.count(open(channels).findViewById(R.id.recyclerView)));
+        Activity channelList = open(channels);
+        RecyclerView grid = channelList.findViewById(R.id.recyclerView);
+        assertEquals(2, Browse.count(grid));
+        Intent player = Browse.tap(channelList, Browse.row(grid, 0));
+        assertEquals("PlayerActivity", Browse.screen(player));
+        assertTrue(player.getStringExtra("stream_url").length() > 0);
     }
 
     @Test
-    public void theCollectionsListPagesAndACollectionListsItsTitles() throws Exception {
+    public void aCollectionOfTheCollectionsListListsItsTitles() throws Exception {
         Browse.firstLaunch();
         Browse.logIn("1");
         Activity collections = fromHome(R.id.all_collection);
@@ -170,9 +160,9 @@ public class ListsTest {
     public void theActorsListPagesAndAnActorListsTheirTitles() throws Exception {
         Activity actors = fromHome(R.id.more_cast);
         RecyclerView list = actors.findViewById(R.id.recyclerView);
-        assertEquals(3, Browse.count(list));
+        assertEquals(2, Browse.count(list));
         Browse.scrollToBottom(list);
-        assertEquals(5, Browse.count(list));
+        assertEquals(4, Browse.count(list));
         Intent titles = Browse.tap(actors, Browse.row(list, 0));
         assertEquals("ItemMovieActivity", Browse.screen(titles));
         assertTrue(Browse.count(open(titles).findViewById(R.id.recyclerView)) > 0);
@@ -231,5 +221,8 @@ public class ListsTest {
         RecyclerView list = downloads.findViewById(R.id.recyclerView);
         assertEquals(2, Browse.count(list));
         assertEquals("قسمت 2", name(Browse.row(list, 0)));
+        Intent player = Browse.tap(downloads, Browse.row(list, 0));
+        assertEquals("PlayerActivity", Browse.screen(player));
+        assertEquals("قسمت 2", player.getStringExtra("stream_title"));
     }
 }
