@@ -171,6 +171,9 @@ public class HomeFragment extends Fragment {
      * views to be set, which happens in onCreateView and bindViews.
      */
     public static void loadUpdates(){
+        if (unreadMessagesText == null) {
+            return;
+        }
 
         // The badge is hidden first, so it stays hidden when the request fails, returns a non-200
         // code, or counts zero updates.

@@ -1,0 +1,260 @@
+package org.dravinor.plus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.orhanobut.hawk.Hawk;
+
+import org.dravinor.plus.nav_fragments.Activitywhatch;
+import org.dravinor.plus.utils.MyAppClass;
+import org.dravinor.plus.utils.PreferenceStore;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+
+import host.AppHost;
+
+/** Issue 13: the details screen as the app opens it, its gates and its buttons, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsJobsTest {
+
+    /** The sample data with this device registered for user 3, as a login on it would leave it. */
+    @Rule
+    public BackendRule backend = new BackendRule(sampleDataWithDevice());
+
+    private static String sampleDataWithDevice() {
+        try {
+            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/sample-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject device = new JsonObject();
+            device.addProperty("id", "3");
+            device.addProperty("user_id", "3");
+            device.addProperty("android_id", "test-phone");
+            device.addProperty("device_type", "android");
+            device.addProperty("device_model", "Robolectric");
+            data.getAsJsonArray("devices").add(device);
+            Path file = Files.createTempFile("details", ".json");
+            Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+            return file.toString();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private final PreferenceStore store = new PreferenceStore(MyAppClass.getAppContext());
+
+    @Before
+    public void setUp() {
+        Settings.Secure.putString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID, "test-phone");
+        store.putString("IS_APP_FREE", "0");
+        store.putString("IS_DOWNLOAD_FREE", "0");
+        for (String key : new String[]{"COUNTING_VISIBLE", "EXTERNAL_DOWNLOAD", "EXTERNAL_PLAYER", "INTERNAL_DOWNLOAD", "SHARE_VISIBLE"}) {
+            Hawk.put(key, "true");
+        }
+    }
+
+    private void login(String userId) {
+        store.putBoolean("LOGGED", true);
+        store.putString("USER_COLUMN_USER_ID", userId);
+    }
+
+    static DetailsActivity open(String type, String id) throws Exception {
+        Intent intent = new Intent(MyAppClass.getAppContext(), DetailsActivity.class);
+        intent.putExtra("vType", type);
+        intent.putExtra("id", id);
+        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        AppHost.settle(1_000);
+        return activity;
+    }
+
+    static View row(RecyclerView list, int index) {
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        return list.getChildAt(index);
+    }
+
+    static String started(Activity activity) {
+        Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    private static void click(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        AppHost.settle(600);
+    }
+
+    /** How many of the server's records in table have the given key/value pairs. */
+    private int count(String table, String... pairs) {
+        int n = 0;
+        for (JsonElement e : backend.server.records(table)) {
+            boolean all = true;
+            for (int i = 0; i < pairs.length; i += 2) {
+                all &= e.getAsJsonObject().has(pairs[i]) && e.getAsJsonObject().get(pairs[i]).getAsString().equals(pairs[i + 1]);
+            }
+            n += all ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void aShareLinkThroughSplashOpensAPaidTitleThatAGrantedSubscriberPlays() throws Exception {
+        login("3");
+        MyAppClass.getAppContext().getSharedPreferences("SplashScreenActivity", 0).edit().putBoolean("firstTimee", false)
+                .putBoolean("firstTimeinthisversion", false).putBoolean("firstTimeinthisversion2", false).commit();
+        backend.server.grantSubscription("3", "یک ماهه", 30);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(backend.server.url() + "share/movie/1.html"));
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, link).setup().get();
+        Intent next = AppHost.nextScreen(splash, 15_000);
+        assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
+        Activity details = AppHost.open(next);
+        AppHost.settle(1_000);
+        assertEquals("درباره الی", ((TextView) details.findViewById(R.id.text_name)).getText().toString());
+
+        click(details, R.id.watch_now_bt);
+        assertEquals(2, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.serverRv)).getAdapter().getItemCount());
+        assertNull(started(details));
+    }
+
+    @Test
+    public void aLoggedOutUserIsSentToLoginToPlayOrDownloadAPaidTitle() throws Exception {
+        DetailsActivity activity = open("movie", "1");
+        click(activity, R.id.watch_now_bt);
+        assertEquals(LoginActivity.class.getName(), started(activity));
+        click(activity, R.id.download_bt);
+        assertEquals(LoginActivity.class.getName(), started(activity));
+    }
+
+    @Test
+    public void anUnsubscribedUserGetsTheSubscribeDialogForAPaidTitleWhichOpensSubscription() throws Exception {
+        login("3");
+        DetailsActivity activity = open("movie", "1");
+        click(activity, R.id.watch_now_bt);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertNotNull(pay.findViewById(R.id.resume));
+        pay.findViewById(R.id.resume).performClick();
+        assertEquals(SubscriptionActivity.class.getName(), started(activity));
+
+        click(activity, R.id.download_bt);
+        assertTrue(ShadowDialog.getLatestDialog() != pay && ShadowDialog.getLatestDialog().findViewById(R.id.resume) != null);
+    }
+
+    @Test
+    public void aFreeTitlePlaysItsChosenServerAndIsListedForContinueWatching() throws Exception {
+        DetailsActivity activity = open("movie", "5");
+        click(activity, R.id.watch_now_bt);
+        Dialog servers = ShadowDialog.getLatestDialog();
+        row(servers.findViewById(R.id.serverRv), 0).performClick();
+        AppHost.settle(1_500);
+        Player player = ((PlayerView) activity.findViewById(R.id.video_view)).getPlayer();
+        assertNotNull(player);
+        assertTrue(player.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("uploads/sample.mp4"));
+
+        Activity list = Robolectric.buildActivity(Activitywhatch.class).setup().get();
+        AppHost.settle(1_000);
+        assertTrue(AppHost.texts(list.getWindow().getDecorView(), new ArrayList<>()).contains("مستند دریای خزر"));
+    }
+
+    @Test
+    public void favouriteAndFollowAreAddedAndRemovedAtTheServer() throws Exception {
+        login("2");
+        DetailsActivity activity = open("movie", "3");
+        int before = count("favorites", "user_id", "2", "videos_id", "3");
+        click(activity, R.id.add_fav);
+        click(activity, R.id.notif_add);
+        assertEquals(before + 2, count("favorites", "user_id", "2", "videos_id", "3"));
+        click(activity, R.id.add_fav);
+        click(activity, R.id.notif_add);
+        assertEquals(before, count("favorites", "user_id", "2", "videos_id", "3"));
+    }
+
+    @Test
+    public void aLikeIsRecordedAndRemovedAndADislikeRecorded() throws Exception {
+        login("2");
+        DetailsActivity activity = open("movie", "3");
+        click(activity, R.id.like_btn);
+        assertEquals(1, count("ratings", "user_id", "2", "videos_id", "3"));
+        click(activity, R.id.like_btn);
+        assertEquals(0, count("ratings", "user_id", "2", "videos_id", "3"));
+        click(activity, R.id.dislike_btn);
+        assertEquals(1, count("ratings", "user_id", "2", "videos_id", "3"));
+    }
+
+    @Test
+    public void aCommentIsPostedAndAnEmptyOneRefused() throws Exception {
+        login("2");
+        DetailsActivity activity = open("movie", "3");
+        click(activity, R.id.movie_series_comments);
+        click(activity, R.id.btn_comment);
+        assertEquals(MyAppClass.getAppContext().getString(R.string.comment_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("comments", "user_id", "2", "videos_id", "3"));
+
+        ((EditText) activity.findViewById(R.id.et_comment)).setText("دیدنی بود");
+        click(activity, R.id.btn_comment);
+        assertEquals(1, count("comments", "comment", "دیدنی بود"));
+    }
+
+    @Test
+    public void theReportDialogSendsAReport() throws Exception {
+        login("2");
+        DetailsActivity activity = open("movie", "3");
+        int before = backend.server.records("reports").size();
+        click(activity, R.id.report_iv);
+        Dialog report = ShadowDialog.getLatestDialog();
+        int[] groups = {R.id.radio_group_video, R.id.radio_group_audio, R.id.radio_group_subtitle};
+        report.findViewById(R.id.submit_button).performClick();
+        for (int group : groups) {
+            RadioGroup radios = report.findViewById(group);
+            radios.check(radios.getChildAt(0).getId());
+            report.findViewById(R.id.submit_button).performClick();
+        }
+        ((EditText) report.findViewById(R.id.report_message_et)).setText("صدا قطع می شود");
+        report.findViewById(R.id.submit_button).performClick();
+        AppHost.settle(800);
+        JsonArray reports = backend.server.records("reports");
+        assertEquals(before + 1, reports.size());
+        assertEquals("صدا قطع می شود", reports.get(reports.size() - 1).getAsJsonObject().get("message").getAsString());
+    }
+
+    @Test
+    public void shareSendsTheTitlesLink() throws Exception {
+        DetailsActivity activity = open("movie", "3");
+        click(activity, R.id.share_iv2);
+        Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = (share == null ? chooser : share).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("سفر به ستاره") && text.contains("/share/movie/3.html"));
+    }
+}
