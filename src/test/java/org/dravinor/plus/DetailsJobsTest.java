@@ -249,6 +249,27 @@ public class DetailsJobsTest {
     }
 
     @Test
+    public void theExternalDownloadChoiceHandsTheFileToAdm() throws Exception {
+        login("2");
+        shadowOf(MyAppClass.getAppContext().getPackageManager()).installPackage(packageInfo("com.dv.adm"));
+        DetailsActivity activity = open("movie", "3");
+        click(activity, R.id.download_bt);
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.serverRv), 0).performClick();
+        AppHost.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.adm).performClick();
+        Intent adm = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.dv.adm", adm.getComponent() != null ? adm.getComponent().getPackageName() : adm.getPackage());
+        String link = adm.getData() != null ? adm.getDataString() : adm.getStringExtra("com.dv.get.ACTION_LIST_ADD");
+        assertTrue(link, link.endsWith("uploads/sample.mp4"));
+    }
+
+    private static android.content.pm.PackageInfo packageInfo(String name) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = name;
+        return info;
+    }
+
+    @Test
     public void shareSendsTheTitlesLink() throws Exception {
         DetailsActivity activity = open("movie", "3");
         click(activity, R.id.share_iv2);

@@ -41,7 +41,7 @@ import host.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class DetailsPlaybackTest {
 
-    /** The sample data with the free documentary (5) on one server and the series (6) free. */
+    /** The sample data with the free documentary (5) on one server, the series (6) free and title 4 sold singly. */
     @Rule
     public BackendRule backend = new BackendRule(data());
 
@@ -55,6 +55,8 @@ public class DetailsPlaybackTest {
                     videos.remove(1);
                 } else if (title.get("videos_id").getAsString().equals("6")) {
                     title.addProperty("is_paid", "0");
+                } else if (title.get("videos_id").getAsString().equals("4")) {
+                    title.addProperty("is_paid", "3");
                 }
             }
             Path file = Files.createTempFile("playback", ".json");
@@ -107,6 +109,21 @@ public class DetailsPlaybackTest {
         AppHost.settle(300);
         assertEquals("قسمت 2", ((TextView) activity.findViewById(R.id.film_details)).getText().toString());
         assertNotNull(player(activity));
+    }
+
+    @Test
+    public void aSinglySoldTitleOffersItsPaymentPageForTheUser() throws Exception {
+        PreferenceStore store = new PreferenceStore(MyAppClass.getAppContext());
+        store.putBoolean("LOGGED", true);
+        store.putString("USER_COLUMN_USER_ID", "3");
+        store.putString("SUB_LINK", "https://example.com/subscribe/");
+        DetailsActivity activity = DetailsJobsTest.open("movie", "4");
+        activity.findViewById(R.id.watch_now_bt).performClick();
+        AppHost.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.resume).performClick();
+        Intent browser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/subscribe/3/4", browser.getDataString());
     }
 
     @Test
