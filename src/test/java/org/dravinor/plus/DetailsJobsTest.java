@@ -149,6 +149,22 @@ public class DetailsJobsTest {
     }
 
     @Test
+    public void aSlideOnTheHomePageOpensItsTitle() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity main = AppHost.open(AppHost.nextScreen(Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get(), 20_000));
+        AppHost.settle(2_000);
+        android.view.ViewGroup slides = main.findViewById(R.id.c_viewPager_home);
+        slides.measure(1000, 1000);
+        slides.layout(0, 0, 1000, 1000);
+        slides.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
+        Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
+        Activity details = AppHost.open(next);
+        AppHost.settle(1_000);
+        assertEquals("درباره الی", ((TextView) details.findViewById(R.id.text_name)).getText().toString());
+    }
+
+    @Test
     public void aLoggedOutUserIsSentToLoginToPlayOrDownloadAPaidTitle() throws Exception {
         DetailsActivity activity = open("movie", "1");
         click(activity, R.id.watch_now_bt);

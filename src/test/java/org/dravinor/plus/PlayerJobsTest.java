@@ -111,7 +111,7 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void hlsAndProgressiveStreamsGetTheirSourceAndASavedPositionIsResumed() throws Exception {
+    public void hlsAndProgressiveStreamsGetTheirSourceAndASavedPositionIsResumedAndListed() throws Exception {
         play("m3u8", "uploads/live.m3u8");
         assertTrue(PlayerActivity.mediaSource instanceof HlsMediaSource);
 
@@ -128,6 +128,10 @@ public class PlayerJobsTest {
         AppHost.settle(300);
         assertTrue(PlayerActivity.mediaSource instanceof ProgressiveMediaSource);
         assertEquals(120_000L, PlayerActivity.exoPlayer.getCurrentPosition());
+
+        Activity list = Robolectric.buildActivity(org.dravinor.plus.nav_fragments.Activitywhatch.class).setup().get();
+        AppHost.settle(1_000);
+        assertTrue(AppHost.texts(list.getWindow().getDecorView(), new java.util.ArrayList<>()).contains("سفر به ستاره"));
     }
 
     @Test
