@@ -217,6 +217,21 @@ public class DetailsJobsTest {
     }
 
     @Test
+    public void aLoggedOutUserIsAskedToLogInToFavouriteRateOrReport() throws Exception {
+        int favourites = backend.server.records("favorites").size();
+        int ratings = backend.server.records("ratings").size();
+        DetailsActivity activity = open("movie", "3");
+        click(activity, R.id.add_fav);
+        assertEquals("باید وارد حساب خود شوید.", ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.like_btn);
+        click(activity, R.id.report_iv);
+        assertEquals("برای ارسال گزارش ابتدا باید وارد حساب خود شوید.", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(favourites, backend.server.records("favorites").size());
+        assertEquals(ratings, backend.server.records("ratings").size());
+    }
+
+    @Test
     public void aLikeIsRecordedAndRemovedAndADislikeRecorded() throws Exception {
         login("2");
         DetailsActivity activity = open("movie", "3");
