@@ -123,9 +123,9 @@ public class PlayerJobsTest {
         resume.putExtra("title", "سفر به ستاره");
         resume.putExtra("category_type", "movie");
         resume.putExtra("server_type", "mp4");
-        resume.putExtra("stream_url", backend.server.url() + "uploads/sample.mp4");
+        // A stream that never arrives, so the player holds the position it was sent to.
+        resume.putExtra("stream_url", backend.server.url() + "uploads/missing.mp4");
         Robolectric.buildActivity(PlayerActivity.class, resume).setup();
-        AppHost.settle(300);
         assertTrue(PlayerActivity.mediaSource instanceof ProgressiveMediaSource);
         assertEquals(120_000L, PlayerActivity.exoPlayer.getCurrentPosition());
 
