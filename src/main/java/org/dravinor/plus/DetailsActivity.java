@@ -290,8 +290,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     TextView replyCountText;
     Boolean isPosterWatched;
     //----- RecyclerViews and Adapters -------------
-    private RecyclerView genresRecycler;
-    private RecyclerView companyRecycler;
+    private RecyclerView genresRecycler, companyRecycler;
     private RecyclerView castRecycler;
     public RecyclerView episodesRecycler;
     public ProgressBar episodesProgress;
@@ -404,7 +403,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     List downloadLinks = new ArrayList<>();
     List relatedItems = new ArrayList<>();
     List castItems = new ArrayList<>();
-    private boolean isLoading = false;
+    public boolean isLoading = false;
     private boolean isContinueWatching = false;
     static int statusBarHeight;
     public boolean shouldResumePlayback = false;
@@ -732,7 +731,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private LinearLayout countryLayout;
     private LinearLayout runtimeLayout;
     private ImageView watermarkImage;
-    private LinearLayout bottomLayout;
+    LinearLayout bottomLayout;
     private LinearLayoutManager countryLayoutManager;
 
     static String adsButtonText;
