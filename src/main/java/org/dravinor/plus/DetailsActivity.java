@@ -214,7 +214,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     public static ImageView backImage1;
     public static LinearLayout bottomParentLayout;
     public static ImageView backImage;
-    public static ProgressBar favoriteLoader;
+    public static ProgressBar commentLoadingBar;
     public static ProgressBar bufferingBar;
 
     public static PlayerView playerView;
@@ -1680,7 +1680,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         ageGroupName = findViewById(R.id.age_group_name);
         musicRecommendText = findViewById(R.id.qs);
         aboutTitle = findViewById(R.id.textView17);
-        favoriteLoader = findViewById(R.id.add_fav_progress);
+        commentLoadingBar = findViewById(R.id.add_fav_progress);
         genresRecycler = findViewById(R.id.recycle_view_activity_movie_genres);
         companyRecycler = findViewById(R.id.recycle_view_activity_movie_company);
         downloadButton3 = findViewById(R.id.downloadlayout);
@@ -3489,10 +3489,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     private void onFavoriteClick(View view) {
         if (prefManager.getBoolean("LOGGED")) {
-            // Favourites reuse favoriteLoader as the spinner, and removeFromList hides it
+            // Favourites reuse commentLoadingBar as the spinner, and removeFromList hides it
             // again.
             favoriteIcon.setVisibility(View.GONE);
-            favoriteLoader.setVisibility(View.VISIBLE);
+            commentLoadingBar.setVisibility(View.VISIBLE);
             if (isFavorite) {
                 removeFromList("fav");
             } else {
@@ -3564,7 +3564,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // watchlist.
                     if (type.equals("fav")) {
                         favoriteIcon.setVisibility(View.VISIBLE);
-                        favoriteLoader.setVisibility(View.GONE);
+                        commentLoadingBar.setVisibility(View.GONE);
                         if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
                             isFavorite = false;
                             new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.body()).getMessage());
@@ -3857,7 +3857,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // Exact match: "Fav" would take the follow branch.
                     if (type.equals("fav")) {
                         favoriteIcon.setVisibility(View.VISIBLE);
-                        favoriteLoader.setVisibility(View.GONE);
+                        commentLoadingBar.setVisibility(View.GONE);
                         if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
                             new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.body()).getMessage());
                             isFavorite = true;
@@ -4444,7 +4444,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             public void onResponse(Call call, Response response) {
                 if (response.code() == 200) {
                     favoriteIcon.setVisibility(View.VISIBLE);
-                    favoriteLoader.setVisibility(View.GONE);
+                    commentLoadingBar.setVisibility(View.GONE);
                     // Status values are compared without regard to case; anything but "success"
                     // counts as not favourited.
                     if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
@@ -4617,7 +4617,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private void loadSingleDetails(String videoId, String description) {
 
         // The device's ANDROID_ID is read on each call and sent along with the access token.
-        String deviceId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceId = Settings.Secure.getString(MyAppClass.b().getContentResolver(), Settings.Secure.ANDROID_ID);
         SingleDetailsApi anime1 = RetrofitClient.getRetrofitInstance().create(SingleDetailsApi.class);
         anime1.getSingleDetails("YOUR_API_KEY", videoId, description, accessToken, deviceId).enqueue(new Callback() {
 
@@ -4672,7 +4672,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
                     // The dialog shows the raw total_view string, not the formatted count shown in
                     // label19Text.
-                    adsLayout.setOnClickListener(v -> new MessageDialog(MyAppClass.getAppContext()).show("قسمت های این سریال " + singleDetails.gettotal_view() + " بار تماشا شده"));
+                    adsLayout.setOnClickListener(v -> new MessageDialog(MyAppClass.b()).show("قسمت های این سریال " + singleDetails.gettotal_view() + " بار تماشا شده"));
 
                     thumbnailUrl = singleDetails.getThumbnailUrl();
                     nameText.setText(title);
@@ -4689,16 +4689,16 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         watermarkImage.setVisibility(View.GONE);
                     }
                     if (singleDetails.getplayer_watermark_link() != null) {
-                        Glide.with(MyAppClass.getAppContext()).load(singleDetails.getplayer_watermark_link()).into(watermarkImage);
+                        Glide.with(MyAppClass.b()).load(singleDetails.getplayer_watermark_link()).into(watermarkImage);
                     }
                     releaseText.setText(singleDetails.getRelease());
                     imdbRatingText.setText(singleDetails.getimdbrating());
                     descriptionText.setText(singleDetails.getDescription());
                     posterUrl = singleDetails.getPosterUrl();
-                    Glide.with(MyAppClass.getAppContext()).load(singleDetails.getThumbnailUrl())
+                    Glide.with(MyAppClass.b()).load(singleDetails.getThumbnailUrl())
                             .placeholder(R.drawable.poster_placeholder).into(thumbnailImage);
-                    Glide.with(MyAppClass.getAppContext()).load(singleDetails.getPosterUrl()).into(posterImage2);
-                    Glide.with(MyAppClass.getAppContext()).load(singleDetails.getThumbnailUrl()).into(backdropImage);
+                    Glide.with(MyAppClass.b()).load(singleDetails.getPosterUrl()).into(posterImage2);
+                    Glide.with(MyAppClass.b()).load(singleDetails.getThumbnailUrl()).into(backdropImage);
                     // The trailer URL is stored in trailerUrl. Both buttons and the bottom bar
                     // are first forced GONE, and only a non-empty URL brings back the bottom bar
                     // and lockButton. downloadButton3 stays GONE in both cases.
@@ -5115,7 +5115,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         if (this.prefManager.getBoolean("LOGGED")) {
             loadFavoriteStatus();
             this.favoriteIcon.setVisibility(8);
-            this.favoriteLoader.setVisibility(0);
+            this.commentLoadingBar.setVisibility(0);
         }
         // The rating is loaded before the related adapter is created over relatedModels.
         loadRatingStatus();
@@ -5277,9 +5277,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
       // Strips : ? / < | > and " from the title so it can serve as a file name, e.g. "Ep 1:
       // Start?" becomes "Ep 1 Start".
       String cleaned = downloadTitle.replaceAll("[\\:?/<|>\"]", "");
-      // The extension is the text after the last '.' of the URL's last path segment and goes through
+      // The extension is the text after the last '.' anywhere in the URL and goes through
       // stripQuery. A URL with no dot gives a name with no extension.
-      if (dotIndex > url.lastIndexOf('/')) {
+      if (dotIndex != -1) {
           String extension=url.substring(dotIndex + 1);
           cleaned=cleaned+"."+stripQuery(extension);
       }

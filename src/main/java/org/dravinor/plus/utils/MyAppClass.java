@@ -38,4 +38,8 @@ public class MyAppClass extends Application {
     public static Context getInstance() {
         return getAppContext();
     }
+
+    public static Context b() {
+        return getAppContext();
+    }
 }
