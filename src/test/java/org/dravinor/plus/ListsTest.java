@@ -188,6 +188,8 @@ public class ListsTest {
     public void continueWatchingShowsTheNewestFirstResumesAndClears() throws Exception {
         Browse.firstLaunch();
         DetailsViewModel store = new DetailsViewModel((Application) MyAppClass.getAppContext());
+        store.clearHistory();
+        AppHost.settle(300);
         store.insert(new WatchItem("1", "درباره الی", "", 0.2f, 60_000L, "http://x/1.mp4", "movie", "mp4"));
         AppHost.settle(300);
         store.insert(new WatchItem("3", "سفر به ستاره", "", 0.5f, 120_000L, "http://x/3.mp4", "movie", "mp4"));
