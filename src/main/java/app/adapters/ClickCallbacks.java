@@ -17,6 +17,9 @@ import java.util.List;
 
 import org.dravinor.plus.R;
 import org.dravinor.plus.models.EpiModel;
+import org.dravinor.plus.utils.AccessChecker;
+import org.dravinor.plus.utils.MessageDialog;
+import org.dravinor.plus.utils.PreferenceStore;
 
 /**
  * The episode (or movie file) row list of the details screen; a tap marks the row and hands the
@@ -32,10 +35,22 @@ public class ClickCallbacks extends RecyclerView.Adapter<ClickCallbacks.EpisodeH
     private final List<EpiModel> episodes;
     private CommentSheetListener listener;
     private int selectedPosition = -1;
+    private final String userBought;
 
     public ClickCallbacks(Context context, List<EpiModel> episodes, String type, String accessType, String userBought) {
         this.context = context;
         this.episodes = episodes;
+        this.userBought = userBought;
+    }
+
+    /**
+     * An episode of a paid title ("ghofl" "1") plays only where it was bought, or for a logged-in
+     * user when the app is free or the stored subscription grants access.
+     */
+    private boolean isLocked(EpiModel episode) {
+        PreferenceStore store = new PreferenceStore(context);
+        return "1".equals(episode.getghofl()) && !"true".equals(userBought) && !(store.getBoolean("LOGGED")
+                && ("1".equals(store.getString("IS_APP_FREE")) || AccessChecker.isSubscribed(context)));
     }
 
     public void setCommentSheetListener(CommentSheetListener listener) {
@@ -59,6 +74,10 @@ public class ClickCallbacks extends RecyclerView.Adapter<ClickCallbacks.EpisodeH
         holder.name.setTextColor(ContextCompat.getColor(context, position == selectedPosition ? R.color.colorAccent : R.color.details_text));
         Glide.with(context).load(episode.getImageUrl()).placeholder(R.drawable.poster_placeholder).into(holder.image);
         holder.parentLayout.setOnClickListener(v -> {
+            if (isLocked(episode)) {
+                new MessageDialog(context).showError("این قابلیت نیازمند خرید اشتراک است.");
+                return;
+            }
             int clicked = holder.getAdapterPosition();
             selectedPosition = clicked;
             notifyDataSetChanged();

@@ -174,6 +174,23 @@ public class DetailsJobsTest {
     }
 
     @Test
+    public void anEpisodeOfAPaidSeriesPlaysOnlyForASubscriber() throws Exception {
+        login("3");
+        DetailsActivity.mediaPlayer = null;
+        DetailsActivity activity = open("tvseries", "6");
+        row(activity.findViewById(R.id.rv_server_list), 0).findViewById(R.id.lyt_parent).performClick();
+        AppHost.settle(600);
+        assertEquals("این قابلیت نیازمند خرید اشتراک است.", ShadowToast.getTextOfLatestToast());
+        assertNull(DetailsActivity.mediaPlayer);
+
+        store.putString("SUBS_COLUMN_STATUS", "active");
+        store.putString("SUBS_COLUMN_EXPIRE_DATE", new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.US).format(new java.util.Date()));
+        row(activity.findViewById(R.id.rv_server_list), 0).findViewById(R.id.lyt_parent).performClick();
+        AppHost.settle(600);
+        assertNotNull(DetailsActivity.mediaPlayer);
+    }
+
+    @Test
     public void anUnsubscribedUserGetsTheSubscribeDialogForAPaidTitleWhichOpensSubscription() throws Exception {
         login("3");
         DetailsActivity activity = open("movie", "1");

@@ -118,6 +118,10 @@ public class EpiModel implements Serializable {
         this.tbligh = tbligh;
     }
 
+    public String getghofl() {
+        return ghofl;
+    }
+
     public void setghofl(String ghofl) {
         this.ghofl = ghofl;
     }
