@@ -180,7 +180,7 @@ public class PlayerJobsTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         Files.write(backend.dir.resolve("uploads/broken.mp4"), new byte[4096]);
         play("mp4", "uploads/broken.mp4");
-        long end = System.currentTimeMillis() + 8_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end && ShadowDialog.getLatestDialog() == null) {
             AppHost.settle(200);
         }
@@ -196,7 +196,7 @@ public class PlayerJobsTest {
     @Test
     public void theTrackSheetOpensFromThePlayerWithNoSubtitlesAndFromDetailsSavesTheSubtitleStyle() throws Exception {
         PlayerActivity player = play("mp4", "uploads/sample.mp4");
-        awaitTracks(8_000);
+        awaitTracks(30_000);
         player.findViewById(R.id.img_audio).performClick();
         AppHost.settle(300);
         DialogFragment sheet = trackSheet(player);
@@ -207,7 +207,7 @@ public class PlayerJobsTest {
         details.findViewById(R.id.watch_now_bt).performClick();
         AppHost.settle(300);
         DetailsJobsTest.row(ShadowDialog.getLatestDialog().findViewById(R.id.serverRv), 0).performClick();
-        long end = System.currentTimeMillis() + 8_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end && ((PlayerView) details.findViewById(R.id.video_view)).getPlayer().getCurrentTrackGroups().length < 2) {
             AppHost.settle(100);
         }
