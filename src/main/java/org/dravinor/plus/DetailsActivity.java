@@ -1557,6 +1557,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 // size. The next episode's fields are copied into the shared currentEpisode2
                 // object.
                 episodePosition++;
+                nextEpisodeLayout.setVisibility(View.GONE);
                 currentEpisode2.setid(((EpiModel) episodeItems.get(episodePosition)).getid());
                 currentEpisode2.setEpi(((EpiModel) episodeItems.get(episodePosition)).getEpi());
                 currentEpisode2.setStreamURL(((EpiModel) episodeItems.get(episodePosition)).getStreamURL());

@@ -105,10 +105,13 @@ public class DetailsPlaybackTest {
         AppHost.settle(300);
         assertTrue(player(activity).getCurrentMediaItem().playbackProperties.uri.toString().endsWith("uploads/sample.mp4"));
 
+        activity.findViewById(R.id.next_episode).setVisibility(android.view.View.VISIBLE);
         activity.findViewById(R.id.next_episode).performClick();
         AppHost.settle(300);
         assertEquals("قسمت 2", ((TextView) activity.findViewById(R.id.film_details)).getText().toString());
         assertNotNull(player(activity));
+        // The last episode of the season offers no next one.
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.next_episode).getVisibility());
     }
 
     @Test
