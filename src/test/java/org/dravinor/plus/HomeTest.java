@@ -43,7 +43,7 @@ public class HomeTest {
     @Test
     public void theFeedFillsTheSlidersAndStrips() throws Exception {
         View home = home(Browse.startApp());
-        assertEquals(3, ((ViewPager) home.findViewById(R.id.c_viewPager_home)).getAdapter().getCount());
+        assertEquals(9, ((ViewPager) home.findViewById(R.id.c_viewPager_home)).getAdapter().getCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.slider_layout2).getVisibility());
         assertEquals(7, Browse.count(home.findViewById(R.id.recyclerView_show_genre)));
         assertEquals(2, Browse.count(home.findViewById(R.id.category_rv)));
@@ -78,6 +78,17 @@ public class HomeTest {
         assertEquals("ItemMovieActivity", Browse.screen(list));
         assertEquals("genre", list.getStringExtra("type"));
         assertEquals("1", list.getStringExtra("id"));
+
+        Intent country = Browse.tap(main, (View) slider.getAdapter().instantiateItem(slider, 3));
+        assertEquals("ItemMovieActivity", Browse.screen(country));
+        assertEquals("country", country.getStringExtra("type"));
+        assertEquals("LoginActivity", Browse.screen(Browse.tap(main, (View) slider.getAdapter().instantiateItem(slider, 4))));
+        Intent web = Browse.tap(main, (View) slider.getAdapter().instantiateItem(slider, 5));
+        assertEquals("WebViewActivity", Browse.screen(web));
+        assertEquals("https://example.com/blog", web.getStringExtra("url"));
+        assertEquals("https://example.com", Browse.tap(main, (View) slider.getAdapter().instantiateItem(slider, 6)).getDataString());
+        assertEquals("market://details?id=org.dravinor.plus", Browse.tap(main, (View) slider.getAdapter().instantiateItem(slider, 7)).getDataString());
+        assertEquals(Intent.ACTION_CHOOSER, Browse.tap(main, (View) slider.getAdapter().instantiateItem(slider, 8)).getAction());
     }
 
     @Test
