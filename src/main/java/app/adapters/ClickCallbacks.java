@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
+import org.dravinor.plus.DetailsActivity;
+import org.dravinor.plus.LoginActivity;
 import org.dravinor.plus.R;
 import org.dravinor.plus.models.EpiModel;
 import org.dravinor.plus.utils.AccessChecker;
@@ -35,22 +38,43 @@ public class ClickCallbacks extends RecyclerView.Adapter<ClickCallbacks.EpisodeH
     private final List<EpiModel> episodes;
     private CommentSheetListener listener;
     private int selectedPosition = -1;
+    private final String accessType;
     private final String userBought;
 
     public ClickCallbacks(Context context, List<EpiModel> episodes, String type, String accessType, String userBought) {
         this.context = context;
         this.episodes = episodes;
+        this.accessType = accessType;
         this.userBought = userBought;
     }
 
     /**
-     * An episode of a paid title ("ghofl" "1") plays only where it was bought, or for a logged-in
-     * user when the app is free or the stored subscription grants access.
+     * A row plays where the watch button would (DetailsActivity.onPlayClick): paid states "0" and
+     * "4" play, "3" once bought, "1" and "2" for a logged-in user when the app is free or the
+     * subscription check allows it. A refused row shows what the watch button shows.
      */
-    private boolean isLocked(EpiModel episode) {
+    private boolean isLocked() {
         PreferenceStore store = new PreferenceStore(context);
-        return "1".equals(episode.getghofl()) && !"true".equals(userBought) && !(store.getBoolean("LOGGED")
-                && ("1".equals(store.getString("IS_APP_FREE")) || AccessChecker.isSubscribed(context)));
+        if ("0".equals(accessType) || "4".equals(accessType) || "3".equals(accessType) && "true".equals(userBought)) {
+            return false;
+        } else if ("3".equals(accessType)) {
+            ((DetailsActivity) context).showPaymentDialog("pay");
+        } else if (!store.getBoolean("LOGGED")) {
+            new MessageDialog(context).show(context.getString(R.string.single_pay_10));
+            context.startActivity(new Intent(context, LoginActivity.class));
+        } else if ("1".equals(store.getString("IS_APP_FREE"))) {
+            return false;
+        } else if (DetailsActivity.isNewApp()) {
+            if (AccessChecker.isAllowed(context)) {
+                return false;
+            }
+            AccessChecker.onNotAllowed((DetailsActivity) context);
+        } else if ("2".equals(accessType) && "true".equals(userBought)) {
+            return false;
+        } else {
+            ((DetailsActivity) context).showPaymentDialog("sub");
+        }
+        return true;
     }
 
     public void setCommentSheetListener(CommentSheetListener listener) {
@@ -74,8 +98,7 @@ public class ClickCallbacks extends RecyclerView.Adapter<ClickCallbacks.EpisodeH
         holder.name.setTextColor(ContextCompat.getColor(context, position == selectedPosition ? R.color.colorAccent : R.color.details_text));
         Glide.with(context).load(episode.getImageUrl()).placeholder(R.drawable.poster_placeholder).into(holder.image);
         holder.parentLayout.setOnClickListener(v -> {
-            if (isLocked(episode)) {
-                new MessageDialog(context).showError("این قابلیت نیازمند خرید اشتراک است.");
+            if (isLocked()) {
                 return;
             }
             int clicked = holder.getAdapterPosition();

@@ -66,6 +66,12 @@ public class DetailsJobsTest {
             device.addProperty("device_type", "android");
             device.addProperty("device_model", "Robolectric");
             data.getAsJsonArray("devices").add(device);
+            for (JsonElement title : data.getAsJsonArray("titles")) {
+                String id = title.getAsJsonObject().get("videos_id").getAsString();
+                if (id.equals("2") || id.equals("4")) {
+                    title.getAsJsonObject().addProperty("is_paid", id.equals("2") ? "2" : "3");
+                }
+            }
             Path file = Files.createTempFile("details", ".json");
             Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
             return file.toString();
@@ -173,21 +179,26 @@ public class DetailsJobsTest {
         assertEquals(LoginActivity.class.getName(), started(activity));
     }
 
+    /** Issue 17: a row of the file list (title 2 paid "2", title 4 sold singly) plays only where the watch button would. */
     @Test
-    public void anEpisodeOfAPaidSeriesPlaysOnlyForASubscriber() throws Exception {
-        login("3");
+    public void aListRowPlaysOnlyWhereTheWatchButtonWould() throws Exception {
+        Flows.loggedIn("3", "Sara", "sara@example.com", "test-phone");
         DetailsActivity.mediaPlayer = null;
-        DetailsActivity activity = open("tvseries", "6");
-        row(activity.findViewById(R.id.rv_server_list), 0).findViewById(R.id.lyt_parent).performClick();
-        AppHost.settle(600);
-        assertEquals("این قابلیت نیازمند خرید اشتراک است.", ShadowToast.getTextOfLatestToast());
+        row(open("movie", "2").findViewById(R.id.rv_server_list), 0).findViewById(R.id.lyt_parent).performClick();
+        assertEquals("خرید اشتراک", text(ShadowDialog.getLatestDialog()));
+        row(open("movie", "4").findViewById(R.id.rv_server_list), 0).findViewById(R.id.lyt_parent).performClick();
+        assertEquals("خرید", text(ShadowDialog.getLatestDialog()));
         assertNull(DetailsActivity.mediaPlayer);
 
-        store.putString("SUBS_COLUMN_STATUS", "active");
-        store.putString("SUBS_COLUMN_EXPIRE_DATE", new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.US).format(new java.util.Date()));
-        row(activity.findViewById(R.id.rv_server_list), 0).findViewById(R.id.lyt_parent).performClick();
+        backend.server.grantSubscription("3", "یک ماهه", 30);
+        Flows.launch();
+        row(open("movie", "2").findViewById(R.id.rv_server_list), 0).findViewById(R.id.lyt_parent).performClick();
         AppHost.settle(600);
         assertNotNull(DetailsActivity.mediaPlayer);
+    }
+
+    private static String text(Dialog payment) {
+        return ((TextView) payment.findViewById(R.id.resume)).getText().toString();
     }
 
     @Test
