@@ -14,7 +14,7 @@ import org.dravinor.plus.R;
 import org.dravinor.plus.models.EpiModel;
 
 /**
- * Downloaded episodes; a tap plays the downloaded file.
+ * Downloaded files, each named by its title and label; a tap plays the downloaded file.
  */
 public class DownloadsAdapter extends RecyclerView.Adapter<CardHolder> {
     private final List<EpiModel> downloads;
@@ -32,13 +32,14 @@ public class DownloadsAdapter extends RecyclerView.Adapter<CardHolder> {
     @Override
     public void onBindViewHolder(@NonNull CardHolder holder, int position) {
         EpiModel download = downloads.get(position);
-        holder.bind(download.getEpi(), download.getImageUrl());
+        String name = download.getserial() + " " + download.getEpi();
+        holder.bind(name, download.getImageUrl());
         holder.desc.setText(download.getSeson());
         holder.parentLayout.setOnClickListener(v -> {
             Intent intent = new Intent(v.getContext(), PlayerActivity.class);
             intent.putExtra("stream_Type", download.getServerType());
             intent.putExtra("stream_url", download.getpath());
-            intent.putExtra("stream_title", download.getEpi());
+            intent.putExtra("stream_title", name);
             CardHolder.start(v.getContext(), intent);
         });
     }

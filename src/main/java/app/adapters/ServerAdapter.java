@@ -19,7 +19,8 @@ import org.dravinor.plus.models.EpiModel;
 
 /**
  * The server list of the play and download dialogs. In "download" mode a tap opens the download
- * choices for that server's file; otherwise it reports the link and the server to the listener.
+ * choices for that server's file entry, named by the title and the label; otherwise it reports
+ * the link and the server to the listener.
  */
 public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.ServerViewHolder> {
 
@@ -75,12 +76,8 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.ServerView
         holder.itemView.setOnClickListener(v -> {
             if (mode.equals("download")) {
                 if (server.getStremURL() != null && context instanceof DetailsActivity) {
-                    EpiModel file = new EpiModel();
-                    file.setid(server.getId());
-                    file.setEpi(server.getTitle());
-                    file.setStreamURL(server.getStremURL());
-                    file.setServerType(server.getServerType());
-                    ((DetailsActivity) context).showDownloadDialog(server.getTitle(), server.getStremURL(), file);
+                    EpiModel file = ((DetailsActivity) context).getDownloadEntry(holder.getAdapterPosition());
+                    ((DetailsActivity) context).showDownloadDialog(file.getserial() + " " + file.getEpi(), server.getStremURL(), file);
                 }
             } else if (listener != null) {
                 listener.onLinkSelected(server.getStremURL());

@@ -3105,6 +3105,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
+    /** The file entry of a server row: serverList and epiModels hold one entry per video, in one order. */
+    public EpiModel getDownloadEntry(int position) {
+        return epiModels.get(position);
+    }
+
     public void showDownloadDialog(final String videoTitle, final String videoId, EpiModel episodeData) {
 
         // Initialize and configure dialog

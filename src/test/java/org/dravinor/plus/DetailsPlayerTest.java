@@ -57,9 +57,12 @@ public class DetailsPlayerTest {
     public void setUp() throws Exception {
         Path dir = Files.createTempDirectory("details");
         Path data = dir.resolve("data.json");
-        Files.copy(Paths.get("stubs/backend/sample-data.json"), data);
+        // Title 5's first file has bytes of its own.
+        Files.copy(Paths.get(Flows.data(d -> d.getAsJsonArray("titles").get(4).getAsJsonObject().getAsJsonArray("videos").get(0)
+                .getAsJsonObject().addProperty("file_url", "{base}uploads/sea.mp4"))), data);
         Files.createDirectories(dir.resolve("uploads"));
         Files.write(dir.resolve("uploads/sample.mp4"), new byte[4096]);
+        Files.write(dir.resolve("uploads/sea.mp4"), new byte[2048]);
         server = BackendServer.start(0, data);
         PreferenceStore store = new PreferenceStore(MyAppClass.getAppContext());
         store.putString("SERVER_URL", server.url());
@@ -133,27 +136,35 @@ public class DetailsPlayerTest {
         assertEquals(1, ((RecyclerView) replies.findViewById(R.id.allcomments)).getAdapter().getItemCount());
     }
 
+    /** Issue 18: two films at one quality are two files, each with its own bytes, listed by their titles. */
     @Test
-    public void anInternalDownloadIsRecordedAndFetchedByTheService() throws Exception {
-        DetailsActivity activity = open("movie", "3").get();
-        activity.findViewById(R.id.download_bt).performClick();
-        settle();
-        firstRow(ShadowDialog.getLatestDialog().findViewById(R.id.serverRv)).performClick();
-        settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pish).performClick();
-        settle();
-
-        Intent started = shadowOf(activity).getNextStartedService();
-        assertNotNull(started);
+    public void internalDownloadsAreRecordedAndFetchedByTheServiceEachUnderItsTitle() throws Exception {
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         Method handle = DownloadService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
-        handle.invoke(service, started);
+        for (String id : new String[]{"3", "5"}) {
+            DetailsActivity activity = open("movie", id).get();
+            activity.findViewById(R.id.download_bt).performClick();
+            settle();
+            firstRow(ShadowDialog.getLatestDialog().findViewById(R.id.serverRv)).performClick();
+            settle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.pish).performClick();
+            settle();
+            Intent started = shadowOf(activity).getNextStartedService();
+            assertNotNull(started);
+            handle.invoke(service, started);
+        }
 
         List<EpiModel> downloads = Hawk.get("my_downloads_temp");
-        File file = new File(downloads.get(0).getpath());
-        assertTrue(file.getPath().startsWith(MyAppClass.getAppContext().getExternalFilesDir(null).getPath()));
-        assertEquals(4096, file.length());
+        assertEquals(2, downloads.size());
+        File film = new File(downloads.get(0).getpath());
+        assertTrue(film.getPath().startsWith(MyAppClass.getAppContext().getExternalFilesDir(null).getPath()));
+        assertEquals(4096, film.length());
+        assertEquals(2048, new File(downloads.get(1).getpath()).length());
+
+        View list = Robolectric.buildActivity(DownloadsActivity.class).setup().get().findViewById(R.id.recyclerView);
+        assertEquals("مستند دریای خزر کیفیت 720", ((TextView) firstRow((RecyclerView) list).findViewById(R.id.name)).getText().toString());
+        assertEquals("سفر به ستاره کیفیت 720", ((TextView) ((RecyclerView) list).getChildAt(1).findViewById(R.id.name)).getText().toString());
     }
 
     @Test

@@ -214,17 +214,19 @@ public class ListsTest {
     @Test
     public void downloadsListTheDownloadedFilesNewestFirst() throws Exception {
         EpiModel first = new EpiModel();
-        first.setEpi("قسمت 1");
+        first.setserial("سفر به ستاره");
+        first.setEpi("کیفیت 720");
         EpiModel second = new EpiModel();
-        second.setEpi("قسمت 2");
+        second.setserial("مستند دریای خزر");
+        second.setEpi("کیفیت 720");
         Browse.firstLaunch();
         Hawk.put("my_downloads_temp", new ArrayList<>(Arrays.asList(first, second)));
         Activity downloads = fromAccount(R.id.dls);
         RecyclerView list = downloads.findViewById(R.id.recyclerView);
         assertEquals(2, Browse.count(list));
-        assertEquals("قسمت 2", name(Browse.row(list, 0)));
+        assertEquals("مستند دریای خزر کیفیت 720", name(Browse.row(list, 0)));
         Intent player = Browse.tap(downloads, Browse.row(list, 0));
         assertEquals("PlayerActivity", Browse.screen(player));
-        assertEquals("قسمت 2", player.getStringExtra("stream_title"));
+        assertEquals("مستند دریای خزر کیفیت 720", player.getStringExtra("stream_title"));
     }
 }

@@ -110,6 +110,10 @@ public class EpiModel implements Serializable {
         this.subtitleList = subtitleList;
     }
 
+    public String getserial() {
+        return serial;
+    }
+
     public void setserial(String serial) {
         this.serial = serial;
     }
