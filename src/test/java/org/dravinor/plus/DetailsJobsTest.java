@@ -335,6 +335,17 @@ public class DetailsJobsTest {
         Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String text = (share == null ? chooser : share).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("سفر به ستاره") && text.contains("/share/movie/3.html"));
+        assertTrue(text, text.contains("سفر به ستاره"));
+
+        // Issue 19: the link, opened with the app, reaches this title.
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("https://\\S+/share/movie/3\\.html").matcher(text);
+        assertTrue(text, link.find());
+        MyAppClass.getAppContext().getSharedPreferences("SplashScreenActivity", 0).edit().putBoolean("firstTimee", false)
+                .putBoolean("firstTimeinthisversion", false).putBoolean("firstTimeinthisversion2", false).commit();
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link.group()))).setup().get();
+        Intent details = AppHost.nextScreen(splash, 15_000);
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("3", details.getStringExtra("id"));
+        assertEquals("movie", details.getStringExtra("vType"));
     }
 }

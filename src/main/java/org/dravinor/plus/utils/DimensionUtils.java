@@ -14,11 +14,11 @@ public class DimensionUtils {
                 context.getResources().getDisplayMetrics()));
     }
 
-    /** Shares the text, followed by the app's link, through the system's share sheet. */
+    /** Shares the text, followed by the app's link (share_url is its host) through the share sheet. */
     public static void shareText(Activity activity, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, (text.isEmpty() ? "" : text + "\n") + activity.getString(R.string.share_url));
+        intent.putExtra(Intent.EXTRA_TEXT, (text.isEmpty() ? "" : text + "\n") + "https://" + activity.getString(R.string.share_url));
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.app_name)));
     }
 
