@@ -1808,6 +1808,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         lockImage.setOnClickListener(this::unlockScreen);
 
         qrCodeTipLayout.setOnClickListener(this::showTvGuide);
+        findViewById(R.id.send_to_tv).setOnClickListener(v -> new IntentIntegrator(this).initiateScan());
 
         collapseLabel.setOnClickListener(this::expandDescription);
 
@@ -5152,6 +5153,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     public void startPlayback(String url, Context context, String type, String episodeId) {
         playerLoadingBar.setVisibility(0);
+        // What "send to TV" hands the scanned TV: this stream and the logged-in user.
+        Hawk.put("send_url_to_player", url);
+        Hawk.put("send_name_to_player", prefManager.getString("USER_COLUMN_USER_ID"));
         // Throws NumberFormatException for a non-numeric episodeId, after the loading spinner is
         // already shown.
         this.currentEpisode = Integer.parseInt(episodeId);

@@ -24,7 +24,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.journeyapps.barcodescanner.CaptureActivity;
 import com.orhanobut.hawk.Hawk;
+import com.sun.net.httpserver.HttpServer;
 
 import org.dravinor.plus.nav_fragments.Activitywhatch;
 import org.dravinor.plus.utils.MyAppClass;
@@ -35,11 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -229,6 +233,40 @@ public class DetailsJobsTest {
         Activity list = Robolectric.buildActivity(Activitywhatch.class).setup().get();
         AppHost.settle(1_000);
         assertTrue(AppHost.texts(list.getWindow().getDecorView(), new ArrayList<>()).contains("مستند دریای خزر"));
+    }
+
+    /** Issue 20: the scan answers with a TV on this machine, which gets the playing stream and the user. */
+    @Test
+    public void sendToTvHandsTheScannedTvTheStreamAndTheUser() throws Exception {
+        Flows.loggedIn("3", "Sara", "sara@example.com", "test-phone");
+        String[] asked = {null};
+        HttpServer tv = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tv.createContext("/", exchange -> {
+            asked[0] = exchange.getRequestURI().getRawQuery();
+            byte[] body = "{\"success\":\"true\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        tv.start();
+        try {
+            DetailsActivity activity = open("movie", "5");
+            click(activity, R.id.watch_now_bt);
+            row(ShadowDialog.getLatestDialog().findViewById(R.id.serverRv), 0).performClick();
+            click(activity, R.id.send_to_tv);
+            ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+            shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("SCAN_RESULT", "http://127.0.0.1:" + tv.getAddress().getPort() + "/play?tv=1"));
+            for (int i = 0; i < 50 && asked[0] == null; i++) {
+                AppHost.settle(100);
+            }
+            AppHost.settle(300);
+            assertEquals("tv=1&video_url=" + backend.server.url() + "uploads/sample.mp4&user_id=3", asked[0]);
+            assertEquals("تصویر منتقل شد!", ShadowToast.getTextOfLatestToast());
+        } finally {
+            tv.stop(0);
+        }
     }
 
     @Test
