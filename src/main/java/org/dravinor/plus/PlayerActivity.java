@@ -1487,6 +1487,8 @@ public class PlayerActivity extends AppCompatActivity {
                 savedPosition = getIntent().getLongExtra("position", 0);
                 // resumePosition keeps this intent value for the trailer path in loadVideo.
                 resumePosition = savedPosition;
+                // The row's saved position is this launch's resume point, where loadVideo looks it up.
+                Hawk.put((categoryType.equals("tvseries") ? "s_" : "m_") + contentId, savedPosition);
 
 
                 filmNameText.setText(contentTitle);

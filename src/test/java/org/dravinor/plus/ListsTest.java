@@ -29,6 +29,7 @@ import org.dravinor.plus.utils.MyAppClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -192,7 +193,8 @@ public class ListsTest {
         AppHost.settle(300);
         store.insert(new WatchItem("1", "درباره الی", "", 0.2f, 60_000L, "http://x/1.mp4", "movie", "mp4"));
         AppHost.settle(300);
-        store.insert(new WatchItem("3", "سفر به ستاره", "", 0.5f, 120_000L, "http://x/3.mp4", "movie", "mp4"));
+        // A stream that never arrives, so the player holds the position it was sent to.
+        store.insert(new WatchItem("3", "سفر به ستاره", "", 0.5f, 95_000L, backend.server.url() + "uploads/missing.mp4", "movie", "mp4"));
         AppHost.settle(300);
         Activity watching = fromAccount(R.id.conwhch);
         RecyclerView list = watching.findViewById(R.id.recyclerView);
@@ -202,8 +204,11 @@ public class ListsTest {
 
         Intent player = Browse.tap(watching, newest);
         assertEquals("PlayerActivity", Browse.screen(player));
-        assertEquals(120_000L, player.getLongExtra("position", 0));
         assertTrue(player.getBooleanExtra("continue_watching_bool", false));
+        // Issue 21: with the play method set to resume, the player starts where the row was saved.
+        new org.dravinor.plus.utils.PreferenceStore(MyAppClass.getAppContext()).putInt("VIDEO_RESUME", 1);
+        Robolectric.buildActivity(PlayerActivity.class, player).setup();
+        assertEquals(95_000L, PlayerActivity.exoPlayer.getCurrentPosition());
 
         watching.findViewById(R.id.continue_watching_clear_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -111,23 +111,19 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void hlsAndProgressiveStreamsGetTheirSourceAndASavedPositionIsResumedAndListed() throws Exception {
+    public void hlsAndProgressiveStreamsGetTheirSourceAndAContinueWatchingLaunchIsListed() throws Exception {
         play("m3u8", "uploads/live.m3u8");
         assertTrue(PlayerActivity.mediaSource instanceof HlsMediaSource);
 
-        Hawk.put("m_3", 120_000L);
-        store.putInt("VIDEO_RESUME", 1);
         Intent resume = new Intent(MyAppClass.getAppContext(), PlayerActivity.class);
         resume.putExtra("continue_watching_bool", true);
         resume.putExtra("content_id", "3");
         resume.putExtra("title", "سفر به ستاره");
         resume.putExtra("category_type", "movie");
         resume.putExtra("server_type", "mp4");
-        // A stream that never arrives, so the player holds the position it was sent to.
         resume.putExtra("stream_url", backend.server.url() + "uploads/missing.mp4");
         Robolectric.buildActivity(PlayerActivity.class, resume).setup();
         assertTrue(PlayerActivity.mediaSource instanceof ProgressiveMediaSource);
-        assertEquals(120_000L, PlayerActivity.exoPlayer.getCurrentPosition());
 
         Activity list = Robolectric.buildActivity(org.dravinor.plus.nav_fragments.Activitywhatch.class).setup().get();
         AppHost.settle(1_000);
