@@ -828,7 +828,7 @@ public class SettingsActivity extends AppCompatActivity {
                                         // confirmation.
                                         historyViewModel = ViewModelProviders.of(SettingsActivity.this).get(DetailsViewModel.class);
                                         historyViewModel.clearHistory();
-                                        Hawk.deleteAll();
+                                        Hawk.delete("poster_watch");
                                         new MessageDialog(getApplicationContext())
                                                 .showSuccess("سابقه تماشا با موفقیت پاک سازی شد.");
                                         // The label is reset directly instead of calling

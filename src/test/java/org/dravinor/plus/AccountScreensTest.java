@@ -2,6 +2,7 @@ package org.dravinor.plus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,7 +13,13 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.dravinor.plus.models.EpiModel;
 import org.dravinor.plus.utils.AccessChecker;
 import org.dravinor.plus.utils.MyAppClass;
 import org.junit.Rule;
@@ -76,6 +83,8 @@ public class AccountScreensTest {
     @Test
     public void cacheAndWatchHistoryAreClearedAfterConfirmation() throws Exception {
         Activity settings = asReza(SettingsActivity.class);
+        Hawk.put("poster_watch", new ArrayList<>(Arrays.asList("0", "3")));
+        Hawk.put("my_downloads_temp", new ArrayList<>(Arrays.asList(new EpiModel())));
         Flows.click(root(settings), R.id.deletemychach);
         confirm();
         assertEquals("کش برنامه با موفقیت پاک سازی شد.", Flows.toast());
@@ -84,6 +93,10 @@ public class AccountScreensTest {
         AppHost.settle(500);
         assertEquals("سابقه تماشا با موفقیت پاک سازی شد.", Flows.toast());
         assertEquals("سابقه تماشای فیلم ها", Flows.text(root(settings), R.id.mychach1));
+        // Issue 22: only the watched marks go with it; Settings opens again and the downloads stay.
+        assertNull(Hawk.get("poster_watch"));
+        assertEquals(1, ((List<?>) Hawk.get("my_downloads_temp")).size());
+        AppHost.open(new Intent(MyAppClass.getAppContext(), SettingsActivity.class));
     }
 
     @Test
