@@ -866,7 +866,8 @@ public final class BackendServer {
                 JsonObject t = title(id.getAsString());
                 if (t != null) out.add(t);
             }
-            return videoPage(r, out);
+            // A collection is answered whole: the app asks for its first page only.
+            return views(out, VIDEO);
         });
         gets.put("all_stars", r -> shapeAll(data.page(data.table("stars"), r.i("page", 1), "all_stars"), STAR));
     }

@@ -145,9 +145,10 @@ public class ListsTest {
         Activity collections = fromHome(R.id.all_collection);
         RecyclerView list = collections.findViewById(R.id.recyclerView);
         assertEquals(2, Browse.count(list));
-        Intent titles = Browse.tap(collections, Browse.row(list, 1));
+        // Issue 23: the first collection holds three titles, more than a page (2), and lists them all.
+        Intent titles = Browse.tap(collections, Browse.row(list, 0));
         assertEquals("collection", titles.getStringExtra("type"));
-        assertEquals(2, Browse.count(open(titles).findViewById(R.id.recyclerView)));
+        assertEquals(3, Browse.count(open(titles).findViewById(R.id.recyclerView)));
     }
 
     @Test
