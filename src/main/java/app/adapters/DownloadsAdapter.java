@@ -32,7 +32,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<CardHolder> {
     @Override
     public void onBindViewHolder(@NonNull CardHolder holder, int position) {
         EpiModel download = downloads.get(position);
-        String name = download.getserial() + " " + download.getEpi();
+        String name = download.getTitleAndLabel();
         holder.bind(name, download.getImageUrl());
         holder.desc.setText(download.getSeson());
         holder.parentLayout.setOnClickListener(v -> {

@@ -77,7 +77,7 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.ServerView
             if (mode.equals("download")) {
                 if (server.getStremURL() != null && context instanceof DetailsActivity) {
                     EpiModel file = ((DetailsActivity) context).getDownloadEntry(holder.getAdapterPosition());
-                    ((DetailsActivity) context).showDownloadDialog(file.getserial() + " " + file.getEpi(), server.getStremURL(), file);
+                    ((DetailsActivity) context).showDownloadDialog(file.getTitleAndLabel(), server.getStremURL(), file);
                 }
             } else if (listener != null) {
                 listener.onLinkSelected(server.getStremURL());

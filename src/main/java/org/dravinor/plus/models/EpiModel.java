@@ -110,8 +110,9 @@ public class EpiModel implements Serializable {
         this.subtitleList = subtitleList;
     }
 
-    public String getserial() {
-        return serial;
+    /** The title with the file's label, e.g. "سفر به ستاره کیفیت 720": a download's name. */
+    public String getTitleAndLabel() {
+        return serial + " " + epi;
     }
 
     public void setserial(String serial) {
