@@ -30,6 +30,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -1218,13 +1219,13 @@ public class PlayerActivity extends AppCompatActivity {
                     }
                 } else if (resumeDurationMs / 1000L / 60L > 0L) {
                     // VIDEO_RESUME 1 resumes at the stored position and 2 starts from 0. Any other
-                    // value never reaches startPlayback.
+                    // value asks the user with a dialog, unless the activity is finishing.
                     int resumeMode = settings.getInt("VIDEO_RESUME");
                     if (resumeMode == 1) {
                         startPlayback(resumeDurationMs);
                     } else if (resumeMode != 2) {
                         exoPlayer.setPlayWhenReady(false);
-                        isFinishing();
+                        if (!isFinishing()) showResumeDialog(resumeDurationMs / 1000L / 60L, resumeDurationMs);
                     } else {
                         // never resume
                         startPlayback(0);
@@ -1335,6 +1336,31 @@ public class PlayerActivity extends AppCompatActivity {
         }
 
     };
+
+    /**
+     * Asks whether to start over or resume, with DetailsActivity's dialog and rules: with the box
+     * checked, the choice is stored under VIDEO_RESUME (2 start over, 1 resume).
+     */
+    private void showResumeDialog(long minutes, long position) {
+        Dialog dialog = new Dialog(this, R.style.Dialogplaying);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dialog_playing);
+        CheckBox check = dialog.findViewById(R.id.check);
+        ((TextView) dialog.findViewById(R.id.time)).setText("قبلا این فیلم رو تا دقیقه " + minutes + " تماشا کرده اید.");
+        dialog.findViewById(R.id.start).setOnClickListener(v -> onResumeChoice(dialog, check, 2, 0));
+        dialog.findViewById(R.id.resume).setOnClickListener(v -> onResumeChoice(dialog, check, 1, position));
+        dialog.show();
+    }
+
+    private void onResumeChoice(Dialog dialog, CheckBox check, int resumeMode, long position) {
+        if (check.isChecked()) {
+            settings.putInt("VIDEO_RESUME", resumeMode);
+        }
+        startPlayback(position);
+        dialog.dismiss();
+    }
 
     /**
      * context must be a PlayerActivity, or the cast throws. The dialog cannot be cancelled by the

@@ -75,6 +75,8 @@ public class AccountScreensTest {
         Flows.click(root(settings), R.id.playingmetod);
         View dialog = Flows.dialog().getWindow().getDecorView();
         assertTrue(((CheckBox) dialog.findViewById(R.id.check3)).isChecked());
+        // Issue 26: the stored 1 resumes where the user left, as both players read it.
+        assertEquals("ادامه", ((CheckBox) dialog.findViewById(R.id.check2)).getText().toString());
         dialog.findViewById(R.id.check2).performClick();
         Flows.click(dialog, R.id.resume);
         assertEquals(1, Flows.prefs().getInt("VIDEO_RESUME"));

@@ -206,10 +206,14 @@ public class ListsTest {
         Intent player = Browse.tap(watching, newest);
         assertEquals("PlayerActivity", Browse.screen(player));
         assertTrue(player.getBooleanExtra("continue_watching_bool", false));
-        // Issue 21: with the play method set to resume, the player starts where the row was saved.
-        new org.dravinor.plus.utils.PreferenceStore(MyAppClass.getAppContext()).putInt("VIDEO_RESUME", 1);
+        // Issues 21 and 26: with the default play method the player asks; "ادامه", remembered,
+        // resumes where the row was saved and stores the choice.
         Robolectric.buildActivity(PlayerActivity.class, player).setup();
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ask.findViewById(R.id.check).performClick();
+        ask.findViewById(R.id.resume).performClick();
         assertEquals(95_000L, PlayerActivity.exoPlayer.getCurrentPosition());
+        assertEquals(1, new org.dravinor.plus.utils.PreferenceStore(MyAppClass.getAppContext()).getInt("VIDEO_RESUME"));
 
         watching.findViewById(R.id.continue_watching_clear_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
