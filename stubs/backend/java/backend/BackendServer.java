@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -101,6 +102,7 @@ public final class BackendServer {
     private final Map<String, Route> posts = new HashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Map<String, String[]> loginTokens = new HashMap<>();
+    private final Map<String, Integer> failures = new HashMap<>();
 
     private BackendServer(int port, Path dataFile) throws IOException {
         data = new Data(dataFile);
@@ -171,6 +173,16 @@ public final class BackendServer {
         data.table("payments").add(pay);
     }
 
+    /**
+     * From now on the call name (e.g. "password_reset") fails: it answers HTTP status code with an
+     * error body, or with code 0 a body that is no JSON, so the app's parse fails as a dropped
+     * connection does. Code 200 answers it normally again.
+     */
+    public synchronized void fail(String name, int code) {
+        if (code == 200) failures.remove(name);
+        else failures.put(name, code);
+    }
+
     /** The last code made for phone by numbercheck, or null. */
     public synchronized String smsCode(String phone) {
         String[] c = smsCodes.get(phone);
@@ -217,6 +229,10 @@ public final class BackendServer {
         if (route == null) {
             boolean other = ("POST".equals(r.method) ? gets : posts).containsKey(name);
             return new Reply(other ? 405 : 404, status("error", "message", other ? "method not allowed" : "not found"));
+        }
+        Integer failure = failures.get(name);
+        if (failure != null) {
+            return failure == 0 ? new Reply(200, new JsonPrimitive("failed")) : new Reply(failure, status("error", "message", "failed"));
         }
         String key = name.equals("test") ? r.query.get("API-KEY") : r.header("API-KEY");
         if (key == null || !key.equals(data.setting("api_key"))) {

@@ -63,7 +63,7 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
 
     /**
      * Sends a logout for deviceCode, passing this device's Android ID along with the user token.
-     * The row's progress layout stays visible until a 200 response or a failure.
+     * The row's progress layout stays visible until a response or a failure.
      */
     public void logoutDevice(String userToken, String deviceCode, ActiveDeviceViewHolder holder) {
         String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -75,7 +75,7 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
         call.enqueue(new Callback<RatingModel>() {
             @Override
             public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
-                // Only an HTTP 200 hides the progress and reloads the list.
+                // Only an HTTP 200 reloads the list.
                 if (response.code() == 200) {
                     holder.progressLayout.setVisibility(View.GONE);
                     // A success status with any message other than "user_loged_out" shows no
@@ -90,6 +90,9 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
                     // Runs on every 200 response, whatever the status, so the list always matches
                     // the server's view. It requests page 1.
                     activity.loadDevices(userToken, 1);
+                } else {
+                    holder.progressLayout.setVisibility(View.GONE);
+                    new MessageDialog(MyAppClass.getAppContext()).showError("خطا در اتصال به سرور.");
                 }
             }
 
@@ -114,6 +117,7 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
             holder.activeBadge.setVisibility(View.VISIBLE);
             holder.logoutLayout.setVisibility(View.GONE);
         } else {
+            holder.activeBackground.setBackgroundColor(context.getResources().getColor(R.color.account_card));
             holder.activeBadge.setVisibility(View.GONE);
             holder.logoutLayout.setVisibility(View.VISIBLE);
         }

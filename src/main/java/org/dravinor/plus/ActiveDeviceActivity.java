@@ -223,7 +223,7 @@ public class ActiveDeviceActivity extends AppCompatActivity {
                         ActiveDeviceActivity.this.page = 1;
                         if (!(fromSource == null)){
                             String email = pref.getString("EMAIL_LOGIN");
-                            String password = pref.getString("PASS_LOGIN");
+                            String password = getIntent().getStringExtra("PASS_LOGIN");
                             checkLogin(email, password);
                         }
                     } else {
@@ -240,14 +240,14 @@ public class ActiveDeviceActivity extends AppCompatActivity {
                                         if (deviceCodes.get(i).equals("yes")) {
                                             progressDialog.show();
                                             String email = pref.getString("EMAIL_LOGIN");
-                                            String password = pref.getString("PASS_LOGIN");
+                                            String password = getIntent().getStringExtra("PASS_LOGIN");
                                             loginUser(email, password);
                                         }
                                     }
                                 }
                             } else {
                                 String email = pref.getString("EMAIL_LOGIN");
-                                String password = pref.getString("PASS_LOGIN");
+                                String password = getIntent().getStringExtra("PASS_LOGIN");
                                 checkLogin(email, password);
                             }
                         }
@@ -317,11 +317,11 @@ public class ActiveDeviceActivity extends AppCompatActivity {
                         } else {
                             PreferenceStore pref = new PreferenceStore(MyAppClass.getContext());
                             pref.putString("EMAIL_LOGIN", email);
-                            pref.putString("PASS_LOGIN", pass);
                             Intent in = new Intent(ActiveDeviceActivity.this, ActiveDeviceActivity.class);
                             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             in.putExtra("from", "login");
                             in.putExtra("user_id", ((User) response.body()).getUserId());
+                            in.putExtra("PASS_LOGIN", pass);
                             startActivity(in);
                         }
                     } else {
@@ -402,7 +402,9 @@ public class ActiveDeviceActivity extends AppCompatActivity {
                         pref.putString("SUBS_COLUMN_PACKAGE_TITLE", asn.getPackageTitle());
                         pref.putString("SUBS_COLUMN_EXPIRE_DATE", asn.getExpireDate());
                         pref.putString("SUBS_COLUMN_EXPIRE_TIME_ST", asn.getexpire_Time());
-                        pref.putInt("SUBS_COLUMN_EXPIRE_TIME_INT", Integer.parseInt(asn.getexpire_Time().substring(0, 9)));
+                        if (asn.getexpire_Time() != null && asn.getexpire_Time().length() >= 9) {
+                            pref.putInt("SUBS_COLUMN_EXPIRE_TIME_INT", Integer.parseInt(asn.getexpire_Time().substring(0, 9)));
+                        }
                         Intent in = new Intent(ActiveDeviceActivity.this, SplashScreenActivity.class);
                         startActivity(in);
                         finishAffinity();

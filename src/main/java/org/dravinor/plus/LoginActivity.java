@@ -306,6 +306,12 @@ public class LoginActivity extends AppCompatActivity {
 
                 }
 
+                else {
+                    new MessageDialog(LoginActivity.this)
+                            .showError(getString(R.string.error_toast));
+                    progressDialog.cancel();
+                }
+
             }
 
             @Override
@@ -339,7 +345,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) {
 
                 User user = (User) response.body();
-                if (user.getStatus().equals("success")) {
+                if (user != null && user.getStatus().equals("success")) {
 
                     new MessageDialog(LoginActivity.this)
                             .showSuccess("ثبت نام باموفقیت انجام شد.");
@@ -347,9 +353,15 @@ public class LoginActivity extends AppCompatActivity {
                     saveUserSession(user, user.getName(), emailField.getText().toString(), user.getUserId());
                 }
 
-                else if (user.getStatus().equals("error")) {
+                else if (user != null && user.getStatus().equals("error")) {
                     new MessageDialog(LoginActivity.this)
                             .showError(((User) response.body()).getData());
+                    progressDialog.cancel();
+                }
+
+                else {
+                    new MessageDialog(LoginActivity.this)
+                            .showError(getString(R.string.error_toast));
                     progressDialog.cancel();
                 }
             }
@@ -410,7 +422,6 @@ public class LoginActivity extends AppCompatActivity {
 
                             PreferenceStore preferenceStore = new PreferenceStore(MyAppClass.getContext());
                             preferenceStore.putString("EMAIL_LOGIN", email);
-                            preferenceStore.putString("PASS_LOGIN", password);
 
                             // starting Add current device to login user
                             Intent questionAddCurrentDevice
@@ -419,6 +430,7 @@ public class LoginActivity extends AppCompatActivity {
                             // pass origin and user_id to the next activity
                             questionAddCurrentDevice.putExtra("from", "login");
                             questionAddCurrentDevice.putExtra("user_id", ((User) response.body()).getUserId());
+                            questionAddCurrentDevice.putExtra("PASS_LOGIN", password);
                             startActivity(questionAddCurrentDevice);
 
                             finish();
@@ -829,7 +841,9 @@ public class LoginActivity extends AppCompatActivity {
                     preferenceStore1.putString("SUBS_COLUMN_PACKAGE_TITLE" , asn.getPackageTitle());
                     preferenceStore1.putString("SUBS_COLUMN_EXPIRE_DATE" , asn.getExpireDate());
                     preferenceStore1.putString("SUBS_COLUMN_EXPIRE_TIME_ST" , asn.getexpire_Time());
-                    preferenceStore1.putInt("SUBS_COLUMN_EXPIRE_TIME_INT" , Integer.parseInt(asn.getexpire_Time().substring(0, 9)));
+                    if (asn.getexpire_Time() != null && asn.getexpire_Time().length() >= 9) {
+                        preferenceStore1.putInt("SUBS_COLUMN_EXPIRE_TIME_INT" , Integer.parseInt(asn.getexpire_Time().substring(0, 9)));
+                    }
 
                     Intent intent = new Intent(LoginActivity.this, SplashScreenActivity.class);
                     startActivity(intent);
@@ -840,11 +854,22 @@ public class LoginActivity extends AppCompatActivity {
 
                 }
 
+                else {
+                    progressDialog.cancel();
+                    new MessageDialog(LoginActivity.this)
+                            .showError(getString(R.string.error_toast));
+                    signInButton.setClickable(true);
+                }
+
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
                 t.printStackTrace();
+                progressDialog.cancel();
+                new MessageDialog(LoginActivity.this)
+                        .showError(getString(R.string.error_toast));
+                signInButton.setClickable(true);
             }
         });
 

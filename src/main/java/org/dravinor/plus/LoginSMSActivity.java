@@ -300,19 +300,19 @@ public class LoginSMSActivity extends AppCompatActivity {
                         // value routes to device management with the user id.
                         if (((User)response.body()).getData().equals("user_device_is_ok") || ((User)response.body()).getData().equals("user_is_new")) {
                             // The name field of this check response is passed on as the login
-                            // code, and the same value is saved as PASS_LOGIN on the
-                            // device-management path.
+                            // code, and the same value goes to device management as the
+                            // PASS_LOGIN extra.
                             loginWithPhone(email, ((User)response.body()).getName());
                         } else {
                             PreferenceStore preferenceHelper = new PreferenceStore(MyAppClass.getContext());
                             preferenceHelper.putString("EMAIL_LOGIN", email);
-                            preferenceHelper.putString("PASS_LOGIN", ((User)response.body()).getName());
                             Intent intent = new Intent(LoginSMSActivity.this, ActiveDeviceActivity.class);
                             // Clearing the task means back cannot return to this half-finished
                             // login.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.putExtra("from", "login");
                             intent.putExtra("user_id", ((User)response.body()).getUserId());
+                            intent.putExtra("PASS_LOGIN", ((User)response.body()).getName());
                             startActivity(intent);
                             finish();
                         }
@@ -372,11 +372,13 @@ public class LoginSMSActivity extends AppCompatActivity {
                         preferenceHelper.putString("SUBS_COLUMN_PACKAGE_TITLE", asn.getPackageTitle());
                         preferenceHelper.putString("SUBS_COLUMN_EXPIRE_DATE", asn.getExpireDate());
                         preferenceHelper.putString("SUBS_COLUMN_EXPIRE_TIME_ST", asn.getexpire_Time());
-                        // Only the first nine characters of expire_Time become the stored int, so
-                        // the text must start with at least nine digits. Nine digits always fit in
-                        // an int, e.g. "1712345678" stores 171234567. The full text is kept
-                        // separately under the _ST key.
-                        preferenceHelper.putInt("SUBS_COLUMN_EXPIRE_TIME_INT", Integer.parseInt( asn.getexpire_Time().substring(0,9)));
+                        // Only the first nine characters of expire_Time become the stored int, and
+                        // only when there are nine. Nine digits always fit in an int, e.g.
+                        // "1712345678" stores 171234567. The full text is kept separately under
+                        // the _ST key.
+                        if (asn.getexpire_Time() != null && asn.getexpire_Time().length() >= 9) {
+                            preferenceHelper.putInt("SUBS_COLUMN_EXPIRE_TIME_INT", Integer.parseInt( asn.getexpire_Time().substring(0,9)));
+                        }
 
                         Intent intent = new Intent(LoginSMSActivity.this, SplashScreenActivity.class);
                         startActivity(intent);
@@ -385,11 +387,20 @@ public class LoginSMSActivity extends AppCompatActivity {
                         finishAffinity(); // close all other activities
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                         progressDialog.cancel();
+                } else {
+                    progressDialog.cancel();
+                    MessageDialog m = new MessageDialog(LoginSMSActivity.this);
+                    m.show(getString( R.string.error_toast));
+                    signInButton.setClickable(true);
                 }
             }
             @Override
             public void onFailure(Call call, Throwable t) {
                 t.printStackTrace();
+                progressDialog.cancel();
+                MessageDialog m = new MessageDialog(LoginSMSActivity.this);
+                m.show(getString( R.string.error_toast));
+                signInButton.setClickable(true);
             }
         });
     }

@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
-        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlp.gravity = 17;
         window.setAttributes(wlp);
         dialog.setContentView(R.layout.dialog_exit);

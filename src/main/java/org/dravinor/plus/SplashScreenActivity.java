@@ -406,8 +406,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         subscriptionApi.getActiveStatusappNew("YOUR_API_KEY", userId, versionName, android_id).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, retrofit2.Response response) {
-                // Only a 200 reply moves on. Any other code, and onFailure, leave the splash
-                // showing with no retry button.
+                // Only a 200 reply moves on. Any other code, and onFailure, show the connection
+                // error and the retry button.
                 if (response.code() == 200) {
                     progressBar.setProgress(100);
                     ActiveStatusNew activeStatusNew = (ActiveStatusNew) response.body();
@@ -419,9 +419,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                     appPreferences.putString("SUBS_COLUMN_EXPIRE_DATE", activeStatusNew.getExpireDate());
                     appPreferences.putString("SUBS_COLUMN_EXPIRE_TIME_ST", activeStatusNew.getexpire_Time());
                     // Only the first nine characters are parsed, e.g. "1234567890" stores
-                    // 123456789. A value shorter than nine characters or with non-digits throws
-                    // here, after the other subscription keys were already written.
-                    appPreferences.putInt("SUBS_COLUMN_EXPIRE_TIME_INT", Integer.parseInt(activeStatusNew.getexpire_Time().substring(0, 9)));
+                    // 123456789. A value shorter than nine characters stores none; one with
+                    // non-digits throws here, after the other subscription keys were written.
+                    if (activeStatusNew.getexpire_Time() != null && activeStatusNew.getexpire_Time().length() >= 9) {
+                        appPreferences.putInt("SUBS_COLUMN_EXPIRE_TIME_INT", Integer.parseInt(activeStatusNew.getexpire_Time().substring(0, 9)));
+                    }
                     // LOGIN_CHECK is filled in fetchConfiguration from getRazorpayExchangeRate.
                     // When it is "1" and the server returns a user_valid_id other than "" or "1",
                     // the stored login is dropped and the user must choose again.
@@ -433,12 +435,17 @@ public class SplashScreenActivity extends AppCompatActivity {
                     } else {
                         openNextScreen();
                     }
+                } else {
+                    serverLogView.setText("خطا در اتصال به سرور");
+                    tryAgainButton.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable error) {
                 error.printStackTrace();
+                serverLogView.setText("خطا در اتصال به سرور");
+                tryAgainButton.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -741,7 +748,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         try {
             startActivity(telegramIntent);
         } catch (ActivityNotFoundException e) {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=example_channel"));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/example_channel"));
             startActivity(browserIntent);
         }
     }

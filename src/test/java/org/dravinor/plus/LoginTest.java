@@ -3,6 +3,7 @@ package org.dravinor.plus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -123,6 +124,38 @@ public class LoginTest {
         assertEquals(1, backend.server.records("password_resets").size());
     }
 
+    @Test
+    public void aFailedAnswerClosesTheWaitAndSaysSo() throws Exception {
+        String error = MyAppClass.getAppContext().getString(R.string.error_toast);
+        backend.server.fail("password_reset", 500);
+        Activity login = emailStep("sara@example.com");
+        Flows.click(root(login), R.id.forgetpass);
+        Flows.confirm();
+        AppHost.settle(1_500);
+        assertEquals(error, Flows.toast());
+        assertFalse(Flows.dialog().isShowing());
+
+        backend.server.fail("signup_application", 500);
+        Activity fresh = emailStep("new@example.com");
+        Flows.type(root(fresh), R.id.name, "نیما");
+        Flows.type(root(fresh), R.id.password1, "long-enough-1");
+        Flows.type(root(fresh), R.id.password2, "long-enough-1");
+        Flows.click(root(fresh), R.id.register);
+        AppHost.settle(1_500);
+        assertEquals(error, Flows.toast());
+        assertFalse(Flows.dialog().isShowing());
+
+        backend.server.fail("check_user_subscription_status", 0);
+        Flows.androidId("sara-phone");
+        Activity sara = emailStep("sara@example.com");
+        Flows.type(root(sara), R.id.password, "sara-pass-1");
+        Flows.click(root(sara), R.id.login);
+        assertNull(AppHost.nextScreen(sara, 2_000));
+        assertEquals(error, Flows.toast());
+        assertFalse(Flows.dialog().isShowing());
+        assertTrue(sara.findViewById(R.id.signin).isClickable());
+    }
+
     // ---- phone login ---------------------------------------------------------------------------
 
     private BackendRule phoneBackend(int codeSeconds) throws Exception {
@@ -158,6 +191,24 @@ public class LoginTest {
             assertEquals(SplashScreenActivity.class.getName(), AppHost.nextScreen(sms, 5_000).getComponent().getClassName());
             assertTrue(Flows.prefs().getBoolean("LOGGED"));
             assertEquals("1", Flows.prefs().getString("USER_COLUMN_USER_ID"));
+        } finally {
+            phone.after();
+        }
+    }
+
+    @Test
+    public void aFailedSubscriptionCheckAfterThePhoneLoginLetsTheUserTryAgain() throws Exception {
+        BackendRule phone = phoneBackend(180);
+        try {
+            phone.server.fail("check_user_subscription_status", 0);
+            Flows.androidId("sara-phone");
+            Activity sms = phoneStep("9120000001");
+            Flows.type(root(sms), R.id.sms_code, phone.server.smsCode("09120000001"));
+            Flows.click(root(sms), R.id.sms_code_submit);
+            assertNull(AppHost.nextScreen(sms, 2_000));
+            assertEquals(sms.getString(R.string.error_toast), Flows.toast());
+            assertFalse(Flows.dialog().isShowing());
+            assertTrue(sms.findViewById(R.id.signin).isClickable());
         } finally {
             phone.after();
         }
@@ -204,6 +255,7 @@ public class LoginTest {
         Intent next = AppHost.nextScreen(login, 5_000);
         assertEquals(ActiveDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("user_id"));
+        assertNull(Flows.prefs().getString("PASS_LOGIN"));
         Activity devices = AppHost.open(next);
         AppHost.settle(1_500);
         assertTrue(Flows.texts(devices).contains("Samsung SM-A515F"));
@@ -296,6 +348,14 @@ public class LoginTest {
         assertEquals(2, list.getAdapter().getItemCount());
         View tablet = list.getChildAt(1);
         assertEquals(View.VISIBLE, tablet.findViewById(R.id.page).getVisibility());
+        backend.server.fail("log_out_user_new", 500);
+        tablet.findViewById(R.id.page).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(1_500);
+        assertEquals(View.GONE, tablet.findViewById(R.id.log_out_user_progress).getVisibility());
+        assertEquals("خطا در اتصال به سرور.", Flows.toast());
+        assertEquals(2, backend.server.records("devices").size());
+        backend.server.fail("log_out_user_new", 200);
         tablet.findViewById(R.id.page).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(1_500);

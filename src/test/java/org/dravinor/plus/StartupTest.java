@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import android.app.Dialog;
 import android.net.Uri;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import com.google.gson.JsonObject;
 
@@ -170,6 +174,35 @@ public class StartupTest {
         ServerList.servers.set(0, working);
         splash.findViewById(R.id.tryagain).performClick();
         assertEquals(MainActivity.class.getName(), AppHost.nextScreen(splash, 10_000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedSubscriptionRefreshOffersRetry() throws Exception {
+        Flows.loggedIn("2", "Reza Karimi", "reza@example.com", "reza-phone");
+        backend.server.fail("check_user_subscription_status_application_plus", 0);
+        Activity splash = Flows.splash(new Intent(Intent.ACTION_MAIN));
+        assertNull(AppHost.nextScreen(splash, 3_000));
+        assertEquals("خطا در اتصال به سرور", Flows.text(splash.getWindow().getDecorView(), R.id.serverlog));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.tryagain).getVisibility());
+        backend.server.fail("check_user_subscription_status_application_plus", 200);
+        splash.findViewById(R.id.tryagain).performClick();
+        assertEquals(MainActivity.class.getName(), AppHost.nextScreen(splash, 10_000).getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutTheMessagingAppTheChannelOpensInTheBrowser() throws Exception {
+        Activity splash = Flows.splash(new Intent(Intent.ACTION_MAIN));
+        AppHost.nextScreen(splash, 20_000);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        ShadowPackageManager packages = Shadows.shadowOf(splash.getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, web);
+        Shadows.shadowOf(splash.getApplication()).checkActivities(true);
+        splash.findViewById(R.id.telegram_btn).performClick();
+        assertEquals("https://t.me/example_channel", AppHost.nextScreen(splash, 1_000).getDataString());
     }
 
     @Test
