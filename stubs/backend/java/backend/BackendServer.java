@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -102,7 +103,8 @@ public final class BackendServer {
     private final Map<String, Route> posts = new HashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Map<String, String[]> loginTokens = new HashMap<>();
-    private final Map<String, Integer> failures = new HashMap<>();
+    private final Map<String, Reply> failures = new HashMap<>();
+    private final Map<String, Long> delays = new HashMap<>();
 
     private BackendServer(int port, Path dataFile) throws IOException {
         data = new Data(dataFile);
@@ -180,7 +182,17 @@ public final class BackendServer {
      */
     public synchronized void fail(String name, int code) {
         if (code == 200) failures.remove(name);
-        else failures.put(name, code);
+        else failures.put(name, code == 0 ? new Reply(200, new JsonPrimitive("failed")) : new Reply(code, status("error", "message", "failed")));
+    }
+
+    /** From now on the call name answers 200 with the JSON text json (e.g. "null", an empty answer). */
+    public synchronized void answer(String name, String json) {
+        failures.put(name, new Reply(200, JsonParser.parseString(json)));
+    }
+
+    /** From now on the call name is answered millis late (0: at once again); other calls are not held up. */
+    public synchronized void delay(String name, long millis) {
+        delays.put(name, millis);
     }
 
     /** The last code made for phone by numbercheck, or null. */
@@ -202,6 +214,17 @@ public final class BackendServer {
             if (r.path.startsWith("/uploads/")) {
                 sendFile(r, r.path.substring("/uploads/".length()));
                 return;
+            }
+            Long late;
+            synchronized (this) {
+                late = delays.get(r.path.substring(r.path.lastIndexOf('/') + 1));
+            }
+            if (late != null) {
+                try {
+                    Thread.sleep(late);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
             Object out;
             synchronized (this) {
@@ -230,10 +253,7 @@ public final class BackendServer {
             boolean other = ("POST".equals(r.method) ? gets : posts).containsKey(name);
             return new Reply(other ? 405 : 404, status("error", "message", other ? "method not allowed" : "not found"));
         }
-        Integer failure = failures.get(name);
-        if (failure != null) {
-            return failure == 0 ? new Reply(200, new JsonPrimitive("failed")) : new Reply(failure, status("error", "message", "failed"));
-        }
+        if (failures.containsKey(name)) return failures.get(name);
         String key = name.equals("test") ? r.query.get("API-KEY") : r.header("API-KEY");
         if (key == null || !key.equals(data.setting("api_key"))) {
             return new Reply(403, status("error", "message", "invalid api key"));

@@ -101,9 +101,11 @@ public class BlogListFragment extends Fragment {
                     loadingProgress.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     // A failed later page keeps the existing rows visible instead of showing the
-                    // empty view.
+                    // empty view, and is asked for again by the next scroll.
                     if (BlogListFragment.this.page == 1) {
                         emptyLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        BlogListFragment.this.page--;
                     }
                 }
             }
@@ -116,6 +118,8 @@ public class BlogListFragment extends Fragment {
                 swipeRefresh.setRefreshing(false);
                 if (BlogListFragment.this.page == 1) {
                     emptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    BlogListFragment.this.page--;
                 }
             }
         });
@@ -198,14 +202,16 @@ public class BlogListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Only endReached is reset here; page and blogs keep their values from any earlier view of
-        // this instance.
+        // A new view of this instance starts again from page 1.
         endReached = false;
+        page = 1;
+        blogs.clear();
         setupViews(view);
         if (new NetworkChecker(getContext()).isNetworkAvailable()) {
             loadBlogs(page);
         } else {
             noItemText.setText(getResources().getString(R.string.no_internet));
+            loadingProgress.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
     }

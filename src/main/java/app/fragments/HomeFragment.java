@@ -232,7 +232,9 @@ public class HomeFragment extends Fragment {
                 if (response.code() ==200){
                     homeContent = response.body();
                     // Every loaded snapshot gets the same fixed id 1.
-                    homeContent.setHomeContentId(1);
+                    if (homeContent != null) {
+                        homeContent.setHomeContentId(1);
+                    }
                     bindHomeContent();
                     coordinatorLayout.setVisibility(View.GONE);
                     scrollView.setVisibility(View.VISIBLE);
@@ -586,7 +588,7 @@ public class HomeFragment extends Fragment {
         try {
             startActivity(tg);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=" + user)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/" + user)));
         }
     }
 
@@ -780,10 +782,8 @@ public class HomeFragment extends Fragment {
 
         liveTvAdapter.notifyDataSetChanged();
         // the first five featured genres fill the top list, the rest the genre title list
-        for(int i=0; i<5; i++){
+        for(int i=0; i<5 && i<homeContent.getFeaturesGenreAndMovie().size(); i++){
             GenreModel genremodel = new GenreModel();
-            // This loop needs at least five featured genres. get(i) throws
-            // IndexOutOfBoundsException when fewer are returned.
             FeaturesGenreAndMovie featuredGenre = homeContent.getFeaturesGenreAndMovie().get(i);
             genremodel.setName(featuredGenre.getName());
             genremodel.setId(featuredGenre.getGenreId());

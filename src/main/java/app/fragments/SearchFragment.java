@@ -166,6 +166,8 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
      * clears it.
      */
     private boolean loadingMore = false;
+    // The newest first-page request: answers to older searches, and their next pages, are dropped.
+    private Call<SearchModel> searchCall;
     /**
      * Set when a next page returns no movies, which stops paging. fetchSearchPage clears it again.
      */
@@ -672,10 +674,14 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
                 Integer.parseInt(ratingMinText.getText().toString())
         );
 
+        searchCall = call;
         // Asynchronously execute the call and handle the response or failure
         call.enqueue(new Callback<SearchModel>() {
             @Override
             public void onResponse(Call<SearchModel> call, Response<SearchModel> response) {
+                if (call != searchCall) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 // The lists are cleared before the status check, so every response empties them.
                 // Only the 200 branch refills them.
@@ -683,6 +689,8 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
                 tvList.removeAllViews();
                 movies.clear();
                 channels.clear();
+                movieAdapter.notifyDataSetChanged();
+                channelAdapter.notifyDataSetChanged();
                 // Check if the response was successful
                 if (response.code() == 200) {
                     loadingMore = false;
@@ -755,10 +763,14 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
                 Integer.parseInt(ratingMinText.getText().toString())
         );
 
+        final Call<SearchModel> search = searchCall;
         // Asynchronously execute the call and handle the response or failure
         call.enqueue(new Callback<SearchModel>() {
             @Override
             public void onResponse(Call<SearchModel> call, Response<SearchModel> response) {
+                if (search != searchCall) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 // Check if the response was successful
                 if (response.code() == 200) {
@@ -773,12 +785,17 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
                     movieAdapter.notifyDataSetChanged();
                 } else {
                     loadingMore = false;
+                    currentPage--;
                 }
             }
 
             @Override
             public void onFailure(Call<SearchModel> call, Throwable t) {
+                if (search != searchCall) {
+                    return;
+                }
                 loadingMore = false;
+                currentPage--;
                 progressBar.setVisibility(View.GONE);
                 // Print the stack trace to the console
                 t.printStackTrace();

@@ -110,19 +110,24 @@ public class TrailerListFragment extends Fragment {
                     swipeRefresh.setRefreshing(false);
                     if (currentPage == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        currentPage--;
                     }
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable ex) {
-                // Clearing isLoading lets a later scroll start another request.
+                // Clearing isLoading lets a later scroll start another request, for the failed
+                // page again.
                 isLoading = false;
                 itemProgress.setVisibility(View.GONE);
                 loadingProgress.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 if (currentPage == 1) {
                     coordinatorLayout.setVisibility(View.VISIBLE);
+                } else {
+                    currentPage--;
                 }
             }
         });
@@ -208,9 +213,10 @@ public class TrailerListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // The instance can outlive its view, so the last-page flag is reset each time a view is
-        // created.
+        // The instance can outlive its view, so each new view starts again from page 1 (which
+        // empties the kept list) with the last-page flag reset.
         isLastPage = false;
+        currentPage = 1;
         initViews(view);
         if (new NetworkChecker(getContext()).isNetworkAvailable()) {
             loadTrailers(currentPage);

@@ -57,6 +57,34 @@ public class HomeTest {
     }
 
     @Test
+    public void fewerFeaturedGenresOrAnEmptyAnswerStillOpenTheHome() throws Exception {
+        BackendRule few = new BackendRule(Flows.data(d -> {
+            for (int i = 2; i < d.getAsJsonArray("genres").size(); i++) {
+                d.getAsJsonArray("genres").get(i).getAsJsonObject().addProperty("featured", "0");
+            }
+        }));
+        few.before();
+        try {
+            View home = home(Browse.startApp());
+            assertEquals(2, Browse.count(home.findViewById(R.id.recyclerView_by_genre2)));
+            few.server.answer("home_content_for_android_app", "null");
+            View empty = home(Browse.startApp());
+            assertEquals(0, Browse.count(empty.findViewById(R.id.recyclerView_by_genre2)));
+            assertEquals(View.VISIBLE, empty.findViewById(R.id.shimmer).getVisibility());
+        } finally {
+            few.after();
+        }
+    }
+
+    @Test
+    public void withoutTheMessagingAppTheChannelOpensInTheBrowser() throws Exception {
+        Activity main = Browse.startApp();
+        Flows.browserOnly();
+        home(main).findViewById(R.id.telegram_btn).performClick();
+        assertEquals("https://t.me/example_channel", Browse.started(main).getDataString());
+    }
+
+    @Test
     public void aHomeOpenedAgainShowsEachTrailerOnce() throws Exception {
         Browse.startApp();
         View home = home(Browse.startApp());

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
@@ -77,6 +79,27 @@ public class SearchExploreTest {
         Browse.scrollToBottom(movies);
         Browse.scrollToBottom(movies);
         assertEquals(6, Browse.count(movies));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAnOlderAnswerIsDropped() throws Exception {
+        View search = search(Browse.startApp());
+        type(search, "ر");
+        RecyclerView movies = search.findViewById(R.id.movie_rv);
+        backend.server.fail("search", 500);
+        Browse.scrollToBottom(movies);
+        assertEquals(4, Browse.count(movies));
+        backend.server.fail("search", 200);
+        Browse.scrollToBottom(movies);
+        assertEquals(6, Browse.count(movies));
+
+        backend.server.delay("search", 1_500);
+        ((EditText) search.findViewById(R.id.search_text)).setText("ر");
+        Thread.sleep(300);
+        backend.server.delay("search", 0);
+        type(search, "سفر");
+        AppHost.settle(2_000);
+        assertEquals(1, Browse.count(movies));
     }
 
     @Test
@@ -152,13 +175,17 @@ public class SearchExploreTest {
         return Browse.fragment(main, ExploreFragment.class).getView();
     }
 
-    private static View tabList(Activity main, Class<?> tab) {
+    private static androidx.fragment.app.Fragment tabFragment(Activity main, Class<?> tab) {
         for (androidx.fragment.app.Fragment f : Browse.fragment(main, ExploreFragment.class).getChildFragmentManager().getFragments()) {
             if (tab.isInstance(f)) {
-                return f.getView().findViewById(R.id.recyclerView);
+                return f;
             }
         }
         return null;
+    }
+
+    private static View tabList(Activity main, Class<?> tab) {
+        return tabFragment(main, tab).getView().findViewById(R.id.recyclerView);
     }
 
     @Test
@@ -176,6 +203,48 @@ public class SearchExploreTest {
         assertEquals("TrailerActivity", Browse.screen(trailer));
         assertEquals("1", trailer.getStringExtra("position"));
         assertEquals("list", trailer.getStringExtra("type"));
+    }
+
+    /** The blog and the reels: a failed later page is asked for again, and a new view starts from page 1. */
+    @Test
+    public void theExploreListsRetryAFailedPageAndStartAgainInANewView() throws Exception {
+        BackendRule many = new BackendRule(Flows.data(d -> {
+            for (String list : new String[] {"blog", "trailers"}) {
+                JsonArray rows = d.getAsJsonArray(list);
+                for (int i = rows.size(); i < 20; i++) {
+                    JsonObject row = rows.get(0).getAsJsonObject().deepCopy();
+                    row.addProperty("id", String.valueOf(i + 1));
+                    rows.add(row);
+                }
+            }
+        }));
+        many.before();
+        try {
+            Activity main = Browse.startApp();
+            ((ViewPager) main.findViewById(R.id.vp_horizontal_ntb)).setCurrentItem(2);
+            AppHost.settle(800);
+            String[] calls = {"app_blog", "trailer"};
+            Class<?>[] tabs = {app.fragments.BlogListFragment.class, app.fragments.TrailerListFragment.class};
+            for (int t = 0; t < tabs.length; t++) {
+                RecyclerView list = (RecyclerView) tabList(main, tabs[t]);
+                assertEquals(15, Browse.count(list));
+                many.server.fail(calls[t], 500);
+                Browse.scrollToBottom(list);
+                many.server.fail(calls[t], 200);
+                Browse.scrollToBottom(list);
+                assertEquals(20, Browse.count(list));
+
+                androidx.fragment.app.Fragment tab = tabFragment(main, tabs[t]);
+                tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
+                tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
+                AppHost.settle(800);
+                RecyclerView again = tab.getView().findViewById(R.id.recyclerView);
+                assertEquals(15, Browse.count(again));
+                assertEquals(View.VISIBLE, again.getVisibility());
+            }
+        } finally {
+            many.after();
+        }
     }
 
     @Test

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import android.app.Dialog;
 import android.net.Uri;
@@ -21,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import com.google.gson.JsonObject;
 
@@ -193,14 +189,7 @@ public class StartupTest {
     public void withoutTheMessagingAppTheChannelOpensInTheBrowser() throws Exception {
         Activity splash = Flows.splash(new Intent(Intent.ACTION_MAIN));
         AppHost.nextScreen(splash, 20_000);
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        ShadowPackageManager packages = Shadows.shadowOf(splash.getPackageManager());
-        packages.addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("https");
-        packages.addIntentFilterForActivity(browser, web);
-        Shadows.shadowOf(splash.getApplication()).checkActivities(true);
+        Flows.browserOnly();
         splash.findViewById(R.id.telegram_btn).performClick();
         assertEquals("https://t.me/example_channel", AppHost.nextScreen(splash, 1_000).getDataString());
     }
