@@ -108,6 +108,8 @@ public class FavoriteFragment2 extends Fragment {
 
                     // A full refresh is used because rows are only ever appended here.
                     adapter.notifyDataSetChanged();
+                } else if (FavoriteFragment2.this.page > 1) {
+                    FavoriteFragment2.this.page--;
                 }
             }
 
@@ -127,6 +129,8 @@ public class FavoriteFragment2 extends Fragment {
                 // leaves the loaded items visible.
                 if (FavoriteFragment2.this.page == 1) {
                     emptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    FavoriteFragment2.this.page--;
                 }
             }
         });
@@ -161,7 +165,7 @@ public class FavoriteFragment2 extends Fragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 // This fires on any scroll-state change while the list cannot scroll further down.
                 // The loading flag blocks a second request until a response arrives. The page
-                // number goes up before the call and is not rolled back on failure.
+                // number goes up before the call and goes back down when that page fails.
                 if (!recyclerView.canScrollVertically(1) && !loading) {
                     FavoriteFragment2.this.page++;
                     loading = true;
@@ -175,6 +179,8 @@ public class FavoriteFragment2 extends Fragment {
                         emptyLayout.setVisibility(View.VISIBLE);
                         emptyText.setText(" چیزی پیدا نشد");
                         page = 1;
+                        loading = false;
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
             }

@@ -46,6 +46,8 @@ public class ActorsListActivity extends AppCompatActivity {
     List starList = new ArrayList<>();
     boolean isLoading = false;
     int page = 1;
+    // Counts pull-to-refreshes; a reply to an earlier one is dropped.
+    private int refreshes = 0;
     String itemId = "";
     String type = "";
     boolean isLastPage = false;
@@ -58,23 +60,34 @@ public class ActorsListActivity extends AppCompatActivity {
      */
     private void loadStars(int page, String type) {
         Call call = ((MovieApi) RetrofitClient.getRetrofitInstance().create(MovieApi.class)).getAllStars("YOUR_API_KEY", page);
+        final int refresh = refreshes;
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call apicall, Throwable th) {
+                if (refresh != refreshes) {
+                    return;
+                }
                 // Clearing isLoading lets the scroll listener ask for the next page again after a
                 // failure.
                 isLoading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 // Only an empty first page shows the empty layout; when a later page fails, the
-                // rows already loaded stay on screen.
+                // rows already loaded stay on screen and the next scroll asks for it again.
                 if (ActorsListActivity.this.page == 1) {
                     emptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    ActorsListActivity.this.page--;
                 }
+                swipeRefresh.setVisibility(View.VISIBLE);
+                shimmerContainer.setVisibility(View.GONE);
             }
 
             @Override
             public void onResponse(Call apicall, Response apiresponse) {
+                if (refresh != refreshes) {
+                    return;
+                }
                 if (apiresponse.code() == 200) {
                     isLoading = false;
                     progressBar.setVisibility(View.GONE);
@@ -112,6 +125,8 @@ public class ActorsListActivity extends AppCompatActivity {
                     swipeRefresh.setRefreshing(false);
                     if (ActorsListActivity.this.page == 1) {
                         emptyLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        ActorsListActivity.this.page--;
                     }
                 }
                 // This runs for every response, including non-200 codes, so the list area always
@@ -147,6 +162,8 @@ public class ActorsListActivity extends AppCompatActivity {
         // refresh.
         isLastPage = false;
         page = 1;
+        // Answers to requests sent before this refresh are dropped.
+        refreshes++;
         starList.clear();
         recyclerView.removeAllViews();
         adapter.notifyDataSetChanged();

@@ -50,6 +50,8 @@ public class CollectionActivity extends AppCompatActivity {
     private List collection = new ArrayList<>();
     private boolean isLoading = false;
     private int page = 1;
+    // Counts pull-to-refreshes; a reply to an earlier one is dropped.
+    private int refreshes = 0;
     private int collectionCount = 0;
     private int itemCount = 0;
     private boolean hasMore = true;
@@ -110,6 +112,7 @@ public class CollectionActivity extends AppCompatActivity {
             recyclerView.setVisibility(View.GONE);
             recyclerView.removeAllViews();
             page = 1;
+            refreshes++;
             collection.clear();
             adapter.notifyDataSetChanged();
             NetworkChecker checker = new NetworkChecker(CollectionActivity.this);
@@ -142,9 +145,13 @@ public class CollectionActivity extends AppCompatActivity {
 
     private void loadCollection(String userId, int page) {
         Call getCollectionList = ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).getcollectionList("YOUR_API_KEY", userId, page, "fav");
+        final int refresh = refreshes;
         getCollectionList.enqueue(new Callback() {
             @Override
             public void onFailure(Call apiCall, Throwable th) {
+                if (refresh != refreshes) {
+                    return;
+                }
                 isLoading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
@@ -157,15 +164,20 @@ public class CollectionActivity extends AppCompatActivity {
                 } else {
                     new MessageDialog(CollectionActivity.this).show(getString(R.string.fetch_error));
                 }
-                // On later pages the items already shown stay visible, and only the dialog reports
-                // the failure.
+                // On later pages the items already shown stay visible, only the dialog reports
+                // the failure, and the next scroll asks for that page again.
                 if (CollectionActivity.this.page == 1) {
                     emptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    CollectionActivity.this.page--;
                 }
             }
 
             @Override
             public void onResponse(Call apiCall, Response apiResponse) {
+                if (refresh != refreshes) {
+                    return;
+                }
                 isLoading = false;
                 swipeRefresh.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
@@ -195,6 +207,8 @@ public class CollectionActivity extends AppCompatActivity {
                     }
                     collection.addAll((Collection) apiResponse.body());
                     adapter.notifyDataSetChanged();
+                } else if (CollectionActivity.this.page > 1) {
+                    CollectionActivity.this.page--;
                 }
             }
         });

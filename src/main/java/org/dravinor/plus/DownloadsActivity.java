@@ -109,6 +109,19 @@ public class DownloadsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static views and adapter let go of this screen, unless a newer one holds them.
+        if (recyclerView != null && recyclerView.getContext() == this) {
+            recyclerView = null;
+            layoutManager = null;
+            swipeRefresh = null;
+            adapter = null;
+            emptyLayout = null;
+        }
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();

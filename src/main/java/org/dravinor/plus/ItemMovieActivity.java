@@ -49,6 +49,8 @@ public class ItemMovieActivity extends AppCompatActivity {
     boolean loading = false;
     TextView noItemText;
     int page = 1;
+    // Counts pull-to-refreshes; a reply to an earlier one is dropped.
+    private int refreshes = 0;
     String id = "", type = "", loadType;
     boolean reachedEnd = false;
 
@@ -171,9 +173,13 @@ public class ItemMovieActivity extends AppCompatActivity {
                                                         type.equalsIgnoreCase("age_group") ? api.getcontent_by_age_groupId("YOUR_API_KEY", id, this.page) :
                                                                 api.getMovieByStarId("YOUR_API_KEY", id, page);
 
+        final int refresh = refreshes;
         call.enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
+                if (refresh != refreshes) {
+                    return;
+                }
                 // Any result other than 200 takes the else branch.
                 if (response.code() == 200) {
 
@@ -238,6 +244,7 @@ public class ItemMovieActivity extends AppCompatActivity {
                     swipeRefresh.setRefreshing(false);
                     if (ItemMovieActivity.this.page == 1)
                         emptyContainer.setVisibility(View.VISIBLE);
+                    else ItemMovieActivity.this.page--;
 
                 }
 
@@ -259,14 +266,21 @@ public class ItemMovieActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Video>> apiCall, Throwable throwable) {
-                // Resets loading so scrolling can retry. The empty view is shown only when the
-                // first page fails.
+                if (refresh != refreshes) {
+                    return;
+                }
+                // Resets loading so scrolling can retry the same page. The empty view is shown
+                // only when the first page fails.
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 if (ItemMovieActivity.this.page == 1) {
                     emptyContainer.setVisibility(View.VISIBLE);
+                } else {
+                    ItemMovieActivity.this.page--;
                 }
+                swipeRefresh.setVisibility(View.VISIBLE);
+                shimmerContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -283,6 +297,7 @@ public class ItemMovieActivity extends AppCompatActivity {
 
         reachedEnd = false;
         page = 1;
+        refreshes++;
 
         items.clear();
         recyclerView.removeAllViews();

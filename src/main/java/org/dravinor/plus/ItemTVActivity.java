@@ -48,6 +48,8 @@ public class ItemTVActivity extends AppCompatActivity {
     boolean loading = false;
     TextView noItemText;
     int page = 1;
+    // Counts pull-to-refreshes; a reply to an earlier one is dropped.
+    private int refreshes = 0;
     String id = "", type = "";
     boolean reachedEnd = false;
 
@@ -141,9 +143,13 @@ public class ItemTVActivity extends AppCompatActivity {
         LiveTvApi api = RetrofitClient.getRetrofitInstance().create(LiveTvApi.class);
         Call call =api.getTvChannelByCategory("YOUR_API_KEY",id,page);
 
+        final int refresh = refreshes;
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (refresh != refreshes) {
+                    return;
+                }
                 // Any result other than 200 takes the else branch.
                 if (response.code() == 200) {
 
@@ -184,6 +190,7 @@ public class ItemTVActivity extends AppCompatActivity {
                     swipeRefresh.setRefreshing(false);
                     if (ItemTVActivity.this.page == 1)
                         emptyContainer.setVisibility(View.VISIBLE);
+                    else ItemTVActivity.this.page--;
 
                 }
 
@@ -205,14 +212,21 @@ public class ItemTVActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call apiCall, Throwable throwable) {
-                // Resets loading so scrolling can retry. The empty view is shown only for a failed
-                // first page.
+                if (refresh != refreshes) {
+                    return;
+                }
+                // Resets loading so scrolling can retry the same page. The empty view is shown
+                // only for a failed first page.
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 if (ItemTVActivity.this.page == 1) {
                     emptyContainer.setVisibility(View.VISIBLE);
+                } else {
+                    ItemTVActivity.this.page--;
                 }
+                swipeRefresh.setVisibility(View.VISIBLE);
+                shimmerContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -228,6 +242,7 @@ public class ItemTVActivity extends AppCompatActivity {
 
         reachedEnd = false;
         page = 1;
+        refreshes++;
 
         items.clear();
         recyclerView.removeAllViews();

@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.orhanobut.hawk.Hawk;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -102,6 +104,60 @@ public class ListsTest {
         assertEquals(3, Browse.count(grid));
         Browse.scrollToBottom(grid);
         assertEquals(3, Browse.count(grid));
+    }
+
+    /** A failed later page of a title, channel or actor list is asked for again by the next scroll. */
+    @Test
+    public void aFailedLaterPageIsAskedForAgain() throws Exception {
+        BackendRule single = new BackendRule(Flows.data(d -> d.getAsJsonObject("server").addProperty("page_size", 1)));
+        single.before();
+        try {
+            Activity countries = fromHome(R.id.more_countrys);
+            Activity categories = fromHome(R.id.more_livetv);
+            RecyclerView[] lists = {
+                    open(Browse.tap(countries, Browse.row(countries.findViewById(R.id.recyclerView), 0))).findViewById(R.id.recyclerView),
+                    open(Browse.tap(categories, Browse.row(categories.findViewById(R.id.recyclerView), 0))).findViewById(R.id.recyclerView),
+                    fromHome(R.id.more_cast).findViewById(R.id.recyclerView)};
+            String[] calls = {"movie_by_country_id", "tv_channel_by_category_id", "all_stars"};
+            for (int i = 0; i < lists.length; i++) {
+                assertEquals(1, Browse.count(lists[i]));
+                single.server.fail(calls[i], 500);
+                Browse.scrollToBottom(lists[i]);
+                assertEquals(1, Browse.count(lists[i]));
+                single.server.fail(calls[i], 200);
+                Browse.scrollToBottom(lists[i]);
+                assertEquals(2, Browse.count(lists[i]));
+            }
+        } finally {
+            single.after();
+        }
+    }
+
+    @Test
+    public void aRefreshDropsAPageAskedForBeforeIt() throws Exception {
+        Activity countries = fromHome(R.id.more_countrys);
+        Activity titles = open(Browse.tap(countries, Browse.row(countries.findViewById(R.id.recyclerView), 0)));
+        RecyclerView grid = titles.findViewById(R.id.recyclerView);
+        String first = name(Browse.row(grid, 0));
+        backend.server.delay("movie_by_country_id", 1_500);
+        Browse.scrollToBottom(grid);
+        backend.server.delay("movie_by_country_id", 2_000);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(titles.findViewById(R.id.swipe_layout))).onRefresh();
+        AppHost.settle(3_000);
+        assertEquals(2, Browse.count(grid));
+        assertEquals(first, name(Browse.row(grid, 0)));
+    }
+
+    @Test
+    public void aChannelListWhoseFirstLoadFailedLeavesItsPlaceholder() throws Exception {
+        Activity categories = fromHome(R.id.more_livetv);
+        backend.server.fail("tv_channel_by_category_id", 0);
+        Activity channels = open(Browse.tap(categories, Browse.row(categories.findViewById(R.id.recyclerView), 0)));
+        assertEquals(View.GONE, channels.findViewById(R.id.shimmer_view_container).getVisibility());
+        assertEquals(View.VISIBLE, channels.findViewById(R.id.swipe_layout).getVisibility());
+        assertEquals(View.VISIBLE, channels.findViewById(R.id.coordinator_lyt).getVisibility());
     }
 
     @Test

@@ -177,6 +177,7 @@ public class FavoriteFragment extends AppCompatActivity {
 
                         if (new NetworkChecker(FavoriteFragment.this).isNetworkAvailable()) {
                             // fetching data from server
+                            isLoading = true;
                             loadFavorites(userId, page);
                         } else {
                             noItemText.setText(getString(R.string.no_internet));
@@ -194,6 +195,7 @@ public class FavoriteFragment extends AppCompatActivity {
             // The first load runs only when a user id was found in preferences.
             if (userId != null) {
                 // fetching data from server
+                isLoading = true;
                 loadFavorites(userId, page);
             } else {
                 noItemText.setText(getString(R.string.please_login_first_to_see_favorite_list));
