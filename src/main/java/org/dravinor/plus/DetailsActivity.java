@@ -1563,6 +1563,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 currentEpisode2.setStreamURL(((EpiModel) episodeItems.get(episodePosition)).getStreamURL());
                 currentEpisode2.setServerType(((EpiModel) episodeItems.get(episodePosition)).getServerType());
                 currentEpisode2.setSubtitleList(((EpiModel) episodeItems.get(episodePosition)).getSubtitleList());
+                currentEpisode2.setSeson(((EpiModel) episodeItems.get(episodePosition)).getSeson());
                 // Both positions are reset so the next episode starts from the beginning rather
                 // than at the previous resume point.
                 lastPlayedPosition = 0;
@@ -1917,7 +1918,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         Button closeButton = dialog.findViewById(R.id.close_app);
         closeButton.setOnClickListener(this::closeDetails);
 
-        // Dismiss the dialog when the internet is connected again
+        // Dismiss the dialog when the internet is connected again; an earlier dialog's timer stops
+        controlsTimer.cancel();
         controlsTimer = new Timer();
         // Starts with no delay and checks the connection every 1000 ms. It runs on the Timer's own
         // thread, which is why the window flag change is posted with runOnUiThread.
@@ -1931,6 +1933,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
                     mainActivity.isDialogVisible = false;
                     dialog.dismiss();
+                    cancel();
                 }
             }
         }, 0, 1000);
@@ -2028,6 +2031,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         if (progressTimer != null) {
             progressTimer.cancel();
         }
+        updateTimer.cancel();
+        timer.cancel();
         if (countdown != null) {
             countdown.cancel();
         }
@@ -2146,7 +2151,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         final Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams wlp = window.getAttributes();
-        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
         dialog.setContentView(R.layout.movie_report_dialog);
@@ -2166,9 +2171,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         ProgressBar progressBar = dialog.findViewById(R.id.sendreport);
         TextInputLayout reportMessageLayout = dialog.findViewById(R.id.page5);
 
-        // Only page1 is made visible here. Each later page becomes visible only when its step is
-        // reached.
+        // Only page1 is made visible here, and the steps start again from it. Each later page
+        // becomes visible only when its step is reached.
         page1.setVisibility(View.VISIBLE);
+        currentPage = 1;
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3120,7 +3126,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = downloadDialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        DetailsActivity.this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.BOTTOM;
         window.setAttributes(layoutParams);
         downloadDialog.setContentView(R.layout.dialog_download);
@@ -3191,7 +3197,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        DetailsActivity.this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
 
@@ -3565,7 +3571,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).removeFromFavorite("YOUR_API_KEY", accessToken, animeName, type).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                // Only a result of 200 updates the views.
+                // Only a result of 200 updates the state; any other brings the control back.
                 if (response.code() == 200) {
                     // "fav" targets the favourite list. Any other type is handled as the
                     // watchlist.
@@ -3608,11 +3614,15 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                             new MessageDialog(DetailsActivity.this).showError(((FavoriteModel) response.body()).getMessage());
                         }
                     }
+                } else {
+                    showListControl(type);
+                    new MessageDialog(DetailsActivity.this).showError(getString(R.string.fetch_error));
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                showListControl(type);
                 new MessageDialog(DetailsActivity.this).showError(getString(R.string.fetch_error));
             }
         });
@@ -3667,7 +3677,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         ((CommentApi) RetrofitClient.getRetrofitInstance().create(CommentApi.class)).postComment("YOUR_API_KEY", animeName, contentId, commentText, pp, androidId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                if (((PostCommentModel) response.body()).getStatus().equals("success")) {
+                if (response.body() == null) {
+                    new MessageDialog(DetailsActivity.this).showError(getString(R.string.error_toast));
+                } else if (((PostCommentModel) response.body()).getStatus().equals("success")) {
                     commentsRecycler.removeAllViews();
                     commentsRecycler.setVisibility(View.GONE);
                     commentsRecycler.clearAnimation();
@@ -3811,7 +3823,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         ((CommentApi) RetrofitClient.getRetrofitInstance().create(CommentApi.class)).postReply("YOUR_API_KEY", parentId, userId, text, commentId, androidId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                if (((PostCommentModel) response.body()).getStatus().equals("success")) {
+                if (response.body() == null) {
+                    new MessageDialog(DetailsActivity.this).showError(getString(R.string.error_toast));
+                } else if (((PostCommentModel) response.body()).getStatus().equals("success")) {
                     dialogCommentsRecycler.removeAllViews();
                     replies.clear();
                     loadReplies(commentId);
@@ -3899,15 +3913,32 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         }
                     }
                 } else {
+                    showListControl(type);
                     new MessageDialog(DetailsActivity.this).showError(getString(R.string.error_toast));
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                showListControl(type);
                 new MessageDialog(DetailsActivity.this).showError(getString(R.string.error_toast));
             }
         });
+    }
+
+    /**
+     * A favourite or follow request that got no answer: its control comes back in place of its
+     * spinner, with the state it had.
+     */
+    private void showListControl(String type) {
+        if (type.equals("fav")) {
+            favoriteIcon.setVisibility(View.VISIBLE);
+            commentLoadingBar.setVisibility(View.GONE);
+        } else {
+            bellIcon.setVisibility(View.VISIBLE);
+            followText.setVisibility(View.VISIBLE);
+            loadingBar.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -4631,17 +4662,17 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
             @Override
             public void onResponse(Call call, Response response) {
-                // Only a result equal to 200 fills the screen. Any other value leaves every view
-                // as it was, including the loading layout.
+                // Only a result equal to 200 fills the screen. Any other value, like a failure,
+                // closes it with a message.
                 if (response.code() == 200) {
                     SingleDetails singleDetails = (SingleDetails) response.body();
                     String paidStatus = singleDetails.getIsPaid();
                     updateAccessState(paidStatus);
                     title = singleDetails.getTitle();
                     titleText.setText(title);
-                    // contentType is static, and this method only ever sets it to "music". The value
-                    // therefore carries over to later instances in the same process and is read
-                    // again by the GenreAdapter constructor and the music block further down.
+                    // contentType is static; onCreate resets it and this method only ever sets it to
+                    // "music". It is read again by the GenreAdapter constructor and the music block
+                    // further down.
                     if (singleDetails.getpublication().equals("2")) {
                         contentType = "music";
                     }
@@ -4957,12 +4988,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                             loadingLayout.setVisibility(View.GONE);
                         }
                     });
+                } else {
+                    onDetailsFailed();
                 }
             }
 
-            // Failures are ignored, so the loading layout stays visible when the request fails.
             @Override
             public void onFailure(Call call, Throwable throwable) {
+                onDetailsFailed();
             }
         });
     }
@@ -5287,9 +5320,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
       // Strips : ? / < | > and " from the title so it can serve as a file name, e.g. "Ep 1:
       // Start?" becomes "Ep 1 Start".
       String cleaned = downloadTitle.replaceAll("[\\:?/<|>\"]", "");
-      // The extension is the text after the last '.' anywhere in the URL and goes through
-      // stripQuery. A URL with no dot gives a name with no extension.
-      if (dotIndex != -1) {
+      // The extension is the text after the last '.' of the URL's last path part and goes through
+      // stripQuery. A last part with no dot gives a name with no extension.
+      if (dotIndex != -1 && dotIndex > url.lastIndexOf('/')) {
           String extension=url.substring(dotIndex + 1);
           cleaned=cleaned+"."+stripQuery(extension);
       }
@@ -6023,14 +6056,23 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         }
                     });
 
+                } else {
+                    onDetailsFailed();
                 }
 
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                onDetailsFailed();
             }
         });
+    }
+
+    /** The details could not be had: the screen, which has nothing to show, says so and closes. */
+    private void onDetailsFailed() {
+        new MessageDialog(this).showError(getString(R.string.error_toast));
+        finish();
     }
 
     // Dialog callback that intentionally does nothing.

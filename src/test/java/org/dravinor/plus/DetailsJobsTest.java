@@ -283,6 +283,68 @@ public class DetailsJobsTest {
     }
 
     @Test
+    public void aFailedFavouriteOrFollowRequestBringsItsControlBack() throws Exception {
+        login("2");
+        DetailsActivity activity = open("movie", "3");
+        int before = count("favorites", "user_id", "2", "videos_id", "3");
+        int[] shown = {R.id.add_fav, R.id.notif_iv, R.id.notif_add_text};
+        int[] hidden = {R.id.add_fav_progress, R.id.notif_progressBar};
+        for (String call : new String[] {"add_favorite", "remove_favorite"}) {
+            backend.server.fail(call, call.equals("add_favorite") ? 0 : 500);
+            click(activity, R.id.add_fav);
+            click(activity, R.id.notif_add);
+            for (int id : shown) {
+                assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+            }
+            for (int id : hidden) {
+                assertEquals(View.GONE, activity.findViewById(id).getVisibility());
+            }
+            assertEquals(call.equals("add_favorite") ? before : before + 2, count("favorites", "user_id", "2", "videos_id", "3"));
+            backend.server.fail(call, 200);
+            click(activity, R.id.add_fav);
+            click(activity, R.id.notif_add);
+        }
+        assertEquals(before, count("favorites", "user_id", "2", "videos_id", "3"));
+    }
+
+    @Test
+    public void aCommentOrReplyRefusedByTheServerSaysSo() throws Exception {
+        login("2");
+        String error = MyAppClass.getAppContext().getString(R.string.error_toast);
+        int comments = backend.server.records("comments").size();
+        DetailsActivity activity = open("movie", "1");
+        click(activity, R.id.movie_series_comments);
+        backend.server.fail("post_comment", 500);
+        ((EditText) activity.findViewById(R.id.et_comment)).setText("دیدنی بود");
+        click(activity, R.id.btn_comment);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_comment).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.sendcomment).getVisibility());
+
+        row((RecyclerView) activity.findViewById(R.id.allcomments), 0).findViewById(R.id.comment_replies).performClick();
+        AppHost.settle(600);
+        Dialog replies = ShadowDialog.getLatestDialog();
+        backend.server.fail("post_reply", 500);
+        ((EditText) replies.findViewById(R.id.et_comment1)).setText("موافقم");
+        replies.findViewById(R.id.btn_comment1).performClick();
+        AppHost.settle(600);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, replies.findViewById(R.id.btn_comment1).getVisibility());
+        assertEquals(View.GONE, replies.findViewById(R.id.sendreply).getVisibility());
+        assertEquals(comments, backend.server.records("comments").size());
+    }
+
+    @Test
+    public void aDetailsRequestThatFailsClosesTheScreenWithAMessage() throws Exception {
+        backend.server.fail("single_details", 0);
+        DetailsActivity movie = open("movie", "3");
+        assertEquals(MyAppClass.getAppContext().getString(R.string.error_toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(movie.isFinishing());
+        backend.server.fail("single_details", 500);
+        assertTrue(open("tvseries", "6").isFinishing());
+    }
+
+    @Test
     public void aLoggedOutUserIsAskedToLogInToFavouriteRateOrReport() throws Exception {
         int favourites = backend.server.records("favorites").size();
         int ratings = backend.server.records("ratings").size();
@@ -343,6 +405,24 @@ public class DetailsJobsTest {
         JsonArray reports = backend.server.records("reports");
         assertEquals(before + 1, reports.size());
         assertEquals("صدا قطع می شود", reports.get(reports.size() - 1).getAsJsonObject().get("message").getAsString());
+    }
+
+    @Test
+    public void aReportDialogOpenedAgainStartsFromItsFirstStep() throws Exception {
+        login("2");
+        DetailsActivity activity = open("movie", "3");
+        click(activity, R.id.report_iv);
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.submit_button).performClick();
+        RadioGroup videos = report.findViewById(R.id.radio_group_video);
+        videos.check(videos.getChildAt(0).getId());
+        report.findViewById(R.id.submit_button).performClick();
+        report.cancel();
+        click(activity, R.id.report_iv);
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.submit_button).performClick();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.page2).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.page3).getVisibility());
     }
 
     @Test
