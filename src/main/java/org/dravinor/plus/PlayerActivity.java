@@ -988,7 +988,7 @@ public class PlayerActivity extends AppCompatActivity {
                                         // last saved position and this poll cancels itself so it
                                         // fires no more.
                                         startPlayback(savedPosition);
-                                        exoPlayer.setPlayWhenReady(false);
+                                        exoPlayer.setPlayWhenReady(true);
                                         watchTimer.cancel();
 
                                     }
@@ -1383,8 +1383,12 @@ public class PlayerActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_internet_not_connected);
         Button closeButton = dialog.findViewById(R.id.close_app);
         closeButton.setOnClickListener(this::closeAndExit);
-        // Replaces the static dialogTimer, which onDestroy cancels. The poll runs off the UI
-        // thread; only the fullscreen flag restore is posted back to it.
+        // Replaces the static dialogTimer, cancelling the one before, and onDestroy cancels it; it
+        // stops itself once the dialog is dismissed. The poll runs off the UI thread; only the
+        // fullscreen flag restore is posted back to it.
+        if (dialogTimer != null) {
+            dialogTimer.cancel();
+        }
         dialogTimer = new Timer();
         dialogTimer.schedule(new TimerTask() {
             @Override
@@ -1404,6 +1408,7 @@ public class PlayerActivity extends AppCompatActivity {
                     // outage.
                     activity.isNavVisible = false;
                     dialog.dismiss();
+                    cancel();
 
                 }
             }

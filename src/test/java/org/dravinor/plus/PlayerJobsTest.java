@@ -24,6 +24,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.orhanobut.hawk.Hawk;
 import com.sun.net.httpserver.HttpServer;
@@ -216,6 +218,37 @@ public class PlayerJobsTest {
         sheet.getView().findViewById(R.id.track_selection_dialog_ok_button).performClick();
         AppHost.settle(300);
         assertEquals(size + 1, store.getInt("TXT_SIZE"));
+    }
+
+    @Test
+    public void theAudioSheetListsTheAudioOfAStreamWithoutSubtitles() throws Exception {
+        BackendRule bare = new BackendRule(Flows.data(d -> {
+            for (JsonElement title : d.getAsJsonArray("titles")) {
+                if (title.getAsJsonObject().has("videos")) {
+                    for (JsonElement file : title.getAsJsonObject().getAsJsonArray("videos")) {
+                        file.getAsJsonObject().add("subtitle", new JsonArray());
+                    }
+                }
+            }
+        }));
+        bare.before();
+        try {
+            Files.write(bare.dir.resolve("uploads/sample.mp4"), wav());
+            DetailsActivity details = DetailsJobsTest.open("movie", "3");
+            details.findViewById(R.id.watch_now_bt).performClick();
+            AppHost.settle(300);
+            DetailsJobsTest.row(ShadowDialog.getLatestDialog().findViewById(R.id.serverRv), 0).performClick();
+            long end = System.currentTimeMillis() + 30_000;
+            while (System.currentTimeMillis() < end && ((PlayerView) details.findViewById(R.id.video_view)).getPlayer().getCurrentTrackGroups().length == 0) {
+                AppHost.settle(100);
+            }
+            details.findViewById(R.id.video_sound).performClick();
+            AppHost.settle(300);
+            assertEquals(View.VISIBLE, trackSheet(details).getView().findViewById(R.id.track_selection_dialog_view_pager).getVisibility());
+            ((PlayerView) details.findViewById(R.id.video_view)).getPlayer().release();
+        } finally {
+            bare.after();
+        }
     }
 
     @Test

@@ -241,8 +241,8 @@ public final class TrackSelectionDialog extends DialogFragment {
         ImageView cancelButton = dialogView.findViewById(R.id.track_selection_dialog_cancel_button);
         Button okButton = dialogView.findViewById(R.id.track_selection_dialog_ok_button);
         viewPager.setAdapter(new TrackPagerAdapter(getChildFragmentManager()));
-        // Hides the pager and its label when renderer index 2 has no supported tracks.
-        if (!hasTracks(trackSelections, 2)) {
+        // Hides the pager and its label when the dialog's renderer has no supported tracks.
+        if (!hasTracks(trackSelections, selectedType)) {
             viewPager.setVisibility(View.GONE);
             selectLabel.setVisibility(View.GONE);
         }
