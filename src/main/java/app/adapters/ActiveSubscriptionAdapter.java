@@ -99,7 +99,7 @@ public class ActiveSubscriptionAdapter extends RecyclerView.Adapter<ActiveSubscr
             });
             this.actionButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (ActiveSubscriptionAdapter.this.listener != null) {
+                    if (ActiveSubscriptionAdapter.this.listener != null && SubscriptionViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The value getAdapterPosition() returns both indexes the list and is passed on as the
                         // position.
                         ActiveSubscriptionAdapter.this.listener.onActionClick(((ActiveSubscription) ActiveSubscriptionAdapter.this.subscriptions.get(SubscriptionViewHolder.this.getAdapterPosition())).getSubscriptionId(), SubscriptionViewHolder.this.getAdapterPosition());

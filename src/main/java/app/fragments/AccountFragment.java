@@ -324,7 +324,9 @@ public class AccountFragment extends Fragment {
                         @Override
                         public void onResponse(Call call, Response response) {
                             RatingModel ratingModel = (RatingModel) response.body();
-                            ratingModel.getStatus().equalsIgnoreCase("success");
+                            if (ratingModel != null) {
+                                ratingModel.getStatus().equalsIgnoreCase("success");
+                            }
                         }
 
                         @Override
@@ -458,7 +460,7 @@ public class AccountFragment extends Fragment {
         // Set the dialog's window parameters
         Window window = dialog.getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
-        mainActivity.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
         // The dialog window is anchored to the bottom of the screen. Its transparent background
         // lets the layout draw its own shape.
         windowParams.gravity = Gravity.BOTTOM; // Set the dialog to appear at the bottom of the screen

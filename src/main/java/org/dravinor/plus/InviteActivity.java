@@ -230,6 +230,10 @@ public class InviteActivity extends AppCompatActivity {
                         dialog.showError(response.body().getMessage());
                         progressDialog.cancel();
                     }
+                } else {
+                    MessageDialog dialog = new MessageDialog(InviteActivity.this);
+                    dialog.showError("خطا در دریافت اطلاعات");
+                    progressDialog.cancel();
                 }
             }
 

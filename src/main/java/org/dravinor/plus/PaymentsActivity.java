@@ -90,7 +90,14 @@ public class PaymentsActivity extends AppCompatActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
+                    isLoading = false;
+                    swipeRefresh.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    shimmerContainer.setVisibility(View.GONE);
                     new MessageDialog(PaymentsActivity.this).show(response.message());
+                    if (page > 1) {
+                        page--;
+                    }
                 }
 
             }
@@ -103,9 +110,11 @@ public class PaymentsActivity extends AppCompatActivity {
                 shimmerContainer.setVisibility(View.GONE);
                 new MessageDialog(PaymentsActivity.this).show(t.getMessage());
                 // The empty view is shown only if the first page failed. Rows that are already
-                // shown stay visible.
+                // shown stay visible, and the next scroll asks for the failed page again.
                 if (page == 1) {
                     emptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    page--;
                 }
 
             }

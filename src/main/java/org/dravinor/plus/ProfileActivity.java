@@ -157,11 +157,10 @@ public class ProfileActivity extends AppCompatActivity {
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                // Every answer hides the progress layout, as a failure does.
+                progressLayout.setVisibility(View.GONE);
                 if (response.code() == 200) {
                     if (response.body() != null) {
-                        // The progress layout is hidden only on this branch or in the failure
-                        // callback.
-                        progressLayout.setVisibility(View.GONE);
                         User user = (User) response.body();
                         PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
                         // Each user key is removed and then rewritten from the response.
@@ -178,6 +177,11 @@ public class ProfileActivity extends AppCompatActivity {
                         preferenceStore.putString("USER_COLUMN_STATUS", user.getStatus());
                         preferenceStore.putString("USER_COLUMN_PROFILE_IMAGE_URL", user.getImageUrl());
                         preferenceStore.putString("USER_COLUMN_USER_ID", user.getUserId());
+                        // After a save this screen may be gone by now: the stored user is all that
+                        // is left to update.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         com.bumptech.glide.Glide.with(ProfileActivity.this)
                                 .load(user.getImageUrl())
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -421,7 +425,7 @@ public class ProfileActivity extends AppCompatActivity {
                 if (response.code() == 200) {
                     // On success the user data is fetched again and the app restarts at the splash
                     // screen while this activity finishes. The fetch runs asynchronously, so its
-                    // callback may arrive after finish.
+                    // callback may arrive after finish and then only stores the user.
                     if (((ResponseStatus) response.body()).getStatus().equalsIgnoreCase("success")) {
                         MessageDialog messageDialog = new MessageDialog(ProfileActivity.this);
                         messageDialog.showSuccess(((ResponseStatus) response.body()).getData());

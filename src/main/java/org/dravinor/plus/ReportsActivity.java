@@ -62,8 +62,8 @@ public class ReportsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
 
-                // Only 200 counts as success. Any other code just shows the server's error message
-                // in a dialog.
+                // Only 200 counts as success. Any other code ends the loading state and shows the
+                // server's error message in a dialog.
                 if (response.code() == 200) {
 
                     loading = false;
@@ -95,6 +95,10 @@ public class ReportsActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
 
                 } else {
+                    loading = false;
+                    swipeRefreshLayout.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
+                    shimmerContainer.setVisibility(View.GONE);
                     new MessageDialog(ReportsActivity.this).show(response.message());
                 }
             }

@@ -293,7 +293,7 @@ public class SettingsActivity extends AppCompatActivity {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
-        getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
+        window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.CENTER;
         window.setAttributes(wlp);
@@ -521,7 +521,7 @@ public class SettingsActivity extends AppCompatActivity {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
-        getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
+        window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.CENTER;
         window.setAttributes(wlp);
@@ -680,7 +680,7 @@ public class SettingsActivity extends AppCompatActivity {
                 Context.MODE_PRIVATE);
         SwitchCompat day_night = (SwitchCompat) findViewById(
                 R.id.day_night);
-        day_night.setChecked(true);
+        day_night.setChecked(sharedPreferences.getBoolean("dark", true));
         day_night.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             // Any toggle saves the "dark" flag, restarts MainActivity with the slide animation,
             // and closes this screen.

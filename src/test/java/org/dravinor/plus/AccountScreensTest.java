@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -102,6 +104,13 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void theDarkModeSwitchShowsTheStoredChoice() throws Exception {
+        MyAppClass.getAppContext().getSharedPreferences("push", Context.MODE_PRIVATE).edit().putBoolean("dark", false).commit();
+        Activity settings = asReza(SettingsActivity.class);
+        assertFalse(((CompoundButton) settings.findViewById(R.id.day_night)).isChecked());
+    }
+
+    @Test
     public void theInfoRowsShowVersionCacheAndContact() throws Exception {
         Activity settings = asReza(SettingsActivity.class);
         assertEquals("نسخه برنامه : 1.3.0", Flows.text(root(settings), R.id.app_version));
@@ -134,6 +143,45 @@ public class AccountScreensTest {
         assertEquals("1", record.get("inviter_id").getAsString());
         AppHost.nextScreen(AppHost.open(next), 10_000);
         assertFalse(AccessChecker.isSubscribed(MyAppClass.getAppContext()));
+    }
+
+    @Test
+    public void aRefusedAnswerEndsTheWaitOfInviteReportsAndPayments() throws Exception {
+        backend.server.fail("verify_invite_by_user", 500);
+        Activity invite = asReza(InviteActivity.class);
+        Flows.type(root(invite), R.id.enter_invite_code, "SARA01");
+        Flows.click(root(invite), R.id.use);
+        AppHost.settle(1_500);
+        assertEquals("خطا در دریافت اطلاعات", Flows.toast());
+        assertFalse(Flows.dialog().isShowing());
+
+        backend.server.fail("all_user_report", 500);
+        backend.server.fail("all_user_payment", 500);
+        for (Class<? extends Activity> screen : Arrays.asList(ReportsActivity.class, PaymentsActivity.class)) {
+            Activity list = AppHost.open(new Intent(MyAppClass.getAppContext(), screen));
+            AppHost.settle(1_500);
+            assertEquals(View.GONE, list.findViewById(R.id.shimmer_view_container).getVisibility());
+            assertEquals(View.GONE, list.findViewById(R.id.item_progress_bar).getVisibility());
+        }
+    }
+
+    @Test
+    public void aFailedLaterPageOfPaymentsIsAskedForAgain() throws Exception {
+        BackendRule single = new BackendRule(Flows.data(d -> d.getAsJsonObject("server").addProperty("page_size", 1)));
+        single.before();
+        try {
+            single.server.grantSubscription("2", "یک ماهه", 30);
+            single.server.grantSubscription("2", "سه ماهه", 90);
+            RecyclerView list = asReza(PaymentsActivity.class).findViewById(R.id.recyclerView);
+            assertEquals(1, list.getAdapter().getItemCount());
+            single.server.fail("all_user_payment", 0);
+            Browse.scrollToBottom(list);
+            single.server.fail("all_user_payment", 200);
+            Browse.scrollToBottom(list);
+            assertEquals(2, list.getAdapter().getItemCount());
+        } finally {
+            single.after();
+        }
     }
 
     // ---- subscription, payments, reports -------------------------------------------------------

@@ -182,4 +182,15 @@ public class AccountTest {
             assertFalse(d.getAsJsonObject().get("android_id").getAsString().equals("reza-phone"));
         }
     }
+
+    @Test
+    public void aRefusedServerSignOutStillSignsOut() throws Exception {
+        Activity main = loggedInMain();
+        backend.server.fail("log_out_user", 500);
+        Flows.click(accountTab(main), R.id.sign_out);
+        Flows.confirm();
+        assertEquals(SplashScreenActivity.class.getName(), opened(main));
+        AppHost.settle(1_000);
+        assertFalse(Flows.prefs().getBoolean("LOGGED"));
+    }
 }

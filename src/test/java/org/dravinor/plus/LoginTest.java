@@ -20,7 +20,9 @@ import org.dravinor.plus.utils.MyAppClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import host.AppHost;
@@ -298,6 +300,23 @@ public class LoginTest {
         AppHost.settle(1_500);
         assertEquals("اطلاعات حساب با موفقیت ذخیره شد.", Flows.toast());
         assertEquals("رضا کریمی", user("user_id", "2").get("name").getAsString());
+    }
+
+    @Test
+    public void aFailedProfileLoadEndsItsWaitAndAUserRefetchedAfterASaveIsStoredOnceTheScreenIsGone() throws Exception {
+        backend.server.fail("user_details_by_user_id", 500);
+        assertEquals(View.GONE, profile().findViewById(R.id.progress_bar).getVisibility());
+        backend.server.fail("user_details_by_user_id", 200);
+
+        ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class).setup();
+        AppHost.settle(1_500);
+        backend.server.delay("user_details_by_user_id", 1_500);
+        Flows.type(root(screen.get()), R.id.name, "رضا کریمی");
+        Flows.click(root(screen.get()), R.id.saveButton);
+        AppHost.settle(500);
+        screen.pause().stop().destroy();
+        AppHost.settle(2_000);
+        assertEquals("رضا کریمی", Flows.prefs().getString("USER_COLUMN_NAME"));
     }
 
     @Test
