@@ -274,21 +274,9 @@ public class DetailsJobsTest {
         login("2");
         DetailsActivity activity = open("movie", "3");
         int before = count("favorites", "user_id", "2", "videos_id", "3");
-        click(activity, R.id.add_fav);
-        click(activity, R.id.notif_add);
-        assertEquals(before + 2, count("favorites", "user_id", "2", "videos_id", "3"));
-        click(activity, R.id.add_fav);
-        click(activity, R.id.notif_add);
-        assertEquals(before, count("favorites", "user_id", "2", "videos_id", "3"));
-    }
-
-    @Test
-    public void aFailedFavouriteOrFollowRequestBringsItsControlBack() throws Exception {
-        login("2");
-        DetailsActivity activity = open("movie", "3");
-        int before = count("favorites", "user_id", "2", "videos_id", "3");
         int[] shown = {R.id.add_fav, R.id.notif_iv, R.id.notif_add_text};
         int[] hidden = {R.id.add_fav_progress, R.id.notif_progressBar};
+        // Each call fails once first: the control comes back and nothing changes at the server.
         for (String call : new String[] {"add_favorite", "remove_favorite"}) {
             backend.server.fail(call, call.equals("add_favorite") ? 0 : 500);
             click(activity, R.id.add_fav);
