@@ -36,17 +36,21 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.dravinor.plus.utils.MyAppClass;
 import org.dravinor.plus.utils.PreferenceStore;
 import org.dravinor.plus.utils.TrackSelectionDialog;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,8 +95,36 @@ public class PlayerJobsTest {
         intent.putExtra("stream_Type", type);
         intent.putExtra("stream_url", backend.server.url() + path);
         intent.putExtra("stream_title", "سفر به ستاره");
-        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        PlayerActivity activity = opened(Robolectric.buildActivity(PlayerActivity.class, intent).setup());
         AppHost.settle(300);
+        return activity;
+    }
+
+    /**
+     * The screens a test opened are closed after it: left open, their polls would restart playback
+     * on the static player that the next test's screen uses.
+     */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    private <T extends Activity> T opened(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** A movie's details, opened as DetailsJobsTest.open does. */
+    private DetailsActivity details(String id) throws Exception {
+        Intent intent = new Intent(MyAppClass.getAppContext(), DetailsActivity.class);
+        intent.putExtra("vType", "movie");
+        intent.putExtra("id", id);
+        DetailsActivity activity = opened(Robolectric.buildActivity(DetailsActivity.class, intent).setup());
+        AppHost.settle(1_000);
         return activity;
     }
 
@@ -124,7 +156,7 @@ public class PlayerJobsTest {
         resume.putExtra("category_type", "movie");
         resume.putExtra("server_type", "mp4");
         resume.putExtra("stream_url", backend.server.url() + "uploads/missing.mp4");
-        Robolectric.buildActivity(PlayerActivity.class, resume).setup();
+        opened(Robolectric.buildActivity(PlayerActivity.class, resume).setup());
         assertTrue(PlayerActivity.mediaSource instanceof ProgressiveMediaSource);
 
         Activity list = Robolectric.buildActivity(org.dravinor.plus.nav_fragments.Activitywhatch.class).setup().get();
@@ -201,7 +233,7 @@ public class PlayerJobsTest {
         assertNotNull(sheet);
         assertEquals(View.GONE, sheet.getView().findViewById(R.id.track_selection_dialog_view_pager).getVisibility());
 
-        DetailsActivity details = DetailsJobsTest.open("movie", "3");
+        DetailsActivity details = details("3");
         details.findViewById(R.id.watch_now_bt).performClick();
         AppHost.settle(300);
         DetailsJobsTest.row(ShadowDialog.getLatestDialog().findViewById(R.id.serverRv), 0).performClick();
@@ -234,17 +266,23 @@ public class PlayerJobsTest {
         bare.before();
         try {
             Files.write(bare.dir.resolve("uploads/sample.mp4"), wav());
-            DetailsActivity details = DetailsJobsTest.open("movie", "3");
-            details.findViewById(R.id.watch_now_bt).performClick();
-            AppHost.settle(300);
-            DetailsJobsTest.row(ShadowDialog.getLatestDialog().findViewById(R.id.serverRv), 0).performClick();
-            long end = System.currentTimeMillis() + 30_000;
-            while (System.currentTimeMillis() < end && ((PlayerView) details.findViewById(R.id.video_view)).getPlayer().getCurrentTrackGroups().length == 0) {
-                AppHost.settle(100);
+            DetailsActivity details = details("3");
+            // The details screens of earlier tests share the static player and, once their own
+            // server is gone, may release it while they retry; the user then taps play again.
+            DialogFragment sheet = null;
+            for (int tries = 0; tries < 3 && sheet == null; tries++) {
+                details.findViewById(R.id.watch_now_bt).performClick();
+                AppHost.settle(300);
+                DetailsJobsTest.row(ShadowDialog.getLatestDialog().findViewById(R.id.serverRv), 0).performClick();
+                long end = System.currentTimeMillis() + 10_000;
+                while (System.currentTimeMillis() < end && ((PlayerView) details.findViewById(R.id.video_view)).getPlayer().getCurrentTrackGroups().length == 0) {
+                    AppHost.settle(100);
+                }
+                details.findViewById(R.id.video_sound).performClick();
+                AppHost.settle(300);
+                sheet = trackSheet(details);
             }
-            details.findViewById(R.id.video_sound).performClick();
-            AppHost.settle(300);
-            assertEquals(View.VISIBLE, trackSheet(details).getView().findViewById(R.id.track_selection_dialog_view_pager).getVisibility());
+            assertEquals(View.VISIBLE, sheet.getView().findViewById(R.id.track_selection_dialog_view_pager).getVisibility());
             ((PlayerView) details.findViewById(R.id.video_view)).getPlayer().release();
         } finally {
             bare.after();
@@ -279,7 +317,7 @@ public class PlayerJobsTest {
         });
         tv.start();
         try {
-            DetailsActivity details = DetailsJobsTest.open("movie", "3");
+            DetailsActivity details = details("3");
             Intent scan = new Intent();
             scan.putExtra("SCAN_RESULT", "http://127.0.0.1:" + tv.getAddress().getPort() + "/play?tv=1");
             scan.putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
