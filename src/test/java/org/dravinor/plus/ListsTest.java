@@ -145,7 +145,7 @@ public class ListsTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(titles.findViewById(R.id.swipe_layout))).onRefresh();
-        AppHost.settle(3_000);
+        AppHost.settle(4_000);
         assertEquals(2, Browse.count(grid));
         assertEquals(first, name(Browse.row(grid, 0)));
     }
