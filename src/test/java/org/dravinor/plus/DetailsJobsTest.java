@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,12 +103,17 @@ public class DetailsJobsTest {
     }
 
     static DetailsActivity open(String type, String id) throws Exception {
+        return start(type, id).get();
+    }
+
+    /** The details screen as a title's row opens it, once its first answers came. */
+    static ActivityController<DetailsActivity> start(String type, String id) throws Exception {
         Intent intent = new Intent(MyAppClass.getAppContext(), DetailsActivity.class);
         intent.putExtra("vType", type);
         intent.putExtra("id", id);
-        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        ActivityController<DetailsActivity> screen = Robolectric.buildActivity(DetailsActivity.class, intent).setup();
         AppHost.settle(1_000);
-        return activity;
+        return screen;
     }
 
     static View row(RecyclerView list, int index) {

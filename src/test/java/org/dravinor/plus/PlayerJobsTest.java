@@ -101,8 +101,9 @@ public class PlayerJobsTest {
     }
 
     /**
-     * The screens a test opened are closed after it: left open, their polls would restart playback
-     * on the static player that the next test's screen uses.
+     * The screens a test opened are closed after it, their players released as a back press does:
+     * left running, a player whose server is gone reports an error to its screen, which then
+     * restarts playback on the static player that the next test's screen uses.
      */
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
@@ -114,18 +115,18 @@ public class PlayerJobsTest {
     @After
     public void closeScreens() {
         for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get() instanceof PlayerActivity) {
+                ((PlayerActivity) screen.get()).releasePlayer();
+            }
             screen.pause().stop().destroy();
+        }
+        if (DetailsActivity.mediaPlayer != null) {
+            DetailsActivity.mediaPlayer.release();
         }
     }
 
-    /** A movie's details, opened as DetailsJobsTest.open does. */
     private DetailsActivity details(String id) throws Exception {
-        Intent intent = new Intent(MyAppClass.getAppContext(), DetailsActivity.class);
-        intent.putExtra("vType", "movie");
-        intent.putExtra("id", id);
-        DetailsActivity activity = opened(Robolectric.buildActivity(DetailsActivity.class, intent).setup());
-        AppHost.settle(1_000);
-        return activity;
+        return opened(DetailsJobsTest.start("movie", id));
     }
 
     private static void awaitTracks(long millis) throws InterruptedException {
@@ -283,7 +284,6 @@ public class PlayerJobsTest {
                 sheet = trackSheet(details);
             }
             assertEquals(View.VISIBLE, sheet.getView().findViewById(R.id.track_selection_dialog_view_pager).getVisibility());
-            ((PlayerView) details.findViewById(R.id.video_view)).getPlayer().release();
         } finally {
             bare.after();
         }
