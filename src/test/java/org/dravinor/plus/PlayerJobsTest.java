@@ -78,9 +78,12 @@ public class PlayerJobsTest {
                 "1\n00:00:00,000 --> 00:00:01,000\nسلام\n".getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Three minutes of silence (8-bit, 4 kHz): a stream the player can open and map tracks for. */
+    /**
+     * Forty seconds of silence (8-bit, 4 kHz): a stream the player can open and map tracks for,
+     * short enough to load whole into its 50 s buffer, as audio plays out at once under Robolectric.
+     */
     private static byte[] wav() {
-        int data = 180 * 4000;
+        int data = 40 * 4000;
         ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + data).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(4000).putInt(4000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(data);
