@@ -11,10 +11,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 
 import app.fragments.HomeFragment;
@@ -196,10 +194,7 @@ public class HomeTest {
         View home = home(main);
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Flows.pullToRefresh(home.findViewById(R.id.swipe_layout));
         AppHost.settle(300);
         assertEquals(main.getString(R.string.no_internet), text(home, R.id.tv_noitem));
         assertEquals(View.VISIBLE, home.findViewById(R.id.coordinator_lyt).getVisibility());

@@ -15,11 +15,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.orhanobut.hawk.Hawk;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -142,9 +140,7 @@ public class ListsTest {
         backend.server.delay("movie_by_country_id", 1_500);
         Browse.scrollToBottom(grid);
         backend.server.delay("movie_by_country_id", 2_000);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(titles.findViewById(R.id.swipe_layout))).onRefresh();
+        Flows.pullToRefresh(titles.findViewById(R.id.swipe_layout));
         AppHost.settle(4_000);
         assertEquals(2, Browse.count(grid));
         assertEquals(first, name(Browse.row(grid, 0)));
@@ -234,6 +230,11 @@ public class ListsTest {
         RecyclerView list = favourites.findViewById(R.id.recyclerView);
         assertEquals(1, Browse.count(list));
         assertEquals("درباره الی", name(Browse.row(list, 0)));
+
+        backend.server.fail("favorite", 500);
+        Flows.pullToRefresh(favourites.findViewById(R.id.swipe_layout));
+        AppHost.settle(800);
+        assertEquals(favourites.getString(R.string.fetch_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

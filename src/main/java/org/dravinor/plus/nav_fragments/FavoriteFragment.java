@@ -257,6 +257,8 @@ public class FavoriteFragment extends AppCompatActivity {
                             // The adapter is notified once, after the whole page has been
                             // appended.
                             adapter.notifyDataSetChanged();
+                        } else {
+                            new MessageDialog(FavoriteFragment.this).show(getString(R.string.fetch_error));
                         }
                     }
 
