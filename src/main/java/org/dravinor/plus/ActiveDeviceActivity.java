@@ -393,9 +393,8 @@ public class ActiveDeviceActivity extends AppCompatActivity {
         call1.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.code() == 200) {
+                if (response.code() == 200 && response.body() != null) {
                     // handle response here
-                    if (response.body() != null) {
                         ActiveStatusNew asn = (ActiveStatusNew) response.body();
                         PreferenceStore pref = new PreferenceStore(getApplicationContext());
                         pref.putString("SUBS_COLUMN_STATUS", asn.getStatus());
@@ -410,14 +409,17 @@ public class ActiveDeviceActivity extends AppCompatActivity {
                         finishAffinity();
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                         progressDialog.cancel();
-                    }
-
+                } else {
+                    progressDialog.cancel();
+                    new MessageDialog(ActiveDeviceActivity.this).show(getString(R.string.error_toast));
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
                 t.printStackTrace();
+                progressDialog.cancel();
+                new MessageDialog(ActiveDeviceActivity.this).show(getString(R.string.error_toast));
             }
         });
     }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
 
@@ -263,8 +264,19 @@ public class LoginTest {
         assertTrue(Flows.texts(devices).contains("Samsung SM-A515F"));
         assertTrue(Flows.texts(devices).contains("Lenovo TB-X606F"));
         RecyclerView list = devices.findViewById(R.id.recyclerView);
+        // The subscription check of the login that follows is refused, then fails; each time the
+        // wait closes and says so, and a pull-to-refresh of the list logs in again.
+        backend.server.fail("check_user_subscription_status", 500);
         list.getChildAt(0).findViewById(R.id.page).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int code : new int[]{0, 200}) {
+            assertNull(AppHost.nextScreen(devices, 3_000));
+            assertEquals(devices.getString(R.string.error_toast), Flows.toast());
+            assertFalse(Flows.dialog().isShowing());
+            ShadowToast.reset();
+            backend.server.fail("check_user_subscription_status", code);
+            Flows.pullToRefresh(devices.findViewById(R.id.swipe_layout));
+        }
         assertEquals(SplashScreenActivity.class.getName(), AppHost.nextScreen(devices, 8_000).getComponent().getClassName());
         assertTrue(Flows.prefs().getBoolean("LOGGED"));
         assertEquals("2", Flows.prefs().getString("USER_COLUMN_USER_ID"));
