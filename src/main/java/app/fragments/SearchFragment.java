@@ -503,6 +503,8 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
         tvList.removeAllViews();
         movies.clear();
         channels.clear();
+        movieAdapter.notifyDataSetChanged();
+        channelAdapter.notifyDataSetChanged();
         currentPage = 1;
         fetchSearchPage(currentPage);
     }
