@@ -341,13 +341,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                         Hawk.put("INTERNAL_DOWNLOAD",  String.valueOf(configuration.getAppConfig().gettrailer_not_played()));
                         Hawk.put("EXTERNAL_DOWNLOAD",  String.valueOf(configuration.getAppConfig().getdownloads_link()));
 
-                        if (shopLogo != null && !shopLogo.equals("")) {
-                            if (!shopLogo.equals(configuration.getAppConfig().getapp_logo())) {
-                                Glide.with(MyAppClass.getAppContext())
-                                        .load(configuration.getAppConfig().getapp_logo())
-                                        .placeholder(R.drawable.applogo)
-                                        .into(logoImage);
-                            }
+                        // A first logo, or one that differs from the cached logo, is loaded now.
+                        if (shopLogo == null || !shopLogo.equals(configuration.getAppConfig().getapp_logo())) {
+                            Glide.with(MyAppClass.getAppContext())
+                                    .load(configuration.getAppConfig().getapp_logo())
+                                    .placeholder(R.drawable.applogo)
+                                    .into(logoImage);
                         }
                         String appName = getPackageName();
                         if (appName.equals(configuration.getAppConfig().getfree_sub_edu_link())) {
