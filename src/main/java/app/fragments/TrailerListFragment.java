@@ -224,5 +224,6 @@ public class TrailerListFragment extends Fragment {
         }
         emptyText.setText(getResources().getString(R.string.no_internet));
         coordinatorLayout.setVisibility(View.VISIBLE);
+        loadingProgress.setVisibility(View.GONE);
     }
 }
