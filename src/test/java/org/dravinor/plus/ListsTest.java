@@ -234,7 +234,7 @@ public class ListsTest {
         backend.server.fail("favorite", 500);
         Flows.pullToRefresh(favourites.findViewById(R.id.swipe_layout));
         AppHost.settle(800);
-        assertEquals(favourites.getString(R.string.fetch_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(favourites.getString(R.string.fetch_error), Flows.toast());
     }
 
     @Test
