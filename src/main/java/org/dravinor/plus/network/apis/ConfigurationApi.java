@@ -13,8 +13,8 @@ import org.dravinor.plus.network.model.test;
  */
 public interface ConfigurationApi {
     @GET("config")
-    Call<Configuration> getConfigurationData(@Header("API-KEY") String sdfasdfasdf);
+    Call<Configuration> getConfigurationData(@Header("API-KEY") String apiKey);
 
     @GET("test")
-    Call<test> gettesturl(@Header("API-KEY") String sdfasdfasdf);
+    Call<test> gettesturl(@Header("API-KEY") String apiKey);
 }

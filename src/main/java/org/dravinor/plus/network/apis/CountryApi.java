@@ -15,5 +15,5 @@ import org.dravinor.plus.models.home_content.AllCountry;
 public interface CountryApi {
 
     @GET("all_country")
-    Call<List<AllCountry>> getAllCountry(@Header("API-KEY") String sdfasdfasdf);
+    Call<List<AllCountry>> getAllCountry(@Header("API-KEY") String apiKey);
 }

@@ -13,5 +13,5 @@ import org.dravinor.plus.network.model.CouponDetails;
 public interface CouponApi {
 
     @GET("coupon_details")
-    Call<CouponDetails> getCouponDetails(@Query("api_secret_key") String sdfasdfasdf,@Query("coupon_code") String coupon_code);
+    Call<CouponDetails> getCouponDetails(@Query("api_secret_key") String apiKey,@Query("coupon_code") String coupon_code);
 }

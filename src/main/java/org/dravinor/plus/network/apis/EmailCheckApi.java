@@ -16,9 +16,9 @@ public interface EmailCheckApi {
 
     @FormUrlEncoded
     @POST("emailcheck")
-    Call<User> postEmailCheckStatus(@Header("API-KEY") String sdfasdfasdf, @Field("email") String email);
+    Call<User> postEmailCheckStatus(@Header("API-KEY") String apiKey, @Field("email") String email);
 
     @FormUrlEncoded
     @POST("numbercheck")
-    Call<User> postNumberCheckStatus(@Header("API-KEY") String sdfasdfasdf, @Field("number") String number);
+    Call<User> postNumberCheckStatus(@Header("API-KEY") String apiKey, @Field("number") String number);
 }

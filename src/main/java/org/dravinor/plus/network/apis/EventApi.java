@@ -15,5 +15,5 @@ import org.dravinor.plus.models.Event;
 public interface EventApi {
 
     @GET("get_event")
-    Call<List<Event>> getAllEvent(@Query("api_secret_key") String sdfasdfasdf);
+    Call<List<Event>> getAllEvent(@Query("api_secret_key") String apiKey);
 }

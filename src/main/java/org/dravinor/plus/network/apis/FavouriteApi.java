@@ -25,7 +25,7 @@ public interface FavouriteApi {
      * the pages.
      */
     @GET("favorite")
-    Call<List<Movie>> getFavoriteList(@Header("API-KEY") String sdfasdfasdf,
+    Call<List<Movie>> getFavoriteList(@Header("API-KEY") String apiKey,
                                                           @Query("user_id") String user_id,
                                                           @Query("page") int page,
                                                           @Query("type") String type);
@@ -35,7 +35,7 @@ public interface FavouriteApi {
      * Same parameters as getFavoriteList, but it returns Collection items.
      */
     @GET("collection")
-    Call<List<Collection>> getcollectionList(@Header("API-KEY") String sdfasdfasdf,
+    Call<List<Collection>> getcollectionList(@Header("API-KEY") String apiKey,
                                               @Query("user_id") String user_id,
                                               @Query("page") int page,
                                               @Query("type") String type);
@@ -44,7 +44,7 @@ public interface FavouriteApi {
      * Checks a single video for a user. Unlike add and remove, it sends no type.
      */
     @GET("verify_favorite_list")
-    Call<FavoriteModel> verifyFavoriteList(@Header("API-KEY") String sdfasdfasdf,
+    Call<FavoriteModel> verifyFavoriteList(@Header("API-KEY") String apiKey,
                                                              @Query("user_id") String user_id,
                                                              @Query("videos_id") String videos_id);
 
@@ -53,7 +53,7 @@ public interface FavouriteApi {
      * video.
      */
     @GET("add_favorite")
-    Call<FavoriteModel> addToFavorite(@Header("API-KEY") String sdfasdfasdf,
+    Call<FavoriteModel> addToFavorite(@Header("API-KEY") String apiKey,
                                                         @Query("user_id") String user_id,
                                                         @Query("videos_id") String videos_id,
                                                         @Query("type") String type);
@@ -62,13 +62,13 @@ public interface FavouriteApi {
      * like is sent as a String.
      */
     @GET("add_video_rating")
-    Call<FavoriteModel> addvideorating(@Header("API-KEY") String sdfasdfasdf,
+    Call<FavoriteModel> addvideorating(@Header("API-KEY") String apiKey,
                                             @Query("user_id") String user_id,
                                             @Query("like") String like,
                                             @Query("videos_id") String videos_id);
 
     @GET("remove_favorite")
-    Call<FavoriteModel> removeFromFavorite(@Header("API-KEY") String sdfasdfasdf,
+    Call<FavoriteModel> removeFromFavorite(@Header("API-KEY") String apiKey,
                                                              @Query("user_id") String user_id,
                                                              @Query("videos_id") String videos_id,
                                                              @Query("type") String type);
@@ -77,7 +77,7 @@ public interface FavouriteApi {
      * Removing a rating needs only the user and the video. No like value is sent.
      */
     @GET("remove_video_rating")
-    Call<FavoriteModel> removevideorating(@Header("API-KEY") String sdfasdfasdf,
+    Call<FavoriteModel> removevideorating(@Header("API-KEY") String apiKey,
                                                @Query("user_id") String user_id,
                                                @Query("videos_id") String videos_id);
 
@@ -87,7 +87,7 @@ public interface FavouriteApi {
 
 
     @GET("verify_video_rating")
-    Call<RatingModel> verifyvideorating(@Header("API-KEY") String sdfasdfasdf,
+    Call<RatingModel> verifyvideorating(@Header("API-KEY") String apiKey,
                                                              @Query("user_id") String user_id,
                                                              @Query("videos_id") String videos_id);
 
@@ -95,13 +95,13 @@ public interface FavouriteApi {
      * The log is keyed by user and device, while verifydevicefreesub below checks by device alone.
      */
     @GET("add_free_sub_log")
-    Call<RatingModel> addfreesublog(@Header("API-KEY") String sdfasdfasdf,
+    Call<RatingModel> addfreesublog(@Header("API-KEY") String apiKey,
                                              @Query("user_id") String user_id,
                                              @Query("device_id") String device_id);
 
 
     @GET("verify_device_free_sub")
-    Call<RatingModel> verifydevicefreesub(@Header("API-KEY") String sdfasdfasdf,
+    Call<RatingModel> verifydevicefreesub(@Header("API-KEY") String apiKey,
                                              @Query("device_id") String device_id);
 
 
@@ -110,7 +110,7 @@ public interface FavouriteApi {
      * sub_type separates the kinds of free subscription recorded for a user and device.
      */
     @GET("add_telegram_insta_free_sub")
-    Call<RatingModel> add_telegram_insta_free_sub(@Header("API-KEY") String sdfasdfasdf,
+    Call<RatingModel> add_telegram_insta_free_sub(@Header("API-KEY") String apiKey,
                                              @Query("user_id") String user_id,
                                              @Query("device_id") String device_id,
                                              @Query("sub_type") String sub_type
@@ -118,16 +118,16 @@ public interface FavouriteApi {
 
 
     @GET("verify_device_free_sub_insta_telegram")
-    Call<RatingModel> verifyinstatel(@Header("API-KEY") String sdfasdfasdf,
+    Call<RatingModel> verifyinstatel(@Header("API-KEY") String apiKey,
                                              @Query("user_id") String user_id,
                                              @Query("device_id") String device_id);
 
     @GET("verify_invite_code")
-    Call<RatingModel> verifyinvitecode(@Header("API-KEY") String sdfasdfasdf,
+    Call<RatingModel> verifyinvitecode(@Header("API-KEY") String apiKey,
                                         @Query("user_id") String user_id);
 
     @GET("check_user_invited")
-    Call<RatingModel> checkuserinvited(@Header("API-KEY") String sdfasdfasdf,
+    Call<RatingModel> checkuserinvited(@Header("API-KEY") String apiKey,
                                         @Query("user_id") String user_id);
 
     /**
@@ -135,7 +135,7 @@ public interface FavouriteApi {
      * user.
      */
     @GET("verify_invite_by_user")
-    Call<RatingModel> verifyinvitebyuser(@Header("API-KEY") String sdfasdfasdf,
+    Call<RatingModel> verifyinvitebyuser(@Header("API-KEY") String apiKey,
                                                           @Query("user_id") String user_id,
                                                           @Query("invite_code") String invite_code,
                                             @Query("device_id") String device_id);
@@ -145,7 +145,7 @@ public interface FavouriteApi {
      * argument.
      */
     @GET("followed_lits_dates")
-    Call<List<Movie>> getfollowed_lits_dates(@Header("API-KEY") String sdfasdfasdf,
+    Call<List<Movie>> getfollowed_lits_dates(@Header("API-KEY") String apiKey,
                                      @Query("user_id") String user_id);
 
 }

@@ -15,5 +15,5 @@ import org.dravinor.plus.models.home_content.AllGenre;
 public interface GenreApi {
 
     @GET("all_genre")
-    Call<List<AllGenre>> getGenre(@Header("API-KEY") String sdfasdfasdf);
+    Call<List<AllGenre>> getGenre(@Header("API-KEY") String apiKey);
 }

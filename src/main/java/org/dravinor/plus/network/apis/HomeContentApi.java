@@ -15,12 +15,12 @@ public interface HomeContentApi {
      * Home, music and notification content all come back as the same HomeContent type.
      */
     @GET("home_content_for_android_app")
-    Call<HomeContent> getHomeContent(@Header("API-KEY") String sdfasdfasdf);
+    Call<HomeContent> getHomeContent(@Header("API-KEY") String apiKey);
 
 
 
     @GET("music_content_for_android_app")
-    Call<HomeContent> getmusicContent(@Header("API-KEY") String sdfasdfasdf);
+    Call<HomeContent> getmusicContent(@Header("API-KEY") String apiKey);
 
 
 
@@ -29,7 +29,7 @@ public interface HomeContentApi {
      * Sends user_id and android_id only. The newer variant below adds an id argument.
      */
     @GET("log_out_user")
-    Call<RatingModel> setlog_ot_user(@Header("API-KEY") String sdfasdfasdf,
+    Call<RatingModel> setlog_ot_user(@Header("API-KEY") String apiKey,
                                           @Query("user_id") String user_id,
     @Query("android_id") String android_id);
 
@@ -37,14 +37,14 @@ public interface HomeContentApi {
      * All four arguments are Strings, so swapping user_id, android_id and id still compiles.
      */
     @GET("log_out_user_new")
-    Call<RatingModel> setlog_ot_user_new(@Header("API-KEY") String sdfasdfasdf,
+    Call<RatingModel> setlog_ot_user_new(@Header("API-KEY") String apiKey,
                                         @Query("user_id") String user_id,
                                         @Query("android_id") String android_id,
                                             @Query("id") String id);
 
     // home_content_notif_list
     @GET("home_content_notif_list")
-    Call<HomeContent> getnotifContent(@Header("API-KEY") String sdfasdfasdf);
+    Call<HomeContent> getnotifContent(@Header("API-KEY") String apiKey);
 
 
 

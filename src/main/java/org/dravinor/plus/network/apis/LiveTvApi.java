@@ -17,10 +17,10 @@ public interface LiveTvApi {
      * Categories come in one unpaged response. The two channel lists below are paged.
      */
     @GET("all_tv_channel_by_category")
-    Call<List<LiveTvCategory>> getLiveTvCategories(@Header("API-KEY") String sdfasdfasdf);
+    Call<List<LiveTvCategory>> getLiveTvCategories(@Header("API-KEY") String apiKey);
 
     @GET("featured_tv_channel")
-    Call<List<Channel>> getFeaturedTV(@Header("API-KEY") String sdfasdfasdf,
+    Call<List<Channel>> getFeaturedTV(@Header("API-KEY") String apiKey,
                                                           @Query("page") int page);
 
 
@@ -28,7 +28,7 @@ public interface LiveTvApi {
      * The category id is sent as a String, and page follows it.
      */
     @GET("tv_channel_by_category_id")
-    Call<List<Channel>> getTvChannelByCategory(@Header("API-KEY") String sdfasdfasdf,
+    Call<List<Channel>> getTvChannelByCategory(@Header("API-KEY") String apiKey,
                                                               @Query("id") String id,
                                                               @Query("page") int page);
 

@@ -18,7 +18,7 @@ public interface PaymentApi {
     @POST("store_payment_info")
     Call<ResponseBody> savePayment(
             @Header("API-KEY") String apiKey,
-            @Field("plan_id") String PlanId,
+            @Field("plan_id") String planId,
             @Field("user_id") String userId,
             @Field("paid_amount") String paidAmount,
             @Field("payment_info") String paymentInfo,
@@ -26,14 +26,13 @@ public interface PaymentApi {
     );
 
     /**
-     * Same shape as savePayment but posted to "store_event_purchase_info". The second argument is
-     * named PlanId, yet it is sent as "event_id".
+     * Same shape as savePayment but posted to "store_event_purchase_info", with the event's id.
      */
     @FormUrlEncoded
     @POST("store_event_purchase_info")
     Call<ResponseBody> saveEventPayment(
             @Header("API-KEY") String apiKey,
-            @Field("event_id") String PlanId,
+            @Field("event_id") String eventId,
             @Field("user_id") String userId,
             @Field("paid_amount") String paidAmount,
             @Field("payment_info") String paymentInfo,
