@@ -77,12 +77,8 @@ public class ClickCallbacks extends RecyclerView.Adapter<ClickCallbacks.EpisodeH
         return true;
     }
 
-    public void setCommentSheetListener(CommentSheetListener listener) {
-        this.listener = listener;
-    }
-
     public void setOnEpisodeClickListener(CommentSheetListener listener) {
-        setCommentSheetListener(listener);
+        this.listener = listener;
     }
 
     @NonNull

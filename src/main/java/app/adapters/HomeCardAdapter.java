@@ -101,8 +101,8 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
             // The value "1" marks a series. The badge is hidden first, so it shows only when the
             // date check below passes.
             if (model.getIsTvseries().equals("1")) {
-                Glide.with(MyAppClass.getContext()).load(model.getThumbnailUrl()).into(holder.imageTop);
-                Glide.with(MyAppClass.getContext()).load(model.getThumbnailUrl()).into(holder.imageBottom);
+                Glide.with(MyAppClass.getAppContext()).load(model.getThumbnailUrl()).into(holder.imageTop);
+                Glide.with(MyAppClass.getAppContext()).load(model.getThumbnailUrl()).into(holder.imageBottom);
                 holder.imageTop.setVisibility(View.VISIBLE);
                 holder.imageBottom.setVisibility(View.VISIBLE);
                 holder.newEpisodeLayout.setVisibility(View.GONE);

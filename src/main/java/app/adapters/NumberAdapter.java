@@ -124,10 +124,6 @@ public class NumberAdapter extends RecyclerView.Adapter<NumberAdapter.NumberView
         this.selectionListener = listener;
     }
 
-    public void setNumberSelectListener(NumberAdapter.NumberSelectListener listener) {
-        setSelectionListener(listener);
-    }
-
     public static class NumberViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
 

@@ -351,7 +351,7 @@ public class AccountFragment extends Fragment {
                     pss.remove("USER_COLUMN_PROFILE_IMAGE_URL");
                     pss.remove("USER_COLUMN_USER_ID");
                     pss.remove("SUBS_COLUMN_EXPIRE_TIME_ST");
-                    pss.put("LOGGED", false);
+                    pss.putBoolean("LOGGED", false);
                     AccessChecker.reset(getActivity());
                     // Local state is cleared before the splash screen starts, so the splash sees
                     // LOGGED as false. finishAffinity then closes every activity of this task,

@@ -176,7 +176,7 @@ public class BlogListFragment extends Fragment {
                 recyclerView.clearAnimation();
                 recyclerView.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
-                if (new NetworkChecker(getContext()).isNetworkAvailable()) {
+                if (new NetworkChecker(getContext()).isConnected()) {
                     endReached = false;
                     loadBlogs(page);
                 } else {
@@ -207,7 +207,7 @@ public class BlogListFragment extends Fragment {
         page = 1;
         blogs.clear();
         setupViews(view);
-        if (new NetworkChecker(getContext()).isNetworkAvailable()) {
+        if (new NetworkChecker(getContext()).isConnected()) {
             loadBlogs(page);
         } else {
             noItemText.setText(getResources().getString(R.string.no_internet));

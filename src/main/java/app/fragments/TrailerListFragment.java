@@ -192,7 +192,7 @@ public class TrailerListFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 // isLastPage is cleared only when a request will actually be made. Without a
                 // network it keeps its earlier value.
-                if (new NetworkChecker(getContext()).isNetworkAvailable()) {
+                if (new NetworkChecker(getContext()).isConnected()) {
                     isLastPage = false;
                     loadTrailers(currentPage);
                     return;
@@ -218,7 +218,7 @@ public class TrailerListFragment extends Fragment {
         isLastPage = false;
         currentPage = 1;
         initViews(view);
-        if (new NetworkChecker(getContext()).isNetworkAvailable()) {
+        if (new NetworkChecker(getContext()).isConnected()) {
             loadTrailers(currentPage);
             return;
         }

@@ -31,10 +31,6 @@ public class DetailsViewModel extends AndroidViewModel {
         repository.deleteAll();
     }
 
-    public void clearItems() {
-        clearHistory();
-    }
-
     public LiveData<List<WatchItem>> getItems() {
         return repository.getAllItems();
     }

@@ -139,7 +139,7 @@ public class ActiveDeviceActivity extends AppCompatActivity {
 
 
     private void loginUser(final String email, String pass) {
-        String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         //hide keyboard
         final View view = this.getCurrentFocus();
         if (view != null) {
@@ -199,7 +199,7 @@ public class ActiveDeviceActivity extends AppCompatActivity {
     }
 
     public void loadDevices(String userId, int page) {
-        String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(),
+        String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         devices.clear();
         deviceCodes.clear();
@@ -285,7 +285,7 @@ public class ActiveDeviceActivity extends AppCompatActivity {
     }
 
     public void checkLogin(String email, String pass) {
-        String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         //hide keyboard
         final View view = this.getCurrentFocus();
@@ -315,7 +315,7 @@ public class ActiveDeviceActivity extends AppCompatActivity {
                         if (((User) response.body()).getData().equals("user_device_is_ok")) {
                             loginUser(email, pass);
                         } else {
-                            PreferenceStore pref = new PreferenceStore(MyAppClass.getContext());
+                            PreferenceStore pref = new PreferenceStore(MyAppClass.getAppContext());
                             pref.putString("EMAIL_LOGIN", email);
                             Intent in = new Intent(ActiveDeviceActivity.this, ActiveDeviceActivity.class);
                             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -352,7 +352,7 @@ public class ActiveDeviceActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
         setTheme(R.style.AppThemeDark);
         setContentView(R.layout.fragment_movies);
         PreferenceStore pref = new PreferenceStore(getApplicationContext());

@@ -189,7 +189,7 @@ public class ActorsListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme and the RTL layout direction are applied before super.onCreate and
         // setContentView so that the inflated views pick them up.
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
         setTheme(R.style.AppThemeDark);
         Configuration config = getResources().getConfiguration();
         config.setLayoutDirection(new Locale("fa"));

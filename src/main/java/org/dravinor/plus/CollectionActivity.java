@@ -66,7 +66,7 @@ public class CollectionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.apply(CollectionActivity.this);
+        ThemeHelper.applyTheme(CollectionActivity.this);
         setTheme(R.style.AppThemeDark);
         setContentView(R.layout.activity_item_show);
         TextView notifText = findViewById(R.id.notif_add_text);

@@ -13,7 +13,6 @@ import app.adapters.NumberAdapter;
 import app.adapters.RelatedAdapter;
 import app.adapters.ReplyAdapter;
 import app.adapters.ServerAdapter;
-import app.adapters.SliderAdapter;
 import app.fragments.HomeFragment;
 import app.repository.DetailsViewModel;
 import app.repository.WatchItem;
@@ -814,13 +813,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 // Create custom animation options
-                Bundle optionsBundle = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(),
+                Bundle optionsBundle = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(),
                         R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
 
                 // Start the activity with custom transition animation
-                MyAppClass.getContext().startActivity(browserIntent, optionsBundle);
+                MyAppClass.getAppContext().startActivity(browserIntent, optionsBundle);
             } else {
-                new MessageDialog(MyAppClass.getContext())
+                new MessageDialog(MyAppClass.getAppContext())
                         .show("\u0628\u0627\u06cc\u062f \u0648\u0627\u0631\u062f \u062d\u0633\u0627\u0628 \u062e\u0648\u062f \u0634\u0648\u06cc\u062f.");
             }
         } else {
@@ -1051,7 +1050,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // When the box is checked, choosing the start stores 2 under VIDEO_RESUME; playback starts
         // from zero either way.
         if (checkBox.isChecked()) {
-            new PreferenceStore(MyAppClass.getContext()).putInt("VIDEO_RESUME", 2);
+            new PreferenceStore(MyAppClass.getAppContext()).putInt("VIDEO_RESUME", 2);
         }
         startPlayback(0L);
         resumeDialog.dismiss();
@@ -1080,7 +1079,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // When the box is checked, choosing resume stores 1 under VIDEO_RESUME; playback starts
         // from the given position either way.
         if (checkBox.isChecked()) {
-            new PreferenceStore(MyAppClass.getContext()).putInt("VIDEO_RESUME", 1);
+            new PreferenceStore(MyAppClass.getAppContext()).putInt("VIDEO_RESUME", 1);
         }
         startPlayback(position);
         resumeDialog.dismiss();
@@ -1772,11 +1771,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         Objects.requireNonNull(view).setApplyEmbeddedFontSizes(false);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the stored size is read as scaled pixels.
-        playerView.getSubtitleView().setFixedTextSize(2, prefManager.get("TXT_SIZE"));
+        playerView.getSubtitleView().setFixedTextSize(2, prefManager.getInt("TXT_SIZE"));
         // Foreground and background colors come from preferences. The window color and edge color
         // are 0 (transparent), the edge type is 0 (none), and a null typeface means the default
         // font.
-        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(prefManager.get("TXT_COLOR"), prefManager.get("BG_COLOR"), 0, 0, 0, null));
+        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(prefManager.getInt("TXT_COLOR"), prefManager.getInt("BG_COLOR"), 0, 0, 0, null));
 
         descriptionBackImage = findViewById(R.id.des_back_iv);
         bottomPanel = findViewById(R.id.description_layout);
@@ -2908,9 +2907,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // Setup pagination adapter
 
                     NumberAdapter pageAdapter = new NumberAdapter(pageNumbers, position, 0);
-                    episodeRecycler.setLayoutManager(new LinearLayoutManager(MyAppClass.getContext(), LinearLayoutManager.HORIZONTAL, false));
+                    episodeRecycler.setLayoutManager(new LinearLayoutManager(MyAppClass.getAppContext(), LinearLayoutManager.HORIZONTAL, false));
                     episodeRecycler.setAdapter(pageAdapter);
-                    pageAdapter.setNumberSelectListener(DetailsActivity.this);
+                    pageAdapter.setSelectionListener(DetailsActivity.this);
                     episodeRecycler.setItemViewCacheSize(25);
                     episodeRecycler.scrollToPosition(0);
 
@@ -3079,14 +3078,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 startActivity(intent, options.toBundle());
             } else {
                 // Open the stream in the in-app web player
-                Intent intent = new Intent(MyAppClass.getContext(), WebPlayActivity.class);
+                Intent intent = new Intent(MyAppClass.getAppContext(), WebPlayActivity.class);
                 intent.putExtra("url", episodeData.getStreamURL());
                 // The activity is started from the application context, which requires
                 // FLAG_ACTIVITY_NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                ActivityOptions options = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right);
-                MyAppClass.getContext().startActivity(intent, options.toBundle());
+                ActivityOptions options = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right);
+                MyAppClass.getAppContext().startActivity(intent, options.toBundle());
             }
         } else {
 
@@ -3230,8 +3229,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     intent.putExtra("url", model.getStremURL());
                     // NEW_TASK lets the start work even when the given context is not an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    Bundle bundle = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                    MyAppClass.getContext().startActivity(intent, bundle);
+                    Bundle bundle = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                    MyAppClass.getAppContext().startActivity(intent, bundle);
                 } else {
                     // The old player is released before the new model starts playing.
                     releasePlayer();
@@ -3262,8 +3261,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         Intent intent = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
         intent.putExtra("url", embedUrl);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Bundle bundle = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-        MyAppClass.getContext().startActivity(intent, bundle);
+        Bundle bundle = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+        MyAppClass.getAppContext().startActivity(intent, bundle);
     }
 
     private void closeDetails(View view) {
@@ -3496,7 +3495,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 updateFavorite("list");
             }
         } else {
-            new MessageDialog(MyAppClass.getContext()).showError("باید وارد حساب خود شوید.");
+            new MessageDialog(MyAppClass.getAppContext()).showError("باید وارد حساب خود شوید.");
         }
     }
 
@@ -3512,7 +3511,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 updateFavorite("fav");
             }
         } else {
-            new MessageDialog(MyAppClass.getContext()).showError("باید وارد حساب خود شوید.");
+            new MessageDialog(MyAppClass.getAppContext()).showError("باید وارد حساب خود شوید.");
         }
     }
 
@@ -3714,7 +3713,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private void openInMxPlayer(DialogInterface dialog, int which) {
         boolean isInstalled = isPackageInstalled("com.mxtech.videoplayer.ad");
         if (!hasSubscription()) {
-            new MessageDialog(MyAppClass.getContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
+            new MessageDialog(MyAppClass.getAppContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
         } else {
             if (AccessChecker.hasAccess(this)) {
                 if (isInstalled) {
@@ -3737,7 +3736,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     }
                 }
             } else {
-                new MessageDialog(MyAppClass.getContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
+                new MessageDialog(MyAppClass.getAppContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
             }
         }
     }
@@ -3789,9 +3788,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     intent.putExtra("url", server.getStremURL());
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bndlanimation =
-                            ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left,
+                            ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left,
                                     R.anim.slide_out_right).toBundle();
-                    MyAppClass.getContext().startActivity(intent, bndlanimation);
+                    MyAppClass.getAppContext().startActivity(intent, bndlanimation);
 
                 } else {
                     // The current player is released before the new server is played. Next and
@@ -4005,7 +4004,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         boolean isInstalled = isPackageInstalled("org.videolan.vlc");
         if (!hasSubscription()) {
-            new MessageDialog(MyAppClass.getContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
+            new MessageDialog(MyAppClass.getAppContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
         } else {
             if (AccessChecker.hasAccess(this)) {
 
@@ -4033,7 +4032,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     }
                 }
             } else {
-                new MessageDialog(MyAppClass.getContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
+                new MessageDialog(MyAppClass.getAppContext()).showError("این قابلیت نیازمند خرید اشتراک است.");
             }
         }
     }
@@ -4075,9 +4074,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(customUrl));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bndlanimation =
-                    ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left,
+                    ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left,
                             R.anim.slide_out_right).toBundle();
-            MyAppClass.getContext().startActivity(intent, bndlanimation);
+            MyAppClass.getAppContext().startActivity(intent, bndlanimation);
 
         }
     }
@@ -4655,7 +4654,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private void loadSingleDetails(String videoId, String description) {
 
         // The device's ANDROID_ID is read on each call and sent along with the access token.
-        String deviceId = Settings.Secure.getString(MyAppClass.b().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         SingleDetailsApi anime1 = RetrofitClient.getRetrofitInstance().create(SingleDetailsApi.class);
         anime1.getSingleDetails("YOUR_API_KEY", videoId, description, accessToken, deviceId).enqueue(new Callback() {
 
@@ -4710,7 +4709,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
                     // The dialog shows the raw total_view string, not the formatted count shown in
                     // label19Text.
-                    adsLayout.setOnClickListener(v -> new MessageDialog(MyAppClass.b()).show("قسمت های این سریال " + singleDetails.gettotal_view() + " بار تماشا شده"));
+                    adsLayout.setOnClickListener(v -> new MessageDialog(MyAppClass.getAppContext()).show("قسمت های این سریال " + singleDetails.gettotal_view() + " بار تماشا شده"));
 
                     thumbnailUrl = singleDetails.getThumbnailUrl();
                     nameText.setText(title);
@@ -4727,16 +4726,16 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         watermarkImage.setVisibility(View.GONE);
                     }
                     if (singleDetails.getplayer_watermark_link() != null) {
-                        Glide.with(MyAppClass.b()).load(singleDetails.getplayer_watermark_link()).into(watermarkImage);
+                        Glide.with(MyAppClass.getAppContext()).load(singleDetails.getplayer_watermark_link()).into(watermarkImage);
                     }
                     releaseText.setText(singleDetails.getRelease());
                     imdbRatingText.setText(singleDetails.getimdbrating());
                     descriptionText.setText(singleDetails.getDescription());
                     posterUrl = singleDetails.getPosterUrl();
-                    Glide.with(MyAppClass.b()).load(singleDetails.getThumbnailUrl())
+                    Glide.with(MyAppClass.getAppContext()).load(singleDetails.getThumbnailUrl())
                             .placeholder(R.drawable.poster_placeholder).into(thumbnailImage);
-                    Glide.with(MyAppClass.b()).load(singleDetails.getPosterUrl()).into(posterImage2);
-                    Glide.with(MyAppClass.b()).load(singleDetails.getThumbnailUrl()).into(backdropImage);
+                    Glide.with(MyAppClass.getAppContext()).load(singleDetails.getPosterUrl()).into(posterImage2);
+                    Glide.with(MyAppClass.getAppContext()).load(singleDetails.getThumbnailUrl()).into(backdropImage);
                     // The trailer URL is stored in trailerUrl. Both buttons and the bottom bar
                     // are first forced GONE, and only a non-empty URL brings back the bottom bar
                     // and lockButton. downloadButton3 stays GONE in both cases.
@@ -5093,7 +5092,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 submitRating("1");
             }
         } else {
-            new MessageDialog(MyAppClass.getContext()).show("باید وارد حساب خود شوید.");
+            new MessageDialog(MyAppClass.getAppContext()).show("باید وارد حساب خود شوید.");
         }
     }
 
@@ -5115,7 +5114,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             submitRating("0");
             return;
         }
-        new MessageDialog(MyAppClass.getContext()).show("باید وارد حساب خود شوید.");
+        new MessageDialog(MyAppClass.getAppContext()).show("باید وارد حساب خود شوید.");
     }
 
     private void setupContentView() {
@@ -5474,10 +5473,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             // Holders are recycled, so the badge is reset before the tvseries check can show it
             // again.
             holder.newEpisodeLayout.setVisibility(View.GONE);
-            Glide.with(MyAppClass.getContext()).load(currentCard.getImageUrl()).placeholder(R.drawable.poster_placeholder).into(holder.posterImage);
+            Glide.with(MyAppClass.getAppContext()).load(currentCard.getImageUrl()).placeholder(R.drawable.poster_placeholder).into(holder.posterImage);
             if(currentCard.getVideoType().equals("tvseries")){
-                Glide.with(MyAppClass.getContext()).load(currentCard.getImageUrl()).into(holder.posterImage2);
-                Glide.with(MyAppClass.getContext()).load(currentCard.getImageUrl()).into(holder.posterImage3);
+                Glide.with(MyAppClass.getAppContext()).load(currentCard.getImageUrl()).into(holder.posterImage2);
+                Glide.with(MyAppClass.getAppContext()).load(currentCard.getImageUrl()).into(holder.posterImage3);
                 if(currentCard.getlast_ep_added()!=null) {
                   String dateStr= currentCard.getlast_ep_added();
                     Date date = null;
@@ -5897,7 +5896,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     episodesRecycler2.setItemViewCacheSize(100);
                     episodesRecycler2.setAdapter(adapter);
                     episodesRecycler2.scrollToPosition(0);
-                    adapter.setCommentSheetListener(DetailsActivity.this);
+                    adapter.setOnEpisodeClickListener(DetailsActivity.this);
 
 
 
@@ -5987,7 +5986,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     if(slider.getSlideArrayList().size()==0){
                         imageSlider.setVisibility(GONE);
                     }
-                    SliderAdapter sliderAdapter = new SliderAdapter(slider.getSlideArrayList());
+                    ImageSliderAdapter sliderAdapter = new ImageSliderAdapter(slider.getSlideArrayList());
                     imageSlider.setSliderAdapter(sliderAdapter);
                     // Slides advance every 10 seconds.
                     imageSlider.setScrollTimeInSec(10);

@@ -68,7 +68,7 @@ public class InviteActivity extends AppCompatActivity {
     TextView shareAppText;
 
     private void submitSocialSource(String source) {
-        String devidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(),
+        String devidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
         FavouriteApi rateApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
@@ -107,7 +107,7 @@ public class InviteActivity extends AppCompatActivity {
     }
 
     private void checkFreeSubscription() {
-        String devidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(),
+        String devidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
         FavouriteApi rateApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
@@ -204,7 +204,7 @@ public class InviteActivity extends AppCompatActivity {
     }
 
     private void submitEnteredCode(String code) {
-        String devidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(),
+        String devidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
         progressDialog.show();
@@ -256,7 +256,7 @@ public class InviteActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         userPrefs = new PreferenceStore(getApplicationContext());
         Locale locale = new Locale("fa");

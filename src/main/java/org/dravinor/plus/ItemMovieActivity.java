@@ -68,7 +68,7 @@ public class ItemMovieActivity extends AppCompatActivity {
 
         // Themes and configuration are applied before super.onCreate and setContentView so the
         // inflated views pick them up.
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
         setTheme(R.style.AppThemeDark);
 
         Configuration configuration = getResources().getConfiguration();

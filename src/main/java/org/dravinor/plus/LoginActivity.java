@@ -184,7 +184,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void performLogin(final String email, final String password) {
-        final String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        final String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         // Prepare UI for request
         final View view = this.getCurrentFocus();
         if (view != null) {
@@ -329,7 +329,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void registerUser(final String email, final String password, String name) {
 
-        final String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        final String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         View view = this.getCurrentFocus();
         if (view != null) {
@@ -391,7 +391,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public void checkLogin(final String email, final String password) {
 
-        final String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        final String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         // Prepare UI for request
         final View view = this.getCurrentFocus();
@@ -420,7 +420,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         } else {
 
-                            PreferenceStore preferenceStore = new PreferenceStore(MyAppClass.getContext());
+                            PreferenceStore preferenceStore = new PreferenceStore(MyAppClass.getAppContext());
                             preferenceStore.putString("EMAIL_LOGIN", email);
 
                             // starting Add current device to login user
@@ -721,7 +721,7 @@ public class LoginActivity extends AppCompatActivity {
                 intent.addCategory(Intent.CATEGORY_APP_EMAIL);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bndlanimation =
-                        ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                        ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
                 startActivity(intent, bndlanimation);
 
                 passwordField.setText("");

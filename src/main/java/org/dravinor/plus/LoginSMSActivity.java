@@ -202,7 +202,7 @@ public class LoginSMSActivity extends AppCompatActivity {
         Log.e("ERROR_SERVER", "545");
         // ANDROID_ID is sent as the device identifier; the annotation only silences the lint
         // warning about hardware IDs.
-        @SuppressLint("HardwareIds") String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        @SuppressLint("HardwareIds") String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         View view = getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -282,7 +282,7 @@ public class LoginSMSActivity extends AppCompatActivity {
     public void checkLoginCode (final String email, final String code) {
         Log.e("ERROR_SERVER", "20");
         View view = getCurrentFocus();
-        @SuppressLint("HardwareIds") String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        @SuppressLint("HardwareIds") String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -304,7 +304,7 @@ public class LoginSMSActivity extends AppCompatActivity {
                             // PASS_LOGIN extra.
                             loginWithPhone(email, ((User)response.body()).getName());
                         } else {
-                            PreferenceStore preferenceHelper = new PreferenceStore(MyAppClass.getContext());
+                            PreferenceStore preferenceHelper = new PreferenceStore(MyAppClass.getAppContext());
                             preferenceHelper.putString("EMAIL_LOGIN", email);
                             Intent intent = new Intent(LoginSMSActivity.this, ActiveDeviceActivity.class);
                             // Clearing the task means back cannot return to this half-finished
@@ -416,7 +416,7 @@ public class LoginSMSActivity extends AppCompatActivity {
 
         // Theme and layout direction are set before super.onCreate and setContentView, so the
         // first inflation already uses them.
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
 
         setTheme(R.style.AppThemeDark);
 

@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void checkLoginStatus() {
-        PreferenceStore reader = new PreferenceStore(MyAppClass.getContext());
+        PreferenceStore reader = new PreferenceStore(MyAppClass.getAppContext());
         // The session is restored only when the stored LOGGED flag is true.
         boolean isLogged = reader.getBoolean("LOGGED");
 
@@ -180,11 +180,11 @@ public class MainActivity extends AppCompatActivity {
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent w = new Intent(MyAppClass.getContext(), WebViewActivity.class);
+                Intent w = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
                 w.putExtra("url", "");
                 w.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle bndlanimation =
-                        ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                        ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
                 startActivity(w, bndlanimation);
             }
         });

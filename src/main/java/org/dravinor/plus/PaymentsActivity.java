@@ -61,7 +61,7 @@ public class PaymentsActivity extends AppCompatActivity {
 
     private void loadPayments(String userID, int pageNumber) {
         // The device's ANDROID_ID is sent with every request.
-        String andID = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(),
+        String andID = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         ReportsApi apiInterface = RetrofitClient.getRetrofitInstance().create(ReportsApi.class);
         Call call = apiInterface.gettuserpayments("YOUR_API_KEY", userID, pageNumber, andID);
@@ -162,7 +162,7 @@ public class PaymentsActivity extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
 
                 NetworkChecker networkChecker = new NetworkChecker(PaymentsActivity.this);
-                if (networkChecker.isOnline()) loadPayments(userId, page);
+                if (networkChecker.isConnected()) loadPayments(userId, page);
                 else {
                     emptyText.setText(getString(R.string.no_internet));
                     shimmerContainer.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class PaymentsActivity extends AppCompatActivity {
 
         NetworkChecker networkChecker = new NetworkChecker(PaymentsActivity.this);
         // Only one of three cases applies: offline, no stored user id, or load page 1.
-        if (!networkChecker.isOnline()) {
+        if (!networkChecker.isConnected()) {
             emptyText.setText(getString(R.string.no_internet));
             shimmerContainer.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);

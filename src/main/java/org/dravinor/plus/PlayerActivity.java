@@ -233,7 +233,7 @@ public class PlayerActivity extends AppCompatActivity {
      * Only the exact stored value "active" counts; a missing value gives false.
      */
     public static boolean isSubscribed() {
-        String isSubscribed = new PreferenceStore(MyAppClass.getContext()).getString("SUBS_COLUMN_STATUS");
+        String isSubscribed = new PreferenceStore(MyAppClass.getAppContext()).getString("SUBS_COLUMN_STATUS");
 
         if (isSubscribed != null) return isSubscribed.equals("active");
 
@@ -637,11 +637,11 @@ public class PlayerActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                new MessageDialog(MyAppClass.getContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
+                new MessageDialog(MyAppClass.getAppContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
             }
 
         } else {
-            new MessageDialog(MyAppClass.getContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
+            new MessageDialog(MyAppClass.getAppContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
 
         }
 
@@ -692,7 +692,7 @@ public class PlayerActivity extends AppCompatActivity {
                     "\u062f\u0631\u0628\u0627\u0631\u0647 \u0641\u06cc\u0644\u0645 : " + detailsView.getText().toString() + "\n" +
                     "\u0645\u0634\u0627\u0647\u062f\u0647 \u0641\u06cc\u0644\u0645 : https://" + getString(R.string.share_url) + "/share/series/" + contentId + ".html";
         }
-        DimensionUtils.share(this, message);
+        DimensionUtils.shareText(this, message);
 
     }
 
@@ -848,11 +848,11 @@ public class PlayerActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                new MessageDialog(MyAppClass.getContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
+                new MessageDialog(MyAppClass.getAppContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
             }
 
         } else {
-            new MessageDialog(MyAppClass.getContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
+            new MessageDialog(MyAppClass.getAppContext()).show("\u0627\u06cc\u0646 \u0642\u0627\u0628\u0644\u06cc\u062a \u0646\u06cc\u0627\u0632\u0645\u0646\u062f \u062e\u0631\u06cc\u062f \u0627\u0634\u062a\u0631\u0627\u06a9 \u0627\u0633\u062a.");
 
         }
 
@@ -865,11 +865,11 @@ public class PlayerActivity extends AppCompatActivity {
     private void openInWebView(String url) {
         // Started from the application context, which is not an Activity, so
         // FLAG_ACTIVITY_NEW_TASK is required for startActivity to work.
-        Intent i = new Intent(MyAppClass.getContext(), WebViewActivity.class);
+        Intent i = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
         i.putExtra("url", url);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Bundle bndlanimation = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-        MyAppClass.getContext().startActivity(i, bndlanimation);
+        Bundle bndlanimation = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+        MyAppClass.getAppContext().startActivity(i, bndlanimation);
     }
 
 

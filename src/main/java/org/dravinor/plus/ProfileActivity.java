@@ -78,7 +78,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 
     private void deactivateAccount2(String password, String reason, AlertDialog dialog, ProgressBar progressBar) {
-        String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         DeactivateAccountApi retrofix = RetrofitClient.getRetrofitInstance().create(DeactivateAccountApi.class);
         Call call = retrofix.deactivateAccount(
                 userId,
@@ -148,7 +148,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 
     private void fetchUserData() {
-        String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         progressLayout.setVisibility(View.VISIBLE);
 
 
@@ -362,7 +362,7 @@ public class ProfileActivity extends AppCompatActivity {
                 // Opens the devices list with the same slide animations used when leaving this
                 // screen.
                 Bundle options = ActivityOptions.makeCustomAnimation(
-                        MyAppClass.getContext(),
+                        MyAppClass.getAppContext(),
                         R.anim.slide_in_left,
                         R.anim.slide_out_right).toBundle();
                 startActivity(intent, options);
@@ -404,7 +404,7 @@ public class ProfileActivity extends AppCompatActivity {
         RequestBody phone2 = RequestBody.create(MediaType.parse("text/plain"), phone);
         // sendPush is always sent as the constant "1".
         RequestBody sendPush = RequestBody.create(MediaType.parse("text/plain"), "1");
-        String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         RequestBody android_id = RequestBody.create(MediaType.parse("text/plain"), androidId);
 
         ProfileApi profileApi = RetrofitClient.getRetrofitInstance().create(ProfileApi.class);
@@ -486,7 +486,7 @@ public class ProfileActivity extends AppCompatActivity {
         editor.commit();
 
 
-        String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         HomeContentApi homeContentApi = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
         // The server logout call runs after the local state is cleared, and its result is ignored
@@ -631,7 +631,7 @@ public class ProfileActivity extends AppCompatActivity {
         setButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String androidId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+                String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 String password = newPasswordEt.getText().toString();
                 String oldPassword = oldPasswordEt.getText().toString();
                 String retype_password = confirmPasswordEt.getText().toString();

@@ -56,7 +56,7 @@ public class ReportsActivity extends AppCompatActivity {
     private void loadReports(String userId, int page) {
         // Read through the application's ContentResolver, so the value does not depend on this
         // activity instance.
-        String android_id = Settings.Secure.getString(MyAppClass.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         Call call = RetrofitClient.getRetrofitInstance().create(ReportsApi.class).gettuserreport("YOUR_API_KEY", userId, android_id);
         call.enqueue(new Callback() {
             @Override
@@ -204,7 +204,7 @@ public class ReportsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Theme calls come before setContentView so the inflated views pick up the dark theme.
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
         setTheme(R.style.AppThemeDark);
         setContentView(R.layout.fragment_movies);
 

@@ -618,7 +618,7 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // ThemeHelper is applied and the theme is set before super.onCreate and setContentView,
         // because a theme set later does not affect views that have already been inflated.
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
         setTheme(R.style.AppThemeDark);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
@@ -668,7 +668,7 @@ public class SettingsActivity extends AppCompatActivity {
         // This default stays visible only if the package lookup fails.
         String vName = "app version";
         try {
-            vName = MyAppClass.getContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            vName = MyAppClass.getAppContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -727,17 +727,17 @@ public class SettingsActivity extends AppCompatActivity {
 
                 // The activity is started from the application context rather than this activity.
                 // Outside an activity context, FLAG_ACTIVITY_NEW_TASK is required.
-                Intent intent = new Intent(MyAppClass.getContext(), WebViewActivity.class);
+                Intent intent = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
                 intent.putExtra("url", (String) Hawk.get("TERMS"));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                Bundle b = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                MyAppClass.getContext().startActivity(intent, b);
+                Bundle b = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                MyAppClass.getAppContext().startActivity(intent, b);
             }
         });
         share_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DimensionUtils.shareApp(SettingsActivity.this, "");
+                DimensionUtils.shareText(SettingsActivity.this, "");
             }
         });
 

@@ -236,7 +236,7 @@ public class SubscriptionActivity extends AppCompatActivity implements ActiveSub
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme helper runs before super.onCreate. setTheme still precedes setContentView.
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         setTheme(R.style.AppThemeDark);
         setContentView(R.layout.activity_subscription);
@@ -336,10 +336,10 @@ public class SubscriptionActivity extends AppCompatActivity implements ActiveSub
                 // reason.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle options = ActivityOptions
-                        .makeCustomAnimation(MyAppClass.getInstance(), R.anim.slide_in_left,
+                        .makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left,
                                 R.anim.slide_out_right)
                         .toBundle();
-                MyAppClass.getInstance().startActivity(intent, options);
+                MyAppClass.getAppContext().startActivity(intent, options);
             }
         });
     }

@@ -86,7 +86,7 @@ public class Activitywhatch extends AppCompatActivity {
                         dialog.dismiss();
                         // The grid is hidden directly here. The empty-state text and the hidden
                         // clear button appear only when the observed list arrives empty.
-                        viewModel.clearItems();
+                        viewModel.clearHistory();
                         recyclerView.setVisibility(View.GONE);
                     }
                 }).setNegativeButton("خیر", new DialogInterface.OnClickListener() {
@@ -111,11 +111,11 @@ public class Activitywhatch extends AppCompatActivity {
                     // Reverses the received list in place, so the last entry shows first: [a, b,
                     // c] is shown as c, b, a.
                     Collections.reverse(items);
-                    recyclerView.setLayoutManager(new GridLayoutManager(MyAppClass.getContext(), 3));
+                    recyclerView.setLayoutManager(new GridLayoutManager(MyAppClass.getAppContext(), 3));
                     recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DimensionUtils.dpToPx(Activitywhatch.this, 0), true));
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setNestedScrollingEnabled(false);
-                    ItemAdapter adapter = new ItemAdapter(MyAppClass.getContext(), items);
+                    ItemAdapter adapter = new ItemAdapter(MyAppClass.getAppContext(), items);
                     recyclerView.setAdapter(adapter);
                     shimmerViewContainer.setVisibility(View.GONE);
                 } else {

@@ -83,7 +83,7 @@ public class FavoriteFragment extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
 
         // Set after ThemeHelper.apply, so this fixed theme wins. It must come before
         // setContentView so the inflated views use it.
@@ -175,7 +175,7 @@ public class FavoriteFragment extends AppCompatActivity {
                         favoriteList.clear();
                         adapter.notifyDataSetChanged();
 
-                        if (new NetworkChecker(FavoriteFragment.this).isNetworkAvailable()) {
+                        if (new NetworkChecker(FavoriteFragment.this).isConnected()) {
                             // fetching data from server
                             isLoading = true;
                             loadFavorites(userId, page);
@@ -191,7 +191,7 @@ public class FavoriteFragment extends AppCompatActivity {
                 }
         );
 
-        if (new NetworkChecker(FavoriteFragment.this).isNetworkAvailable()) {
+        if (new NetworkChecker(FavoriteFragment.this).isConnected()) {
             // The first load runs only when a user id was found in preferences.
             if (userId != null) {
                 // fetching data from server

@@ -21,12 +21,4 @@ public class DimensionUtils {
         intent.putExtra(Intent.EXTRA_TEXT, (text.isEmpty() ? "" : text + "\n") + "https://" + activity.getString(R.string.share_url));
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.app_name)));
     }
-
-    public static void shareApp(Activity activity, String text) {
-        shareText(activity, text);
-    }
-
-    public static void share(Activity activity, String text) {
-        shareText(activity, text);
-    }
 }

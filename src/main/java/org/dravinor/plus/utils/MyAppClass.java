@@ -30,16 +30,4 @@ public class MyAppClass extends Application {
     public static Context getAppContext() {
         return instance.getApplicationContext();
     }
-
-    public static Context getContext() {
-        return getAppContext();
-    }
-
-    public static Context getInstance() {
-        return getAppContext();
-    }
-
-    public static Context b() {
-        return getAppContext();
-    }
 }

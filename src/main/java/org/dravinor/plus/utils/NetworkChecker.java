@@ -17,12 +17,4 @@ public class NetworkChecker {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
-
-    public boolean isOnline() {
-        return isConnected();
-    }
-
-    public boolean isNetworkAvailable() {
-        return isConnected();
-    }
 }

@@ -27,16 +27,8 @@ public class PreferenceStore {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public void put(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
     public int getInt(String key) {
         return preferences.getInt(key, 0);
-    }
-
-    public int get(String key) {
-        return getInt(key);
     }
 
     public void putInt(String key, int value) {

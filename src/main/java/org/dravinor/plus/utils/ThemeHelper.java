@@ -9,8 +9,4 @@ public class ThemeHelper {
     public static void applyTheme(Activity activity) {
         activity.setTheme(R.style.AppThemeDark);
     }
-
-    public static void apply(Activity activity) {
-        applyTheme(activity);
-    }
 }
