@@ -111,8 +111,8 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
      * button. Every other entry shows the logout button.
      */
     public void bindDevice(final ActiveDeviceViewHolder holder, int position) {
-        final GetActiveDeviceModel movie = (GetActiveDeviceModel) this.devices.get(position);
-        if (movie.getdevice_code().equals("yes")) {
+        final GetActiveDeviceModel device = (GetActiveDeviceModel) this.devices.get(position);
+        if (device.getdevice_code().equals("yes")) {
             holder.activeBackground.setBackground(context.getResources().getDrawable(R.drawable.btn_rounded_corner_dialog_active_device));
             holder.activeBadge.setVisibility(View.VISIBLE);
             holder.logoutLayout.setVisibility(View.GONE);
@@ -122,12 +122,12 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
             holder.logoutLayout.setVisibility(View.VISIBLE);
         }
 
-        holder.deviceTypeView.setText(movie.getdevice_type());
-        holder.deviceModelView.setText(movie.getdevice_model());
-        holder.lastLoginView.setText("آخرین تاریخ ورود : " + movie.getlast_login());
+        holder.deviceTypeView.setText(device.getdevice_type());
+        holder.deviceModelView.setText(device.getdevice_model());
+        holder.lastLoginView.setText("آخرین تاریخ ورود : " + device.getlast_login());
         // The listener captures this row's model and holder, so the dialog acts on the device that
         // was bound here.
-        holder.logoutLayout.setOnClickListener(new ActiveDeviceClickListener(this, movie, holder));
+        holder.logoutLayout.setOnClickListener(new ActiveDeviceClickListener(this, device, holder));
     }
 
     @Override
@@ -151,13 +151,13 @@ public class ActiveDeviceAdapter extends RecyclerView.Adapter<ActiveDeviceAdapte
         public ActiveDeviceViewHolder(View view) {
             super(view);
 
-            deviceTypeView = (TextView) view.findViewById(R.id.name);
-            lastLoginView = (TextView) view.findViewById(R.id.date);
-            deviceModelView = (TextView) view.findViewById(R.id.name1);
-            logoutLayout = (RelativeLayout) view.findViewById(R.id.page);
-            progressLayout = (RelativeLayout) view.findViewById(R.id.log_out_user_progress);
-            activeBackground = (RelativeLayout) view.findViewById(R.id.bg_active);
-            activeBadge = (RelativeLayout) view.findViewById(R.id.page3);
+            deviceTypeView = view.findViewById(R.id.name);
+            lastLoginView = view.findViewById(R.id.date);
+            deviceModelView = view.findViewById(R.id.name1);
+            logoutLayout = view.findViewById(R.id.page);
+            progressLayout = view.findViewById(R.id.log_out_user_progress);
+            activeBackground = view.findViewById(R.id.bg_active);
+            activeBadge = view.findViewById(R.id.page3);
         }
     }
 }

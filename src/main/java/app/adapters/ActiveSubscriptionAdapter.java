@@ -28,10 +28,10 @@ public class ActiveSubscriptionAdapter extends RecyclerView.Adapter<ActiveSubscr
      */
     public interface SubscriptionActionListener {
         /**
-         * subscriptionFk receives the entry's getSubscriptionId value, and position the value getAdapterPosition()
+         * subscriptionId receives the entry's getSubscriptionId value, and position the value getAdapterPosition()
          * returns.
          */
-        void onActionClick(String subscriptionFk, int position);
+        void onActionClick(String subscriptionId, int position);
 
         void onItemClick();
     }
@@ -83,12 +83,12 @@ public class ActiveSubscriptionAdapter extends RecyclerView.Adapter<ActiveSubscr
 
         public SubscriptionViewHolder(View view) {
             super(view);
-            this.serialNoView = (TextView) view.findViewById(R.id.serial_no_tv);
-            this.planView = (TextView) view.findViewById(R.id.plan_tv);
-            this.purchaseDateView = (TextView) view.findViewById(R.id.purchase_date_tv);
-            this.fromView = (TextView) view.findViewById(R.id.from_tv);
-            this.toView = (TextView) view.findViewById(R.id.to_tv);
-            this.actionButton = (Button) view.findViewById(R.id.action_bt);
+            this.serialNoView = view.findViewById(R.id.serial_no_tv);
+            this.planView = view.findViewById(R.id.plan_tv);
+            this.purchaseDateView = view.findViewById(R.id.purchase_date_tv);
+            this.fromView = view.findViewById(R.id.from_tv);
+            this.toView = view.findViewById(R.id.to_tv);
+            this.actionButton = view.findViewById(R.id.action_bt);
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Taps are dropped while no listener is set.

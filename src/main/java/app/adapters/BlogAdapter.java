@@ -115,11 +115,11 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
         public BlogViewHolder(View view) {
             super(view);
             itemView = view;
-            thumbnailView = (ImageView) view.findViewById(R.id.image);
-            titleView = (TextView) view.findViewById(R.id.name);
-            containerLayout = (RelativeLayout) view.findViewById(R.id.lyt_parent);
-            descView = (TextView) view.findViewById(R.id.desc);
-            shareButton = (Button) view.findViewById(R.id.more);
+            thumbnailView = view.findViewById(R.id.image);
+            titleView = view.findViewById(R.id.name);
+            containerLayout = view.findViewById(R.id.lyt_parent);
+            descView = view.findViewById(R.id.desc);
+            shareButton = view.findViewById(R.id.more);
         }
     }
 

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.orhanobut.hawk.Hawk;
 
 import java.text.ParseException;
@@ -77,7 +76,6 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(CardViewHolder holder, int position) {
-        RequestBuilder requestBuilder;
         CommonModel model = (CommonModel) models.get(position);
 
         if (model != null) {
@@ -85,9 +83,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
             // getimdb() must not be null, because trim() is called on it directly.
             holder.qualityText.setText(model.getimdb().trim());
             holder.releaseDateText.setText(model.getRelease());
-            requestBuilder = Glide.with(MyAppClass.getAppContext()).load(model.getThumbnailUrl()).placeholder(R.drawable.poster_placeholder);
-
-            requestBuilder.into(holder.posterImage);
+            Glide.with(MyAppClass.getAppContext()).load(model.getThumbnailUrl()).placeholder(R.drawable.poster_placeholder).into(holder.posterImage);
             holder.qualityTv4.setText("سریال");
             holder.qualityTv3.setText("سینمایی");
 
@@ -119,9 +115,9 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
                         e.printStackTrace();
                     }
                     if (date != null) {
-                        Date cdate = Calendar.getInstance().getTime();
+                        Date now = Calendar.getInstance().getTime();
                         // The absolute value makes future dates count the same as past ones.
-                        long diffInMillisec = Math.abs(date.getTime() - cdate.getTime());
+                        long diffInMillisec = Math.abs(date.getTime() - now.getTime());
                         // The day count is truncated, then 1 is added. For example, 47 h apart
                         // gives 1 + 1 = 2 (badge shown), and 48 h apart gives 2 + 1 = 3 (hidden).
                         // So the badge shows only when the date is less than 48 hours from now.
@@ -145,14 +141,14 @@ public class HomeCardAdapter extends RecyclerView.Adapter {
             // These flags are adapter fields shared by all cards, so they must be reset before
             // each item is checked.
             this.watched = this.defaultFlag = Boolean.FALSE;
-            List list = (List) Hawk.get("poster_watch");
+            List list = Hawk.get("poster_watch");
 
             holder.completedIcon.setVisibility(View.GONE);
             if (list != null) {
                 // Entries must be Strings, or the cast throws. The scan keeps going after a match,
                 // and any match marks the item as watched.
-                for (int i2 = 0; i2 < list.size(); i2++) {
-                    if (((String) list.get(i2)).equals(model.getVideosId())) {
+                for (int i = 0; i < list.size(); i++) {
+                    if (((String) list.get(i)).equals(model.getVideosId())) {
                         this.watched = Boolean.TRUE;
                     }
                 }

@@ -55,11 +55,11 @@ public class InactiveSubscriptionAdapter extends RecyclerView.Adapter<InactiveSu
 
         public SubscriptionViewHolder(View view) {
             super(view);
-            serialNoView = (TextView) view.findViewById(R.id.serial_no_tv);
-            planView = (TextView) view.findViewById(R.id.plan_tv);
-            purchaseDateView = (TextView) view.findViewById(R.id.purchase_date_tv);
-            fromView = (TextView) view.findViewById(R.id.from_tv);
-            toView = (TextView) view.findViewById(R.id.to_tv);
+            serialNoView = view.findViewById(R.id.serial_no_tv);
+            planView = view.findViewById(R.id.plan_tv);
+            purchaseDateView = view.findViewById(R.id.purchase_date_tv);
+            fromView = view.findViewById(R.id.from_tv);
+            toView = view.findViewById(R.id.to_tv);
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.adapters;
 
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +44,7 @@ public class NumberAdapter extends RecyclerView.Adapter<NumberAdapter.NumberView
 
     private void resetHolder(NumberAdapter.NumberViewHolder holder) {
         if (holder != null) {
-            Drawable DrawColor = MyAppClass.getAppContext().getResources().getDrawable(R.drawable.bg_genre);
-            holder.titleView.setBackground(DrawColor);
+            holder.titleView.setBackground(MyAppClass.getAppContext().getResources().getDrawable(R.drawable.bg_genre));
         }
     }
 
@@ -60,8 +58,7 @@ public class NumberAdapter extends RecyclerView.Adapter<NumberAdapter.NumberView
             resetHolder(selectedHolder[0]);
             selectedHolder[0] = holder;
 
-            Drawable DrawColor = MyAppClass.getAppContext().getResources().getDrawable(R.drawable.bg_genre_lite);
-            holder.titleView.setBackground(DrawColor);
+            holder.titleView.setBackground(MyAppClass.getAppContext().getResources().getDrawable(R.drawable.bg_genre_lite));
         }
     }
 
@@ -87,28 +84,23 @@ public class NumberAdapter extends RecyclerView.Adapter<NumberAdapter.NumberView
      * tapping is not kept across rebinds.
      */
     public void bindNumber(final NumberAdapter.NumberViewHolder holder, int position) {
-        final int selectPosition = position;
         // Labels are 1-based: position 0 shows "1".
         final int number = position + 1;
 
         if (initialPosition == position) {
-            Drawable DrawColor = MyAppClass.getAppContext().getResources().getDrawable(R.drawable.bg_genre_lite);
-            holder.titleView.setBackground(DrawColor);
+            holder.titleView.setBackground(MyAppClass.getAppContext().getResources().getDrawable(R.drawable.bg_genre_lite));
             // Binding the initial position makes its holder the one cleared on the next tap.
             selectedHolder[0] = holder;
         } else {
             // Holders are recycled, so every other position is reset to the plain background
             // explicitly.
-            Drawable DrawColor = MyAppClass.getAppContext().getResources().getDrawable(R.drawable.bg_genre);
-            holder.titleView.setBackground(DrawColor);
+            holder.titleView.setBackground(MyAppClass.getAppContext().getResources().getDrawable(R.drawable.bg_genre));
         }
-        String str = String.valueOf(number);
-
-        holder.titleView.setText(str);
+        holder.titleView.setText(String.valueOf(number));
 
         // Captures the position at bind time, which is what the listener receives.
         holder.titleView.setOnClickListener(
-                view -> selectHolder(selectPosition, holder, view)
+                view -> selectHolder(position, holder, view)
         );
 
     }

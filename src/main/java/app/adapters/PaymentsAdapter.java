@@ -52,11 +52,11 @@ public class PaymentsAdapter extends RecyclerView.Adapter<PaymentsAdapter.Paymen
 
         public PaymentViewHolder(View view) {
             super(view);
-            planView = (TextView) view.findViewById(R.id.plan_tv);
-            amountView = (TextView) view.findViewById(R.id.amount_tv);
-            methodView = (TextView) view.findViewById(R.id.method_tv);
-            dateView = (TextView) view.findViewById(R.id.date_tv);
-            statusView = (TextView) view.findViewById(R.id.status_tv);
+            planView = view.findViewById(R.id.plan_tv);
+            amountView = view.findViewById(R.id.amount_tv);
+            methodView = view.findViewById(R.id.method_tv);
+            dateView = view.findViewById(R.id.date_tv);
+            statusView = view.findViewById(R.id.status_tv);
         }
     }
 }

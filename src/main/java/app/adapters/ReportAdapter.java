@@ -52,11 +52,11 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
 
         public ReportViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.title_tv);
-            messageView = (TextView) view.findViewById(R.id.message_tv);
-            answerView = (TextView) view.findViewById(R.id.answer_tv);
-            statusView = (TextView) view.findViewById(R.id.status_tv);
-            dateView = (TextView) view.findViewById(R.id.date_tv);
+            titleView = view.findViewById(R.id.title_tv);
+            messageView = view.findViewById(R.id.message_tv);
+            answerView = view.findViewById(R.id.answer_tv);
+            statusView = view.findViewById(R.id.status_tv);
+            dateView = view.findViewById(R.id.date_tv);
         }
     }
 }

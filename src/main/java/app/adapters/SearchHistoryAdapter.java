@@ -90,9 +90,9 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
 
         public HistoryViewHolder(View view) {
             super(view);
-            genreNameText = (TextView) view.findViewById(R.id.genre_name_tv);
-            cardView = (ConstraintLayout) view.findViewById(R.id.card_view);
-            deleteButton = (ImageView) view.findViewById(R.id.delet_search);
+            genreNameText = view.findViewById(R.id.genre_name_tv);
+            cardView = view.findViewById(R.id.card_view);
+            deleteButton = view.findViewById(R.id.delet_search);
         }
     }
 }

@@ -46,20 +46,12 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.ServerView
         this.listener = listener;
     }
 
-    public void setClickListener(ServerClickListener listener) {
-        setOnServerClickListener(listener);
-    }
-
     public void updateSelection(ServerViewHolder previous, int position) {
         if (previous != null) {
             previous.name.setTextColor(ContextCompat.getColor(context, R.color.details_text));
         }
         selectedPosition = position;
         notifyItemChanged(position);
-    }
-
-    public void setSelected(ServerViewHolder previous, int position) {
-        updateSelection(previous, position);
     }
 
     @NonNull

@@ -54,17 +54,17 @@ public class SlideAdapter extends CardSliderAdapter {
         // A null slide leaves the view unbound: no image, no title and no click handling.
         if (slide != null) {
 
-            ImageView imgP = (ImageView) view.findViewById(R.id.imageview);
+            ImageView image = view.findViewById(R.id.imageview);
             // Glide is given the application context, so the load is not tied to the hosting
             // screen's lifecycle.
-            Glide.with(MyAppClass.getAppContext()).load(slide.getImageLink()).into(imgP);
+            Glide.with(MyAppClass.getAppContext()).load(slide.getImageLink()).into(image);
 
-            TextView txt = (TextView) view.findViewById(R.id.textView);
+            TextView titleView = view.findViewById(R.id.textView);
 
-            txt.setText(slide.getTitle());
+            titleView.setText(slide.getTitle());
 
 
-            final RelativeLayout lyt_parent = (RelativeLayout) view.findViewById(R.id.lyt_parent);
+            final RelativeLayout lyt_parent = view.findViewById(R.id.lyt_parent);
 
             lyt_parent.setOnClickListener(new View.OnClickListener() {
 

@@ -3772,7 +3772,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // A one-element array lets the anonymous listener replace the remembered holder. A plain
         // local would have to be effectively final.
         ServerAdapter.ServerViewHolder[] previousHolder = {null};
-        serverAdapter.setClickListener(new ServerAdapter.ServerClickListener() {
+        serverAdapter.setOnServerClickListener(new ServerAdapter.ServerClickListener() {
 
             @Override
             public void onLinkSelected(String url) {
@@ -3801,7 +3801,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     audioImageLayout.setEnabled(false);
                     // The old holder is passed to setSelected before it is replaced by the clicked
                     // one.
-                    serverAdapter.setSelected(previousHolder[0], position);
+                    serverAdapter.updateSelection(previousHolder[0], position);
                     previousHolder[0] = holder;
                 }
             }

@@ -63,7 +63,7 @@ public class ActiveStatusNew {
         return expire_Time;
     }
 
-    public void setuexpire_Time(String expire_Time) {
+    public void setexpire_Time(String expire_Time) {
         this.expire_Time = expire_Time;
     }
 
