@@ -271,25 +271,25 @@ public class InviteActivity extends AppCompatActivity {
         progressDialog.setMessage("لطفا صبر کنید");
         progressDialog.setCancelable(false);
 
-        inviteCodeText = (TextView) findViewById(R.id.invite_code);
-        gotoInstaText = (TextView) findViewById(R.id.gotoinsta);
-        shareAppText = (TextView) findViewById(R.id.shareapp);
-        gotoTelegramText = (TextView) findViewById(R.id.gototel);
-        useInviteCodeLayout = (LinearLayout) findViewById(R.id.use_invite_code);
-        inviteCodeInput = (TextInputEditText) findViewById(R.id.enter_invite_code);
-        backImage = (ImageView) findViewById(R.id.img_back);
-        bgTopImage = (ImageView) findViewById(R.id.image_View_bg_top);
-        submitCodeLayout = (RelativeLayout) findViewById(R.id.submiy_intive_code);
-        getCodeLayout = (RelativeLayout) findViewById(R.id.get_invite_code);
-        completedText = (TextView) findViewById(R.id.you_complited);
-        shareImage = (ImageView) findViewById(R.id.share_code);
-        invitedCountText = (TextView) findViewById(R.id.you_invited);
-        getCodeProgress = (ProgressBar) findViewById(R.id.progress_get_code);
-        enterCodeProgress = (ProgressBar) findViewById(R.id.progress_enter_code);
-        enterInviteLayout = (LinearLayout) findViewById(R.id.e_inv);
-        getInviteLayout = (LinearLayout) findViewById(R.id.g_inv);
-        moreLayout = (LinearLayout) findViewById(R.id.more);
-        useButton = (Button) findViewById(R.id.use);
+        inviteCodeText = findViewById(R.id.invite_code);
+        gotoInstaText = findViewById(R.id.gotoinsta);
+        shareAppText = findViewById(R.id.shareapp);
+        gotoTelegramText = findViewById(R.id.gototel);
+        useInviteCodeLayout = findViewById(R.id.use_invite_code);
+        inviteCodeInput = findViewById(R.id.enter_invite_code);
+        backImage = findViewById(R.id.img_back);
+        bgTopImage = findViewById(R.id.image_View_bg_top);
+        submitCodeLayout = findViewById(R.id.submiy_intive_code);
+        getCodeLayout = findViewById(R.id.get_invite_code);
+        completedText = findViewById(R.id.you_complited);
+        shareImage = findViewById(R.id.share_code);
+        invitedCountText = findViewById(R.id.you_invited);
+        getCodeProgress = findViewById(R.id.progress_get_code);
+        enterCodeProgress = findViewById(R.id.progress_enter_code);
+        enterInviteLayout = findViewById(R.id.e_inv);
+        getInviteLayout = findViewById(R.id.g_inv);
+        moreLayout = findViewById(R.id.more);
+        useButton = findViewById(R.id.use);
         if (Hawk.get("SHARE_VISIBLE").equals("true"))
             shareImage.setVisibility(View.VISIBLE);
         shareImage.setOnClickListener(new View.OnClickListener() {

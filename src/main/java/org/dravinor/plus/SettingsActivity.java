@@ -178,7 +178,7 @@ public class SettingsActivity extends AppCompatActivity {
                         // trimming. Otherwise the click does nothing and the dialog stays open.
                         if (!name.isEmpty() && !email.isEmpty() && !movieName.isEmpty() && !message.isEmpty()) {
 
-                            MovieRequestApi movieRequestAPI = (MovieRequestApi)
+                            MovieRequestApi movieRequestAPI =
                                     RetrofitClient
                                             .getRetrofitInstance()
                                             .create(MovieRequestApi.class);
@@ -303,10 +303,10 @@ public class SettingsActivity extends AppCompatActivity {
                 getApplicationContext());
 
 
-        ImageView colse = (ImageView) dialog.findViewById(R.id.close);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.img_bg);
-        TextView subtitle_test = (TextView) dialog.findViewById(R.id.subtitle_test);
-        TextView subtitle_test2 = (TextView) dialog.findViewById(R.id.subtitle_test2);
+        ImageView colse = dialog.findViewById(R.id.close);
+        ImageView imageView = dialog.findViewById(R.id.img_bg);
+        TextView subtitle_test = dialog.findViewById(R.id.subtitle_test);
+        TextView subtitle_test2 = dialog.findViewById(R.id.subtitle_test2);
 
         colse.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -316,10 +316,10 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        TextView size_txt = (TextView) dialog.findViewById(R.id.size_txt);
-        ImageView size_plus = (ImageView) dialog.findViewById(R.id.size_plus);
+        TextView size_txt = dialog.findViewById(R.id.size_txt);
+        ImageView size_plus = dialog.findViewById(R.id.size_plus);
 
-        ImageView size_neg = (ImageView) dialog.findViewById(R.id.size_neg);
+        ImageView size_neg = dialog.findViewById(R.id.size_neg);
         subtitle_test.setTextSize(ps.getInt("TXT_SIZE"));
         subtitle_test.setTextColor(ps.getInt("TXT_COLOR"));
         subtitle_test.setBackgroundColor(ps.getInt("BG_COLOR"));
@@ -353,8 +353,8 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        final EditText txt_color_spinner = (EditText) dialog.findViewById(R.id.txt_color_spinner);
-        final EditText bg_color_spinner = (EditText) dialog.findViewById(R.id.bg_color_spinner);
+        final EditText txt_color_spinner = dialog.findViewById(R.id.txt_color_spinner);
+        final EditText bg_color_spinner = dialog.findViewById(R.id.bg_color_spinner);
 
 
         // Array List
@@ -430,7 +430,7 @@ public class SettingsActivity extends AppCompatActivity {
                         } else if (which == 6) {
                             subtitle_test.setTextColor(Color.YELLOW);
                         }
-                        txtColorIndex = (int) which;
+                        txtColorIndex = which;
                         dialog.dismiss();
                     }
                 });
@@ -476,7 +476,7 @@ public class SettingsActivity extends AppCompatActivity {
                             subtitle_test.setBackgroundColor(Color.YELLOW);
                             subtitle_test2.setTextColor(Color.YELLOW);
                         }
-                        bgColorIndex = (int) which;
+                        bgColorIndex = which;
                         dialog.dismiss();
                     }
                 });
@@ -484,7 +484,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        Button submit = (Button) dialog.findViewById(R.id.submit_setting);
+        Button submit = dialog.findViewById(R.id.submit_setting);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -529,7 +529,7 @@ public class SettingsActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_play_metod);
 
 
-        ImageView colse = (ImageView) dialog.findViewById(R.id.close);
+        ImageView colse = dialog.findViewById(R.id.close);
 
         colse.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -539,11 +539,11 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        final CheckBox external = (CheckBox) dialog.findViewById(R.id.check);
-        final CheckBox internal = (CheckBox) dialog.findViewById(R.id.check2);
-        final CheckBox ask = (CheckBox) dialog.findViewById(R.id.check3);
+        final CheckBox external = dialog.findViewById(R.id.check);
+        final CheckBox internal = dialog.findViewById(R.id.check2);
+        final CheckBox ask = dialog.findViewById(R.id.check3);
 
-        Button submit = (Button) dialog.findViewById(R.id.resume);
+        Button submit = dialog.findViewById(R.id.resume);
 
         final PreferenceStore ps = new PreferenceStore(
                 getApplicationContext());
@@ -622,7 +622,7 @@ public class SettingsActivity extends AppCompatActivity {
         setTheme(R.style.AppThemeDark);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(
                 getResources().getColor(
                         R.color.black_window_light
@@ -640,20 +640,20 @@ public class SettingsActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("تنظیمات");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        notifySwitch = (SwitchCompat) findViewById(
+        notifySwitch = findViewById(
                 R.id.notify_switch);
-        tv_term = (LinearLayout) findViewById(R.id.tv_term);
-        share_layout = (LinearLayout) findViewById(R.id.share_layout);
-        movieRequestLayout = (LinearLayout) findViewById(R.id.movieRequestLayout);
-        mychache = (TextView) findViewById(R.id.mychach);
-        mychache2 = (TextView) findViewById(R.id.mychach1);
-        deletemychach = (LinearLayout) findViewById(R.id.deletemychach);
-        deletemychach2 = (LinearLayout) findViewById(R.id.deletemychach2);
-        updatecheck = (LinearLayout) findViewById(R.id.updatecheck);
-        playingmetod = (LinearLayout) findViewById(R.id.playingmetod);
-        app_version = (TextView) findViewById(R.id.app_version);
-        contact_us = (TextView) findViewById(R.id.contact_us);
-        sub_setting = (LinearLayout) findViewById(R.id.sub_setting);
+        tv_term = findViewById(R.id.tv_term);
+        share_layout = findViewById(R.id.share_layout);
+        movieRequestLayout = findViewById(R.id.movieRequestLayout);
+        mychache = findViewById(R.id.mychach);
+        mychache2 = findViewById(R.id.mychach1);
+        deletemychach = findViewById(R.id.deletemychach);
+        deletemychach2 = findViewById(R.id.deletemychach2);
+        updatecheck = findViewById(R.id.updatecheck);
+        playingmetod = findViewById(R.id.playingmetod);
+        app_version = findViewById(R.id.app_version);
+        contact_us = findViewById(R.id.contact_us);
+        sub_setting = findViewById(R.id.sub_setting);
 
 
         // "SHARE_VISIBLE" must be present in Hawk, or equals() is called on null. Only the exact
@@ -678,7 +678,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         final SharedPreferences sharedPreferences = getSharedPreferences("push",
                 Context.MODE_PRIVATE);
-        SwitchCompat day_night = (SwitchCompat) findViewById(
+        SwitchCompat day_night = findViewById(
                 R.id.day_night);
         day_night.setChecked(sharedPreferences.getBoolean("dark", true));
         day_night.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
