@@ -61,8 +61,8 @@ public class SettingsActivity extends AppCompatActivity {
     private LinearLayout tv_term, movieRequestLayout;
 
 
-    private TextView mychache, mychache2, app_version, contact_us;
-    private LinearLayout share_layout, deletemychach, deletemychach2, updatecheck, playingmetod;
+    private TextView cacheSizeText, historyCountText, app_version, contact_us;
+    private LinearLayout share_layout, clearCacheLayout, clearHistoryLayout, updatecheck, playMethodLayout;
     double textSize = 20;
     private LinearLayout sub_setting;
     int txtColorIndex, bgColorIndex;
@@ -112,7 +112,7 @@ public class SettingsActivity extends AppCompatActivity {
         // counts that as zero.
         cacheSize += calculateSize(getExternalCacheDir());
 
-        mychache.setText("کش فعلی برنامه : " + formatFileSize(cacheSize));
+        cacheSizeText.setText("کش فعلی برنامه : " + formatFileSize(cacheSize));
     }
 
     private void updateHistoryCount() {
@@ -123,9 +123,9 @@ public class SettingsActivity extends AppCompatActivity {
         // plain label is shown instead of a count.
         size--;
         if (size == 0) {
-            mychache2.setText("سابقه تماشای فیلم ها");
+            historyCountText.setText("سابقه تماشای فیلم ها");
         } else {
-            mychache2.setText("فیلم های تماشا شده : " + size);
+            historyCountText.setText("فیلم های تماشا شده : " + size);
 
         }
     }
@@ -303,12 +303,12 @@ public class SettingsActivity extends AppCompatActivity {
                 getApplicationContext());
 
 
-        ImageView colse = dialog.findViewById(R.id.close);
+        ImageView closeView = dialog.findViewById(R.id.close);
         ImageView imageView = dialog.findViewById(R.id.img_bg);
         TextView subtitle_test = dialog.findViewById(R.id.subtitle_test);
         TextView subtitle_test2 = dialog.findViewById(R.id.subtitle_test2);
 
-        colse.setOnClickListener(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -360,8 +360,8 @@ public class SettingsActivity extends AppCompatActivity {
         // Array List
         List<String> bg_color_arrayList = new ArrayList<>();
         // Background entries sit one position ahead of the text entries because index 0 is the
-        // transparent option. That gives indices 0 to 7 matched at 410, while the text list runs 0
-        // to 6.
+        // transparent option. That gives indices 0 to 7, matched in the background picker below,
+        // while the text list runs 0 to 6.
         bg_color_arrayList.add("بی رنگ");
         bg_color_arrayList.add("سیاه");
         bg_color_arrayList.add("سفید");
@@ -373,8 +373,8 @@ public class SettingsActivity extends AppCompatActivity {
 
         List<String> txt_color_arrayList = new ArrayList<>();
         // The position in this list is the index stored as txt_COLOR_CODE and matched by the
-        // if-chain at 375. Reordering or inserting an entry changes which color an old saved index
-        // means.
+        // if-chain in the text color picker below. Reordering or inserting an entry changes which
+        // color an old saved index means.
         txt_color_arrayList.add("سیاه");
         txt_color_arrayList.add("سفید");
         txt_color_arrayList.add("خاکستری");
@@ -399,8 +399,8 @@ public class SettingsActivity extends AppCompatActivity {
         bgColorIndex = ps.getInt("BG_COLOR_CODE");
 
         // The stored txt_COLOR_CODE is used directly as an index into txt_color_array, so it must
-        // stay within 0 to 6. The key name is spelled with lowercase "txt" both here and at 454,
-        // and the two must stay identical.
+        // stay within 0 to 6. The key name is spelled with lowercase "txt" both here and in the
+        // submit handler, and the two must stay identical.
         txt_color_spinner.setText(txt_color_array[ps.getInt("txt_COLOR_CODE")]);
         txt_color_spinner.setOnClickListener(new View.OnClickListener() {
 
@@ -490,17 +490,17 @@ public class SettingsActivity extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                int tc = subtitle_test.getCurrentTextColor();
+                int textColor = subtitle_test.getCurrentTextColor();
                 // The background color cannot be read back from subtitle_test as an int, so
                 // subtitle_test2's text color mirrors every background choice and is read here
                 // instead. Any new background option must set both views, or the saved BG_COLOR
                 // will be stale.
-                int bc = subtitle_test2.getCurrentTextColor();
+                int backgroundColor = subtitle_test2.getCurrentTextColor();
                 // Nothing is written until submit is pressed. Closing the dialog with the close
                 // icon discards any size or color changes made in it.
                 ps.putInt("TXT_SIZE", (int) textSize);
-                ps.putInt("TXT_COLOR", tc);
-                ps.putInt("BG_COLOR", bc);
+                ps.putInt("TXT_COLOR", textColor);
+                ps.putInt("BG_COLOR", backgroundColor);
                 ps.putInt("txt_COLOR_CODE", txtColorIndex);
                 ps.putInt("BG_COLOR_CODE", bgColorIndex);
 
@@ -529,9 +529,9 @@ public class SettingsActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_play_metod);
 
 
-        ImageView colse = dialog.findViewById(R.id.close);
+        ImageView closeView = dialog.findViewById(R.id.close);
 
-        colse.setOnClickListener(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -645,12 +645,12 @@ public class SettingsActivity extends AppCompatActivity {
         tv_term = findViewById(R.id.tv_term);
         share_layout = findViewById(R.id.share_layout);
         movieRequestLayout = findViewById(R.id.movieRequestLayout);
-        mychache = findViewById(R.id.mychach);
-        mychache2 = findViewById(R.id.mychach1);
-        deletemychach = findViewById(R.id.deletemychach);
-        deletemychach2 = findViewById(R.id.deletemychach2);
+        cacheSizeText = findViewById(R.id.mychach);
+        historyCountText = findViewById(R.id.mychach1);
+        clearCacheLayout = findViewById(R.id.deletemychach);
+        clearHistoryLayout = findViewById(R.id.deletemychach2);
         updatecheck = findViewById(R.id.updatecheck);
-        playingmetod = findViewById(R.id.playingmetod);
+        playMethodLayout = findViewById(R.id.playingmetod);
         app_version = findViewById(R.id.app_version);
         contact_us = findViewById(R.id.contact_us);
         sub_setting = findViewById(R.id.sub_setting);
@@ -764,7 +764,7 @@ public class SettingsActivity extends AppCompatActivity {
             // The labels keep their default text when the values can't be read.
         }
 
-        deletemychach.setOnClickListener(new View.OnClickListener() {
+        clearCacheLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -811,7 +811,7 @@ public class SettingsActivity extends AppCompatActivity {
                         .show();
             }
         });
-        deletemychach2.setOnClickListener(new View.OnClickListener() {
+        clearHistoryLayout.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 new androidx.appcompat.app.AlertDialog.Builder(SettingsActivity.this)
@@ -833,7 +833,7 @@ public class SettingsActivity extends AppCompatActivity {
                                                 .showSuccess("سابقه تماشا با موفقیت پاک سازی شد.");
                                         // The label is reset directly instead of calling
                                         // updateHistoryCount, which would read the list again.
-                                        mychache2.setText("سابقه تماشای فیلم ها");
+                                        historyCountText.setText("سابقه تماشای فیلم ها");
 
                                     }
                                 }
@@ -867,7 +867,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             }
         });
-        playingmetod.setOnClickListener(new View.OnClickListener() {
+        playMethodLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPlayMethodDialog();
