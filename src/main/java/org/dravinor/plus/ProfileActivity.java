@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,10 +78,10 @@ public class ProfileActivity extends AppCompatActivity {
     private String userId;
 
 
-    private void deactivateAccount2(String password, String reason, AlertDialog dialog, ProgressBar progressBar) {
+    private void deactivateAccount(String password, String reason, AlertDialog dialog, ProgressBar progressBar) {
         String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        DeactivateAccountApi retrofix = RetrofitClient.getRetrofitInstance().create(DeactivateAccountApi.class);
-        Call call = retrofix.deactivateAccount(
+        DeactivateAccountApi deactivateAccountApi = RetrofitClient.getRetrofitInstance().create(DeactivateAccountApi.class);
+        Call call = deactivateAccountApi.deactivateAccount(
                 userId,
                 password,
                 reason,
@@ -289,7 +290,6 @@ public class ProfileActivity extends AppCompatActivity {
 
         TextView textField1 = findViewById(R.id.textFiecld);
         TextView textField2 = findViewById(R.id.textField);
-        Button deactive_bt = findViewById(R.id.deactive_bt);
         TextInputLayout emailLayout = findViewById(R.id.emailField);
         TextInputLayout phoneLayout = findViewById(R.id.phoneField);
 
@@ -301,7 +301,7 @@ public class ProfileActivity extends AppCompatActivity {
             smsLoginText.setVisibility(View.VISIBLE);
             textField1.setVisibility(View.GONE);
             textField2.setVisibility(View.GONE);
-            deactive_bt.setVisibility(View.GONE);
+            deactivateButton.setVisibility(View.GONE);
             emailLayout.setEnabled(true);
             phoneLayout.setEnabled(false);
 
@@ -324,7 +324,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Email and name must be non-empty, and only emptiness is checked, not format.
                 // Phone may be empty. The progress layout shown here is hidden again by either
-                // callback in updateProfile2.
+                // callback in updateProfile.
                 if (!emailField.getText().toString().equals("")) {
                     if (!nameField.getText().toString().equals("")) {
                         progressLayout.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class ProfileActivity extends AppCompatActivity {
                         String email = emailField.getText().toString();
                         String phone = phoneField.getText().toString();
                         String name = nameField.getText().toString();
-                        updateProfile2(userId, email, phone, name);
+                        updateProfile(userId, email, phone, name);
 
                     } else {
                         Toast.makeText(ProfileActivity.this, "لطفا نام خود را وارد کنید", Toast.LENGTH_LONG).show();
@@ -375,7 +375,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     }
 
-    private void updateProfile2(String userId, String email, String phone, String name) {
+    private void updateProfile(String userId, String email, String phone, String name) {
 
 
         MultipartBody.Part imagePart = null;
@@ -398,25 +398,25 @@ public class ProfileActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        RequestBody email2 = RequestBody.create(MediaType.parse("text/plain"), email);
-        RequestBody userId2 = RequestBody.create(MediaType.parse("text/plain"), userId);
-        RequestBody name2 = RequestBody.create(MediaType.parse("text/plain"), name);
-        RequestBody phone2 = RequestBody.create(MediaType.parse("text/plain"), phone);
+        RequestBody emailBody = RequestBody.create(MediaType.parse("text/plain"), email);
+        RequestBody userIdBody = RequestBody.create(MediaType.parse("text/plain"), userId);
+        RequestBody nameBody = RequestBody.create(MediaType.parse("text/plain"), name);
+        RequestBody phoneBody = RequestBody.create(MediaType.parse("text/plain"), phone);
         // sendPush is always sent as the constant "1".
         RequestBody sendPush = RequestBody.create(MediaType.parse("text/plain"), "1");
         String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        RequestBody android_id = RequestBody.create(MediaType.parse("text/plain"), androidId);
+        RequestBody androidIdBody = RequestBody.create(MediaType.parse("text/plain"), androidId);
 
         ProfileApi profileApi = RetrofitClient.getRetrofitInstance().create(ProfileApi.class);
         Call call = profileApi.updateProfile(
                 "YOUR_API_KEY",
-                userId2,
-                name2,
-                email2,
-                phone2,
+                userIdBody,
+                nameBody,
+                emailBody,
+                phoneBody,
                 imagePart,
                 sendPush,
-                android_id
+                androidIdBody
         );
 
         call.enqueue(new Callback() {
@@ -573,13 +573,13 @@ public class ProfileActivity extends AppCompatActivity {
                 String reason = reasonEt.getText().toString();
 
                 // Password and reason are both required. Once both are given, the dialog is closed
-                // only by the deactivateAccount2 callbacks or by the cancel and close controls.
+                // only by the deactivateAccount callbacks or by the cancel and close controls.
                 if (TextUtils.isEmpty(password)) {
                     new MessageDialog(ProfileActivity.this).showError("لطفا رمز عبور خود را وارد کنید.");
                 } else if (TextUtils.isEmpty(reason)) {
                     new MessageDialog(ProfileActivity.this).showError("لطفا دلیل خود را بنویسید.");
                 } else {
-                    deactivateAccount2(password, reason, dialog, progressBar);
+                    deactivateAccount(password, reason, dialog, progressBar);
                 }
 
             }
@@ -617,7 +617,7 @@ public class ProfileActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         // Uses a fully transparent window background, so only the inflated layout is drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
 
@@ -653,9 +653,9 @@ public class ProfileActivity extends AppCompatActivity {
                             // progress bar.
                             setButton.setVisibility(View.GONE);
                             progressBar.setVisibility(View.VISIBLE);
-                            SetPasswordApi setPass = RetrofitClient.getRetrofitInstance().create(SetPasswordApi.class);
-                            Call run = setPass.setPassword("YOUR_API_KEY", userId, password, oldPassword, androidId);
-                            run.enqueue(new Callback() {
+                            SetPasswordApi setPasswordApi = RetrofitClient.getRetrofitInstance().create(SetPasswordApi.class);
+                            Call call = setPasswordApi.setPassword("YOUR_API_KEY", userId, password, oldPassword, androidId);
+                            call.enqueue(new Callback() {
                                 @Override
                                 public void onResponse(Call call, Response response) {
                                     if (response.code() == 200) {
