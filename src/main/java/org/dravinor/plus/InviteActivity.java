@@ -95,10 +95,10 @@ public class InviteActivity extends AppCompatActivity {
         });
     }
 
-    private boolean isPackageInstalled(String string) {
+    private boolean isPackageInstalled(String packageName) {
         PackageManager packageManager = this.getPackageManager();
         try {
-            packageManager.getPackageInfo(string, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
 
@@ -368,11 +368,11 @@ public class InviteActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (isPackageInstalled("com.instagram.android")) {
                                     Uri uri = Uri.parse("http://instagram.com/_u/");
-                                    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                                    likeIng.setPackage("com.instagram.android");
+                                    Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+                                    instagramIntent.setPackage("com.instagram.android");
 
                                     try {
-                                        startActivity(likeIng);
+                                        startActivity(instagramIntent);
                                     } catch (ActivityNotFoundException e) {
                                         startActivity(new Intent(
                                                 Intent.ACTION_VIEW,
@@ -403,10 +403,10 @@ public class InviteActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Uri uri = Uri.parse("https://t.me/+exampleInvite");
-                                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                                Intent telegramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
                                 try {
-                                    startActivity(likeIng);
+                                    startActivity(telegramIntent);
                                 } catch (ActivityNotFoundException e) {
                                     startActivity(new Intent(
                                             Intent.ACTION_VIEW,
