@@ -102,12 +102,12 @@ public class AccountFragment extends Fragment {
                 R.anim.slide_in_left, R.anim.slide_out_right)
                 .toBundle();
         PreferenceStore preferenceStore = new PreferenceStore(getContext());
-        boolean islog = preferenceStore.getBoolean("LOGGED");
-        RelativeLayout layoutnams = view.findViewById(R.id.layoutnams);
+        boolean loggedIn = preferenceStore.getBoolean("LOGGED");
+        RelativeLayout userHeader = view.findViewById(R.id.layoutnams);
         // The user header is hidden by default and shown only when LOGGED is true.
-        layoutnams.setVisibility(View.GONE);
-         if(islog!=false) {
-             layoutnams.setVisibility(View.VISIBLE);
+        userHeader.setVisibility(View.GONE);
+         if(loggedIn!=false) {
+             userHeader.setVisibility(View.VISIBLE);
              ((TextView)view.findViewById(R.id.title)).setText
                      (preferenceStore.getString("USER_COLUMN_NAME"));
              ((TextView)view.findViewById(R.id.email)).setText
@@ -237,10 +237,10 @@ public class AccountFragment extends Fragment {
         });
 
 
-        ((Button)view.findViewById(R.id.sign_out)).setOnClickListener(view1 -> {
-            // islog is the value captured when the view was created. It decides whether the button
+        view.findViewById(R.id.sign_out).setOnClickListener(view1 -> {
+            // loggedIn is the value captured when the view was created. It decides whether the button
             // confirms a logout or opens the login screen.
-            confirmLogout(islog, preferenceStore, activityOptions, view1);
+            confirmLogout(loggedIn, preferenceStore, activityOptions, view1);
         });
     }
 
@@ -257,26 +257,26 @@ public class AccountFragment extends Fragment {
     }
 
     private void openSettings(Bundle activityOptions, View view1) {
-        Intent intent1 = new Intent(getActivity(), SettingsActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        startActivity(intent1, activityOptions);
+        Intent intent = new Intent(getActivity(), SettingsActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        startActivity(intent, activityOptions);
     }
 
     private void openFavorites(Bundle activityOptions, View view1) {
-        Intent intent1 = new Intent(getActivity(), FavoriteFragment.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        startActivity(intent1, activityOptions);
+        Intent intent = new Intent(getActivity(), FavoriteFragment.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        startActivity(intent, activityOptions);
     }
 
     private void openInstagram(View view1) {
         String instagramUrl = "https://www.instagram.com/";
         Uri uri = Uri.parse(instagramUrl);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
         // Pinning the package opens the Instagram app directly. When the app is absent, the
         // fallback below drops the package so any browser can open the URL.
-        likeIng.setPackage("com.instagram.android");
-        if (canHandleIntent(getContext(),likeIng)) {
-            startActivity(likeIng);
+        instagramIntent.setPackage("com.instagram.android");
+        if (canHandleIntent(getContext(),instagramIntent)) {
+            startActivity(instagramIntent);
         } else {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/")));
         }
@@ -301,8 +301,8 @@ public class AccountFragment extends Fragment {
         dialog.cancel();
     }
 
-    private void confirmLogout(boolean islog, PreferenceStore preferenceStore, Bundle activityOptions, View view1) {
-        if (islog) {
+    private void confirmLogout(boolean loggedIn, PreferenceStore preferenceStore, Bundle activityOptions, View view1) {
+        if (loggedIn) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), R.style.AlertDialogTheme);
             builder.setMessage("آیا می خواهید از حسابتان خارج شوید؟");
             builder.setPositiveButton("بله", new DialogInterface.OnClickListener() {
@@ -337,7 +337,7 @@ public class AccountFragment extends Fragment {
                             .showSuccess("خروج از حساب با موفقیت انجام شد.");
                     // The login flag lives in two places: this separate "login_status" file and
                     // the LOGGED key in PreferenceStore. Both are set to false during logout.
-                    SharedPreferences preferences = getActivity().getSharedPreferences("login_status", 0);
+                    SharedPreferences preferences = getActivity().getSharedPreferences("login_status", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("login_status", false);
                     editor.apply();
@@ -373,17 +373,17 @@ public class AccountFragment extends Fragment {
             builder.create().show();
 
         } else {
-            Intent intent2 = new Intent(getActivity(), LoginActivity.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            startActivity(intent2, activityOptions);
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            startActivity(intent, activityOptions);
         }
 
     }
 
     private void openPayments(Bundle activityOptions, View view1) {
-        Intent intent2 = new Intent(getActivity(), PaymentsActivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        startActivity(intent2, activityOptions);
+        Intent intent = new Intent(getActivity(), PaymentsActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        startActivity(intent, activityOptions);
     }
 
     private void openInvite(Bundle activityOptions, View view) {
@@ -393,15 +393,14 @@ public class AccountFragment extends Fragment {
     }
 
     private void openReports(Bundle activityOptions, View view) {
-        Intent intent2 = new Intent(getActivity(), ReportsActivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        startActivity(intent2, activityOptions);
+        Intent intent = new Intent(getActivity(), ReportsActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        startActivity(intent, activityOptions);
     }
 
     private void shareApp(View view) {
         // The share entry opens the movie request form instead of a share sheet.
-        boolean exi = mainActivity.exitDialogShown;
-        showMovieRequestDialog(exi);
+        showMovieRequestDialog(mainActivity.exitDialogShown);
     }
 
     private void openActivityWhatch(Bundle activityOptions, View view) {
@@ -415,10 +414,10 @@ public class AccountFragment extends Fragment {
         // A SUPPORT_TYPE of "inapp" shows SUPPORT_LINK inside WebViewActivity. Any other value
         // hands the link to whichever app handles ACTION_VIEW.
         if (supportType.equals("inapp")) {
-            Intent intent2 = new Intent(getContext(), WebViewActivity.class);
-            intent2.putExtra("url", (String) Hawk.get("SUPPORT_LINK"));
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent2, activityOptions);
+            Intent intent = new Intent(getContext(), WebViewActivity.class);
+            intent.putExtra("url", (String) Hawk.get("SUPPORT_LINK"));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent, activityOptions);
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) Hawk.get("SUPPORT_LINK")));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -442,12 +441,12 @@ public class AccountFragment extends Fragment {
     }
 
     private void openDownloads(Bundle activityOptions, View view) {
-        Intent intent2 = new Intent(getActivity(), DownloadsActivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        startActivity(intent2, activityOptions);
+        Intent intent = new Intent(getActivity(), DownloadsActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        startActivity(intent, activityOptions);
     }
 
-    private void showMovieRequestDialog(boolean islog) {
+    private void showMovieRequestDialog(boolean exitDialogShown) {
         // Create a new Dialog
         Dialog dialog = new Dialog(mainActivity, R.style.dialogman);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -479,13 +478,13 @@ public class AccountFragment extends Fragment {
         Button sendButton = dialog.findViewById(R.id.sendButton);
         Button closeButton = dialog.findViewById(R.id.closeButton);
         TextView title = dialog.findViewById(R.id.title);
-        RelativeLayout buttns = dialog.findViewById(R.id.buttns);
-        ProgressBar sendprosess = dialog.findViewById(R.id.sendreport);
+        RelativeLayout buttonsLayout = dialog.findViewById(R.id.buttns);
+        ProgressBar sendProgress = dialog.findViewById(R.id.sendreport);
 
         // Tapping the touch area of the layout closes the form, in addition to back and the close
         // button.
-        RelativeLayout touchddd = dialog.findViewById(R.id.touch);
-        touchddd.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout touchArea = dialog.findViewById(R.id.touch);
+        touchArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -499,8 +498,8 @@ public class AccountFragment extends Fragment {
             public void onClick(View v) {
                 // The buttons are hidden and the progress bar is shown before validation. This
                 // keeps a second tap from sending a duplicate request while one is in flight.
-                sendprosess.setVisibility(View.VISIBLE);
-                buttns.setVisibility(View.GONE);
+                sendProgress.setVisibility(View.VISIBLE);
+                buttonsLayout.setVisibility(View.GONE);
                 // Retrieve data from the input fields
                 String name = nameEditText.getText().toString().trim();
                 String email = emailEditText.getText().toString().trim();
@@ -510,8 +509,8 @@ public class AccountFragment extends Fragment {
                 // Check if required fields are filled
                 if (name.isEmpty() ||  email.isEmpty() || movieName.isEmpty() ||  message.isEmpty()) {
                     // Bring the buttons back so the missing fields can be filled in
-                    sendprosess.setVisibility(View.GONE);
-                    buttns.setVisibility(View.VISIBLE);
+                    sendProgress.setVisibility(View.GONE);
+                    buttonsLayout.setVisibility(View.VISIBLE);
                     return; // Exit the method without proceeding
                 }
 
@@ -523,10 +522,9 @@ public class AccountFragment extends Fragment {
                         name, email, movieName, message).enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
-                        int httpResponseCode = response.code();
                         // Only HTTP 200 counts as success. Every other code shows the generic
                         // error, and both outcomes restore the buttons and close the dialog.
-                        if (httpResponseCode == 200) {
+                        if (response.code() == 200) {
                             new MessageDialog(getContext())
                                     .showSuccess("درخواست ارسال شد.");
 
@@ -535,8 +533,8 @@ public class AccountFragment extends Fragment {
                             new MessageDialog(getContext())
                                     .showError(getResources().getString(R.string.something_went_text));
                         }
-                        sendprosess.setVisibility(View.GONE);
-                        buttns.setVisibility(View.VISIBLE);
+                        sendProgress.setVisibility(View.GONE);
+                        buttonsLayout.setVisibility(View.VISIBLE);
                         dialog.dismiss();
                     }
 
@@ -544,8 +542,8 @@ public class AccountFragment extends Fragment {
                     public void onFailure(Call call, Throwable t) {
                         new MessageDialog(getContext())
                                 .showError(getResources().getString(R.string.something_went_text));
-                        sendprosess.setVisibility(View.GONE);
-                        buttns.setVisibility(View.VISIBLE);
+                        sendProgress.setVisibility(View.GONE);
+                        buttonsLayout.setVisibility(View.VISIBLE);
                         dialog.dismiss();
                     }
                 });
