@@ -61,10 +61,10 @@ public class PaymentsActivity extends AppCompatActivity {
 
     private void loadPayments(String userID, int pageNumber) {
         // The device's ANDROID_ID is sent with every request.
-        String andID = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(),
+        String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         ReportsApi apiInterface = RetrofitClient.getRetrofitInstance().create(ReportsApi.class);
-        Call call = apiInterface.gettuserpayments("YOUR_API_KEY", userID, pageNumber, andID);
+        Call call = apiInterface.gettuserpayments("YOUR_API_KEY", userID, pageNumber, androidId);
         call.enqueue(new Callback() {
             @Override
             public void onResponse
@@ -138,8 +138,8 @@ public class PaymentsActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         appBar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
-        PreferenceStore readerAndWriter = new PreferenceStore(getApplicationContext());
-        userId = readerAndWriter.getString("USER_COLUMN_USER_ID");
+        PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
+        userId = preferenceStore.getString("USER_COLUMN_USER_ID");
 
         recyclerView = findViewById(R.id.recyclerView);
         // A single span with 0dp spacing gives a plain one-column list.
