@@ -61,7 +61,7 @@ public class BlogListFragment extends Fragment {
      * loading and all three progress indicators.
      */
     private void loadBlogs(int page) {
-        TvSeriesApi service = (TvSeriesApi) RetrofitClient.getRetrofitInstance().create(TvSeriesApi.class);
+        TvSeriesApi service = RetrofitClient.getRetrofitInstance().create(TvSeriesApi.class);
         service.getBlog(API_KEY, page).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -133,7 +133,7 @@ public class BlogListFragment extends Fragment {
         swipeRefresh = view.findViewById(R.id.swipe_layout);
         emptyLayout = view.findViewById(R.id.coordinator_lyt);
         noItemText = view.findViewById(R.id.tv_noitem);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setVisibility(View.GONE);
         // Two columns in landscape and one in portrait, both with zero spacing.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

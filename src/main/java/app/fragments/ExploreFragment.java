@@ -53,7 +53,7 @@ public class ExploreFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         tabLayout = view.findViewById(R.id.tab);
         indicator = view.findViewById(R.id.indicator);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
         moviesFrame = view.findViewById(R.id.movie_series_framelayout);
 
         TabsPagerAdapter adapter;

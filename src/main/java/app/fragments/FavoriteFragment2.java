@@ -137,15 +137,15 @@ public class FavoriteFragment2 extends Fragment {
     }
 
     private void setupViews(View v) {
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_layout);
-        emptyLayout = (RelativeLayout) v.findViewById(R.id.coordinator_lyt);
-        progressBar = (ProgressBar) v.findViewById(R.id.item_progress_bar);
-        emptyText = (TextView) v.findViewById(R.id.tv_noitem);
+        swipeRefresh = v.findViewById(R.id.swipe_layout);
+        emptyLayout = v.findViewById(R.id.coordinator_lyt);
+        progressBar = v.findViewById(R.id.item_progress_bar);
+        emptyText = v.findViewById(R.id.tv_noitem);
 
         // userId is read once here. Refresh and paging reuse this value.
         PreferenceStore store = new PreferenceStore(activity);
         userId = store.getString("USER_COLUMN_USER_ID");
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerView = v.findViewById(R.id.recyclerView);
         // Landscape uses two columns and portrait uses one, both with 0 dp spacing.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));

@@ -549,7 +549,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void onUpdateClick(View v){
-        String updateLink = (String) Hawk.get("UPDATE_LINK");
+        String updateLink = Hawk.get("UPDATE_LINK");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateLink));
         startActivity(intent);
     }

@@ -55,7 +55,7 @@ public class TrailerListFragment extends Fragment {
             // Page one starts from an empty list. Later pages append to what is already there.
             trailerItems.clear();
         }
-        ((TvSeriesApi) RetrofitClient.getRetrofitInstance().create(TvSeriesApi.class)).getTrailer("YOUR_API_KEY", page).enqueue(new Callback() {
+        RetrofitClient.getRetrofitInstance().create(TvSeriesApi.class).getTrailer("YOUR_API_KEY", page).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 // Only status 200 is handled as data. Any other code just stops the spinners and

@@ -59,7 +59,7 @@ public class ActorsListActivity extends AppCompatActivity {
      * when the reply arrives.
      */
     private void loadStars(int page, String type) {
-        Call call = ((MovieApi) RetrofitClient.getRetrofitInstance().create(MovieApi.class)).getAllStars("YOUR_API_KEY", page);
+        Call call = RetrofitClient.getRetrofitInstance().create(MovieApi.class).getAllStars("YOUR_API_KEY", page);
         final int refresh = refreshes;
         call.enqueue(new Callback() {
             @Override

@@ -144,7 +144,7 @@ public class CollectionActivity extends AppCompatActivity {
     }
 
     private void loadCollection(String userId, int page) {
-        Call getCollectionList = ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).getcollectionList("YOUR_API_KEY", userId, page, "fav");
+        Call getCollectionList = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class).getcollectionList("YOUR_API_KEY", userId, page, "fav");
         final int refresh = refreshes;
         getCollectionList.enqueue(new Callback() {
             @Override

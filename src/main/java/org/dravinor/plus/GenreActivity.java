@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -38,7 +37,7 @@ public class GenreActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.notif_add_text)).setText("ژانر ها");
         findViewById(R.id.des_back_iv).setOnClickListener(view -> onBackPressed());
         findViewById(R.id.shimmer_view_container).setVisibility(View.GONE);
-        ((SwipeRefreshLayout) findViewById(R.id.swipe_layout)).setEnabled(false);
+        findViewById(R.id.swipe_layout).setEnabled(false);
 
         List<Genre> genres = Hawk.get("GENRE_LIST");
         List<CommonModels> items = new ArrayList<>();

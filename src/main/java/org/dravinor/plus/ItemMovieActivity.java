@@ -9,7 +9,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -81,7 +80,7 @@ public class ItemMovieActivity extends AppCompatActivity {
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
-        (ItemMovieActivity.this).setSupportActionBar(toolbar);
+        setSupportActionBar(toolbar);
 
         Objects.requireNonNull(getSupportActionBar()).setTitle(getIntent().getStringExtra("title"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -97,7 +96,7 @@ public class ItemMovieActivity extends AppCompatActivity {
         loadType = getIntent().getStringExtra("type_load");
 
         ((TextView) findViewById(R.id.notif_add_text)).setText(getIntent().getStringExtra("title"));
-        ((ImageView) findViewById(R.id.des_back_iv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.des_back_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

@@ -8,7 +8,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -73,7 +72,7 @@ public class ItemTVActivity extends AppCompatActivity {
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
-        (ItemTVActivity.this).setSupportActionBar(toolbar);
+        setSupportActionBar(toolbar);
 
         Objects.requireNonNull(getSupportActionBar()).setTitle(getIntent().getStringExtra("title"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -86,7 +85,7 @@ public class ItemTVActivity extends AppCompatActivity {
         id = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
         ((TextView) findViewById(R.id.notif_add_text)).setText(getIntent().getStringExtra("title"));
-        ((ImageView) findViewById(R.id.des_back_iv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.des_back_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

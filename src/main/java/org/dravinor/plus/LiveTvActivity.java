@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +36,7 @@ public class LiveTvActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.notif_add_text)).setText("پخش زنده");
         findViewById(R.id.des_back_iv).setOnClickListener(view -> onBackPressed());
         findViewById(R.id.shimmer_view_container).setVisibility(View.GONE);
-        ((SwipeRefreshLayout) findViewById(R.id.swipe_layout)).setEnabled(false);
+        findViewById(R.id.swipe_layout).setEnabled(false);
 
         List<CommonModels> items = new ArrayList<>();
         if (TvCategoryStore.categories != null) {
