@@ -62,9 +62,9 @@ public class BlogListFragment extends Fragment {
      */
     private void loadBlogs(int page) {
         TvSeriesApi service = RetrofitClient.getRetrofitInstance().create(TvSeriesApi.class);
-        service.getBlog(API_KEY, page).enqueue(new Callback() {
+        service.getBlog(API_KEY, page).enqueue(new Callback<List<Blog>>() {
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call<List<Blog>> call, Response<List<Blog>> response) {
                 // Any result other than 200 goes to the else branch and is handled like a failure,
                 // with no items added.
                 if (response.code() == 200) {
@@ -73,20 +73,20 @@ public class BlogListFragment extends Fragment {
                     loadingProgress.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     // A short page means there is nothing more to load
-                    if (((List<Blog>) response.body()).size() < 15) {
+                    if (response.body().size() < 15) {
                         endReached = true;
                     }
                     // The empty view shows only when the first page is empty; an empty later page
                     // keeps the rows already listed.
-                    if (((List<Blog>) response.body()).size() == 0 && BlogListFragment.this.page == 1) {
+                    if (response.body().size() == 0 && BlogListFragment.this.page == 1) {
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else
                         emptyLayout.setVisibility(View.GONE);
 
                     // Items are appended, never replaced; a refresh empties blogs before it
                     // requests page 1.
-                    for (int i = 0; i < ((List<Blog>) response.body()).size(); i++) {
-                        blogs.add(((List<Blog>) response.body()).get(i));
+                    for (int i = 0; i < response.body().size(); i++) {
+                        blogs.add(response.body().get(i));
                     }
                     adapter.notifyDataSetChanged();
                     // The list is hidden during setup and refresh, so it is shown and animated
@@ -111,7 +111,7 @@ public class BlogListFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call call, Throwable t) {
+            public void onFailure(Call<List<Blog>> call, Throwable t) {
                 loading = false;
                 itemProgressBar.setVisibility(View.GONE);
                 loadingProgress.setVisibility(View.GONE);

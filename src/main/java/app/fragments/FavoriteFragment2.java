@@ -77,7 +77,7 @@ public class FavoriteFragment2 extends Fragment {
                 if (response.code() == 200) {
                     // An empty first page shows the empty state. An empty later page simply adds
                     // nothing. The body must be non-null.
-                    if (((List) response.body()).size() == 0 && FavoriteFragment2.this.page == 1) {
+                    if (response.body().size() == 0 && FavoriteFragment2.this.page == 1) {
 
                         emptyLayout.setVisibility(View.VISIBLE);
                         emptyText.setText(" چیزی پیدا نشد");
@@ -96,13 +96,13 @@ public class FavoriteFragment2 extends Fragment {
                         model.setdate_time(response.body().get(i2).getdate_time());
                         // "0" maps to movie, and every other value maps to tvseries. A null value
                         // throws.
-                        if (((Movie) response.body().get(i2)).getIsTvseries().equals("0")) {
+                        if (response.body().get(i2).getIsTvseries().equals("0")) {
                             model.setVideoType("movie");
                         } else {
                             model.setVideoType("tvseries");
                         }
                         model.setId(response.body().get(i2).getVideosId());
-                        model.setisPersian(((Movie) response.body().get(i2)).getisPersian());
+                        model.setisPersian(response.body().get(i2).getisPersian());
                         movies.add(model);
                     }
 

@@ -55,9 +55,9 @@ public class TrailerListFragment extends Fragment {
             // Page one starts from an empty list. Later pages append to what is already there.
             trailerItems.clear();
         }
-        RetrofitClient.getRetrofitInstance().create(TvSeriesApi.class).getTrailer("YOUR_API_KEY", page).enqueue(new Callback() {
+        RetrofitClient.getRetrofitInstance().create(TvSeriesApi.class).getTrailer("YOUR_API_KEY", page).enqueue(new Callback<List<Slide>>() {
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call<List<Slide>> call, Response<List<Slide>> response) {
                 // Only status 200 is handled as data. Any other code just stops the spinners and
                 // shows the empty view if nothing is loaded yet.
                 if (response.code() == 200) {
@@ -66,12 +66,12 @@ public class TrailerListFragment extends Fragment {
                     loadingProgress.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     // A short page means there is nothing more to load
-                    if (((List) response.body()).size() < 15) {
+                    if (response.body().size() < 15) {
                         isLastPage = true;
                     }
                     // The empty view appears only when the first page is empty. An empty later
                     // page leaves the loaded items on screen.
-                    if (((List) response.body()).size() == 0 && currentPage == 1) {
+                    if (response.body().size() == 0 && currentPage == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                     } else {
                         coordinatorLayout.setVisibility(View.GONE);
@@ -81,8 +81,8 @@ public class TrailerListFragment extends Fragment {
                     // action url becomes poster url, and date becomes brief. Anything reading
                     // these items must follow the same pairing.
                     int i = 0;
-                    while (i < ((List) response.body()).size()) {
-                        Slide slideItem = (Slide) ((List) response.body()).get(i);
+                    while (i < response.body().size()) {
+                        Slide slideItem = response.body().get(i);
                         CommonModels commonModels = new CommonModels();
                         commonModels.setId(slideItem.getId());
                         commonModels.setTitle(slideItem.getTitle());
@@ -117,7 +117,7 @@ public class TrailerListFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call call, Throwable ex) {
+            public void onFailure(Call<List<Slide>> call, Throwable ex) {
                 // Clearing isLoading lets a later scroll start another request, for the failed
                 // page again.
                 isLoading = false;

@@ -59,11 +59,11 @@ public class ActorsListActivity extends AppCompatActivity {
      * when the reply arrives.
      */
     private void loadStars(int page, String type) {
-        Call call = RetrofitClient.getRetrofitInstance().create(MovieApi.class).getAllStars("YOUR_API_KEY", page);
+        Call<List<PopularStars>> call = RetrofitClient.getRetrofitInstance().create(MovieApi.class).getAllStars("YOUR_API_KEY", page);
         final int refresh = refreshes;
-        call.enqueue(new Callback() {
+        call.enqueue(new Callback<List<PopularStars>>() {
             @Override
-            public void onFailure(Call apicall, Throwable th) {
+            public void onFailure(Call<List<PopularStars>> apicall, Throwable th) {
                 if (refresh != refreshes) {
                     return;
                 }
@@ -84,7 +84,7 @@ public class ActorsListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Call apicall, Response apiresponse) {
+            public void onResponse(Call<List<PopularStars>> apicall, Response<List<PopularStars>> apiresponse) {
                 if (refresh != refreshes) {
                     return;
                 }
@@ -94,18 +94,18 @@ public class ActorsListActivity extends AppCompatActivity {
                     swipeRefresh.setRefreshing(false);
                     // An empty body sets isLastPage, which stops the scroll listener from
                     // requesting any more pages until reload() clears it.
-                    if (((List) apiresponse.body()).size() == 0) {
+                    if (apiresponse.body().size() == 0) {
                         isLastPage = true;
                     }
-                    if (((List) apiresponse.body()).size() == 0 && ActorsListActivity.this.page == 1) {
+                    if (apiresponse.body().size() == 0 && ActorsListActivity.this.page == 1) {
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else {
                         emptyLayout.setVisibility(View.GONE);
                     }
                     // Each PopularStars item is copied into a CastCrew because the shared adapter
                     // only takes CastCrew rows.
-                    for (int i = 0; i < ((List) apiresponse.body()).size(); i++) {
-                        PopularStars starModel = (PopularStars) ((List) apiresponse.body()).get(i);
+                    for (int i = 0; i < apiresponse.body().size(); i++) {
+                        PopularStars starModel = apiresponse.body().get(i);
                         CastCrew castCrewList = new CastCrew();
                         castCrewList.setId(starModel.getStartId());
                         castCrewList.setName(starModel.getStarName());

@@ -20,9 +20,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
+import org.dravinor.plus.models.Collection;
 import org.dravinor.plus.network.RetrofitClient;
 import org.dravinor.plus.network.apis.FavouriteApi;
 import org.dravinor.plus.utils.DimensionUtils;
@@ -144,11 +144,11 @@ public class CollectionActivity extends AppCompatActivity {
     }
 
     private void loadCollection(String userId, int page) {
-        Call getCollectionList = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class).getcollectionList("YOUR_API_KEY", userId, page, "fav");
+        Call<List<Collection>> getCollectionList = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class).getcollectionList("YOUR_API_KEY", userId, page, "fav");
         final int refresh = refreshes;
-        getCollectionList.enqueue(new Callback() {
+        getCollectionList.enqueue(new Callback<List<Collection>>() {
             @Override
-            public void onFailure(Call apiCall, Throwable th) {
+            public void onFailure(Call<List<Collection>> apiCall, Throwable th) {
                 if (refresh != refreshes) {
                     return;
                 }
@@ -174,7 +174,7 @@ public class CollectionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Call apiCall, Response apiResponse) {
+            public void onResponse(Call<List<Collection>> apiCall, Response<List<Collection>> apiResponse) {
                 if (refresh != refreshes) {
                     return;
                 }
@@ -183,7 +183,7 @@ public class CollectionActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 shimmerContainer.setVisibility(View.GONE);
                 if (apiResponse.code() == 200) {
-                    if (((List) apiResponse.body()).size() == 0 && CollectionActivity.this.page == 1) {
+                    if (apiResponse.body().size() == 0 && CollectionActivity.this.page == 1) {
                         emptyLayout.setVisibility(View.VISIBLE);
                         emptyText.setText(" چیزی پیدا نشد");
                         // Keeps page at 1 after an empty first result, so a later scroll asks for
@@ -194,7 +194,7 @@ public class CollectionActivity extends AppCompatActivity {
                     }
 
                     // A short page means there is nothing more to load
-                    if (((List) apiResponse.body()).size() < 20) {
+                    if (apiResponse.body().size() < 20) {
                         // isLoading doubles as the stop flag: while it stays true, the scroll
                         // listener sends no more requests.
                         isLoading = true;
@@ -205,7 +205,7 @@ public class CollectionActivity extends AppCompatActivity {
                         recyclerView.setVisibility(View.VISIBLE);
                         recyclerView.startLayoutAnimation();
                     }
-                    collection.addAll((Collection) apiResponse.body());
+                    collection.addAll(apiResponse.body());
                     adapter.notifyDataSetChanged();
                 } else if (CollectionActivity.this.page > 1) {
                     CollectionActivity.this.page--;

@@ -23,13 +23,13 @@ import retrofit2.Response;
 import retrofit2.Callback;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
 import org.dravinor.plus.network.RetrofitClient;
 import org.dravinor.plus.network.apis.LiveTvApi;
+import org.dravinor.plus.network.model.Channel;
 import org.dravinor.plus.utils.NetworkChecker;
 
 /**
@@ -140,12 +140,12 @@ public class ItemTVActivity extends AppCompatActivity {
     private void loadChannels(int page, String type) {
 
         LiveTvApi api = RetrofitClient.getRetrofitInstance().create(LiveTvApi.class);
-        Call call =api.getTvChannelByCategory("YOUR_API_KEY",id,page);
+        Call<List<Channel>> call =api.getTvChannelByCategory("YOUR_API_KEY",id,page);
 
         final int refresh = refreshes;
-        call.enqueue(new Callback() {
+        call.enqueue(new Callback<List<Channel>>() {
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call<List<Channel>> call, Response<List<Channel>> response) {
                 if (refresh != refreshes) {
                     return;
                 }
@@ -158,20 +158,20 @@ public class ItemTVActivity extends AppCompatActivity {
 
 
                     // An empty page marks the end until refresh resets the flag.
-                    if (((List) response.body()).size() == 0) {
+                    if (response.body().size() == 0) {
                         reachedEnd = true;
                     }
 
                     // The empty view appears only for an empty first page. Later empty pages keep
                     // the loaded channels.
-                    if (((List) response.body()).size() == 0 && ItemTVActivity.this.page == 1)
+                    if (response.body().size() == 0 && ItemTVActivity.this.page == 1)
                         emptyContainer.setVisibility(View.VISIBLE);
                     else emptyContainer.setVisibility(View.GONE);
 
-                    if(((List) response.body()).size()>0){
+                    if(response.body().size()>0){
                         // The response list is appended as is, without conversion, so the adapter
                         // receives the response's own element type.
-                        items.addAll((Collection) response.body());
+                        items.addAll(response.body());
                     }
                     tvAdapter.notifyDataSetChanged();
 
@@ -210,7 +210,7 @@ public class ItemTVActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call apiCall, Throwable throwable) {
+            public void onFailure(Call<List<Channel>> apiCall, Throwable throwable) {
                 if (refresh != refreshes) {
                     return;
                 }

@@ -48,10 +48,10 @@ public class CountryFragment extends AppCompatActivity {
     private CountryAdapter adapter;
     private void loadCountries() {
         CountryApi service = RetrofitClient.getRetrofitInstance().create(CountryApi.class);
-        Call call = service.getAllCountry("YOUR_API_KEY");
-        call.enqueue(new Callback() {
+        Call<List<AllCountry>> call = service.getAllCountry("YOUR_API_KEY");
+        call.enqueue(new Callback<List<AllCountry>>() {
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call<List<AllCountry>> call, Response<List<AllCountry>> response) {
                 // Only status 200 counts as success. Any other code shows the same fetch-error
                 // dialog and empty view as a network failure.
                 if (response.code() == 200) {
@@ -60,17 +60,17 @@ public class CountryFragment extends AppCompatActivity {
                     // first load it stays hidden.
                     recyclerView.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setRefreshing(false);
-                    // Relies on response.body() being a non-null List of AllCountry; it is cast and
-                    // sized with no check.
-                    if (((List) response.body()).size() == 0) {
+                    // Relies on response.body() being a non-null List of AllCountry; it is sized
+                    // with no check.
+                    if (response.body().size() == 0) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                     } else {
                         coordinatorLayout.setVisibility(View.GONE);
                     }
                     // Rows are appended to the list handed to the adapter in onCreate, not swapped
                     // in. A reload must clear it first or every country appears twice.
-                    for (int i = 0; i < ((List) response.body()).size(); i++) {
-                        AllCountry allCountry = (AllCountry) ((List) response.body()).get(i);
+                    for (int i = 0; i < response.body().size(); i++) {
+                        AllCountry allCountry = response.body().get(i);
                         CommonModels item = new CommonModels();
                         item.setId(allCountry.getCountryId());
                         item.setTitle(allCountry.getName());
@@ -87,7 +87,7 @@ public class CountryFragment extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call call, Throwable throwable) {
+            public void onFailure(Call<List<AllCountry>> call, Throwable throwable) {
                 swipeRefreshLayout.setRefreshing(false);
                 shimmerViewContainer.setVisibility(View.GONE);
                 new MessageDialog(CountryFragment.this).show(getString(R.string.fetch_error));

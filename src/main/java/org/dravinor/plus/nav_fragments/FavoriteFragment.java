@@ -219,9 +219,9 @@ public class FavoriteFragment extends AppCompatActivity {
         // they need the field.
         RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)
                 .getFavoriteList("YOUR_API_KEY", userId, page, "fav")
-                .enqueue(new Callback() {
+                .enqueue(new Callback<List<Movie>>() {
                     @Override
-                    public void onResponse(Call apiCall, Response apiResponse) {
+                    public void onResponse(Call<List<Movie>> apiCall, Response<List<Movie>> apiResponse) {
                         isLoading = false;
                         swipeRefreshLayout.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class FavoriteFragment extends AppCompatActivity {
 
                             // The empty message appears only when the first page is empty. An
                             // empty later page leaves the items already shown in place.
-                            if (((List) apiResponse.body()).size() == 0 && FavoriteFragment.this.page == 1) {
+                            if (apiResponse.body().size() == 0 && FavoriteFragment.this.page == 1) {
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 noItemText.setText(" چیزی پیدا نشد");
                                 FavoriteFragment.this.page = 1;
@@ -239,18 +239,18 @@ public class FavoriteFragment extends AppCompatActivity {
                                 emptyLayout.setVisibility(View.GONE);
                             }
                             CommonModels info;
-                            for (int i = 0; i < ((List) apiResponse.body()).size(); i++) {
+                            for (int i = 0; i < apiResponse.body().size(); i++) {
                                 info = new CommonModels();
-                                info.setImageUrl(((Movie)((List) apiResponse.body()).get(i)).getThumbnailUrl());
-                                info.setTitle(((Movie)((List) apiResponse.body()).get(i)).getTitle());
-                                info.setQuality(((Movie)((List) apiResponse.body()).get(i)).getVideoQuality());
-                                info.setimdb(((Movie)((List) apiResponse.body()).get(i)).getimdbrating());
-                                info.setReleaseDate(((Movie)((List) apiResponse.body()).get(i)).getRelease());
+                                info.setImageUrl(apiResponse.body().get(i).getThumbnailUrl());
+                                info.setTitle(apiResponse.body().get(i).getTitle());
+                                info.setQuality(apiResponse.body().get(i).getVideoQuality());
+                                info.setimdb(apiResponse.body().get(i).getimdbrating());
+                                info.setReleaseDate(apiResponse.body().get(i).getRelease());
                                 // An isTvseries value of "0" maps to "movie"; any other value,
                                 // such as "1", maps to "tvseries".
-                                info.setVideoType(((Movie)((List) apiResponse.body()).get(i)).getIsTvseries().equals("0") ? "movie" : "tvseries");
-                                info.setId(((Movie)((List) apiResponse.body()).get(i)).getVideosId());
-                                info.setisPersian(((Movie)((List) apiResponse.body()).get(i)).getisPersian());
+                                info.setVideoType(apiResponse.body().get(i).getIsTvseries().equals("0") ? "movie" : "tvseries");
+                                info.setId(apiResponse.body().get(i).getVideosId());
+                                info.setisPersian(apiResponse.body().get(i).getisPersian());
 
                                 favoriteList.add(info);
                             }
@@ -263,7 +263,7 @@ public class FavoriteFragment extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(Call apiCall, Throwable t) {
+                    public void onFailure(Call<List<Movie>> apiCall, Throwable t) {
                         isLoading = false;
                         progressBar.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
