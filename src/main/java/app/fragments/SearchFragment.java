@@ -213,9 +213,9 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
         countryInput = view.findViewById(R.id.country_spinner);
 
         //Set search type
-        typeFilters[0] = 1 == 1;
-        typeFilters[1] = 1 == 1;
-        typeFilters[2] = 1 == 1;
+        typeFilters[0] = true;
+        typeFilters[1] = true;
+        typeFilters[2] = true;
 
         //Genre spinner data
         List genreList;

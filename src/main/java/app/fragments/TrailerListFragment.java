@@ -2,6 +2,7 @@ package app.fragments;
 
 import app.adapters.ContentAdapter;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,8 +151,8 @@ public class TrailerListFragment extends Fragment {
         emptyText = view.findViewById(R.id.tv_noitem);
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setVisibility(View.GONE);
-        // Orientation 2 is landscape, which gets two columns. Portrait gets one.
-        if (getResources().getConfiguration().orientation == 2) {
+        // Landscape gets two columns. Portrait gets one.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DimensionUtils.dpToPx(getActivity(), 0), true));
         } else {
