@@ -525,7 +525,7 @@ public class HomeFragment extends Fragment {
      * True when the stored version code is greater than the installed one. For example, stored
      * "12" against installed 10 gives true.
      */
-    private boolean isUpdateAvailable(String verCode) {
+    private boolean isUpdateAvailable(String storedVersionCode) {
         int versionCode;
         try {
             PackageManager packageManager = requireContext().getPackageManager();
@@ -537,7 +537,7 @@ public class HomeFragment extends Fragment {
             // above 1 shows the update banner.
             versionCode = 1;
         }
-        return Integer.parseInt(verCode) > versionCode;
+        return Integer.parseInt(storedVersionCode) > versionCode;
     }
 
     private void onSliderLeftClick(View v){
@@ -575,18 +575,18 @@ public class HomeFragment extends Fragment {
             // NEW_TASK is set because the activity is started through the context rather than
             // through the fragment.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            Bundle bndlanimation =
+            Bundle options =
                     ActivityOptions.makeCustomAnimation(requireContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-            requireContext().startActivity(intent, bndlanimation);
+            requireContext().startActivity(intent, options);
         }
     }
 
     private void onTelegramClick(View v){
         String user = "example_channel";
         Uri uri = Uri.parse("tg://resolve?domain=" + user);
-        Intent tg = new Intent(Intent.ACTION_VIEW, uri);
+        Intent telegramIntent = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            startActivity(tg);
+            startActivity(telegramIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/" + user)));
         }
@@ -616,12 +616,12 @@ public class HomeFragment extends Fragment {
 
     private void onInstagramClick(View v){
         Uri uri = Uri.parse("http://instagram.com/_u/");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
         // The first intent is limited to the Instagram app. If that app is not installed, it
         // throws ActivityNotFoundException and the fallback opens the same URI with any handler.
-        likeIng.setPackage("com.instagram.android");
+        instagramIntent.setPackage("com.instagram.android");
         try {
-            startActivity(likeIng);
+            startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/")));
         }
@@ -651,32 +651,32 @@ public class HomeFragment extends Fragment {
         coordinatorLayout.setVisibility(View.GONE);
 
         View view;
-        int wi;
-        int he;
+        int sliderWidth;
+        int sliderHeight;
         // In landscape, both sliders get 80% of the screen width and a height of width / 1.7. On a
         // 1920 px wide screen that is 1536 × 903.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             DisplayMetrics metrics = new DisplayMetrics();
             mainActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             float width = (float)(metrics.widthPixels*0.8);
-            wi = (int) width;
-            slider1Layout.getLayoutParams().width=wi;
-            slider2Layout.getLayoutParams().width=wi;
+            sliderWidth = (int) width;
+            slider1Layout.getLayoutParams().width=sliderWidth;
+            slider2Layout.getLayoutParams().width=sliderWidth;
             // Only slider1 gets its height set in this branch. slider2 gets the same height below
             // through view.
-            he = (int)(float)(width/1.7);
-            slider1Layout.getLayoutParams().height=he;
+            sliderHeight = (int)(float)(width/1.7);
+            slider1Layout.getLayoutParams().height=sliderHeight;
             view = slider2Layout;
         } else {
             DisplayMetrics metrics = new DisplayMetrics();
             mainActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            wi=metrics.widthPixels;
+            sliderWidth=metrics.widthPixels;
             view = slider2Layout;
             // In portrait, only slider2 is resized, to full width by width / 1.7: a 1080 px screen
             // gives 635. slider1 keeps its layout size.
-            he = (int)(float)(wi/1.7);
+            sliderHeight = (int)(float)(sliderWidth/1.7);
         }
-        view.getLayoutParams().height=he;
+        view.getLayoutParams().height=sliderHeight;
         Slider sliderObject = homeContent.getSlider();
 
         // The type is compared without case. "disable" hides the first slider, but its adapter is
@@ -687,8 +687,8 @@ public class HomeFragment extends Fragment {
         SlideAdapter slideAdapter = new SlideAdapter(sliderObject.getSlideArrayList(), "movie", mainActivity);
         homeViewPager.setAdapter(slideAdapter);
         slideAdapter.notifyDataSetChanged();
-        Slider trailerObject = homeContent.getnotification();
-        NotifSlideAdapter notifSlideAdapter = new NotifSlideAdapter(trailerObject.getSlideArrayList(), mainActivity);
+        Slider notifSliderObject = homeContent.getnotification();
+        NotifSlideAdapter notifSlideAdapter = new NotifSlideAdapter(notifSliderObject.getSlideArrayList(), mainActivity);
         notifSlider.setSliderAdapter(notifSlideAdapter);
         notifSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION );
         notifSlideAdapter.notifyDataSetChanged();
@@ -771,24 +771,24 @@ public class HomeFragment extends Fragment {
         }
         castAdapter.notifyDataSetChanged();
         for(int i = 0; i<homeContent.getFeaturedTvChannel().size(); i++){
-            Channel featuredChanel = new Channel();
-            featuredChanel.setLiveTvId(homeContent.getFeaturedTvChannel().get(i).getLiveTvId());
-            featuredChanel.setTvName(homeContent.getFeaturedTvChannel().get(i).getTvName());
-            featuredChanel.setThumbnailUrl(homeContent.getFeaturedTvChannel().get(i).getThumbnailUrl());
-            featuredChanel.setStreamFrom(homeContent.getFeaturedTvChannel().get(i).getStreamFrom());
-            featuredChanel.setStreamUrl(homeContent.getFeaturedTvChannel().get(i).getStreamUrl());
-            liveTvList.add(featuredChanel);
+            Channel channel = new Channel();
+            channel.setLiveTvId(homeContent.getFeaturedTvChannel().get(i).getLiveTvId());
+            channel.setTvName(homeContent.getFeaturedTvChannel().get(i).getTvName());
+            channel.setThumbnailUrl(homeContent.getFeaturedTvChannel().get(i).getThumbnailUrl());
+            channel.setStreamFrom(homeContent.getFeaturedTvChannel().get(i).getStreamFrom());
+            channel.setStreamUrl(homeContent.getFeaturedTvChannel().get(i).getStreamUrl());
+            liveTvList.add(channel);
         }
 
         liveTvAdapter.notifyDataSetChanged();
         // the first five featured genres fill the top list, the rest the genre title list
         for(int i=0; i<5 && i<homeContent.getFeaturesGenreAndMovie().size(); i++){
-            GenreModel genremodel = new GenreModel();
+            GenreModel genreModel = new GenreModel();
             FeaturesGenreAndMovie featuredGenre = homeContent.getFeaturesGenreAndMovie().get(i);
-            genremodel.setName(featuredGenre.getName());
-            genremodel.setId(featuredGenre.getGenreId());
-            genremodel.setimage(featuredGenre.getimage_url());
-            genremodel.setdescription(featuredGenre.getDescription());
+            genreModel.setName(featuredGenre.getName());
+            genreModel.setId(featuredGenre.getGenreId());
+            genreModel.setimage(featuredGenre.getimage_url());
+            genreModel.setdescription(featuredGenre.getDescription());
             List children = new ArrayList<CommonModels>();
             for(int k=0; k<featuredGenre.getVideos().size(); k++){
                 Video video = featuredGenre.getVideos().get(k);
@@ -816,19 +816,19 @@ public class HomeFragment extends Fragment {
                 commonModels.setdescription(video.getDescription());
                 children.add(commonModels);
             }
-            genremodel.setList(children);
-            topMovieList.add(genremodel);
+            genreModel.setList(children);
+            topMovieList.add(genreModel);
             topMovieAdapter.notifyDataSetChanged();
         }
         // Genres from index 5 onward feed the genre title list. With five or fewer genres, this
         // list stays empty.
         for(int i=5; i<homeContent.getFeaturesGenreAndMovie().size(); i++){
-            GenreModel genremodel = new GenreModel();
+            GenreModel genreModel = new GenreModel();
             FeaturesGenreAndMovie featuredGenre = homeContent.getFeaturesGenreAndMovie().get(i);
-            genremodel.setName(featuredGenre.getName());
-            genremodel.setId(featuredGenre.getGenreId());
-            genremodel.setimage(featuredGenre.getimage_url());
-            genremodel.setdescription(featuredGenre.getDescription());
+            genreModel.setName(featuredGenre.getName());
+            genreModel.setId(featuredGenre.getGenreId());
+            genreModel.setimage(featuredGenre.getimage_url());
+            genreModel.setdescription(featuredGenre.getDescription());
             List children = new ArrayList<CommonModels>();
             for(int k=0; k<featuredGenre.getVideos().size(); k++){
                 Video video = featuredGenre.getVideos().get(k);
@@ -855,8 +855,8 @@ public class HomeFragment extends Fragment {
                 commonModels.setruntime(video.getRuntime());
                 children.add(commonModels);
             }
-            genremodel.setList(children);
-            genreTitleList.add(genremodel);
+            genreModel.setList(children);
+            genreTitleList.add(genreModel);
             genreTitleAdapter.notifyDataSetChanged();
         }
         // The genre at index 5 also goes into the bottom list, so it appears both here and first
@@ -865,12 +865,12 @@ public class HomeFragment extends Fragment {
             // The bottom list is cleared here, so it always holds exactly one group after binding.
             // The other lists depend on the refresh listener for clearing.
             bottomMovieList.clear();
-            GenreModel genremodel = new GenreModel();
+            GenreModel genreModel = new GenreModel();
             final FeaturesGenreAndMovie featuredGenre = homeContent.getFeaturesGenreAndMovie().get(5);
-            genremodel.setName(featuredGenre.getName());
-            genremodel.setId(featuredGenre.getGenreId());
-            genremodel.setimage(featuredGenre.getimage_url());
-            genremodel.setdescription(featuredGenre.getDescription());
+            genreModel.setName(featuredGenre.getName());
+            genreModel.setId(featuredGenre.getGenreId());
+            genreModel.setimage(featuredGenre.getimage_url());
+            genreModel.setdescription(featuredGenre.getDescription());
             List children = new ArrayList<CommonModels>();
             for(int k=0; k<featuredGenre.getVideos().size(); k++){
                 Video video = featuredGenre.getVideos().get(k);
@@ -897,8 +897,8 @@ public class HomeFragment extends Fragment {
                 commonModels.setruntime(video.getRuntime());
                 children.add(commonModels);
             }
-            genremodel.setList(children);
-            bottomMovieList.add(genremodel);
+            genreModel.setList(children);
+            bottomMovieList.add(genreModel);
             bottomMovieAdapter.notifyDataSetChanged();
         }
         // A null collection hides the collection section entirely.
@@ -913,14 +913,14 @@ public class HomeFragment extends Fragment {
             seeCollectionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent iD = new Intent(mainActivity, ItemMovieActivity.class);
-                    iD.putExtra("id", collection.getcollection_id());
-                    iD.putExtra("title", "کالکشن " + collection.getname());
-                    iD.putExtra("type", "collection");
-                    iD.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Bundle bndlanimation =
+                    Intent intent = new Intent(mainActivity, ItemMovieActivity.class);
+                    intent.putExtra("id", collection.getcollection_id());
+                    intent.putExtra("title", "کالکشن " + collection.getname());
+                    intent.putExtra("type", "collection");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Bundle options =
                             ActivityOptions.makeCustomAnimation(mainActivity, R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                    startActivity(iD, bndlanimation);
+                    startActivity(intent, options);
                 }
 
             });
@@ -977,8 +977,7 @@ public class HomeFragment extends Fragment {
      * text does not match, instead of throwing.
      */
     public static Date parseDate(String date) {
-        final String old_format = "yyyy-MM-dd HH:mm:ss";
-        SimpleDateFormat sdf = new SimpleDateFormat(old_format);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d = null;
         try {
             d = sdf.parse(date);

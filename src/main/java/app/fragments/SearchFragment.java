@@ -436,20 +436,20 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
      * Requests free-form recognition in fa-IR. The result comes back in onActivityResult.
      */
     private void startVoiceSearch(View view) {
-        Intent mSpeechRecognize = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        mSpeechRecognize.putExtra(
+        Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        speechIntent.putExtra(
                 RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
         );
-        mSpeechRecognize.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "fa-IR");
-        mSpeechRecognize.putExtra(
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "fa-IR");
+        speechIntent.putExtra(
                 RecognizerIntent.EXTRA_PROMPT,
                 "نام فیلم یا سریال مورد نظر"
         );
 
         // The catch shows an error dialog when no activity can handle the recognizer intent.
         try {
-            startActivityForResult(mSpeechRecognize, VOICE_REQUEST_CODE);
+            startActivityForResult(speechIntent, VOICE_REQUEST_CODE);
         } catch (Exception ex) {
             MessageDialog messageDialog = new MessageDialog(mainActivity);
             messageDialog.show("عملیات با خطا مواجه شد.");
@@ -637,17 +637,17 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
         String vType = model.getIsTvseries().equals("1") ? "tvseries" : "movie";
 
         // Create an intent to start the details activity
-        Intent i = new Intent(getContext(), DetailsActivity.class);
-        i.putExtra("vType", vType);
-        i.putExtra("id", model.getVideosId());
-        i.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
+        Intent intent = new Intent(getContext(), DetailsActivity.class);
+        intent.putExtra("vType", vType);
+        intent.putExtra("id", model.getVideosId());
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        Bundle options = ActivityOptions.makeCustomAnimation(
                 getContext(),
                 R.anim.slide_in_left,
                 R.anim.slide_out_right
         ).toBundle();
 
-        startActivity(i, bndlanimation);
+        startActivity(intent, options);
     }
 
     // Call API to get the search data
@@ -659,10 +659,10 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
         progressBar.setVisibility(View.VISIBLE);
         // The filter arguments are read from the labels at call time, max before min.
         // Integer.parseInt throws NumberFormatException if a label is not an integer.
-        SearchApi tmdbService = RetrofitClient.getRetrofitInstance().create(SearchApi.class);
+        SearchApi searchApi = RetrofitClient.getRetrofitInstance().create(SearchApi.class);
 
         // Prepare the API call
-        Call<SearchModel> call = tmdbService.getSearchData(
+        Call<SearchModel> call = searchApi.getSearchData(
                 "YOUR_API_KEY",
                 searchText.getText().toString(),
                 pageNum,
@@ -748,10 +748,10 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
      */
     public void fetchNextPage(int pageNum) {
         progressBar.setVisibility(View.VISIBLE);
-        SearchApi tmdbService = RetrofitClient.getRetrofitInstance().create(SearchApi.class);
+        SearchApi searchApi = RetrofitClient.getRetrofitInstance().create(SearchApi.class);
 
         // Prepare the API call
-        Call<SearchModel> call = tmdbService.getSearchData(
+        Call<SearchModel> call = searchApi.getSearchData(
                 "YOUR_API_KEY",
                 searchText.getText().toString(),
                 pageNum,
@@ -765,12 +765,12 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
                 Integer.parseInt(ratingMinText.getText().toString())
         );
 
-        final Call<SearchModel> search = searchCall;
+        final Call<SearchModel> firstPageCall = searchCall;
         // Asynchronously execute the call and handle the response or failure
         call.enqueue(new Callback<SearchModel>() {
             @Override
             public void onResponse(Call<SearchModel> call, Response<SearchModel> response) {
-                if (search != searchCall) {
+                if (firstPageCall != searchCall) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
@@ -793,7 +793,7 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
 
             @Override
             public void onFailure(Call<SearchModel> call, Throwable t) {
-                if (search != searchCall) {
+                if (firstPageCall != searchCall) {
                     return;
                 }
                 loadingMore = false;
@@ -831,14 +831,14 @@ public class SearchFragment extends Fragment implements HomeCardAdapter.ItemClic
         if (!searchText.getText().toString().trim().equals("")) {
             //Add local search history
             if (lastSearches != null) {
-                boolean carveSearchList = false;
+                boolean alreadySaved = false;
                 for (int i = 0; i < lastSearches.size(); i++) {
                     if (lastSearches.get(i).equals(searchText.getText().toString())) {
-                        carveSearchList = true;
+                        alreadySaved = true;
                         break;
                     }
                 }
-                if (!carveSearchList) {
+                if (!alreadySaved) {
                     // Sizes 0 to 19 still have room, so the query is appended directly.
                     if (lastSearches.size() <= 19) {
                         lastSearches.add(searchText.getText().toString());

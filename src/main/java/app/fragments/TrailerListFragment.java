@@ -138,8 +138,7 @@ public class TrailerListFragment extends Fragment {
      * Hands back the static list itself, so callers see later appends and clears.
      */
     public static List getTrailerItems() {
-        List list = trailerItems;
-        return list != null ? list : null;
+        return trailerItems;
     }
 
     private void initViews(View view) {
