@@ -59,15 +59,11 @@ public class FavoriteFragment2 extends Fragment {
     }
 
     /**
-     * The page number is sent as the option value, together with the option key "list".
+     * The page number is sent as the page, together with the type "list".
      */
     private void loadFavorites(String userId_, int page) {
-        FavouriteApi likApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        String api_key = "YOUR_API_KEY";
-        String api_key_value = userId_;
-        String option_key = "list";
-        int option_value = page;
-        Call<List<Movie>> call = likApi.getFavoriteList(api_key, api_key_value, option_value, option_key);
+        FavouriteApi favouriteApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        Call<List<Movie>> call = favouriteApi.getFavoriteList("YOUR_API_KEY", userId_, page, "list");
         call.enqueue(new Callback<List<Movie>>() {
             @Override
             public void onResponse(Call<List<Movie>> call, Response<List<Movie>> response) {
@@ -85,24 +81,24 @@ public class FavoriteFragment2 extends Fragment {
                     } else {
                         emptyLayout.setVisibility(View.GONE);
                     }
-                    for (int i2 = 0; i2 < response.body().size(); i2++) {
+                    for (int i = 0; i < response.body().size(); i++) {
                         CommonModels model = new CommonModels();
-                        model.setImageUrl(response.body().get(i2).getThumbnailUrl());
-                        model.setTitle((response.body().get(i2).getTitle()));
-                        model.setQuality(response.body().get(i2).getVideoQuality());
-                        model.setimdb(response.body().get(i2).getimdbrating());
-                        model.setReleaseDate(response.body().get(i2).getRelease());
-                        model.setupdate_text(response.body().get(i2).getupdate_text());
-                        model.setdate_time(response.body().get(i2).getdate_time());
+                        model.setImageUrl(response.body().get(i).getThumbnailUrl());
+                        model.setTitle((response.body().get(i).getTitle()));
+                        model.setQuality(response.body().get(i).getVideoQuality());
+                        model.setimdb(response.body().get(i).getimdbrating());
+                        model.setReleaseDate(response.body().get(i).getRelease());
+                        model.setupdate_text(response.body().get(i).getupdate_text());
+                        model.setdate_time(response.body().get(i).getdate_time());
                         // "0" maps to movie, and every other value maps to tvseries. A null value
                         // throws.
-                        if (response.body().get(i2).getIsTvseries().equals("0")) {
+                        if (response.body().get(i).getIsTvseries().equals("0")) {
                             model.setVideoType("movie");
                         } else {
                             model.setVideoType("tvseries");
                         }
-                        model.setId(response.body().get(i2).getVideosId());
-                        model.setisPersian(response.body().get(i2).getisPersian());
+                        model.setId(response.body().get(i).getVideosId());
+                        model.setisPersian(response.body().get(i).getisPersian());
                         movies.add(model);
                     }
 

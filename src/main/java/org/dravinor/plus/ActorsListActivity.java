@@ -63,7 +63,7 @@ public class ActorsListActivity extends AppCompatActivity {
         final int refresh = refreshes;
         call.enqueue(new Callback<List<PopularStars>>() {
             @Override
-            public void onFailure(Call<List<PopularStars>> apicall, Throwable th) {
+            public void onFailure(Call<List<PopularStars>> call, Throwable t) {
                 if (refresh != refreshes) {
                     return;
                 }
@@ -84,33 +84,33 @@ public class ActorsListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Call<List<PopularStars>> apicall, Response<List<PopularStars>> apiresponse) {
+            public void onResponse(Call<List<PopularStars>> call, Response<List<PopularStars>> response) {
                 if (refresh != refreshes) {
                     return;
                 }
-                if (apiresponse.code() == 200) {
+                if (response.code() == 200) {
                     isLoading = false;
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     // An empty body sets isLastPage, which stops the scroll listener from
                     // requesting any more pages until reload() clears it.
-                    if (apiresponse.body().size() == 0) {
+                    if (response.body().size() == 0) {
                         isLastPage = true;
                     }
-                    if (apiresponse.body().size() == 0 && ActorsListActivity.this.page == 1) {
+                    if (response.body().size() == 0 && ActorsListActivity.this.page == 1) {
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else {
                         emptyLayout.setVisibility(View.GONE);
                     }
                     // Each PopularStars item is copied into a CastCrew because the shared adapter
                     // only takes CastCrew rows.
-                    for (int i = 0; i < apiresponse.body().size(); i++) {
-                        PopularStars starModel = apiresponse.body().get(i);
-                        CastCrew castCrewList = new CastCrew();
-                        castCrewList.setId(starModel.getStartId());
-                        castCrewList.setName(starModel.getStarName());
-                        castCrewList.setImageUrl(starModel.getImageUrl());
-                        starList.add(castCrewList);
+                    for (int i = 0; i < response.body().size(); i++) {
+                        PopularStars starModel = response.body().get(i);
+                        CastCrew castCrew = new CastCrew();
+                        castCrew.setId(starModel.getStartId());
+                        castCrew.setName(starModel.getStarName());
+                        castCrew.setImageUrl(starModel.getImageUrl());
+                        starList.add(castCrew);
                     }
                     adapter.notifyDataSetChanged();
                     // Only the first page runs the entry animation, so pages loaded later are
@@ -227,8 +227,8 @@ public class ActorsListActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int n) {
-                super.onScrollStateChanged(recyclerView, n);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Fires only when the list cannot scroll any further down. isLoading and
                 // isLastPage keep a second request from starting while one is in flight or after
                 // the end has been reached.

@@ -69,10 +69,10 @@ public class CollectionActivity extends AppCompatActivity {
         ThemeHelper.applyTheme(CollectionActivity.this);
         setTheme(R.style.AppThemeDark);
         setContentView(R.layout.activity_item_show);
-        TextView notifText = findViewById(R.id.notif_add_text);
-        notifText.setText("کالکشن ها");
-        ImageView backIv = findViewById(R.id.des_back_iv);
-        backIv.setOnClickListener(view -> onBackPressed());
+        TextView titleText = findViewById(R.id.notif_add_text);
+        titleText.setText("کالکشن ها");
+        ImageView backButton = findViewById(R.id.des_back_iv);
+        backButton.setOnClickListener(view -> onBackPressed());
         initViews();
     }
 
@@ -144,11 +144,11 @@ public class CollectionActivity extends AppCompatActivity {
     }
 
     private void loadCollection(String userId, int page) {
-        Call<List<Collection>> getCollectionList = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class).getcollectionList("YOUR_API_KEY", userId, page, "fav");
+        Call<List<Collection>> call = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class).getcollectionList("YOUR_API_KEY", userId, page, "fav");
         final int refresh = refreshes;
-        getCollectionList.enqueue(new Callback<List<Collection>>() {
+        call.enqueue(new Callback<List<Collection>>() {
             @Override
-            public void onFailure(Call<List<Collection>> apiCall, Throwable th) {
+            public void onFailure(Call<List<Collection>> apiCall, Throwable t) {
                 if (refresh != refreshes) {
                     return;
                 }

@@ -108,8 +108,8 @@ public class CountryFragment extends AppCompatActivity {
         setTheme(R.style.AppThemeDark);
         setContentView(R.layout.activity_item_show);
         ((TextView) findViewById(R.id.notif_add_text)).setText("کشور ها");
-        ImageView title = findViewById(R.id.des_back_iv);
-        title.setOnClickListener(new View.OnClickListener() {
+        ImageView backButton = findViewById(R.id.des_back_iv);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

@@ -91,9 +91,9 @@ public class FavoriteFragment extends AppCompatActivity {
 
         setContentView(R.layout.fragment_movies);
         initViews();
-        Button deletebtn = findViewById(R.id.continue_watching_clear_btn);
+        Button clearButton = findViewById(R.id.continue_watching_clear_btn);
         // The layout has a clear button, but this screen hides it and offers no clear action.
-        deletebtn.setVisibility(View.GONE);
+        clearButton.setVisibility(View.GONE);
 
     }
 
