@@ -166,9 +166,8 @@ public class FavoriteFragment2 extends Fragment {
                     FavoriteFragment2.this.page++;
                     loading = true;
                     progressBar.setVisibility(View.VISIBLE);
-                    PreferenceStore pref = new PreferenceStore(activity);
                     // A logged-out user gets the empty state, and paging restarts from page 1.
-                    if (pref.getBoolean("LOGGED")) {
+                    if (new PreferenceStore(activity).getBoolean("LOGGED")) {
                         loadFavorites(userId, FavoriteFragment2.this.page);
                     } else {
 
@@ -191,8 +190,7 @@ public class FavoriteFragment2 extends Fragment {
                 movies.clear();
                 adapter.notifyDataSetChanged();
 
-                NetworkChecker networkChecker = new NetworkChecker(activity);
-                if (networkChecker.isConnected()) {
+                if (new NetworkChecker(activity).isConnected()) {
                     if (store.getBoolean("LOGGED")) {
                         loadFavorites(userId, page);
                     } else {
@@ -210,8 +208,7 @@ public class FavoriteFragment2 extends Fragment {
             }
         });
         // The checks run in order: network first, then a stored userId, then the LOGGED flag.
-        NetworkChecker networkChecker = new NetworkChecker(activity);
-        if (networkChecker.isConnected()) {
+        if (new NetworkChecker(activity).isConnected()) {
             if (userId != null) {
                 if (store.getBoolean("LOGGED")) {
                     loadFavorites(userId, page);

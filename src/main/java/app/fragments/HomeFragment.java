@@ -178,9 +178,8 @@ public class HomeFragment extends Fragment {
         // The badge is hidden first, so it stays hidden when the request fails, returns a non-200
         // code, or counts zero updates.
         unreadMessagesText.setVisibility(View.GONE);
-        PreferenceStore ps = new PreferenceStore(mainActivity);
         FavouriteApi favouriteApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        favouriteApi.getfollowed_lits_dates("YOUR_API_KEY",ps.getString("USER_COLUMN_USER_ID")).enqueue(new Callback<List<Movie>>() {
+        favouriteApi.getfollowed_lits_dates("YOUR_API_KEY",new PreferenceStore(mainActivity).getString("USER_COLUMN_USER_ID")).enqueue(new Callback<List<Movie>>() {
             @Override
             public void onResponse(Call<List<Movie>> call, Response<List<Movie>> response) {
                 // Only HTTP 200 is handled. Any other code, or a failure in the second callback,
@@ -276,8 +275,7 @@ public class HomeFragment extends Fragment {
         });
         // The updates request starts right after the home request is queued, without waiting for
         // it. The two responses can arrive in either order.
-        PreferenceStore ps = new PreferenceStore(mainActivity);
-        if (ps.getBoolean("LOGGED")){
+        if (new PreferenceStore(mainActivity).getBoolean("LOGGED")){
             loadUpdates();
         }
     }
@@ -500,8 +498,7 @@ public class HomeFragment extends Fragment {
                 topMovieList.clear();
                 // When offline, no request is made. The no-internet text is shown in the error
                 // container, and the lists stay empty.
-                NetworkChecker nc = new NetworkChecker(requireContext());
-                if (nc.isConnected()) {
+                if (new NetworkChecker(requireContext()).isConnected()) {
                     loadHomeContent();
                 }else{
                     noItemText.setText(getString(R.string.no_internet));

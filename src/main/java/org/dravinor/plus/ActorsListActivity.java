@@ -167,8 +167,7 @@ public class ActorsListActivity extends AppCompatActivity {
         starList.clear();
         recyclerView.removeAllViews();
         adapter.notifyDataSetChanged();
-        NetworkChecker checker = new NetworkChecker(this);
-        if (checker.isConnected()) {
+        if (new NetworkChecker(this).isConnected()) {
             // When offline, the refresh spinner is stopped here because no callback will arrive to
             // stop it.
             loadStars(page, type);
@@ -244,8 +243,7 @@ public class ActorsListActivity extends AppCompatActivity {
                 }
             }
         });
-        NetworkChecker checker = new NetworkChecker(this);
-        if (checker.isConnected()) {
+        if (new NetworkChecker(this).isConnected()) {
             // The first load does not set isLoading, so a scroll to the bottom before it returns
             // can start a second request.
             loadStars(page, type);

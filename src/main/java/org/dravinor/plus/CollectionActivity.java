@@ -115,8 +115,7 @@ public class CollectionActivity extends AppCompatActivity {
             refreshes++;
             collection.clear();
             adapter.notifyDataSetChanged();
-            NetworkChecker checker = new NetworkChecker(CollectionActivity.this);
-            if (checker.isConnected()) {
+            if (new NetworkChecker(CollectionActivity.this).isConnected()) {
                 loadCollection(userId, page);
             } else {
                 emptyText.setText(getString(R.string.no_internet));
@@ -125,8 +124,7 @@ public class CollectionActivity extends AppCompatActivity {
                 emptyLayout.setVisibility(View.VISIBLE);
             }
         });
-        NetworkChecker checker = new NetworkChecker(this);
-        if (checker.isConnected()) {
+        if (new NetworkChecker(this).isConnected()) {
             // A null userId skips the request entirely and shows the login prompt instead of the
             // list.
             if (userId != null) {

@@ -128,8 +128,7 @@ public class FavoriteFragment extends AppCompatActivity {
 
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
 
-        PreferenceStore store = new PreferenceStore(getApplicationContext());
-        userId = store.getString("USER_COLUMN_USER_ID");
+        userId = new PreferenceStore(getApplicationContext()).getString("USER_COLUMN_USER_ID");
         recyclerView = findViewById(R.id.recyclerView);
 
         // 6 columns in landscape and 3 in portrait. The spacing decoration gets the same count so
