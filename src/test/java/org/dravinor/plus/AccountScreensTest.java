@@ -77,7 +77,7 @@ public class AccountScreensTest {
         Flows.click(root(settings), R.id.playingmetod);
         View dialog = Flows.dialog().getWindow().getDecorView();
         assertTrue(((CheckBox) dialog.findViewById(R.id.check3)).isChecked());
-        // Issue 26: the stored 1 resumes where the user left, as both players read it.
+        // The stored 1 resumes where the user left, as both players read it.
         assertEquals("ادامه", ((CheckBox) dialog.findViewById(R.id.check2)).getText().toString());
         dialog.findViewById(R.id.check2).performClick();
         Flows.click(dialog, R.id.resume);
@@ -97,7 +97,7 @@ public class AccountScreensTest {
         AppHost.settle(500);
         assertEquals("سابقه تماشا با موفقیت پاک سازی شد.", Flows.toast());
         assertEquals("سابقه تماشای فیلم ها", Flows.text(root(settings), R.id.mychach1));
-        // Issue 22: only the watched marks go with it; Settings opens again and the downloads stay.
+        // Only the watched marks go with it; Settings opens again and the downloads stay.
         assertNull(Hawk.get("poster_watch"));
         assertEquals(1, ((List<?>) Hawk.get("my_downloads_temp")).size());
         AppHost.open(new Intent(MyAppClass.getAppContext(), SettingsActivity.class));

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 
 import host.AppHost;
 
-/** Issue 13: the details screen as the app opens it, its gates and its buttons, against the backend replacement. */
+/** The details screen as the app opens it, its gates and its buttons, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsJobsTest {
 
@@ -189,7 +189,7 @@ public class DetailsJobsTest {
         assertEquals(LoginActivity.class.getName(), started(activity));
     }
 
-    /** Issue 17: a row of the file list (title 2 paid "2", title 4 sold singly) plays only where the watch button would. */
+    /** A row of the file list (title 2 paid "2", title 4 sold singly) plays only where the watch button would. */
     @Test
     public void aListRowPlaysOnlyWhereTheWatchButtonWould() throws Exception {
         Flows.loggedIn("3", "Sara", "sara@example.com", "test-phone");
@@ -241,7 +241,7 @@ public class DetailsJobsTest {
         assertTrue(AppHost.texts(list.getWindow().getDecorView(), new ArrayList<>()).contains("مستند دریای خزر"));
     }
 
-    /** Issue 20: the scan answers with a TV on this machine, which gets the playing stream and the user. */
+    /** The scan answers with a TV on this machine, which gets the playing stream and the user. */
     @Test
     public void sendToTvHandsTheScannedTvTheStreamAndTheUser() throws Exception {
         Flows.loggedIn("3", "Sara", "sara@example.com", "test-phone");
@@ -449,7 +449,7 @@ public class DetailsJobsTest {
         String text = (share == null ? chooser : share).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("سفر به ستاره"));
 
-        // Issue 19: the link, opened with the app, reaches this title.
+        // The link, opened with the app, reaches this title.
         java.util.regex.Matcher link = java.util.regex.Pattern.compile("https://\\S+/share/movie/3\\.html").matcher(text);
         assertTrue(text, link.find());
         MyAppClass.getAppContext().getSharedPreferences("SplashScreenActivity", 0).edit().putBoolean("firstTimee", false)

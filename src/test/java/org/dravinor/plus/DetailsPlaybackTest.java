@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import host.AppHost;
 
-/** Issue 13: playing on the details screen: one server, the resume question, next episodes, related titles. */
+/** Playing on the details screen: one server, the resume question, next episodes, related titles. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsPlaybackTest {
 

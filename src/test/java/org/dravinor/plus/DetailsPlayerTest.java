@@ -136,7 +136,7 @@ public class DetailsPlayerTest {
         assertEquals(1, ((RecyclerView) replies.findViewById(R.id.allcomments)).getAdapter().getItemCount());
     }
 
-    /** Issue 18: two films at one quality are two files, each with its own bytes, listed by their titles. */
+    /** Two films at one quality are two files, each with its own bytes, listed by their titles. */
     @Test
     public void internalDownloadsAreRecordedAndFetchedByTheServiceEachUnderItsTitle() throws Exception {
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();

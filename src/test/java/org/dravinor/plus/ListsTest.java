@@ -197,7 +197,7 @@ public class ListsTest {
         Activity collections = fromHome(R.id.all_collection);
         RecyclerView list = collections.findViewById(R.id.recyclerView);
         assertEquals(2, Browse.count(list));
-        // Issue 23: the first collection holds three titles, more than a page (2), and lists them all.
+        // The first collection holds three titles, more than a page (2), and lists them all.
         Intent titles = Browse.tap(collections, Browse.row(list, 0));
         assertEquals("collection", titles.getStringExtra("type"));
         assertEquals(3, Browse.count(open(titles).findViewById(R.id.recyclerView)));

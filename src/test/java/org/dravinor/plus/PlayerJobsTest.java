@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import abak.tr.com.boxedverticalseekbar.BoxedVertical;
 import host.AppHost;
 
-/** Issue 14: PlayerActivity and its controls, the track sheet, the trailers pager and sending to a TV. */
+/** PlayerActivity and its controls, the track sheet, the trailers pager and sending to a TV. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerJobsTest {
 
