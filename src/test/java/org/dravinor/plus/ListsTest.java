@@ -263,7 +263,7 @@ public class ListsTest {
         Intent player = Browse.tap(watching, newest);
         assertEquals("PlayerActivity", Browse.screen(player));
         assertTrue(player.getBooleanExtra("continue_watching_bool", false));
-        // Issues 21 and 26: with the default play method the player asks; "ادامه", remembered,
+        // With the default play method the player asks; "ادامه", remembered,
         // resumes where the row was saved and stores the choice.
         Robolectric.buildActivity(PlayerActivity.class, player).setup();
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
