@@ -45,7 +45,7 @@ public class DownloadsActivity extends AppCompatActivity {
         recyclerView.setVisibility(View.VISIBLE);
         downloads.clear();
         recyclerView.removeAllViews();
-        List downloadEpiModel = (List) Hawk.get("my_downloads_temp");
+        List downloadEpiModel = Hawk.get("my_downloads_temp");
         // A missing Hawk entry is treated as no downloads, which shows the empty layout.
         if(downloadEpiModel == null) {
             downloadEpiModel = new ArrayList<>();
@@ -71,10 +71,6 @@ public class DownloadsActivity extends AppCompatActivity {
         // The list is read synchronously, so the refresh spinner can be stopped as soon as the
         // adapter is set.
         swipeRefresh.setRefreshing(false);
-    }
-
-    private static void reloadDownloads() {
-        loadDownloads();
     }
 
     @Override
@@ -104,7 +100,7 @@ public class DownloadsActivity extends AppCompatActivity {
         LinearLayout shimmerContainer = findViewById(R.id.shimmer_lay);
         shimmerContainer.setVisibility(View.GONE);
         recyclerView = findViewById(R.id.recyclerView);
-        swipeRefresh.setOnRefreshListener(() -> reloadDownloads());
+        swipeRefresh.setOnRefreshListener(DownloadsActivity::loadDownloads);
         loadDownloads();
     }
 
