@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,15 +49,15 @@ import org.dravinor.plus.models.SubtitleModel;
 
 public final class TrackSelectionDialog extends DialogFragment {
     List subtitles;
-    private final SparseArray rendererFragments;
-    private final ArrayList rendererTypes;
+    private final SparseArray<TrackSelectionFragment> rendererFragments;
+    private final ArrayList<Integer> rendererTypes;
     private int titleRes;
     private DialogInterface.OnDismissListener dismissListener;
     private DialogInterface.OnClickListener positiveListener;
-    MappedTrackInfo trackSelections;
+    MappedTrackInfo mappedTrackInfo;
     static TrackSelectionDialog instance;
     ViewPager viewPager;
-    static int selectedType;
+    static int selectedRendererIndex;
     TextView selectLabel;
     double textSize=20;
     DetailsActivity detailsActivity;
@@ -66,38 +67,38 @@ public final class TrackSelectionDialog extends DialogFragment {
     public static TrackSelectionDialog newInstance(
             int rendererIndex,
             List subtitles,
-            DefaultTrackSelector params,
+            DefaultTrackSelector trackSelector,
             DialogInterface.OnDismissListener dialogDismissListener) {
 
 
         MappedTrackInfo mappedTrackInfo =
-                (MappedTrackInfo) Assertions.checkNotNull(params.getCurrentMappedTrackInfo());
+                Assertions.checkNotNull(trackSelector.getCurrentMappedTrackInfo());
 
         instance = new TrackSelectionDialog();
-        selectedType=rendererIndex;
+        selectedRendererIndex=rendererIndex;
 
-        DefaultTrackSelector.Parameters overrides = params.getParameters();
+        DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
         instance.setup(
                 subtitles,
                 R.string.track_selection_title,
                 mappedTrackInfo,
-                overrides,
+                parameters,
                 (dialog, which) -> {
                     // Reads the static instance when the button is clicked, so it sees whichever
                     // dialog newInstance created last.
-                    DefaultTrackSelector.ParametersBuilder overridesBuilder =
-                            overrides.buildUpon();
-                    overridesBuilder
+                    DefaultTrackSelector.ParametersBuilder parametersBuilder =
+                            parameters.buildUpon();
+                    parametersBuilder
                             .clearSelectionOverrides(rendererIndex)
-                            .setRendererDisabled(rendererIndex, instance.isRendererEnabled(rendererIndex));
+                            .setRendererDisabled(rendererIndex, instance.isRendererDisabled(rendererIndex));
 
                     List overrideList =
-                            instance.getTracks(rendererIndex);
+                            instance.getOverrides(rendererIndex);
                     // Only the first override is applied, which matches
                     // allowMultipleOverrides=false. An empty list leaves the renderer without an
                     // override after the builder calls above.
                     if (!overrideList.isEmpty()) {
-                        overridesBuilder.setSelectionOverride(
+                        parametersBuilder.setSelectionOverride(
                                 rendererIndex,
                                 mappedTrackInfo.getTrackGroups(rendererIndex),
                                 (DefaultTrackSelector.SelectionOverride) overrideList.get(0));
@@ -105,7 +106,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
                     // Pushes the rebuilt parameters to the selector; they take effect only when OK
                     // is pressed.
-                    params.setParameters(overridesBuilder);
+                    trackSelector.setParameters(parametersBuilder);
                 },
                 dialogDismissListener);
         return instance;
@@ -116,16 +117,16 @@ public final class TrackSelectionDialog extends DialogFragment {
             List subtitles,
             int titleId,
             MappedTrackInfo mappedTrackInfo,
-            DefaultTrackSelector.Parameters initialOverrides,
+            DefaultTrackSelector.Parameters initialParameters,
             DialogInterface.OnClickListener onClickListener,
             DialogInterface.OnDismissListener onDismissListener) {
         this.titleRes = titleId;
         this.subtitles = subtitles;
         this.positiveListener = onClickListener;
         this.dismissListener = onDismissListener;
-        this.trackSelections = mappedTrackInfo;
-        // setup reads the static selectedType, so newInstance must assign it before calling setup.
-        int rendererIndex=selectedType;
+        this.mappedTrackInfo = mappedTrackInfo;
+        // setup reads the static selectedRendererIndex, so newInstance must assign it first.
+        int rendererIndex=selectedRendererIndex;
         // At most one fragment is registered, for the chosen renderer, so the pager shows zero or
         // one page. rendererFragments and rendererTypes must stay aligned by position for the
         // pager's title lookup.
@@ -134,14 +135,14 @@ public final class TrackSelectionDialog extends DialogFragment {
 
             // Configure the fragment.
             TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
-            boolean allowAdaptiveSelections =
-                    initialOverrides.getRendererDisabled(rendererIndex);
-            DefaultTrackSelector.SelectionOverride override = initialOverrides.getSelectionOverride(rendererIndex, trackGroups);
+            boolean isDisabled =
+                    initialParameters.getRendererDisabled(rendererIndex);
+            DefaultTrackSelector.SelectionOverride override = initialParameters.getSelectionOverride(rendererIndex, trackGroups);
             TrackSelectionFragment trackSelectionFragment = new TrackSelectionFragment();
             trackSelectionFragment.configure(
                     mappedTrackInfo,
                     rendererIndex,
-                    allowAdaptiveSelections,
+                    isDisabled,
                     override,
                     /* allowAdaptiveSelections= */ true,
                     /* allowMultipleOverrides= */ false);
@@ -205,20 +206,20 @@ public final class TrackSelectionDialog extends DialogFragment {
      * False when the renderer has no fragment, for example when setup skipped it for lacking
      * tracks.
      */
-    public boolean isRendererEnabled(int rendererIndex) {
-        TrackSelectionFragment trackSelectionFragment = (TrackSelectionFragment) rendererFragments.get(rendererIndex);
-        return trackSelectionFragment != null && trackSelectionFragment.enabled;
+    public boolean isRendererDisabled(int rendererIndex) {
+        TrackSelectionFragment trackSelectionFragment = rendererFragments.get(rendererIndex);
+        return trackSelectionFragment != null && trackSelectionFragment.isDisabled;
     }
 
     /**
      * Returns an empty list rather than null when no fragment exists, so the OK handler can call
      * isEmpty without a check.
      */
-    public List getTracks(int rendererIndex) {
-        TrackSelectionFragment trackSelectionFragment = (TrackSelectionFragment) rendererFragments.get(rendererIndex);
+    public List getOverrides(int rendererIndex) {
+        TrackSelectionFragment trackSelectionFragment = rendererFragments.get(rendererIndex);
         return trackSelectionFragment == null
                 ? Collections.emptyList()
-                : trackSelectionFragment.selectedTracks;
+                : trackSelectionFragment.overrides;
     }
 
 
@@ -242,7 +243,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         Button okButton = dialogView.findViewById(R.id.track_selection_dialog_ok_button);
         viewPager.setAdapter(new TrackPagerAdapter(getChildFragmentManager()));
         // Hides the pager and its label when the dialog's renderer has no supported tracks.
-        if (!hasTracks(trackSelections, selectedType)) {
+        if (!hasTracks(mappedTrackInfo, selectedRendererIndex)) {
             viewPager.setVisibility(View.GONE);
             selectLabel.setVisibility(View.GONE);
         }
@@ -263,7 +264,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
         LinearLayout subSetting=dialogView.findViewById(R.id.sub_layout);
         // For this renderer the subtitle style panel is hidden and the label text is replaced.
-        if(selectedType==1) {
+        if(selectedRendererIndex==1) {
             subSetting.setVisibility(View.GONE);
             selectLabel.setText("\u0627\u0646\u062a\u062e\u0627\u0628 \u0635\u062f\u0627");
         }
@@ -446,17 +447,16 @@ public final class TrackSelectionDialog extends DialogFragment {
         dismiss();
     }
 
-    private void onOkClick(TextView txtColor, TextView bgColor, PreferenceStore preferenceStore, View view) {
-        // The parameters receive subtitleTest and subtitleTest2, not the colour fields. The
-        // background colour is read back from subtitleTest2's text colour, because every
+    private void onOkClick(TextView subtitleTest, TextView subtitleTest2, PreferenceStore preferenceStore, View view) {
+        // The background colour is read back from subtitleTest2's text colour, because every
         // background choice also paints subtitleTest2's text in the same colour.
-        int txtCode=txtColor.getCurrentTextColor();
-        final int bgCode=bgColor.getCurrentTextColor();
+        int txtCode=subtitleTest.getCurrentTextColor();
+        final int bgCode=subtitleTest2.getCurrentTextColor();
         // Applies the size and colours to the live player view first, then persists them, then
         // runs the track listener. Closing comes last so the listener still reads the fragment
         // state of an open dialog.
         PlayerView playerView = detailsActivity != null ? DetailsActivity.playerView : PlayerActivity.playerView;
-        playerView.getSubtitleView().setFixedTextSize(2,(float)textSize);
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP,(float)textSize);
         playerView.getSubtitleView().setStyle(new CaptionStyleCompat(txtCode, bgCode, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null));
         // The size is saved as an int, truncating the double. Since it only changes in whole
         // steps, nothing is lost, e.g. 21.0 is stored as 21.
@@ -473,11 +473,11 @@ public final class TrackSelectionDialog extends DialogFragment {
     public static final class TrackSelectionFragment extends Fragment
             implements TrackSelectionView.TrackSelectionListener {
         /**
-         * enabled is stored exactly as received from configure and onTrackSelectionChanged.
+         * isDisabled is stored exactly as received from configure and onTrackSelectionChanged.
          */
-        boolean enabled;
-        List selectedTracks;
-        private MappedTrackInfo trackSelectionArray;
+        boolean isDisabled;
+        List overrides;
+        private MappedTrackInfo mappedTrackInfo;
         private int rendererIndex;
         private boolean allowAdaptive;
         private boolean allowMultiple;
@@ -488,18 +488,18 @@ public final class TrackSelectionDialog extends DialogFragment {
         }
 
         public void configure(
-                MappedTrackInfo trackSelectionArray,
+                MappedTrackInfo mappedTrackInfo,
                 int rendererIndex,
-                boolean enabled,
+                boolean isDisabled,
                 DefaultTrackSelector.SelectionOverride override,
                 boolean allowAdaptive,
                 boolean allowMultiple) {
-            this.trackSelectionArray = trackSelectionArray;
+            this.mappedTrackInfo = mappedTrackInfo;
             this.rendererIndex = rendererIndex;
-            this.enabled = enabled;
+            this.isDisabled = isDisabled;
             // Holds at most one override at start. After a user change it holds whatever list the
             // view reports.
-            this.selectedTracks =
+            this.overrides =
                     override == null ? Collections.emptyList() : Collections.singletonList(override);
             this.allowAdaptive = allowAdaptive;
             this.allowMultiple = allowMultiple;
@@ -507,8 +507,8 @@ public final class TrackSelectionDialog extends DialogFragment {
 
         @Override
         public void onTrackSelectionChanged(boolean isDisabled, List selectionOverrides) {
-            this.enabled = isDisabled;
-            this.selectedTracks = selectionOverrides;
+            this.isDisabled = isDisabled;
+            this.overrides = selectionOverrides;
         }
 
         @Override
@@ -521,16 +521,16 @@ public final class TrackSelectionDialog extends DialogFragment {
             trackSelectionView.setAllowMultipleOverrides(allowMultiple);
             trackSelectionView.setAllowAdaptiveSelections(allowAdaptive);
             // Orders the listed formats ascending by height rather than the view's default order.
-            Comparator<Format> comparator=(a, b) -> compareByIndex(a, b);
+            Comparator<Format> comparator=(a, b) -> compareByHeight(a, b);
             trackSelectionView.init(
-                    trackSelectionArray, rendererIndex, enabled, selectedTracks, comparator, this);
+                    mappedTrackInfo, rendererIndex, isDisabled, overrides, comparator, this);
             return rootView;
         }
 
         /**
          * Integer.compare avoids the overflow that subtraction could hit with extreme values.
          */
-        private static int compareByIndex(Format a, Format b) {
+        private static int compareByHeight(Format a, Format b) {
             return Integer.compare(a.height, b.height);
         }
     }
@@ -550,14 +550,14 @@ public final class TrackSelectionDialog extends DialogFragment {
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) rendererFragments.valueAt(position);
+            return rendererFragments.valueAt(position);
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
             // rendererTypes is indexed by the same position as rendererFragments.valueAt. The two
             // match only while keys are added in ascending order, which holds with a single entry.
-            return TrackSelectionDialog.getTrackTypeName(getResources(), (Integer) rendererTypes.get(position));
+            return TrackSelectionDialog.getTrackTypeName(getResources(), rendererTypes.get(position));
         }
     }
 
