@@ -25,6 +25,7 @@ import android.os.Handler;
 import android.os.PersistableBundle;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -49,6 +50,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.repository.DetailsViewModel;
 import app.repository.WatchItem;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -59,6 +61,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
@@ -141,7 +144,7 @@ public class PlayerActivity extends AppCompatActivity {
 
     private LinearLayout topLayout;
 
-    int videoScalingMode = 2;
+    int videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING;
 
     boolean topBarVisible = false;
 
@@ -458,8 +461,8 @@ public class PlayerActivity extends AppCompatActivity {
         Objects.requireNonNull(subtitleView);
         subtitleView.setApplyEmbeddedFontSizes(false);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        playerView.getSubtitleView().setFixedTextSize(2, settings.getInt("TXT_SIZE"));
-        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(settings.getInt("TXT_COLOR"), settings.getInt("BG_COLOR"), 0, 0, 0, null));
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, settings.getInt("TXT_SIZE"));
+        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(settings.getInt("TXT_COLOR"), settings.getInt("BG_COLOR"), Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null));
         descBackImage = findViewById(R.id.des_back_iv);
         descriptionLayout = findViewById(R.id.description_layout);
         parentLayout = findViewById(R.id.lyt_parent);
@@ -630,10 +633,10 @@ public class PlayerActivity extends AppCompatActivity {
                 } else {
                     Toast.makeText(this, "\u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 VLC \u200c\u0646\u0635\u0628 \u0646\u06cc\u0633\u062a.", Toast.LENGTH_SHORT).show();
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + "org.videolan.vlc")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "org.videolan.vlc")));
 
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + "org.videolan.vlc")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "org.videolan.vlc")));
                     }
                 }
             } else {
@@ -770,13 +773,13 @@ public class PlayerActivity extends AppCompatActivity {
         // A resizeMode other than 1 or 2 leaves the view unchanged.
         if (resizeMode == 1) {
             // fill
-            playerView.setResizeMode(3);
-            exoPlayer.setVideoScalingMode(2);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+            exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             resizeMode = 2;
         } else if (resizeMode == 2) {
             // fit
-            playerView.setResizeMode(0);
-            exoPlayer.setVideoScalingMode(2);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+            exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             resizeMode = 1;
         }
     }
@@ -841,10 +844,10 @@ public class PlayerActivity extends AppCompatActivity {
                 } else {
                     Toast.makeText(this, "\u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 MX Player \u200c\u0646\u0635\u0628 \u0646\u06cc\u0633\u062a.", Toast.LENGTH_SHORT).show();
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + "com.mxtech.videoplayer.ad")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.mxtech.videoplayer.ad")));
 
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + "com.mxtech.videoplayer.ad")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.mxtech.videoplayer.ad")));
                     }
                 }
             } else {
@@ -1024,7 +1027,7 @@ public class PlayerActivity extends AppCompatActivity {
             brightnessLayout.setVisibility(View.GONE);
             // Same order as in onBackPressed: force portrait first, then release the orientation
             // lock.
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             fullScreenImage.setImageDrawable(
                     getDrawable(R.drawable.ic_full));
 
@@ -1161,7 +1164,7 @@ public class PlayerActivity extends AppCompatActivity {
         dataSourceFactory = new DefaultTrackSelector(getApplicationContext());
         MediaSource source;
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
-        renderersFactory.setExtensionRendererMode(2);
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
 
         exoPlayer = new SimpleExoPlayer.Builder(context, renderersFactory)
                 .setTrackSelector(dataSourceFactory).build();
@@ -1269,7 +1272,7 @@ public class PlayerActivity extends AppCompatActivity {
             // any instance.
             if (savedPosition <= 0 && isNetworkConnected()) {
                 playStream(settings.getString("SERVER_URL") + "uploads/error.mp4", "mp4", PlayerActivity.this, contentId);
-                // Set after playStream so the watch entry written at state 4 records the error
+                // Set after playStream so the watch entry written at STATE_ENDED records the error
                 // clip URL.
                 streamUrl = settings.getString("SERVER_URL") + "uploads/error.mp4";
 
@@ -1291,23 +1294,22 @@ public class PlayerActivity extends AppCompatActivity {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-            // 3 = ready, 2 = buffering, 4 = ended
-            if (playWhenReady && playbackState == 3) {
-                // The audio track button stays disabled until the player reports state 3.
+            if (playWhenReady && playbackState == Player.STATE_READY) {
+                // The audio track button stays disabled until the player reports STATE_READY.
                 isPlaying = true;
                 loadingProgress.setVisibility(View.GONE);
                 audioButton.setEnabled(true);
-            } else if (playbackState == 3) {
+            } else if (playbackState == Player.STATE_READY) {
                 loadingProgress.setVisibility(View.GONE);
                 audioButton.setEnabled(true);
 
                 isPlaying = false;
-            } else if (playbackState == 2) {
+            } else if (playbackState == Player.STATE_BUFFERING) {
                 isPlaying = false;
                 loadingProgress.setVisibility(View.VISIBLE);
                 audioButton.setEnabled(false);
-            } else if (playbackState == 4) {
-                // Reaching state 4 rewrites the watch entry with 0 progress and 0 position, using
+            } else if (playbackState == Player.STATE_ENDED) {
+                // Reaching STATE_ENDED rewrites the watch entry with 0 progress and 0 position, using
                 // the current stream URL and server type.
                 if (!contentKind.equals("trailer")) {
 
@@ -1449,10 +1451,9 @@ public class PlayerActivity extends AppCompatActivity {
             volumeLayout.setVisibility(View.GONE);
             brightnessLayout.setVisibility(View.GONE);
 
-            // Portrait is requested first to rotate the screen back, then -1
-            // (SCREEN_ORIENTATION_UNSPECIFIED) drops the lock so the sensor can rotate freely
-            // again.
-            setRequestedOrientation(-1);
+            // Portrait is requested first to rotate the screen back, then
+            // SCREEN_ORIENTATION_UNSPECIFIED drops the lock so the sensor can rotate freely again.
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
             fullScreenImage.setImageDrawable(
                     getDrawable(R.drawable.ic_full));
@@ -1652,7 +1653,7 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // isPlaying is only true after state 3 with playWhenReady, so the player is not touched
+        // isPlaying is only true after STATE_READY with playWhenReady, so the player is not touched
         // here when it was never playing.
         if (isPlaying && exoPlayer != null) {
             exoPlayer.setPlayWhenReady(false);
