@@ -202,13 +202,13 @@ public class PlayerActivity extends AppCompatActivity {
 
     String currentSourceId = "0";
     Long resumeDurationMs = null;
-    private DefaultTrackSelector dataSourceFactory;
+    private DefaultTrackSelector trackSelector;
 
     Boolean isFavorite;
 
     private boolean isFullscreenPending = false;
 
-    public boolean isNavVisible = false;
+    public boolean isConnectionDialogShown = false;
     public boolean isRetrying = false;
     Timer watchTimer = new Timer();
     private int landscapeHeight;
@@ -216,7 +216,7 @@ public class PlayerActivity extends AppCompatActivity {
     String likeCount = "0";
     String dislikeCount = "0";
 
-    List selectedItems = new ArrayList<>();
+    List subtitles = new ArrayList<>();
     private boolean continueWatching = false;
     private String contentTitle = "";
     private String streamUrl;
@@ -245,7 +245,7 @@ public class PlayerActivity extends AppCompatActivity {
 
     /**
      * Starts mediaSource on the shared player. On introStage 1 it goes through the intro clip
-     * first; otherwise it goes straight to the stream, and pos 0 skips the c0 call.
+     * first; otherwise it goes straight to the stream, and pos 0 skips the seekTo call.
      */
     private void startPlayback(long pos) {
         // the intro clip only plays on the first stage, then the stream takes over
@@ -335,10 +335,10 @@ public class PlayerActivity extends AppCompatActivity {
         topBarVisible = visible;
     }
 
-    private boolean isPackageInstalled(String packagename) {
+    private boolean isPackageInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -594,9 +594,9 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     private void showMxPlayerPrompt(View v) {
-        // The prompt appears only when streamLink is set. The player gets d(false) before it, and
-        // gets d(true) again only from the negative button and only while the activity is not
-        // finishing.
+        // The prompt appears only when streamLink is set. The player gets setPlayWhenReady(false)
+        // before it, and setPlayWhenReady(true) again only from the negative button and only
+        // while the activity is not finishing.
         if (streamLink != null) {
             exoPlayer.setPlayWhenReady(false);
             new AlertDialog.Builder(this)
@@ -612,12 +612,12 @@ public class PlayerActivity extends AppCompatActivity {
         // Two gates must both pass: the subscription, then AccessChecker. Either failure shows the
         // same message. If the package is absent, the store's market scheme is tried first, and
         // the web store page is used only when no app handles it.
-        boolean microMsg = isPackageInstalled("org.videolan.vlc");
+        boolean isInstalled = isPackageInstalled("org.videolan.vlc");
 
         if (isSubscribed()) {
 
             if (AccessChecker.hasAccess(this)) {
-                if (microMsg) {
+                if (isInstalled) {
                     String urlString = String.valueOf(Uri.parse(streamLink));
                     Uri playableUri = Uri.parse(urlString);
                     Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
@@ -760,11 +760,11 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     private void showAudioSheet(View v) {
-        // dataSourceFactory is created in loadVideo, so a tap before the first load throws. The
-        // sheet opens only when g() returns non-null.
-        if (dataSourceFactory.getCurrentMappedTrackInfo() != null) {
-            TrackSelectionDialog trackSelectionDialog = TrackSelectionDialog.newInstance(2, selectedItems
-                    , dataSourceFactory, PlayerActivity::ignoreDialogDismiss);
+        // trackSelector is created in loadVideo, so a tap before the first load throws. The
+        // sheet opens only when getCurrentMappedTrackInfo() returns non-null.
+        if (trackSelector.getCurrentMappedTrackInfo() != null) {
+            TrackSelectionDialog trackSelectionDialog = TrackSelectionDialog.newInstance(2, subtitles
+                    , trackSelector, PlayerActivity::ignoreDialogDismiss);
             trackSelectionDialog.show(getSupportFragmentManager(), null);
         }
     }
@@ -826,12 +826,12 @@ public class PlayerActivity extends AppCompatActivity {
 
     private void launchMxPlayer(DialogInterface dialog, int which) {
         // Same gates and store fallback as the other external player, for a different package.
-        boolean microMsg = isPackageInstalled("com.mxtech.videoplayer.ad");
+        boolean isInstalled = isPackageInstalled("com.mxtech.videoplayer.ad");
 
         if (isSubscribed()) {
 
             if (AccessChecker.hasAccess(this)) {
-                if (microMsg) {
+                if (isInstalled) {
                     String urlString = String.valueOf(Uri.parse(streamLink));
                     Uri playableUri = Uri.parse(urlString);
                     Intent mxIntent = new Intent(Intent.ACTION_VIEW);
@@ -871,8 +871,8 @@ public class PlayerActivity extends AppCompatActivity {
         Intent i = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
         i.putExtra("url", url);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Bundle bndlanimation = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-        MyAppClass.getAppContext().startActivity(i, bndlanimation);
+        Bundle animationBundle = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+        MyAppClass.getAppContext().startActivity(i, animationBundle);
     }
 
 
@@ -891,13 +891,13 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     public void setScreenBrightness(int brightness) {
-        WindowManager.LayoutParams layourParams_in = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // The window expects a fraction from 0 to 1, so the system value is scaled by the device
         // maximum. For example, 128 / 255 ≈ 0.50, while with the 1000 fallback the same 128 gives
         // 0.128. The float cast keeps the division from truncating to 0. maxBrightness must be
         // above zero.
-        layourParams_in.screenBrightness = (float) brightness / maxBrightness;
-        getWindow().setAttributes(layourParams_in);
+        layoutParams.screenBrightness = (float) brightness / maxBrightness;
+        getWindow().setAttributes(layoutParams);
     }
 
     public void enterFullscreen() {
@@ -953,21 +953,21 @@ public class PlayerActivity extends AppCompatActivity {
 
     /**
      * Runs every second from the start on a Timer thread, and all view and player work is posted
-     * with runOnUiThread. isNavVisible keeps the connection dialog from being opened again on each
-     * tick; showConnectionDialog clears it once the network is back.
+     * with runOnUiThread. isConnectionDialogShown keeps the connection dialog from being opened
+     * again on each tick; showConnectionDialog clears it once the network is back.
      */
     public void startWatchTimer() {
         watchTimer = new Timer();
         watchTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (!isNavVisible) {
+                if (!isConnectionDialogShown) {
                     if (!isNetworkConnected()) {
                         runOnUiThread(
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        isNavVisible = true;
+                                        isConnectionDialogShown = true;
                                         if (!isFinishing()) {
                                             showConnectionDialog(PlayerActivity.this);
                                             exoPlayer.setPlayWhenReady(false);
@@ -1056,8 +1056,8 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     // reads the device's maximum brightness through the hidden PowerManager field
-    int getBrightnessOnValue(Context mContext) {
-        final PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
+    int getBrightnessOnValue(Context context) {
+        final PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (pm != null) {
             final Field[] fields = pm.getClass().getDeclaredFields();
             for (final Field field : fields) {
@@ -1121,11 +1121,11 @@ public class PlayerActivity extends AppCompatActivity {
 
             // "poster_watch" holds content ids as Strings. The cast in the loop fails if any other
             // type was stored under this key.
-            List watcList =  (List) Hawk.get("poster_watch");
+            List watchList =  (List) Hawk.get("poster_watch");
             isFavorite = false;
-            if (watcList != null){
-                for (int i = 0;i<watcList.size();i++){
-                    if (((String)watcList.get(i)).equals(contentId)){
+            if (watchList != null){
+                for (int i = 0;i<watchList.size();i++){
+                    if (((String)watchList.get(i)).equals(contentId)){
                         isFavorite = true;
 
                     }
@@ -1161,13 +1161,13 @@ public class PlayerActivity extends AppCompatActivity {
         playerLayout.setVisibility(View.VISIBLE);
         exoPlayerContainer.setVisibility(View.VISIBLE);
         swipeLayout.setVisibility(View.VISIBLE);
-        dataSourceFactory = new DefaultTrackSelector(getApplicationContext());
+        trackSelector = new DefaultTrackSelector(getApplicationContext());
         MediaSource source;
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
 
         exoPlayer = new SimpleExoPlayer.Builder(context, renderersFactory)
-                .setTrackSelector(dataSourceFactory).build();
+                .setTrackSelector(trackSelector).build();
         Uri uri;
         if (url != null) {
             uri = Uri.parse(url);
@@ -1240,10 +1240,10 @@ public class PlayerActivity extends AppCompatActivity {
                     startPlayback(0);
                 }
 
-            } catch (Exception ee) {
+            } catch (Exception e) {
                 // Any failure in the resume logic is only logged. The listener below is still
                 // attached afterwards.
-                ee.printStackTrace();
+                e.printStackTrace();
 
             }
         }
@@ -1268,8 +1268,8 @@ public class PlayerActivity extends AppCompatActivity {
             isPlaying = false;
             loadingProgress.setVisibility(View.VISIBLE);
             continueWatching = false;
-            // savedPosition is static and refreshed in f, so it reflects the last state change of
-            // any instance.
+            // savedPosition is static and refreshed in onPlayerStateChanged, so it reflects the last
+            // state change of any instance.
             if (savedPosition <= 0 && isNetworkConnected()) {
                 playStream(settings.getString("SERVER_URL") + "uploads/error.mp4", "mp4", PlayerActivity.this, contentId);
                 // Set after playStream so the watch entry written at STATE_ENDED records the error
@@ -1408,7 +1408,7 @@ public class PlayerActivity extends AppCompatActivity {
 
                     // Clearing the flag lets the watch poll open the dialog again on a later
                     // outage.
-                    activity.isNavVisible = false;
+                    activity.isConnectionDialogShown = false;
                     dialog.dismiss();
                     cancel();
 
