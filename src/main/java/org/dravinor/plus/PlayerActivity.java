@@ -490,12 +490,11 @@ public class PlayerActivity extends AppCompatActivity {
 
         // volume bar works in tenths of a volume step
         BoxedVertical volumeBar = findViewById(R.id.volume);
-        AudioManager systemService = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        audioManager = systemService;
-        if (systemService != null) {
+        audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
             // The bar is ten times finer than the stream's volume steps. A stream maximum of 15
             // gives a bar of 0 to 150.
-            volumeBar.setMax(systemService.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 10);
+            volumeBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 10);
             volumeBar.setValue(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 10);
         }
         volumeBar.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
@@ -809,8 +808,7 @@ public class PlayerActivity extends AppCompatActivity {
         if (playbackSpeed < 3) {
             playbackSpeed += 0.1;
             playbackText.setText(Double.toString(playbackSpeed));
-            PlaybackParameters param = new PlaybackParameters((float) playbackSpeed);
-            exoPlayer.setPlaybackParameters(param);
+            exoPlayer.setPlaybackParameters(new PlaybackParameters((float) playbackSpeed));
         }
     }
 
@@ -818,8 +816,7 @@ public class PlayerActivity extends AppCompatActivity {
         if (playbackSpeed > 0.2) {
             playbackSpeed -= 0.1;
             playbackText.setText(Double.toString(playbackSpeed));
-            PlaybackParameters param = new PlaybackParameters((float) playbackSpeed);
-            exoPlayer.setPlaybackParameters(param);
+            exoPlayer.setPlaybackParameters(new PlaybackParameters((float) playbackSpeed));
         }
 
     }
@@ -1121,7 +1118,7 @@ public class PlayerActivity extends AppCompatActivity {
 
             // "poster_watch" holds content ids as Strings. The cast in the loop fails if any other
             // type was stored under this key.
-            List watchList =  (List) Hawk.get("poster_watch");
+            List watchList =  Hawk.get("poster_watch");
             isFavorite = false;
             if (watchList != null){
                 for (int i = 0;i<watchList.size();i++){
@@ -1141,7 +1138,7 @@ public class PlayerActivity extends AppCompatActivity {
 
             // The scan above keeps the same id from being appended twice.
             if (!isFavorite) {
-                watchlistItems = (List) Hawk.get("poster_watch");
+                watchlistItems = Hawk.get("poster_watch");
                 watchlistItems.add(contentId);
                 Hawk.put("poster_watch", watchlistItems);
 
@@ -1202,11 +1199,11 @@ public class PlayerActivity extends AppCompatActivity {
                         // Resume positions are stored under "m_" or "s_" plus the source id. For
                         // any other category, resumeDurationMs keeps the value left by the
                         // previous load.
-                        resumeDurationMs = (Long) Hawk.get("m_" + id);
+                        resumeDurationMs = Hawk.get("m_" + id);
                     } else if (categoryType.equals("tvseries")) {
 
 
-                        resumeDurationMs = (Long) Hawk.get("s_" + id);
+                        resumeDurationMs = Hawk.get("s_" + id);
                     }
                     // startPlayback shows the intro only when this counter equals 1. It starts at
                     // 3, and every non-trailer load adds one before playback begins.
