@@ -204,7 +204,7 @@ public class PlayerActivity extends AppCompatActivity {
     Long resumeDurationMs = null;
     private DefaultTrackSelector trackSelector;
 
-    Boolean isFavorite;
+    Boolean isPosterWatched;
 
     private boolean isFullscreenPending = false;
 
@@ -229,8 +229,8 @@ public class PlayerActivity extends AppCompatActivity {
     private String userId;
     private final List trackItems = new ArrayList<>();
     private int resizeMode = 1;
-    List watchlistItems = new ArrayList<>();
-    List pendingList = new ArrayList<>();
+    List posterWatchList = new ArrayList<>();
+    List defaultPosterList = new ArrayList<>();
 
     /**
      * Only the exact stored value "active" counts; a missing value gives false.
@@ -1118,12 +1118,12 @@ public class PlayerActivity extends AppCompatActivity {
 
             // "poster_watch" holds content ids as Strings. The cast in the loop fails if any other
             // type was stored under this key.
-            List watchList =  Hawk.get("poster_watch");
-            isFavorite = false;
-            if (watchList != null){
-                for (int i = 0;i<watchList.size();i++){
-                    if (((String)watchList.get(i)).equals(contentId)){
-                        isFavorite = true;
+            List watchedPosters =  Hawk.get("poster_watch");
+            isPosterWatched = false;
+            if (watchedPosters != null){
+                for (int i = 0;i<watchedPosters.size();i++){
+                    if (((String)watchedPosters.get(i)).equals(contentId)){
+                        isPosterWatched = true;
 
                     }
                 }
@@ -1131,16 +1131,16 @@ public class PlayerActivity extends AppCompatActivity {
             }else {
                 // On first use the list is seeded with "0" and stored. The check below then reads
                 // it back and appends this id, which gives ["0", contentId].
-                pendingList.add("0");
-                Hawk.put("poster_watch", pendingList);
+                defaultPosterList.add("0");
+                Hawk.put("poster_watch", defaultPosterList);
 
             }
 
             // The scan above keeps the same id from being appended twice.
-            if (!isFavorite) {
-                watchlistItems = Hawk.get("poster_watch");
-                watchlistItems.add(contentId);
-                Hawk.put("poster_watch", watchlistItems);
+            if (!isPosterWatched) {
+                posterWatchList = Hawk.get("poster_watch");
+                posterWatchList.add(contentId);
+                Hawk.put("poster_watch", posterWatchList);
 
             }
 
