@@ -26,10 +26,6 @@ public class BoxedVertical extends View {
     private int value;
     private OnValuesChangeListener listener;
 
-    public BoxedVertical(Context context) {
-        this(context, null);
-    }
-
     public BoxedVertical(Context context, AttributeSet attrs) {
         super(context, attrs);
         backgroundPaint.setColor(Color.DKGRAY);
