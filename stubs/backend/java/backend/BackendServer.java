@@ -130,15 +130,6 @@ public final class BackendServer {
         ((ExecutorService) http.getExecutor()).shutdownNow();
     }
 
-    public static void main(String[] args) throws IOException {
-        if (args.length != 2) {
-            System.err.println("usage: BackendServer <port> <data.json>");
-            System.exit(2);
-        }
-        BackendServer s = start(Integer.parseInt(args[0]), Path.of(args[1]));
-        System.out.println(s.url());
-    }
-
     // ---- test hooks -------------------------------------------------------------------------
 
     /** Adds an active subscription of days days and its payment; the only way a user becomes subscribed. */
@@ -418,7 +409,7 @@ public final class BackendServer {
     /** Logs a device in for u: a known device is refreshed, a new one is added while under the limit; null past it. */
     private String logIn(JsonObject u, Req r) {
         String id = str(u, "user_id");
-        String androidId = r.s("android_id");
+        String androidId = r.text("android_id");
         JsonArray known = data.where("devices", "user_id", id, "android_id", androidId);
         JsonObject d;
         if (known.size() > 0) {
@@ -431,8 +422,8 @@ public final class BackendServer {
             d.addProperty("android_id", androidId);
             data.table("devices").add(d);
         }
-        d.addProperty("device_type", r.s("device_type"));
-        d.addProperty("device_model", r.s("device_model"));
+        d.addProperty("device_type", r.text("device_type"));
+        d.addProperty("device_model", r.text("device_model"));
         d.addProperty("last_login", time(System.currentTimeMillis()));
         String token = randomToken();
         d.addProperty("token", token);
@@ -461,13 +452,13 @@ public final class BackendServer {
 
     private void accountRoutes() {
         posts.put("emailcheck", r -> {
-            String email = r.s("email").toLowerCase(Locale.ROOT);
+            String email = r.text("email").toLowerCase(Locale.ROOT);
             if (email.isEmpty()) return userError(data.msg("email_required"));
             return data.find("users", "email", email) == null
                     ? status("success", "data", "email_is_new") : status("error", "data", "email_is_registered");
         });
         posts.put("numbercheck", r -> {
-            String phone = r.s("number");
+            String phone = r.text("number");
             if (!phone.matches("09\\d{9}")) return userError(data.msg("phone_invalid"));
             String code = randomDigits(5);
             long ttl = data.setting("sms_code_ttl_seconds", 180) * 1000L;
@@ -478,49 +469,49 @@ public final class BackendServer {
             return o;
         });
         posts.put("signup_application", r -> {
-            String email = r.s("email").toLowerCase(Locale.ROOT);
-            if (email.isEmpty() || r.s("password").isEmpty() || r.s("name").isEmpty()) {
+            String email = r.text("email").toLowerCase(Locale.ROOT);
+            if (email.isEmpty() || r.text("password").isEmpty() || r.text("name").isEmpty()) {
                 return userError(data.msg("fields_required"));
             }
             if (data.find("users", "email", email) != null) return userError(data.msg("email_taken"));
-            JsonObject u = newUser(r.s("name"), email, "", r.s("password"));
+            JsonObject u = newUser(r.text("name"), email, "", r.text("password"));
             return userReply(u, data.msg("signup_done"), logIn(u, r));
         });
         posts.put("login_check_application", r -> {
-            JsonObject u = activeUser("users", "email", r.s("email").toLowerCase(Locale.ROOT));
+            JsonObject u = activeUser("users", "email", r.text("email").toLowerCase(Locale.ROOT));
             if (u == null) return userError(data.msg("user_not_found"));
-            if (!str(u, "password").equals(r.s("password"))) return userError(data.msg("wrong_password"));
-            return userReply(u, deviceState(u, r.s("android_id")), "");
+            if (!str(u, "password").equals(r.text("password"))) return userError(data.msg("wrong_password"));
+            return userReply(u, deviceState(u, r.text("android_id")), "");
         });
         posts.put("login_application", r -> {
-            JsonObject u = activeUser("users", "email", r.s("email").toLowerCase(Locale.ROOT));
+            JsonObject u = activeUser("users", "email", r.text("email").toLowerCase(Locale.ROOT));
             if (u == null) return userError(data.msg("user_not_found"));
-            if (!str(u, "password").equals(r.s("password"))) return userError(data.msg("wrong_password"));
+            if (!str(u, "password").equals(r.text("password"))) return userError(data.msg("wrong_password"));
             String token = logIn(u, r);
             return token == null ? userError(data.msg("device_limit")) : userReply(u, "user_login", token);
         });
         posts.put("login_check_application_phone", r -> {
-            String phone = r.s("email");
+            String phone = r.text("email");
             String[] entry = smsCodes.get(phone);
-            if (entry == null || !entry[0].equals(r.s("password")) || !entry[2].isEmpty()) return userError("code_is_invalid");
-            if (!validCode(entry, r.s("password"))) return userError("code_is_expired");
+            if (entry == null || !entry[0].equals(r.text("password")) || !entry[2].isEmpty()) return userError("code_is_invalid");
+            if (!validCode(entry, r.text("password"))) return userError("code_is_expired");
             entry[2] = "used";
             String token = randomToken();
             long ttl = data.setting("login_token_ttl_seconds", 1800) * 1000L;
             loginTokens.put(phone, new String[]{token, String.valueOf(System.currentTimeMillis() + ttl), ""});
             JsonObject u = activeUser("users", "phone", phone);
-            JsonObject o = u == null ? status("success", "data", "user_is_new") : userReply(u, deviceState(u, r.s("android_id")), "");
+            JsonObject o = u == null ? status("success", "data", "user_is_new") : userReply(u, deviceState(u, r.text("android_id")), "");
             o.addProperty("name", token);
             return o;
         });
         posts.put("login_check_application_number", r -> {
-            JsonObject u = activeUser("users", "phone", r.s("email"));
+            JsonObject u = activeUser("users", "phone", r.text("email"));
             if (u == null) return userError(data.msg("user_not_found"));
-            return userReply(u, deviceState(u, r.s("android_id")), "");
+            return userReply(u, deviceState(u, r.text("android_id")), "");
         });
         posts.put("login_application_phone", r -> {
-            String phone = r.s("email");
-            if (!validCode(loginTokens.get(phone), r.s("password"))) return userError(data.msg("login_expired"));
+            String phone = r.text("email");
+            if (!validCode(loginTokens.get(phone), r.text("password"))) return userError(data.msg("login_expired"));
             JsonObject u = activeUser("users", "phone", phone);
             if (u == null) {
                 if (data.find("users", "phone", phone) != null) return userError(data.msg("user_not_found"));
@@ -533,35 +524,35 @@ public final class BackendServer {
         });
         gets.put("user_active_device", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : data.where("devices", "user_id", r.s("user_id"))) {
+            for (JsonElement e : data.where("devices", "user_id", r.text("user_id"))) {
                 JsonObject d = shape(e.getAsJsonObject(), DEVICE);
-                d.addProperty("device_code", str(e.getAsJsonObject(), "android_id").equals(r.s("android_id")) ? "yes" : "no");
+                d.addProperty("device_code", str(e.getAsJsonObject(), "android_id").equals(r.text("android_id")) ? "yes" : "no");
                 out.add(d);
             }
             return out;
         });
-        gets.put("log_out_user", r -> data.removeWhere("devices", "user_id", r.s("user_id"), "android_id", r.s("android_id"))
+        gets.put("log_out_user", r -> data.removeWhere("devices", "user_id", r.text("user_id"), "android_id", r.text("android_id"))
                 ? status("success", "message", "user_loged_out") : status("error", "message", "device_not_found"));
-        gets.put("log_out_user_new", r -> data.removeWhere("devices", "user_id", r.s("user_id"), "id", r.s("id"))
+        gets.put("log_out_user_new", r -> data.removeWhere("devices", "user_id", r.text("user_id"), "id", r.text("id"))
                 ? status("success", "message", "user_loged_out") : status("error", "message", "device_not_found"));
         gets.put("user_details_by_user_id", r -> {
-            JsonObject u = activeUser("users", "user_id", r.s("id"));
+            JsonObject u = activeUser("users", "user_id", r.text("id"));
             return u == null ? new Reply(404, userError(data.msg("user_not_found"))) : userReply(u, "", "");
         });
         posts.put("update_profile_application", r -> {
-            JsonObject u = activeUser("users", "user_id", r.s("id"));
+            JsonObject u = activeUser("users", "user_id", r.text("id"));
             if (u == null) return status("error", "data", data.msg("user_not_found"));
-            String email = r.s("email").toLowerCase(Locale.ROOT);
+            String email = r.text("email").toLowerCase(Locale.ROOT);
             JsonObject other = email.isEmpty() ? null : data.find("users", "email", email);
             if (other != null && other != u) return status("error", "data", data.msg("email_taken"));
-            String phone = r.s("phone");
+            String phone = r.text("phone");
             other = phone.isEmpty() ? null : data.find("users", "phone", phone);
             if (other != null && other != u) return status("error", "data", data.msg("phone_taken"));
             for (String f : new String[]{"name", "gender"}) {
-                if (r.p(f) != null) u.addProperty(f, r.s(f));
+                if (r.field(f) != null) u.addProperty(f, r.text(f));
             }
-            if (r.p("email") != null) u.addProperty("email", email);
-            if (r.p("phone") != null) u.addProperty("phone", phone);
+            if (r.field("email") != null) u.addProperty("email", email);
+            if (r.field("phone") != null) u.addProperty("phone", phone);
             if (r.files.containsKey("photo")) {
                 String ext = r.fileNames.get("photo").replaceAll("^.*?(\\.[A-Za-z0-9]{1,5})?$", "$1");
                 String rel = "user/" + str(u, "user_id") + "_" + System.currentTimeMillis() + ext;
@@ -573,24 +564,24 @@ public final class BackendServer {
             return status("success", "data", data.msg("profile_saved"));
         });
         posts.put("set_password_application", r -> {
-            JsonObject u = activeUser("users", "user_id", r.s("user_id"));
+            JsonObject u = activeUser("users", "user_id", r.text("user_id"));
             if (u == null) return status("error", "data", data.msg("user_not_found"));
-            if (!str(u, "password").equals(r.s("current_password"))) return status("error", "data", data.msg("wrong_password"));
-            if (r.s("password").isEmpty()) return status("error", "data", data.msg("fields_required"));
-            u.addProperty("password", r.s("password"));
+            if (!str(u, "password").equals(r.text("current_password"))) return status("error", "data", data.msg("wrong_password"));
+            if (r.text("password").isEmpty()) return status("error", "data", data.msg("fields_required"));
+            u.addProperty("password", r.text("password"));
             return status("success", "data", data.msg("password_saved"));
         });
         posts.put("deactivate_account", r -> {
-            JsonObject u = activeUser("users", "user_id", r.s("id"));
+            JsonObject u = activeUser("users", "user_id", r.text("id"));
             if (u == null) return status("error", "data", data.msg("user_not_found"));
-            if (!str(u, "password").equals(r.s("password"))) return status("error", "data", data.msg("wrong_password"));
+            if (!str(u, "password").equals(r.text("password"))) return status("error", "data", data.msg("wrong_password"));
             u.addProperty("status", "0");
-            u.addProperty("deactivate_reason", r.s("reason"));
+            u.addProperty("deactivate_reason", r.text("reason"));
             data.removeWhere("devices", "user_id", str(u, "user_id"));
             return status("success", "data", data.msg("account_deactivated"));
         });
         posts.put("password_reset", r -> {
-            JsonObject u = activeUser("users", "email", r.s("email").toLowerCase(Locale.ROOT));
+            JsonObject u = activeUser("users", "email", r.text("email").toLowerCase(Locale.ROOT));
             if (u == null) return status("error", "message", data.msg("user_not_found"));
             JsonObject req = new JsonObject();
             req.addProperty("user_id", str(u, "user_id"));
@@ -603,8 +594,8 @@ public final class BackendServer {
         posts.put("request", r -> {
             JsonObject req = new JsonObject();
             for (String f : new String[]{"name", "email", "movie_name", "message"}) {
-                if (r.s(f).isEmpty()) return new Reply(400, status("error", "message", data.msg("fields_required")));
-                req.addProperty(f, r.s(f));
+                if (r.text(f).isEmpty()) return new Reply(400, status("error", "message", data.msg("fields_required")));
+                req.addProperty(f, r.text(f));
             }
             req.addProperty("date_time", time(System.currentTimeMillis()));
             data.table("requests").add(req);
@@ -627,49 +618,49 @@ public final class BackendServer {
 
     private void inviteRoutes() {
         gets.put("verify_invite_code", r -> {
-            JsonObject u = activeUser("users", "user_id", r.s("user_id"));
+            JsonObject u = activeUser("users", "user_id", r.text("user_id"));
             if (u == null) return status("error", "message", data.msg("user_not_found"));
             JsonObject o = status("success", "message", inviteCode(u));
             o.addProperty("user_rates_count", String.valueOf(data.where("invites", "inviter_id", str(u, "user_id")).size()));
             return o;
         });
-        gets.put("check_user_invited", r -> !data.any("invites", "user_id", r.s("user_id"))
+        gets.put("check_user_invited", r -> !data.any("invites", "user_id", r.text("user_id"))
                 ? status("error", "message", "user_not_invited") : status("success", "message", "user_invited"));
         gets.put("verify_device_free_sub", r -> {
-            String device = r.s("device_id");
+            String device = r.text("device_id");
             if (device.isEmpty()) return status("error", "message", data.msg("device_unknown"));
             boolean used = data.any("invites", "device_id", device) || data.any("claims", "device_id", device);
             return status("success", "message", used ? "have_free_sub" : "no_free_sub");
         });
         gets.put("verify_invite_by_user", r -> {
-            JsonObject u = activeUser("users", "user_id", r.s("user_id"));
+            JsonObject u = activeUser("users", "user_id", r.text("user_id"));
             if (u == null) return status("error", "message", data.msg("user_not_found"));
-            JsonObject inviter = activeUser("users", "invite_code", r.s("invite_code").toUpperCase(Locale.ROOT));
+            JsonObject inviter = activeUser("users", "invite_code", r.text("invite_code").toUpperCase(Locale.ROOT));
             if (inviter == null) return status("error", "message", data.msg("invite_code_invalid"));
             if (inviter == u) return status("error", "message", data.msg("invite_code_own"));
             if (data.any("invites", "user_id", str(u, "user_id"))
-                    || (!r.s("device_id").isEmpty() && data.any("invites", "device_id", r.s("device_id")))) {
+                    || (!r.text("device_id").isEmpty() && data.any("invites", "device_id", r.text("device_id")))) {
                 return status("error", "message", data.msg("invite_code_used"));
             }
             JsonObject inv = new JsonObject();
             inv.addProperty("user_id", str(u, "user_id"));
             inv.addProperty("inviter_id", str(inviter, "user_id"));
             inv.addProperty("invite_code", str(inviter, "invite_code"));
-            inv.addProperty("device_id", r.s("device_id"));
+            inv.addProperty("device_id", r.text("device_id"));
             inv.addProperty("date_time", time(System.currentTimeMillis()));
             data.table("invites").add(inv);
             return status("success", "message", data.msg("invite_code_recorded"));
         });
         gets.put("add_telegram_insta_free_sub", r -> {
-            if (activeUser("users", "user_id", r.s("user_id")) == null) return status("error", "message", data.msg("user_not_found"));
-            String type = r.s("sub_type");
+            if (activeUser("users", "user_id", r.text("user_id")) == null) return status("error", "message", data.msg("user_not_found"));
+            String type = r.text("sub_type");
             if (!type.matches("insta|telegram|shareapp")) return status("error", "message", data.msg("claim_invalid"));
-            if (data.any("claims", "user_id", r.s("user_id"), "sub_type", type)) {
+            if (data.any("claims", "user_id", r.text("user_id"), "sub_type", type)) {
                 return status("error", "message", data.msg("claim_repeated"));
             }
             JsonObject c = new JsonObject();
-            c.addProperty("user_id", r.s("user_id"));
-            c.addProperty("device_id", r.s("device_id"));
+            c.addProperty("user_id", r.text("user_id"));
+            c.addProperty("device_id", r.text("device_id"));
             c.addProperty("sub_type", type);
             c.addProperty("date_time", time(System.currentTimeMillis()));
             data.table("claims").add(c);
@@ -706,16 +697,16 @@ public final class BackendServer {
     }
 
     private void subscriptionRoutes() {
-        gets.put("check_user_subscription_status", r -> activeStatus(r.s("user_id"), ""));
+        gets.put("check_user_subscription_status", r -> activeStatus(r.text("user_id"), ""));
         gets.put("check_user_subscription_status_application_plus", r -> {
-            boolean known = !r.s("user_id").isEmpty()
-                    && data.any("devices", "user_id", r.s("user_id"), "android_id", r.s("device_code"));
-            return activeStatus(r.s("user_id"), known ? "1" : "0");
+            boolean known = !r.text("user_id").isEmpty()
+                    && data.any("devices", "user_id", r.text("user_id"), "android_id", r.text("device_code"));
+            return activeStatus(r.text("user_id"), known ? "1" : "0");
         });
         gets.put("subscription_history", r -> {
             JsonArray act = new JsonArray();
             JsonArray inact = new JsonArray();
-            for (JsonElement e : data.where("subscriptions", "user_id", r.s("user_id"))) {
+            for (JsonElement e : data.where("subscriptions", "user_id", r.text("user_id"))) {
                 JsonObject s = shape(e.getAsJsonObject(), SUBSCRIPTION);
                 boolean a = active(e.getAsJsonObject());
                 s.addProperty("status", a ? "1" : "0");
@@ -727,16 +718,16 @@ public final class BackendServer {
             return o;
         });
         gets.put("cancel_subscription", r -> {
-            JsonArray found = data.where("subscriptions", "user_id", r.s("user_id"), "subscription_id", r.s("subscription_id"));
+            JsonArray found = data.where("subscriptions", "user_id", r.text("user_id"), "subscription_id", r.text("subscription_id"));
             if (found.size() == 0) return new Reply(404, status("error", "message", data.msg("subscription_not_found")));
             found.get(0).getAsJsonObject().addProperty("status", "0");
             return status("success", "message", data.msg("subscription_cancelled"));
         });
         gets.put("all_user_payment", r -> {
-            JsonArray mine = reversed(data.where("payments", "user_id", r.s("user_id")));
-            return shapeAll(data.page(mine, r.i("page", 1), "all_user_payment"), PAYMENT);
+            JsonArray mine = reversed(data.where("payments", "user_id", r.text("user_id")));
+            return shapeAll(data.page(mine, r.integer("page", 1), "all_user_payment"), PAYMENT);
         });
-        gets.put("all_user_report", r -> shapeAll(reversed(data.where("reports", "user_id", r.s("user_id"))), REPORT));
+        gets.put("all_user_report", r -> shapeAll(reversed(data.where("reports", "user_id", r.text("user_id"))), REPORT));
     }
 
     private static JsonArray reversed(JsonArray a) {
@@ -829,10 +820,10 @@ public final class BackendServer {
         });
         gets.put("all_country", r -> shapeAll(data.table("countries"), COUNTRY));
         gets.put("search", r -> {
-            String q = r.s("q").toLowerCase(Locale.ROOT);
-            int yFrom = r.i("range_from", 0), yTo = r.i("range_to", 0);
-            double iFrom = r.i("imdb_from", 0), iTo = r.i("imdb_to", 0);
-            String genre = r.s("genre_id"), country = r.s("country_id"), type = r.s("type");
+            String q = r.text("q").toLowerCase(Locale.ROOT);
+            int yFrom = r.integer("range_from", 0), yTo = r.integer("range_to", 0);
+            double iFrom = r.integer("imdb_from", 0), iTo = r.integer("imdb_to", 0);
+            String genre = r.text("genre_id"), country = r.text("country_id"), type = r.text("type");
             JsonArray found = new JsonArray();
             for (JsonElement e : data.table("titles")) {
                 JsonObject t = e.getAsJsonObject();
@@ -848,7 +839,7 @@ public final class BackendServer {
                 found.add(t);
             }
             JsonArray channels = new JsonArray();
-            String cat = r.s("tv_category_id");
+            String cat = r.text("tv_category_id");
             if (type.isEmpty() || type.equals("all") || type.equals("tv")) {
                 for (JsonElement e : data.table("channels")) {
                     JsonObject c = e.getAsJsonObject();
@@ -858,45 +849,45 @@ public final class BackendServer {
                 }
             }
             JsonObject o = new JsonObject();
-            o.add("movie", views(data.page(found, r.i("page", 1), "search"), COMMON));
-            o.add("tv_channels", shapeAll(r.i("page", 1) <= 1 ? channels : new JsonArray(), CHANNEL));
+            o.add("movie", views(data.page(found, r.integer("page", 1), "search"), COMMON));
+            o.add("tv_channels", shapeAll(r.integer("page", 1) <= 1 ? channels : new JsonArray(), CHANNEL));
             return o;
         });
-        gets.put("followed_lits_dates", r -> views(favoriteTitles(r.s("user_id"), "list"), MOVIE));
-        gets.put("favorite", r -> views(data.page(favoriteTitles(r.s("user_id"), r.s("type")), r.i("page", 1), "favorite"), MOVIE));
+        gets.put("followed_lits_dates", r -> views(favoriteTitles(r.text("user_id"), "list"), MOVIE));
+        gets.put("favorite", r -> views(data.page(favoriteTitles(r.text("user_id"), r.text("type")), r.integer("page", 1), "favorite"), MOVIE));
         gets.put("collection", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : data.page(data.table("collections"), r.i("page", 1), "collection")) {
+            for (JsonElement e : data.page(data.table("collections"), r.integer("page", 1), "collection")) {
                 out.add(collection(e.getAsJsonObject()));
             }
             return out;
         });
         gets.put("tv_channel_by_category_id", r -> shapeAll(
-                data.page(data.where("channels", "live_tv_category_id", r.s("id")), r.i("page", 1), "tv_channel_by_category_id"), CHANNEL));
-        gets.put("app_blog", r -> shapeAll(data.page(reversed(data.table("blog")), r.i("page", 1), "app_blog"), BLOG));
-        gets.put("trailer", r -> shapeAll(data.page(reversed(data.table("trailers")), r.i("page", 1), "trailer"), SLIDE));
+                data.page(data.where("channels", "live_tv_category_id", r.text("id")), r.integer("page", 1), "tv_channel_by_category_id"), CHANNEL));
+        gets.put("app_blog", r -> shapeAll(data.page(reversed(data.table("blog")), r.integer("page", 1), "app_blog"), BLOG));
+        gets.put("trailer", r -> shapeAll(data.page(reversed(data.table("trailers")), r.integer("page", 1), "trailer"), SLIDE));
         gets.put("tvserieslast", r -> videoPage(r, byLatest(data.where("titles", "is_tvseries", "1"))));
         gets.put("movies", r -> videoPage(r, byLatest(data.where("titles", "is_tvseries", "0"))));
-        gets.put("movie_by_country_id", r -> videoPage(r, byLatest(titles("country_ids", r.s("id")))));
+        gets.put("movie_by_country_id", r -> videoPage(r, byLatest(titles("country_ids", r.text("id")))));
         gets.put("movie_by_genre_id", r -> {
             JsonArray out = new JsonArray();
-            boolean music = r.s("type_load").equals("music");
-            for (JsonElement e : byLatest(titles("genre_ids", r.s("id")))) {
+            boolean music = r.text("type_load").equals("music");
+            for (JsonElement e : byLatest(titles("genre_ids", r.text("id")))) {
                 if (!music || str(e.getAsJsonObject(), "publication").equals("2")) out.add(e);
             }
             return videoPage(r, out);
         });
-        gets.put("movie_by_category_id", r -> videoPage(r, byLatest(titles("category_ids", r.s("id")))));
+        gets.put("movie_by_category_id", r -> videoPage(r, byLatest(titles("category_ids", r.text("id")))));
         gets.put("movie_by_star_id", r -> {
-            JsonArray out = titles("star_ids", r.s("id"));
-            titles("director_ids", r.s("id")).forEach(e -> {
+            JsonArray out = titles("star_ids", r.text("id"));
+            titles("director_ids", r.text("id")).forEach(e -> {
                 if (!out.contains(e)) out.add(e);
             });
             return videoPage(r, byLatest(out));
         });
-        gets.put("content_by_age_group_id", r -> videoPage(r, byLatest(data.where("titles", "age_group_id", r.s("id")))));
+        gets.put("content_by_age_group_id", r -> videoPage(r, byLatest(data.where("titles", "age_group_id", r.text("id")))));
         gets.put("movie_by_collection_id", r -> {
-            JsonObject c = data.find("collections", "collection_id", r.s("id"));
+            JsonObject c = data.find("collections", "collection_id", r.text("id"));
             JsonArray out = new JsonArray();
             for (JsonElement id : arr(c, "video_ids")) {
                 JsonObject t = title(id.getAsString());
@@ -905,11 +896,11 @@ public final class BackendServer {
             // A collection is answered whole: the app asks for its first page only.
             return views(out, VIDEO);
         });
-        gets.put("all_stars", r -> shapeAll(data.page(data.table("stars"), r.i("page", 1), "all_stars"), STAR));
+        gets.put("all_stars", r -> shapeAll(data.page(data.table("stars"), r.integer("page", 1), "all_stars"), STAR));
     }
 
     private JsonArray videoPage(Req r, JsonArray list) {
-        return views(data.page(list, r.i("page", 1), r.path.substring(API.length())), VIDEO);
+        return views(data.page(list, r.integer("page", 1), r.path.substring(API.length())), VIDEO);
     }
 
     private JsonArray favoriteTitles(String userId, String type) {
@@ -962,10 +953,10 @@ public final class BackendServer {
     }
 
     private JsonObject details(Req r) {
-        JsonObject t = title(r.s("id"));
+        JsonObject t = title(r.text("id"));
         boolean series = t != null && str(t, "is_tvseries").equals("1");
-        if (t == null || r.s("type").equals("movie") && series || r.s("type").equals("tvseries") && !series) return null;
-        String user = r.s("user_id");
+        if (t == null || r.text("type").equals("movie") && series || r.text("type").equals("tvseries") && !series) return null;
+        String user = r.text("user_id");
         JsonObject o = shape(view(t), DETAILS);
         o.addProperty("comments_num", String.valueOf(data.where("comments", "videos_id", str(t, "videos_id")).size()));
         o.addProperty("user_bought", bought(user, "videos_id", str(t, "videos_id")));
@@ -1030,15 +1021,15 @@ public final class BackendServer {
     }
 
     private Object addComment(Req r, String videosId, String thread, String parent) {
-        if (activeUser("users", "user_id", r.s("user_id")) == null || title(videosId) == null) {
+        if (activeUser("users", "user_id", r.text("user_id")) == null || title(videosId) == null) {
             return status("error", "message", data.msg("not_found"));
         }
-        if (r.s("comment").isEmpty()) return status("error", "message", data.msg("comment_empty"));
+        if (r.text("comment").isEmpty()) return status("error", "message", data.msg("comment_empty"));
         JsonObject c = new JsonObject();
         c.addProperty("comments_id", data.nextId("comments", "comments_id"));
         c.addProperty("videos_id", videosId);
-        c.addProperty("user_id", r.s("user_id"));
-        c.addProperty("comment", r.s("comment"));
+        c.addProperty("user_id", r.text("user_id"));
+        c.addProperty("comment", r.text("comment"));
         c.addProperty("replay_for", thread);
         c.addProperty("parent_id", parent);
         c.addProperty("comment_at", time(System.currentTimeMillis()));
@@ -1049,31 +1040,31 @@ public final class BackendServer {
     private void commentRoutes() {
         gets.put("number_comments", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : data.page(reversed(data.where("comments", "videos_id", r.s("videos_id"), "replay_for", "0")),
-                    r.i("page", 1), "comments")) {
+            for (JsonElement e : data.page(reversed(data.where("comments", "videos_id", r.text("videos_id"), "replay_for", "0")),
+                    r.integer("page", 1), "comments")) {
                 out.add(comment(e.getAsJsonObject()));
             }
             return out;
         });
         gets.put("all_reply", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : data.where("comments", "replay_for", r.s("comment_id"))) out.add(comment(e.getAsJsonObject()));
+            for (JsonElement e : data.where("comments", "replay_for", r.text("comment_id"))) out.add(comment(e.getAsJsonObject()));
             return out;
         });
         posts.put("post_comment", r -> {
-            String thread = r.s("comment_id").isEmpty() ? "0" : r.s("comment_id");
+            String thread = r.text("comment_id").isEmpty() ? "0" : r.text("comment_id");
             if (!thread.equals("0") && data.find("comments", "comments_id", thread) == null) {
                 return status("error", "message", data.msg("not_found"));
             }
-            return addComment(r, r.s("videos_id"), thread, thread);
+            return addComment(r, r.text("videos_id"), thread, thread);
         });
         posts.put("post_reply", r -> {
-            String thread = r.s("comment_id").isEmpty() || r.s("comment_id").equals("0") ? r.s("parent_id") : r.s("comment_id");
+            String thread = r.text("comment_id").isEmpty() || r.text("comment_id").equals("0") ? r.text("parent_id") : r.text("comment_id");
             JsonObject top = data.find("comments", "comments_id", thread);
-            if (top == null || data.find("comments", "comments_id", r.s("parent_id")) == null) {
+            if (top == null || data.find("comments", "comments_id", r.text("parent_id")) == null) {
                 return status("error", "message", data.msg("not_found"));
             }
-            return addComment(r, str(top, "videos_id"), thread, r.s("parent_id"));
+            return addComment(r, str(top, "videos_id"), thread, r.text("parent_id"));
         });
     }
 
@@ -1085,22 +1076,22 @@ public final class BackendServer {
         });
         gets.put("verify_favorite_list", r -> {
             JsonObject o = new JsonObject();
-            boolean fav = data.any("favorites", "user_id", r.s("user_id"), "videos_id", r.s("videos_id"), "type", "fav");
-            boolean list = data.any("favorites", "user_id", r.s("user_id"), "videos_id", r.s("videos_id"), "type", "list");
+            boolean fav = data.any("favorites", "user_id", r.text("user_id"), "videos_id", r.text("videos_id"), "type", "fav");
+            boolean list = data.any("favorites", "user_id", r.text("user_id"), "videos_id", r.text("videos_id"), "type", "list");
             o.addProperty("status", fav ? "success" : "error");
             o.addProperty("message", fav ? "in_favorite" : "not_in_favorite");
             o.addProperty("status_list", list ? "success" : "error");
             return o;
         });
         gets.put("add_favorite", r -> {
-            String type = r.s("type").equals("list") ? "list" : "fav";
-            if (activeUser("users", "user_id", r.s("user_id")) == null || title(r.s("videos_id")) == null) {
+            String type = r.text("type").equals("list") ? "list" : "fav";
+            if (activeUser("users", "user_id", r.text("user_id")) == null || title(r.text("videos_id")) == null) {
                 return status("error", "message", data.msg("not_found"));
             }
-            if (!data.any("favorites", "user_id", r.s("user_id"), "videos_id", r.s("videos_id"), "type", type)) {
+            if (!data.any("favorites", "user_id", r.text("user_id"), "videos_id", r.text("videos_id"), "type", type)) {
                 JsonObject f = new JsonObject();
-                f.addProperty("user_id", r.s("user_id"));
-                f.addProperty("videos_id", r.s("videos_id"));
+                f.addProperty("user_id", r.text("user_id"));
+                f.addProperty("videos_id", r.text("videos_id"));
                 f.addProperty("type", type);
                 f.addProperty("date_time", time(System.currentTimeMillis()));
                 data.table("favorites").add(f);
@@ -1108,29 +1099,29 @@ public final class BackendServer {
             return status("success", "message", data.msg(type.equals("list") ? "followed" : "favorite_added"));
         });
         gets.put("remove_favorite", r -> {
-            String type = r.s("type").equals("list") ? "list" : "fav";
-            return data.removeWhere("favorites", "user_id", r.s("user_id"), "videos_id", r.s("videos_id"), "type", type)
+            String type = r.text("type").equals("list") ? "list" : "fav";
+            return data.removeWhere("favorites", "user_id", r.text("user_id"), "videos_id", r.text("videos_id"), "type", type)
                     ? status("success", "message", data.msg(type.equals("list") ? "unfollowed" : "favorite_removed"))
                     : status("error", "message", data.msg("not_found"));
         });
         gets.put("add_video_rating", r -> {
-            if (activeUser("users", "user_id", r.s("user_id")) == null || title(r.s("videos_id")) == null) {
+            if (activeUser("users", "user_id", r.text("user_id")) == null || title(r.text("videos_id")) == null) {
                 return status("error", "message", data.msg("not_found"));
             }
-            data.removeWhere("ratings", "user_id", r.s("user_id"), "videos_id", r.s("videos_id"));
+            data.removeWhere("ratings", "user_id", r.text("user_id"), "videos_id", r.text("videos_id"));
             JsonObject rt = new JsonObject();
-            rt.addProperty("user_id", r.s("user_id"));
-            rt.addProperty("videos_id", r.s("videos_id"));
-            rt.addProperty("like", r.s("like").equals("1") ? "1" : "0");
+            rt.addProperty("user_id", r.text("user_id"));
+            rt.addProperty("videos_id", r.text("videos_id"));
+            rt.addProperty("like", r.text("like").equals("1") ? "1" : "0");
             data.table("ratings").add(rt);
             return status("success", "message", data.msg("rating_saved"));
         });
-        gets.put("remove_video_rating", r -> data.removeWhere("ratings", "user_id", r.s("user_id"), "videos_id", r.s("videos_id"))
+        gets.put("remove_video_rating", r -> data.removeWhere("ratings", "user_id", r.text("user_id"), "videos_id", r.text("videos_id"))
                 ? status("success", "message", data.msg("rating_removed")) : status("error", "message", data.msg("not_found")));
         gets.put("verify_video_rating", r -> {
-            JsonArray all = data.where("ratings", "videos_id", r.s("videos_id"));
-            int likes = data.where("ratings", "videos_id", r.s("videos_id"), "like", "1").size();
-            JsonArray mine = data.where("ratings", "videos_id", r.s("videos_id"), "user_id", r.s("user_id"));
+            JsonArray all = data.where("ratings", "videos_id", r.text("videos_id"));
+            int likes = data.where("ratings", "videos_id", r.text("videos_id"), "like", "1").size();
+            JsonArray mine = data.where("ratings", "videos_id", r.text("videos_id"), "user_id", r.text("user_id"));
             JsonObject o = new JsonObject();
             o.addProperty("status", mine.size() == 0 ? "2" : str(mine.get(0).getAsJsonObject(), "like"));
             o.addProperty("message", "");
@@ -1140,7 +1131,7 @@ public final class BackendServer {
             return o;
         });
         Route count = r -> {
-            JsonObject t = title(r.s("id"));
+            JsonObject t = title(r.text("id"));
             if (t == null) return new Reply(404, status("error", "message", data.msg("not_found")));
             String field = r.path.endsWith("ads_watch_count") ? "ads_view" : r.path.endsWith("_admin") ? "device_view" : "total_view";
             t.addProperty(field, String.valueOf(parseInt(str(t, field)) + 1));
@@ -1153,14 +1144,14 @@ public final class BackendServer {
         gets.put("watch_count_admin", count);
         gets.put("ads_watch_count", count);
         posts.put("report_user", r -> {
-            JsonObject t = title(r.s("id"));
+            JsonObject t = title(r.text("id"));
             JsonObject rep = new JsonObject();
             rep.addProperty("id", data.nextId("reports", "id"));
-            rep.addProperty("user_id", r.s("userid"));
-            rep.addProperty("type", r.s("type"));
-            rep.addProperty("videos_id", r.s("id"));
+            rep.addProperty("user_id", r.text("userid"));
+            rep.addProperty("type", r.text("type"));
+            rep.addProperty("videos_id", r.text("id"));
             rep.addProperty("title", str(t, "title"));
-            for (String f : new String[]{"video", "audio", "subtitle", "message"}) rep.addProperty(f, r.s(f));
+            for (String f : new String[]{"video", "audio", "subtitle", "message"}) rep.addProperty(f, r.text(f));
             rep.addProperty("status", "0");
             rep.addProperty("answer", "");
             rep.addProperty("date_time", time(System.currentTimeMillis()));

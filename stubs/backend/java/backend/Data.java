@@ -40,11 +40,11 @@ final class Data {
         return str(obj("server"), key);
     }
 
-    int setting(String key, int dflt) {
+    int setting(String key, int fallback) {
         try {
             return Integer.parseInt(setting(key));
         } catch (NumberFormatException e) {
-            return dflt;
+            return fallback;
         }
     }
 

@@ -38,22 +38,22 @@ final class Req {
     }
 
     /** A field of the body, else of the query string; null when absent. */
-    String p(String name) {
+    String field(String name) {
         String v = form.get(name);
         return v != null ? v : query.get(name);
     }
 
-    /** Like p, but "" for an absent field. */
-    String s(String name) {
-        String v = p(name);
+    /** Like field, but trimmed, and "" for an absent field. */
+    String text(String name) {
+        String v = field(name);
         return v == null ? "" : v.trim();
     }
 
-    int i(String name, int dflt) {
+    int integer(String name, int fallback) {
         try {
-            return Integer.parseInt(s(name));
+            return Integer.parseInt(text(name));
         } catch (NumberFormatException e) {
-            return dflt;
+            return fallback;
         }
     }
 
