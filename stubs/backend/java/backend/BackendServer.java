@@ -84,7 +84,7 @@ public final class BackendServer {
         Object handle(Req r) throws IOException;
     }
 
-    /** An answer with an HTTP status other than 200. */
+    /** An answer with its own HTTP status: an error, or the body a test fixed through fail or answer. */
     static final class Reply {
         final int code;
         final JsonElement body;
@@ -103,7 +103,7 @@ public final class BackendServer {
     private final Map<String, Route> posts = new HashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Map<String, String[]> loginTokens = new HashMap<>();
-    private final Map<String, Reply> failures = new HashMap<>();
+    private final Map<String, Reply> fixedReplies = new HashMap<>();
     private final Map<String, Long> delays = new HashMap<>();
 
     private BackendServer(int port, Path dataFile) throws IOException {
@@ -172,13 +172,13 @@ public final class BackendServer {
      * connection does. Code 200 answers it normally again.
      */
     public synchronized void fail(String name, int code) {
-        if (code == 200) failures.remove(name);
-        else failures.put(name, code == 0 ? new Reply(200, new JsonPrimitive("failed")) : new Reply(code, status("error", "message", "failed")));
+        if (code == 200) fixedReplies.remove(name);
+        else fixedReplies.put(name, code == 0 ? new Reply(200, new JsonPrimitive("failed")) : new Reply(code, status("error", "message", "failed")));
     }
 
     /** From now on the call name answers 200 with the JSON text json (e.g. "null", an empty answer). */
     public synchronized void answer(String name, String json) {
-        failures.put(name, new Reply(200, JsonParser.parseString(json)));
+        fixedReplies.put(name, new Reply(200, JsonParser.parseString(json)));
     }
 
     /** From now on the call name is answered millis late (0: at once again); other calls are not held up. */
@@ -244,7 +244,7 @@ public final class BackendServer {
             boolean other = ("POST".equals(r.method) ? gets : posts).containsKey(name);
             return new Reply(other ? 405 : 404, status("error", "message", other ? "method not allowed" : "not found"));
         }
-        if (failures.containsKey(name)) return failures.get(name);
+        if (fixedReplies.containsKey(name)) return fixedReplies.get(name);
         String key = name.equals("test") ? r.query.get("API-KEY") : r.header("API-KEY");
         if (key == null || !key.equals(data.setting("api_key"))) {
             return new Reply(403, status("error", "message", "invalid api key"));
