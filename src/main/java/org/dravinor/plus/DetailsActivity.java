@@ -747,50 +747,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         dialog.dismiss();
     }
 
-    private static void onDownloadCloseClick(Dialog dialog, View view) {
-        dismissDialog(dialog, view);
-    }
-
-    private static void onDownloadContainerClick(Dialog dialog, View view) {
-        dismissDialog(dialog, view);
-    }
-
-    private static void closeCommentDialog(Dialog dialog, View view) {
-        dismissDialog(dialog, view);
-    }
-
-    private static void hideReplyDialog(Dialog dialog, View view) {
-        dismissDialog(dialog, view);
-    }
-
-    private static void closeServerDialog(Dialog dialog, View view) {
-        dismissDialog(dialog, view);
-    }
-
-    private static void closePaymentDialog(Dialog dialog, View view) {
-        dismissDialog(dialog, view);
-    }
-
-    private static void closeDialog(Dialog dialog, View view) {
-        dismissDialog(dialog, view);
-    }
-
-    private static void hideDialog(Dialog dialog1, View view) {
-        dismissDialog(dialog1, view);
-    }
-
-    private static void dismissPopup(Dialog dialog, View view) {
-        dismissDialog(dialog, view);
-    }
-
-    private static void cancelDialog(Dialog dialog, View view) {
-        dismissDialog(dialog, view);
-    }
-
-    private static void closeOnClick(Dialog dialog_view, View view) {
-        dismissDialog(dialog_view, view);
-    }
-
     private void onPayOrSubscribe(String paySubscribe, Dialog dialog, View view) {
         // Any value other than "pay" opens the subscription screen and dismisses the dialog; the
         // pay branch leaves the dialog open.
@@ -830,10 +786,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
-    private void onPaymentButtonClick(String paySubscribe, Dialog dialog, View view) {
-        onPayOrSubscribe(paySubscribe, dialog, view);
-    }
-
     /**
      * Each call queues another hide after autoHideDelay milliseconds and also saves history.
      */
@@ -859,10 +811,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 new MessageDialog(DetailsActivity.this).show(getString(R.string.comment_empty));
             }
         }
-    }
-
-    private void postReply(String replyId, String commentId, View view) {
-        onReplySubmit(replyId, commentId, view);
     }
 
     public static boolean hasActiveSubscription() {
@@ -895,10 +843,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    private boolean isInternetConnected() {
-        return isNetworkAvailable();
-    }
-
     private void onCommentSubmit(View view) {
         if (!prefManager.getBoolean("LOGGED")) {
             startActivity(new Intent(DetailsActivity.this, LoginActivity.class));
@@ -920,10 +864,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
-    private void onSendCommentClick(View view) {
-        onCommentSubmit(view);
-    }
-
     private void onReportAction(Snackbar snackBar, View view) {
         snackBar.dismiss();
         Intent intent = new Intent(this, ReportsActivity.class);
@@ -931,11 +871,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
-    private void onSnackBarUndoClick(Snackbar snackBar, View view) {
-        onReportAction(snackBar, view);
-    }
-
-    private void onQueryOptionSelected(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
+    private void onVideoGroupChecked(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
         RadioButton radioButton = dialogView.findViewById(checkedId);
         // The button's label text is stored, not its id, so anything comparing lastQuery2 must
         // match the visible text.
@@ -943,18 +879,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     }
 
-    private void onVideoGroupChecked(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
-        onQueryOptionSelected(dialogView, radioGroup, checkedId);
-    }
-
-    private void onExtensionSelected(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
+    private void onAudioGroupChecked(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
         RadioButton radioButton = dialogView.findViewById(checkedId);
         // The label text is stored as the chosen extension.
         defaultExtension = radioButton.getText().toString();
-    }
-
-    private void onAudioGroupChecked(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
-        onExtensionSelected(dialogView, radioGroup, checkedId);
     }
 
     private void launchAdmDownloader(Dialog dialog, String link, View view) {
@@ -991,18 +919,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
-    private void onExternalDownloadClick(Dialog dialog, String link, View view) {
-        launchAdmDownloader(dialog, link, view);
-    }
-
-    private void onSubtitleSelected(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
+    private void onSubtitleGroupChecked(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
         RadioButton radioButton = dialogView.findViewById(checkedId);
         // The label text is stored as the chosen subtitle.
         lastSubtitle = radioButton.getText().toString();
-    }
-
-    private void onSubtitleGroupChecked(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
-        onSubtitleSelected(dialogView, radioGroup, checkedId);
     }
 
     /**
@@ -1020,18 +940,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
-    private void onInternalDownloadClick(String s1, String fileName, EpiModel item, Dialog dialog, View view) {
-        downloadWithPermission(s1, fileName, item, dialog, view);
-    }
-
     private void onDismissAndReset(Dialog view, View itemView) {
         view.dismiss();
         // The page counter goes back to 1 so the next load starts from the first page.
         currentPage = 1;
-    }
-
-    private void onReportCloseClick(Dialog view, View itemView) {
-        onDismissAndReset(view, itemView);
     }
 
     private void fadeOutOverlay(View v) {
@@ -1042,10 +954,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 .setListener(new SwapViewsListener(this));
     }
 
-    private void lockScreen(View v) {
-        fadeOutOverlay(v);
-    }
-
     private void onRememberStart(CheckBox checkBox, Dialog resumeDialog, View view) {
         // When the box is checked, choosing the start stores 2 under VIDEO_RESUME; playback starts
         // from zero either way.
@@ -1054,10 +962,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
         startPlayback(0L);
         resumeDialog.dismiss();
-    }
-
-    private void onStartClick(CheckBox checkBox, Dialog resumeDialog, View view) {
-        onRememberStart(checkBox, resumeDialog, view);
     }
 
     private void fadeInOverlay(View v) {
@@ -1071,10 +975,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 .setListener(new NoOpAnimationListener(this));
     }
 
-    private void unlockScreen(View v) {
-        fadeInOverlay(v);
-    }
-
     private void onRememberPosition(CheckBox checkBox, long position, Dialog resumeDialog, View view) {
         // When the box is checked, choosing resume stores 1 under VIDEO_RESUME; playback starts
         // from the given position either way.
@@ -1083,10 +983,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
         startPlayback(position);
         resumeDialog.dismiss();
-    }
-
-    private void onResumeClick(CheckBox checkBox, long position, Dialog resumeDialog, View view) {
-        onRememberPosition(checkBox, position, resumeDialog, view);
     }
 
     /**
@@ -1115,10 +1011,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         if (!isFinishing()) {
             mediaPlayer.setPlayWhenReady(true);
         }
-    }
-
-    public void showPlayer() {
-        showMainPlayer();
     }
 
     public void setEpisodeInfo(String episode, String season) {
@@ -1163,9 +1055,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         dialogCommentsRecycler.setNestedScrollingEnabled(false);
         // Both ids are captured here, so a reply posted from this sheet always goes to the comment
         // that opened it.
-        sendReplyButton.setOnClickListener(v -> postReply(commentId, parentId, v));
-        closeButton.setOnClickListener(v -> closeCommentDialog(bottomSheetDialog3, v));
-        dismissLayout.setOnClickListener(v -> hideReplyDialog(bottomSheetDialog3, v));
+        sendReplyButton.setOnClickListener(v -> onReplySubmit(commentId, parentId, v));
+        closeButton.setOnClickListener(v -> dismissDialog(bottomSheetDialog3, v));
+        dismissLayout.setOnClickListener(v -> dismissDialog(bottomSheetDialog3, v));
         bottomSheetDialog3.show();
     }
 
@@ -1174,7 +1066,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * that is not a number, is null, or does not fit in a long throws NumberFormatException and is
      * returned unchanged.
      */
-    public String formatCount(String rawCount) {
+    public String formatPrice(String rawCount) {
         try {
             long count = Long.parseLong(rawCount);
             // Locale.US keeps the grouping separator a comma whatever the device locale is.
@@ -1183,10 +1075,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         } catch (NumberFormatException e) {
             return rawCount;
         }
-    }
-
-    public String formatPrice(String rawCount) {
-        return formatCount(rawCount);
     }
 
     /**
@@ -1237,7 +1125,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         });
 
 
-        commentSendIcon.setOnClickListener(view -> onSendCommentClick(view));
+        commentSendIcon.setOnClickListener(view -> onCommentSubmit(view));
     }
 
     /**
@@ -1408,8 +1296,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         collapsedHeight = playerContainer.getLayoutParams().height;
         playerLoadingBar.setMax(100);
         playerLoadingBar.setProgress(50);
-        backImage.setOnClickListener(view -> onToolbarBack(view));
-        backImage1.setOnClickListener(view -> onBackIconClick(view));
+        backImage.setOnClickListener(view -> onBackClick(view));
+        backImage1.setOnClickListener(view -> onBackClick(view));
         playerLayout = findViewById(R.id.playerlay);
 
         // A continue-watching launch replaces the id and type read above with the values from its
@@ -1442,7 +1330,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         bottomLayout3.setOnClickListener(view -> onReloadClick(view));
         actionButton.setOnClickListener(view -> onUserLinkClick(view));
 
-        audioImageLayout.setOnClickListener(view -> onAudioClick(view));
+        audioImageLayout.setOnClickListener(view -> showTrackSelection(view));
 
         nextButtonLayout.setOnClickListener(view -> showPurchaseDialog(view));
 
@@ -1799,13 +1687,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         label19Text = findViewById(R.id.textView19);
         descriptionText2 = findViewById(R.id.neveshte2);
 
-        screenLock.setOnClickListener(this::lockScreen);
+        screenLock.setOnClickListener(this::fadeOutOverlay);
 
         // Start the animation programmatically
         Animation zoomInOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in_and_out);
         posterImage2.startAnimation(zoomInOut);
 
-        lockImage.setOnClickListener(this::unlockScreen);
+        lockImage.setOnClickListener(this::fadeInOverlay);
 
         qrCodeTipLayout.setOnClickListener(this::showTvGuide);
         findViewById(R.id.send_to_tv).setOnClickListener(v -> new IntentIntegrator(this).initiateScan());
@@ -1925,7 +1813,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         controlsTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (mainActivity.isInternetConnected()) {
+                if (mainActivity.isNetworkAvailable()) {
                     // Internet connection is available...
                     if (isFullscreen)
                         mainActivity.runOnUiThread(() -> mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)); // back to full screen
@@ -1946,7 +1834,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * Only the message "pay" replaces the title, text and button label with the single_pay
      * strings; any other message keeps the layout's own text. A null message throws
      * NullPointerException at equals. The message is also passed unchanged to
-     * onPaymentButtonClick.
+     * onPayOrSubscribe.
      */
     public void showPaymentDialog(String message) {
         Dialog bDialog = new Dialog(DetailsActivity.this, R.style.Dialogplaying);
@@ -1964,7 +1852,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         bDialog.setContentView(R.layout.dialog_pay_subscription);
         // Now you can access and modify the views in the custom dialog
         ImageView closeDialog = bDialog.findViewById(R.id.close);
-        closeDialog.setOnClickListener(v -> closePaymentDialog(bDialog, v));
+        closeDialog.setOnClickListener(v -> dismissDialog(bDialog, v));
 
 
         TextView authenticateTitle = bDialog.findViewById(R.id.time);
@@ -1977,7 +1865,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             authenticateButton.setText(getString(R.string.single_pay_2));
         }
 
-        authenticateButton.setOnClickListener(v -> onPaymentButtonClick(message, bDialog, v));
+        authenticateButton.setOnClickListener(v -> onPayOrSubscribe(message, bDialog, v));
         bDialog.show();
     }
 
@@ -2462,7 +2350,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         subtitleRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onSubtitleGroupChecked(dialog, group, checkedId));
 
 
-        close.setOnClickListener(view -> onReportCloseClick(dialog, view));
+        close.setOnClickListener(view -> onDismissAndReset(dialog, view));
         dialog.show();
     }
 
@@ -2489,8 +2377,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         TextView time = dialog.findViewById(R.id.time);
         // currentPosition is printed as it is, with no unit conversion here.
         time.setText("قبلا این فیلم رو تا دقیقه " + currentPosition + " تماشا کرده اید.");
-        start.setOnClickListener(view -> onStartClick(check, dialog, view));
-        resume.setOnClickListener(view -> onResumeClick(check, oldPosition, dialog, view));
+        start.setOnClickListener(view -> onRememberStart(check, dialog, view));
+        resume.setOnClickListener(view -> onRememberPosition(check, oldPosition, dialog, view));
         dialog.show();
     }
 
@@ -3145,10 +3033,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
 
         // Set click listeners
-        closeButton.setOnClickListener(view -> onDownloadCloseClick(downloadDialog, view));
-        dialogContainer.setOnClickListener(view -> onDownloadContainerClick(downloadDialog, view));
-        externalDownload.setOnClickListener(view -> onExternalDownloadClick(downloadDialog, videoId, view));
-        internalDownload.setOnClickListener(view -> onInternalDownloadClick(videoTitle, videoId, episodeData, downloadDialog, view));
+        closeButton.setOnClickListener(view -> dismissDialog(downloadDialog, view));
+        dialogContainer.setOnClickListener(view -> dismissDialog(downloadDialog, view));
+        externalDownload.setOnClickListener(view -> launchAdmDownloader(downloadDialog, videoId, view));
+        internalDownload.setOnClickListener(view -> downloadWithPermission(videoTitle, videoId, episodeData, downloadDialog, view));
         // Show dialog
         downloadDialog.show();
     }
@@ -3478,10 +3366,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         resumeWithDelay();
     }
 
-    private void playFrom(long storedPosition) {
-        startPlayback(storedPosition);
-    }
-
     private void onWatchlistClick(View view) {
         // The icon is hidden and a spinner shown until the response restores them. Logged-out
         // users only get an error.
@@ -3644,7 +3528,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.body()).getMessage());
                         dislikeIcon.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
                         bottomImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
-                        loadRating();
+                        loadRatingStatus();
                     } else {
                         likesLayout.setVisibility(View.VISIBLE);
                         bufferingBar.setVisibility(View.GONE);
@@ -3766,7 +3650,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         serverRecycler.setLayoutManager(new LinearLayoutManager(DetailsActivity.this));
         serverRecycler.setHasFixedSize(true);
         serverRecycler.setAdapter(serverAdapter);
-        relativeLayoutDialogSourceClose.setOnClickListener(v -> closeServerDialog(dialog, v));
+        relativeLayoutDialogSourceClose.setOnClickListener(v -> dismissDialog(dialog, v));
 
 
         // A one-element array lets the anonymous listener replace the remembered holder. A plain
@@ -3851,15 +3735,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * Pairs with the setPlayWhenReady(false) call made before the dialog opened. Playback is not
      * resumed once the activity is finishing. The "yes" path never resumes it.
      */
-    private void dismissMxDialog(DialogInterface dialog, int which) {
+    private void cancelAndResume(DialogInterface dialog, int which) {
         dialog.cancel();
         if (!isFinishing()) {
             mediaPlayer.setPlayWhenReady(true);
         }
-    }
-
-    private void dismissVlcDialog(DialogInterface dialog, int which) {
-        dismissMxDialog(dialog, which);
     }
 
     /**
@@ -3952,7 +3832,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 if (response.code() == 200) {
                     if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
                         new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.body()).getMessage());
-                        loadRating();
+                        loadRatingStatus();
                     } else {
                         likesLayout.setVisibility(View.VISIBLE);
                         bufferingBar.setVisibility(View.GONE);
@@ -4044,14 +3924,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private void showVlcDialog(View v) {
         if (streamUrl != null) {
             mediaPlayer.setPlayWhenReady(false);
-            new androidx.appcompat.app.AlertDialog.Builder(this).setMessage("آیا می خواهید تصویر را به اپلیکیشن VLC انتقال دهید؟").setPositiveButton("بله", (dialog, which) -> openInVlc(dialog, which)).setNegativeButton("خیر", (dialog, which) -> DetailsActivity.this.dismissVlcDialog(dialog, which)).create().show();
+            new androidx.appcompat.app.AlertDialog.Builder(this).setMessage("آیا می خواهید تصویر را به اپلیکیشن VLC انتقال دهید؟").setPositiveButton("بله", (dialog, which) -> openInVlc(dialog, which)).setNegativeButton("خیر", (dialog, which) -> cancelAndResume(dialog, which)).create().show();
         }
     }
 
     private void showMxPlayerDialog(View v) {
         if (streamUrl != null) {
             mediaPlayer.setPlayWhenReady(false);
-            new androidx.appcompat.app.AlertDialog.Builder(this).setMessage("آیا می خواهید تصویر را به اپلیکیشن MX Player انتقال دهید؟").setPositiveButton("بله", (dialog, which) -> openInMxPlayer(dialog, which)).setNegativeButton("خیر", (dialog, which) -> dismissMxDialog(dialog, which)).create().show();
+            new androidx.appcompat.app.AlertDialog.Builder(this).setMessage("آیا می خواهید تصویر را به اپلیکیشن MX Player انتقال دهید؟").setPositiveButton("بله", (dialog, which) -> openInMxPlayer(dialog, which)).setNegativeButton("خیر", (dialog, which) -> cancelAndResume(dialog, which)).create().show();
         }
     }
 
@@ -4325,7 +4205,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             startActivity(intent, ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
         }
         // The player is shown again after the browser intent starts, on both branches.
-        showPlayer();
+        showMainPlayer();
     }
 
 
@@ -4381,7 +4261,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
 
 
-        inflate.findViewById(R.id.tv_undo).setOnClickListener(view -> onSnackBarUndoClick(snackbar, view));
+        inflate.findViewById(R.id.tv_undo).setOnClickListener(view -> onReportAction(snackbar, view));
 
         View findViewById = snackbar.getView();
         findViewById.setBackgroundColor(0);
@@ -4548,14 +4428,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         onBackPressed();
     }
 
-    private void onToolbarBack(View view) {
-        onBackClick(view);
-    }
-
-    private void onBackIconClick(View view) {
-        onBackClick(view);
-    }
-
     /**
      * Fetches the current user's rating for animeName and fills the thumb icons, the like and
      * dislike counts and the recommendation text.
@@ -4618,19 +4490,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         });
     }
 
-    private void loadRating() {
-        loadRatingStatus();
-    }
-
     private void showTrackSelection(View view){
         if(bandwidthMeter.getCurrentMappedTrackInfo() != null){
             TrackSelectionDialog.newInstance(2, subtitleList, bandwidthMeter, di -> onDialogIgnored(di)).show(getSupportFragmentManager(), null);
         }
     }
 
-    private void onAudioClick(View view) {
-        showTrackSelection(view);
-    }
     private void loadAdsWatchCount() {
         SubscriptionApi api = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
         Call call = api.ads_watch_count("YOUR_API_KEY",adsId);
@@ -5025,7 +4890,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      */
     private void showPurchaseDialog(View view) {
         if (bandwidthMeter.getCurrentMappedTrackInfo() != null) {
-            TrackSelectionDialog.newInstance(1, subtitleList, bandwidthMeter, DetailsActivity::dismissPurchaseDialog).show(getSupportFragmentManager(), null);
+            TrackSelectionDialog.newInstance(1, subtitleList, bandwidthMeter, DetailsActivity::onDialogIgnored).show(getSupportFragmentManager(), null);
         }
     }
 
@@ -5271,7 +5136,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 // is non-null.
                 if (this.resumePosition == null) {
                     mediaPlayer.setPlayWhenReady(false);
-                    playFrom(0L);
+                    startPlayback(0L);
                 } else if (this.videoType.equals("trailer")) {
                     mediaPlayer.seekTo(this.lastSeekPosition);
                     if (!isFinishing()) {
@@ -5286,18 +5151,18 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         // asks the user with a dialog, unless the activity is finishing.
                         int resumeMode = this.prefManager.getInt("VIDEO_RESUME");
                         if (resumeMode == 1) {
-                            playFrom(this.resumePosition.longValue());
+                            startPlayback(this.resumePosition.longValue());
                         } else if (resumeMode != 2) {
                             mediaPlayer.setPlayWhenReady(false);
                             if (!isFinishing()) {
                                 showResumeDialog(minutes, this.resumePosition.longValue());
                             }
                         } else {
-                            playFrom(0L);
+                            startPlayback(0L);
                         }
                     } else {
                         mediaPlayer.setPlayWhenReady(false);
-                        playFrom(0L);
+                        startPlayback(0L);
                     }
                 }
             } catch (Exception e) {
@@ -6080,7 +5945,4 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     /**
      * Dismissing the purchase dialog triggers no action.
      */
-    private static void dismissPurchaseDialog(DialogInterface dialog) {
-        onDialogIgnored(dialog);
-    }
 }
