@@ -972,7 +972,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         controllerLayout.animate()
                 .alpha(1.0f)
                 .setDuration(500)
-                .setListener(new NoOpAnimationListener(this));
+                .setListener(new EmptyAnimationListener(this));
     }
 
     private void onRememberPosition(CheckBox checkBox, long position, Dialog resumeDialog, View view) {
