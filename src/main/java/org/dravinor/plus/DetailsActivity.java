@@ -48,6 +48,7 @@ import android.os.PersistableBundle;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -92,6 +93,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -106,6 +108,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
@@ -491,28 +494,28 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            // State 3 with playWhenReady set is the only path that sets isPlaybackReady to true; a
-            // ready but paused stream keeps it false.
-            if (playWhenReady && playbackState == 3) {
+            // STATE_READY with playWhenReady set is the only path that sets isPlaybackReady to
+            // true; a ready but paused stream keeps it false.
+            if (playWhenReady && playbackState == Player.STATE_READY) {
                 // Stream is ready, show the player
                 isPlaybackReady = true;
                 playerLoadingBar.setVisibility(View.GONE);
                 audioImageLayout.setEnabled(true);
                 nextButtonLayout.setEnabled(true);
 
-            } else if (playbackState == 3) {
+            } else if (playbackState == Player.STATE_READY) {
                 playerLoadingBar.setVisibility(View.GONE);
                 audioImageLayout.setEnabled(true);
                 nextButtonLayout.setEnabled(true);
                 isPlaybackReady = false;
-            } else if (playbackState == 2) {
+            } else if (playbackState == Player.STATE_BUFFERING) {
                 isPlaybackReady = false;
                 playerLoadingBar.setVisibility(View.VISIBLE);
                 // Video is buffering
                 audioImageLayout.setEnabled(false);
                 nextButtonLayout.setEnabled(false);
 
-            } else if (playbackState == 4) {
+            } else if (playbackState == Player.STATE_ENDED) {
                 // Playback ended
                 if (!videoType.equals("trailer")) {
                     // Trailers are never written to history; other media are stored with zero for
@@ -932,7 +935,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      */
     private void downloadWithPermission(String s1, String fileName, EpiModel item, Dialog dialog, View view) {
         // check permissions
-        if (Build.VERSION.SDK_INT >= 29 || Build.VERSION.SDK_INT < 23 || hasStoragePermission()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasStoragePermission()) {
             startDownload(s1, fileName, item);
             dialog.dismiss();
         } else {
@@ -1199,12 +1202,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             isPlayerShown = false;
             isFullscreen = false;
             contentLayout.setVisibility(View.VISIBLE);
-            // 1024 is the value of WindowManager.LayoutParams.FLAG_FULLSCREEN. Clearing it brings
-            // the status bar back.
-            getWindow().clearFlags(1024);
-            // The screen is forced to portrait first and later set back to -1 (unspecified), so
-            // the sensor can rotate it again after the layout has been restored.
-            setRequestedOrientation(1);
+            // Clearing FLAG_FULLSCREEN brings the status bar back.
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            // The screen is forced to portrait first and later set back to unspecified, so the
+            // sensor can rotate it again after the layout has been restored.
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (controlsEnabled) {
                 // collapsedHeight is the height captured in onCreate before any fullscreen change,
                 // so the container returns to its original size.
@@ -1222,7 +1224,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             fullscreenControls.setVisibility(View.GONE);
             bottomControls.setVisibility(View.GONE);
             adTypeImage2.setVisibility(View.GONE);
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             fullscreenIcon.setImageDrawable(getDrawable(R.drawable.ic_full));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             // The top padding equals the status bar height, so the restored player does not sit
@@ -1658,12 +1660,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // sizes and styles are ignored so that the saved preferences below take effect.
         Objects.requireNonNull(view).setApplyEmbeddedFontSizes(false);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the stored size is read as scaled pixels.
-        playerView.getSubtitleView().setFixedTextSize(2, prefManager.getInt("TXT_SIZE"));
+        // The stored size is read as scaled pixels.
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, prefManager.getInt("TXT_SIZE"));
         // Foreground and background colors come from preferences. The window color and edge color
-        // are 0 (transparent), the edge type is 0 (none), and a null typeface means the default
-        // font.
-        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(prefManager.getInt("TXT_COLOR"), prefManager.getInt("BG_COLOR"), 0, 0, 0, null));
+        // are transparent, there is no edge, and a null typeface means the default font.
+        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(prefManager.getInt("TXT_COLOR"), prefManager.getInt("BG_COLOR"), Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null));
 
         descriptionBackImage = findViewById(R.id.des_back_iv);
         bottomPanel = findViewById(R.id.description_layout);
@@ -2421,7 +2422,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     public void playModelFullscreen(CommonModels models) {
         startedFullscreen = true;
         // Immersive sticky fullscreen
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         enterFullscreen();
         streamUrl = models.getStremURL();
         playVideo(models.getStremURL(), models.getServerType(), this, models.getId());
@@ -2920,11 +2927,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             // as WebVTT.
             String mimeType = subtitleUrl.contains("srt") ? "application/x-subrip" : "text/vtt";
 
-            Format subtitleFormat = Format.createTextSampleFormat(null, mimeType, -1, "en");
+            Format subtitleFormat = Format.createTextSampleFormat(null, mimeType, Format.NO_VALUE, "en");
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, this.getLocalClassName()), new DefaultBandwidthMeter());
-            // -9223372036854775807L is ExoPlayer's C.TIME_UNSET, so the subtitle duration is left
-            // unknown.
-            SingleSampleMediaSource subtitleSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(subtitleUri, subtitleFormat, -9223372036854775807L);
+            // C.TIME_UNSET leaves the subtitle duration unknown.
+            SingleSampleMediaSource subtitleSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(subtitleUri, subtitleFormat, C.TIME_UNSET);
 
             // Play the video together with its subtitle track
             MergingMediaSource mergedSource = new MergingMediaSource(new MediaSource[]{videoSource, subtitleSource});
@@ -3400,14 +3406,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     private void toggleResizeMode(View view) {
-        // Resize modes: 3 = fill, 0 = fit
+        // Switches between fill and fit
         if (resizeMode == 1) {
-            playerView.setResizeMode(3);
-            mediaPlayer.setVideoScalingMode(2);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+            mediaPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             resizeMode = 2;
         } else if (resizeMode == 2) {
-            playerView.setResizeMode(0);
-            mediaPlayer.setVideoScalingMode(2);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+            mediaPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             resizeMode = 1;
         }
     }
@@ -4195,13 +4201,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // When Chrome is installed the link is pinned to it. Otherwise any app that handles the
         // VIEW intent may open it.
         if (isPackageInstalled("com.android.chrome")) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(previewVideoText));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(previewVideoText));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage("com.android.chrome");
             startActivity(intent);
         } else {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(previewVideoText));
-            intent.setFlags(335544320);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(previewVideoText));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent, ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
         }
         // The player is shown again after the browser intent starts, on both branches.
@@ -4229,8 +4235,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
             // Example: SUB_LINK "x/", user id "7" and animeName "n" give "x/7/n".
             String url = preferenceStore.getString("SUB_LINK") + userId + "/" + animeName;
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            intent.setFlags(335544320);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             Bundle animation = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
             // Started from the application context, not from this activity.
@@ -4246,7 +4252,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         // The built-in text is left empty because the inflated custom layout carries the label and
         // the message.
-        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "", 0);
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "", Snackbar.LENGTH_LONG);
         View inflate = getLayoutInflater().inflate(R.layout.custom_snack_bar, null);
 
         TextView title = inflate.findViewById(R.id.file_label);
@@ -4264,7 +4270,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         inflate.findViewById(R.id.tv_undo).setOnClickListener(view -> onReportAction(snackbar, view));
 
         View findViewById = snackbar.getView();
-        findViewById.setBackgroundColor(0);
+        findViewById.setBackgroundColor(Color.TRANSPARENT);
         Snackbar.SnackbarLayout snackBarView = (Snackbar.SnackbarLayout) findViewById;
         snackBarView.setPadding(0, 0, 0, 0);
         // The custom view goes in at index 0, ahead of the snackbar's own children.
@@ -4945,8 +4951,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private void onPlayButtonClick(View view) {
         // Rating requires login; otherwise only a message is shown.
         if (this.prefManager.getBoolean("LOGGED")) {
-            this.likesLayout.setVisibility(4);
-            this.bufferingBar.setVisibility(0);
+            this.likesLayout.setVisibility(View.INVISIBLE);
+            this.bufferingBar.setVisibility(View.VISIBLE);
             // likeState 1 removes the rating, and 0 or 2 (the initial value) submits "1". Any
             // other value leaves the likes row hidden and the spinner showing with no request
             // made.
@@ -4963,8 +4969,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     private void onTrailerButtonClick(View view) {
         if (this.prefManager.getBoolean("LOGGED")) {
-            this.likesLayout.setVisibility(4);
-            this.bufferingBar.setVisibility(0);
+            this.likesLayout.setVisibility(View.INVISIBLE);
+            this.bufferingBar.setVisibility(View.VISIBLE);
             // Mirror of the play button: state 0 removes the rating, and 1 or 2 submits "0". Other
             // values return with the likes row still hidden.
             int state = this.likeState;
@@ -4991,26 +4997,26 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             this.relatedRecycler.removeAllViews();
             this.relatedModels.clear();
             this.castAdapter = new CastAdapter(this, this.castCrew, "movie");
-            this.castRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            this.castRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             this.castRecycler.setHasFixedSize(true);
             this.castRecycler.setAdapter(this.castAdapter);
             loadDetails(this.mediaType, this.animeName);
             this.descriptionText2.setText("خرید تکی فیلم");
             playerContainer.setPadding(0, 0, 0, 0);
         } else if (this.mediaType.equals("tvseries")) {
-            this.contentLayout2.setVisibility(0);
-            this.episodesRecycler2.setVisibility(0);
-            this.controlsLayout2.setVisibility(8);
+            this.contentLayout2.setVisibility(View.VISIBLE);
+            this.episodesRecycler2.setVisibility(View.VISIBLE);
+            this.controlsLayout2.setVisibility(View.GONE);
             this.relatedRecycler.removeAllViews();
             this.relatedModels.clear();
             this.episodesRecycler2.removeAllViews();
             this.serverList.clear();
             this.seasonItems.clear();
-            this.downloadButton3.setVisibility(8);
-            this.lockButton.setVisibility(8);
+            this.downloadButton3.setVisibility(View.GONE);
+            this.lockButton.setVisibility(View.GONE);
             this.descriptionText2.setText("خرید کل سریال");
             this.castAdapter = new CastAdapter(this, this.castCrew, "movie");
-            this.castRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            this.castRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             this.castRecycler.setHasFixedSize(true);
             this.castRecycler.setAdapter(this.castAdapter);
             loadSingleDetails(this.mediaType, this.animeName);
@@ -5018,13 +5024,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // The favorite icon is swapped for its loader only when logged in.
         if (this.prefManager.getBoolean("LOGGED")) {
             loadFavoriteStatus();
-            this.favoriteIcon.setVisibility(8);
-            this.commentLoadingBar.setVisibility(0);
+            this.favoriteIcon.setVisibility(View.GONE);
+            this.commentLoadingBar.setVisibility(View.VISIBLE);
         }
         // The rating is loaded before the related adapter is created over relatedModels.
         loadRatingStatus();
         this.relatedAdapter = new CardAdapter(this, this.relatedModels);
-        this.relatedRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.relatedRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.relatedRecycler.setHasFixedSize(true);
         this.relatedRecycler.setAdapter(this.relatedAdapter);
     }
@@ -5049,7 +5055,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     public void startPlayback(String url, Context context, String type, String episodeId) {
-        playerLoadingBar.setVisibility(0);
+        playerLoadingBar.setVisibility(View.VISIBLE);
         // What "send to TV" hands the scanned TV: this stream and the logged-in user.
         Hawk.put("send_url_to_player", url);
         Hawk.put("send_name_to_player", prefManager.getString("USER_COLUMN_USER_ID"));
@@ -5100,12 +5106,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             playerSession.stop();
             mediaPlayer.release();
         }
-        dimView.setVisibility(0);
-        exoPlayerLayout.setVisibility(0);
-        contentLayout.setVisibility(0);
+        dimView.setVisibility(View.VISIBLE);
+        exoPlayerLayout.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.VISIBLE);
         this.bandwidthMeter = new DefaultTrackSelector(getApplicationContext());
         DefaultRenderersFactory rendererFactory = new DefaultRenderersFactory(this);
-        rendererFactory.setExtensionRendererMode(2);
+        rendererFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
         mediaPlayer = new SimpleExoPlayer.Builder(context, rendererFactory).setTrackSelector(this.bandwidthMeter).build();
         // A null url falls back to SERVER_URL + "uploads/error.mp4".
         Uri uri = url != null ? Uri.parse(url) : Uri.parse(this.prefManager.getString("SERVER_URL") + "uploads/error.mp4");
