@@ -188,23 +188,15 @@ import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 
 /**
- * Details screen for one title: a preview video, the main player with fullscreen, gestures and
- * speed controls, tabbed sections and a paged comment list with a reply dialog. Many views and
- * player fields are static, so they are shared by every instance of this screen.
+ * Details screen for one "movie" or "tvseries" item: a preview video, the main player with
+ * fullscreen, gestures, speed controls and the brightness and volume bars, tabbed sections, a
+ * paged comment list with a reply dialog, favourites and follow, ratings, a five-step report
+ * dialog, and server selection for playback or hand-off to external player packages. It also
+ * takes the episode-click and page-number callbacks of its lists.
  *
- * Hosts playback, the brightness and volume bars, and a five-step report dialog. Several fields
- * are static, so their values are shared by every instance of this activity.
- *
- * Detail screen for one title: comments and replies, favourites and follow, ratings, and server
- * selection for playback or hand-off to external player packages. Static fields are shared by
- * every instance of this activity and outlive any single instance.
- *
- * Details screen for a "movie" or "tvseries" item. Most player and view state lives in static
- * fields, so it is shared by every instance of this activity.
- *
- * Activity implementing the comment-sheet and number-select callbacks. Its static view fields are
- * shared by every instance, and each initViews call overwrites them with the latest activity's
- * views.
+ * Most player and view state lives in static fields, so it is shared by every instance of this
+ * activity and outlives any single instance; each initViews call overwrites the static views with
+ * the latest activity's views.
  */
 public class DetailsActivity extends AppCompatActivity implements ClickCallbacks.CommentSheetListener, NumberAdapter.NumberSelectListener {
 
@@ -236,9 +228,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     static String adsId;
 
     /**
-     * Number of episodes requested per page.
+     * Number of episodes shown per page.
      */
-    // Number of episodes shown per page
     static int episodesPerPage = 50;
     static boolean isDirectPlay;
     public static View dimView;
@@ -382,9 +373,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private GestureDetector gestureDetector;
     private boolean isLocked;
     /**
-     * Playback speed starts at normal, 1.0.
-     * 1.0 is normal playback speed.
-     * Starts at 1.0, which onCreate shows as the text "1.0".
+     * Playback speed. It starts at normal speed, 1.0, which onCreate shows as the text "1.0".
      */
     double playbackSpeed = 1.0;
     public int page = 1;
@@ -395,8 +384,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     int seekOffset = 0;
     Handler handler = new Handler();
     /**
-     * Milliseconds before the player controls auto-hide.
-     * Delay in milliseconds before controls hide: 10000 is ten seconds.
+     * Delay in milliseconds before the player controls auto-hide: 10000 is ten seconds.
      */
     int autoHideDelay = 10000;
     String selectedSeasonId = "0";
@@ -430,9 +418,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     String lastSubtitle = "";
     String countText = "";
     /**
-     * Step of the report dialog, 1 to 5. It lives on the activity, not on the dialog, so a dialog
-     * closed midway reopens on the same step. It returns to 1 only after a successful send or a
-     * cancel at step 1.
+     * Step of the report dialog, 1 to 5. showReportDialog starts it at 1 each time the dialog
+     * opens; a successful send, a cancel at step 1, the close button and back also set it to 1.
      */
     int currentPage = 1;
 
@@ -680,9 +667,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     static String previewVideoText;
     private String title = "";
     /**
-     * Starts at 2, the same value removeVideoRating restores after a successful removal.
+     * 1 = liked, 0 = disliked, 2 = not rated yet. Starts at 2, the same value removeVideoRating
+     * restores after a successful removal.
      */
-    // 1 = liked, 0 = disliked, 2 = not rated yet
     int likeState = 2;
     /**
      * Comment pages start at 1. submitComment resets this to 1 before reloading.
@@ -695,9 +682,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private LinearLayout controlsLayout2;
     public static LinearLayout actionLayout, optionsLayout;
     /**
-     * These defaults are static, so their values carry over between instances of this activity.
-     * Static fields are shared across every instance of this activity. Access starts as state "1".
-     * When set to "4", embedded episodes open in an external app instead of the in-app web player.
+     * Static, so its value carries over between instances of this activity. Access starts as state
+     * "1". When set to "4", embedded episodes open in an external app instead of the in-app web
+     * player.
      */
     static String accessType = "1";
 
