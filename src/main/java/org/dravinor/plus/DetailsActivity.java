@@ -208,8 +208,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     public static ImageView backImage1;
     public static LinearLayout bottomParentLayout;
     public static ImageView backImage;
-    public static ProgressBar commentLoadingBar;
-    public static ProgressBar bufferingBar;
+    public static ProgressBar favoriteProgress;
+    public static ProgressBar likeProgress;
 
     public static PlayerView playerView;
     public static ImageView fullscreenIcon;
@@ -220,7 +220,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     public static LinearLayout externalPlayerLayout;
     public static LinearLayout aspectRatioLayout;
     public static LinearLayout shre;
-    public static LinearLayout commentsLayout2;
+    public static LinearLayout speedToggleLayout;
 
     static String posterUrl;
     static String userBought = "false";
@@ -254,7 +254,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private TextView directorName;
     private TextView filmDetailsText2;
     private TextView followText;
-    private TextView label19Text;
+    private TextView viewCountText;
     private TextView musicRecommendText;
     private TextView nameText;
     private TextView relatedText;
@@ -324,7 +324,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private LinearLayout ageLayout;
     LinearLayout seasonLayout;
     LinearLayout directorLayout;
-    LinearLayout castLayout;
+    LinearLayout followLayout;
     LinearLayout ratingLayout;
     LinearLayout musicLayout;
     LinearLayout relatedLayout;
@@ -340,7 +340,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private ImageView backgroundImage;
     ImageView lockImage;
     private ImageView likeIcon;
-    private ImageView dislikeIcon;
+    private ImageView thumbUpIcon;
     private ImageView favoriteIcon;
     private ImageView shareIcon;
     private ImageView reportIcon;
@@ -362,7 +362,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     ReplyAdapter replyAdapter;
     public ContentViewModel viewModel;
     EditText replyInput;
-    private DetailsViewModel binding;
+    private DetailsViewModel detailsViewModel;
     PreferenceStore prefManager;
     RelativeLayout playerLayout;
     RelativeLayout nextEpisodeLayout;
@@ -411,17 +411,17 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     final List seasonNames = new ArrayList<>();
     final List companyList = new ArrayList<>();
     final List castList = new ArrayList<>();
-    private EpiModel currentEpisode2 = new EpiModel();
+    private EpiModel nextEpisode = new EpiModel();
     Timer refreshTimer = new Timer();
     boolean isLoading2 = false;
-    String defaultExtension = "";
-    String lastSubtitle = "";
-    String countText = "";
+    String reportAudio = "";
+    String reportSubtitle = "";
+    String reportMessage = "";
     /**
      * Step of the report dialog, 1 to 5. showReportDialog starts it at 1 each time the dialog
      * opens; a successful send, a cancel at step 1, the close button and back also set it to 1.
      */
-    int currentPage = 1;
+    int reportStep = 1;
 
     // Shows the next-episode prompt once a series episode is almost finished
     Runnable progressUpdater = new Runnable() {
@@ -463,7 +463,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             // The fallback clip is played only when nothing has played yet and the device is
             // online; a failure mid-playback or while offline starts the progress timer instead.
             if (lastPlayedPosition <= 0 && isNetworkAvailable()) {
-                playVideo(prefManager.getString("SERVER_URL") + "uploads/error.mp4", "mp4", DetailsActivity.this, animeName);
+                playVideo(prefManager.getString("SERVER_URL") + "uploads/error.mp4", "mp4", DetailsActivity.this, contentId);
                 // streamUrl now points at the fallback clip, so anything later reading it,
                 // including the history entry written when playback ends, sees that address.
                 streamUrl = prefManager.getString("SERVER_URL") + "uploads/error.mp4";
@@ -487,29 +487,29 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 // Stream is ready, show the player
                 isPlaybackReady = true;
                 playerLoadingBar.setVisibility(View.GONE);
-                audioImageLayout.setEnabled(true);
-                nextButtonLayout.setEnabled(true);
+                subtitleLayout.setEnabled(true);
+                soundLayout.setEnabled(true);
 
             } else if (playbackState == Player.STATE_READY) {
                 playerLoadingBar.setVisibility(View.GONE);
-                audioImageLayout.setEnabled(true);
-                nextButtonLayout.setEnabled(true);
+                subtitleLayout.setEnabled(true);
+                soundLayout.setEnabled(true);
                 isPlaybackReady = false;
             } else if (playbackState == Player.STATE_BUFFERING) {
                 isPlaybackReady = false;
                 playerLoadingBar.setVisibility(View.VISIBLE);
                 // Video is buffering
-                audioImageLayout.setEnabled(false);
-                nextButtonLayout.setEnabled(false);
+                subtitleLayout.setEnabled(false);
+                soundLayout.setEnabled(false);
 
             } else if (playbackState == Player.STATE_ENDED) {
                 // Playback ended
                 if (!videoType.equals("trailer")) {
                     // Trailers are never written to history; other media are stored with zero for
                     // both progress values.
-                    WatchItem watchItem = new WatchItem(animeName, title, thumbnailUrl, 0.0F, 0L,
+                    WatchItem watchItem = new WatchItem(contentId, title, thumbnailUrl, 0.0F, 0L,
                             streamUrl, mediaType, serverType);
-                    binding.insert(watchItem);
+                    detailsViewModel.insert(watchItem);
                 }
                 if (mediaType.equals("tvseries")) {
                     if (episodeItems.size() > episodePosition + 1) {
@@ -531,25 +531,25 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private final List replies = new ArrayList<>();
     public static RelativeLayout playerContainer;
     public static ProgressBar playerLoadingBar;
-    public static ProgressBar sliderLoadingBar;
+    public static ProgressBar commentPageProgress;
     static String previewVideoLink = "";
     static String adsDetailText;
-    public static LinearLayout audioImageLayout;
-    public static LinearLayout nextButtonLayout;
+    public static LinearLayout subtitleLayout;
+    public static LinearLayout soundLayout;
     static String trailerUrl = "";
     public ImageView downloadImage;
     ProgressBar replyProgress;
-    public ImageView downloadButton2;
+    public ImageView vlcIcon;
     ImageView sendReplyButton;
     public ImageView mxPlayerIcon;
     private TextView playerTitle;
     ProgressBar commentProgress;
     private TextView speedText;
     TextView episodesTabText;
-    private ImageButton moreButton;
+    private ImageButton reportButton;
     private String streamUrl;
     TextView relatedTabText;
-    private ImageView captionsButton;
+    private ImageView shareImage;
     TextView commentsTabText;
     TextView collectionText;
     LinearLayout episodesTabLayout;
@@ -559,7 +559,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     RelativeLayout bottomLayout2;
     private ImageView thumbnailImage;
     private ImageView descriptionBackImage;
-    private ImageView lockButton;
+    private ImageView trailerButton;
     private LinearLayoutManager layoutManager;
     LinearLayout fullscreenControls;
     LinearLayout bottomControls;
@@ -567,10 +567,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private LinearLayout rootLayout;
     private RelativeLayout bottomPanel;
     private ImageView parentLayout;
-    private ImageView favoriteButton;
+    private ImageView speedUpImage;
     ImageView emptyCommentsImage;
-    private ImageView playbackNegImage;
-    LinearLayout bottomLayout3;
+    private ImageView speedDownImage;
+    LinearLayout fullscreenLayout;
     LinearLayout dislikeButton;
     LinearLayout likeButton;
     private GestureDetector doubleTapDetector;
@@ -586,7 +586,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private boolean isFavorite = false;
     private long lastSeekPosition = 0L;
     Timer updateTimer = new Timer();
-    String lastQuery2 = "";
+    String reportVideo = "";
     private static RelativeLayout exoPlayerLayout;
     /**
      * Read by the reconnection timer in showNoInternetDialog to decide whether FLAG_FULLSCREEN
@@ -601,7 +601,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     RelativeLayout qrCodeTipLayout;
     private LinearLayout spinnerContainer;
     ImageView adTypeImage2;
-    private RelativeLayout headerLayout2;
+    private RelativeLayout watchNowButton;
     private LinearLayout tvLayout, downloadContainer;
     ProgressBar loadingBar;
 
@@ -619,16 +619,16 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     BoxedVertical volumeBar;
     public NumberAdapter numberAdapter;
     private ContentObserver brightnessObserver;
-    private String animeName = "";
-    private ImageView bottomImage;
+    private String contentId = "";
+    private ImageView thumbDownIcon;
     private boolean isControlsVisible = false;
-    int pendingCount;
+    int volumeStep;
     CountDownTimer countdown;
     private String accessToken;
     public static SimpleExoPlayer mediaPlayer;
     private TextView ratingText;
-    private RecyclerView episodesRecycler2;
-    private RecyclerView episodeRecycler;
+    private RecyclerView episodeListRecycler;
+    private RecyclerView pageRecycler;
     private LinearLayout heartContainer;
     private ImageView posterImage2;
     private LinearLayout contentLayout2;
@@ -679,7 +679,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     String lastValue = "";
     Long resumePosition = null;
-    private LinearLayout controlsLayout2;
+    private LinearLayout serverLayout;
     public static LinearLayout actionLayout, optionsLayout;
     /**
      * Static, so its value carries over between instances of this activity. Access starts as state
@@ -693,7 +693,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * Static, so the last server type set here is shared by every instance of this activity.
      */
     private static String serverType;
-    private DefaultTrackSelector bandwidthMeter;
+    private DefaultTrackSelector trackSelector;
     String countValue = "0";
     private TextView infoText;
     TextView peopleLikedText;
@@ -744,7 +744,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             if (prefManager.getBoolean("LOGGED")) {
                 PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
                 String id = preferenceStore.getString("USER_COLUMN_USER_ID");
-                String postId = animeName;
+                String postId = contentId;
 
                 // Base URL
                 String baseUrl = preferenceStore.getString("SUB_LINK");
@@ -842,7 +842,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             if (!commentInput.getText().toString().equals("")) {
                 String commentText = commentInput.getText().toString();
                 int commentId = 0;
-                String postId = animeName;
+                String postId = contentId;
                 submitComment(postId, prefManager.getString("USER_COLUMN_USER_ID"), commentText, commentId);
                 // The send icon is swapped for the progress bar, so it can't be tapped again while
                 // the comment is being submitted.
@@ -863,16 +863,16 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     private void onVideoGroupChecked(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
         RadioButton radioButton = dialogView.findViewById(checkedId);
-        // The button's label text is stored, not its id, so anything comparing lastQuery2 must
+        // The button's label text is stored, not its id, so anything comparing reportVideo must
         // match the visible text.
-        lastQuery2 = radioButton.getText().toString();
+        reportVideo = radioButton.getText().toString();
 
     }
 
     private void onAudioGroupChecked(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
         RadioButton radioButton = dialogView.findViewById(checkedId);
         // The label text is stored as the chosen extension.
-        defaultExtension = radioButton.getText().toString();
+        reportAudio = radioButton.getText().toString();
     }
 
     private void launchAdmDownloader(Dialog dialog, String link, View view) {
@@ -912,7 +912,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private void onSubtitleGroupChecked(Dialog dialogView, RadioGroup radioGroup, int checkedId) {
         RadioButton radioButton = dialogView.findViewById(checkedId);
         // The label text is stored as the chosen subtitle.
-        lastSubtitle = radioButton.getText().toString();
+        reportSubtitle = radioButton.getText().toString();
     }
 
     /**
@@ -920,20 +920,20 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * without permission, this method only requests it, leaving the dialog open and not starting
      * the download.
      */
-    private void downloadWithPermission(String s1, String fileName, EpiModel item, Dialog dialog, View view) {
+    private void downloadWithPermission(String downloadTitle, String url, EpiModel item, Dialog dialog, View view) {
         // check permissions
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasStoragePermission()) {
-            startDownload(s1, fileName, item);
+            startDownload(downloadTitle, url, item);
             dialog.dismiss();
         } else {
             requestStoragePermission();
         }
     }
 
-    private void onDismissAndReset(Dialog view, View itemView) {
-        view.dismiss();
+    private void onDismissAndReset(Dialog dialog, View view) {
+        dialog.dismiss();
         // The page counter goes back to 1 so the next load starts from the first page.
-        currentPage = 1;
+        reportStep = 1;
     }
 
     private void fadeOutOverlay(View v) {
@@ -1080,7 +1080,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         commentInput = findViewById(R.id.et_comment);
         commentSendIcon = findViewById(R.id.btn_comment);
         commentProgress = findViewById(R.id.sendcomment);
-        sliderLoadingBar = findViewById(R.id.progress_comment);
+        commentPageProgress = findViewById(R.id.progress_comment);
         // Page 1 is loaded here, so the scroll listener asks for page 2 next.
         commentPage = 1;
         DetailsActivity.this.loadComments(1);
@@ -1107,7 +1107,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         // bottom-of-list event cannot ask for the same page twice.
                         commentPage++;
                         isLoadingComments = true;
-                        sliderLoadingBar.setVisibility(View.VISIBLE);
+                        commentPageProgress.setVisibility(View.VISIBLE);
                         loadComments(commentPage);
                     }
                 }
@@ -1170,7 +1170,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     @Override
     public void onBackPressed() {
         // The page counter goes back to 1 on every back press, whichever branch runs below.
-        currentPage = 1;
+        reportStep = 1;
         // Back handling runs in order: close the player if it is shown, otherwise leave
         // fullscreen, otherwise navigate away. Each press handles only one of these steps.
         if (isPlayerShown) {
@@ -1265,7 +1265,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         setContentView(R.layout.activity_details);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mediaType = getIntent().getStringExtra("vType");
-        animeName = getIntent().getStringExtra("id");
+        contentId = getIntent().getStringExtra("id");
         fromScreen = getIntent().getStringExtra("from");
         initViews();
         statusBarHeight = 0;
@@ -1294,7 +1294,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         this.isContinueWatching = getIntent().getBooleanExtra("continue_watching_bool", false);
         if (this.isContinueWatching) {
             try {
-                animeName = getIntent().getStringExtra("content_id");
+                contentId = getIntent().getStringExtra("content_id");
                 title = getIntent().getStringExtra("title");
                 thumbnailUrl = getIntent().getStringExtra("image_url");
                 mediaType = getIntent().getStringExtra("category_type");
@@ -1316,18 +1316,18 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         previewVideo.setDrawingCacheEnabled(true);
 
         accessToken = prefManager.getString("USER_COLUMN_USER_ID");
-        bottomLayout3.setOnClickListener(view -> onReloadClick(view));
+        fullscreenLayout.setOnClickListener(view -> onFullscreenClick(view));
         actionButton.setOnClickListener(view -> onUserLinkClick(view));
 
-        audioImageLayout.setOnClickListener(view -> showTrackSelection(view));
+        subtitleLayout.setOnClickListener(view -> showSubtitleTrackDialog(view));
 
-        nextButtonLayout.setOnClickListener(view -> showPurchaseDialog(view));
+        soundLayout.setOnClickListener(view -> showAudioTrackDialog(view));
 
-        likeButton.setOnClickListener(view -> onPlayButtonClick(view));
+        likeButton.setOnClickListener(view -> onLikeClick(view));
 
 
-        dislikeButton.setOnClickListener(view -> onTrailerButtonClick(view));
-        castLayout.setOnClickListener(view -> onWatchlistClick(view));
+        dislikeButton.setOnClickListener(view -> onDislikeClick(view));
+        followLayout.setOnClickListener(view -> onWatchlistClick(view));
 
         favoriteIcon.setOnClickListener(view -> onFavoriteClick(view));
         if (!isNetworkAvailable()) {
@@ -1343,8 +1343,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 playerLoadingBar.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.GONE);
                 playerContainer.setVisibility(View.VISIBLE);
-                controlsLayout2.setVisibility(View.GONE);
-                startPlayback(streamUrl, this, serverType, animeName);  // Start playback
+                serverLayout.setVisibility(View.GONE);
+                startPlayback(streamUrl, this, serverType, contentId);  // Start playback
             } else {
                 setupContentView();
             }
@@ -1397,12 +1397,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         if (com.orhanobut.hawk.Hawk.get("COUNTING_VISIBLE").equals("true")) {
             adsLayout.setVisibility(View.VISIBLE);
         }
-        commentsLayout2.setOnClickListener(view -> toggleOverlay(view));
+        speedToggleLayout.setOnClickListener(view -> toggleOverlay(view));
         speedText.setText(Double.toString(playbackSpeed));
 
-        favoriteButton.setOnClickListener(view -> increaseSpeed(view));
+        speedUpImage.setOnClickListener(view -> increaseSpeed(view));
 
-        playbackNegImage.setOnClickListener(view -> decreaseSpeed(view));
+        speedDownImage.setOnClickListener(view -> decreaseSpeed(view));
 
         adTypeImage2.setOnClickListener(view -> openInBrowser(view));
         // The external player row is hidden only when the stored value is exactly "false". Any
@@ -1412,40 +1412,40 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
         mxPlayerIcon.setOnClickListener(view -> showMxPlayerDialog(view));
 
-        downloadButton2.setOnClickListener(view -> showVlcDialog(view));
+        vlcIcon.setOnClickListener(view -> showVlcDialog(view));
 
-        headerLayout2.setOnClickListener(view -> onPlayClick(view));
+        watchNowButton.setOnClickListener(view -> onPlayClick(view));
 
         downloadImage.setOnClickListener(view -> onDownloadClick(view));
 
-        lockButton.setOnClickListener(view -> onTrailerClick(view));
+        trailerButton.setOnClickListener(view -> onTrailerClick(view));
 
-        captionsButton.setOnClickListener(view -> onShareClick(view));
+        shareImage.setOnClickListener(view -> onShareClick(view));
 
-        moreButton.setOnClickListener(view -> onReportClick(view));
+        reportButton.setOnClickListener(view -> onReportClick(view));
 
-        controlsLayout2.setOnClickListener(view -> onRefreshClick(view));
+        serverLayout.setOnClickListener(view -> onServersClick(view));
 
         nextEpisodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The index is advanced before the list is read, so it must stay below the list
-                // size. The next episode's fields are copied into the shared currentEpisode2
+                // size. The next episode's fields are copied into the shared nextEpisode
                 // object.
                 episodePosition++;
                 nextEpisodeLayout.setVisibility(View.GONE);
-                currentEpisode2.setid(((EpiModel) episodeItems.get(episodePosition)).getid());
-                currentEpisode2.setEpi(((EpiModel) episodeItems.get(episodePosition)).getEpi());
-                currentEpisode2.setStreamURL(((EpiModel) episodeItems.get(episodePosition)).getStreamURL());
-                currentEpisode2.setServerType(((EpiModel) episodeItems.get(episodePosition)).getServerType());
-                currentEpisode2.setSubtitleList(((EpiModel) episodeItems.get(episodePosition)).getSubtitleList());
-                currentEpisode2.setSeson(((EpiModel) episodeItems.get(episodePosition)).getSeson());
+                nextEpisode.setid(((EpiModel) episodeItems.get(episodePosition)).getid());
+                nextEpisode.setEpi(((EpiModel) episodeItems.get(episodePosition)).getEpi());
+                nextEpisode.setStreamURL(((EpiModel) episodeItems.get(episodePosition)).getStreamURL());
+                nextEpisode.setServerType(((EpiModel) episodeItems.get(episodePosition)).getServerType());
+                nextEpisode.setSubtitleList(((EpiModel) episodeItems.get(episodePosition)).getSubtitleList());
+                nextEpisode.setSeson(((EpiModel) episodeItems.get(episodePosition)).getSeson());
                 // Both positions are reset so the next episode starts from the beginning rather
                 // than at the previous resume point.
                 lastPlayedPosition = 0;
                 lastSeekPosition = 0;
-                setEpisodeInfo(currentEpisode2.getEpi(), currentEpisode2.getSeson());
-                onEpisodeSelected(currentEpisode2.getServerType(), currentEpisode2, episodePosition, null, episodeItems);
+                setEpisodeInfo(nextEpisode.getEpi(), nextEpisode.getSeson());
+                onEpisodeSelected(nextEpisode.getServerType(), nextEpisode, episodePosition, null, episodeItems);
                 playerContainer.setPadding(0, 0, 0, 0);
             }
         });
@@ -1538,7 +1538,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         prefManager = new PreferenceStore(getApplicationContext());
 
         // Initiate DetailsViewModel
-        binding = ViewModelProviders.of(this).get(DetailsViewModel.class);
+        detailsViewModel = ViewModelProviders.of(this).get(DetailsViewModel.class);
 
         backImage1 = findViewById(R.id.img_back1);
         descriptionText = findViewById(R.id.tv_details);
@@ -1558,7 +1558,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         ageGroupName = findViewById(R.id.age_group_name);
         musicRecommendText = findViewById(R.id.qs);
         aboutTitle = findViewById(R.id.textView17);
-        commentLoadingBar = findViewById(R.id.add_fav_progress);
+        favoriteProgress = findViewById(R.id.add_fav_progress);
         genresRecycler = findViewById(R.id.recycle_view_activity_movie_genres);
         companyRecycler = findViewById(R.id.recycle_view_activity_movie_company);
         downloadButton3 = findViewById(R.id.downloadlayout);
@@ -1583,12 +1583,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         exoPlayerLayout = findViewById(R.id.exoPlayerLayout);
         dimView = findViewById(R.id.player_layout);
         fullscreenIcon = findViewById(R.id.img_full_scr);
-        bottomLayout3 = findViewById(R.id.bozorg);
+        fullscreenLayout = findViewById(R.id.bozorg);
         adTypeImage2 = findViewById(R.id.ad_type_image);
         subscriptionIcon = findViewById(R.id.imlock1);
         aspectRatioLayout = findViewById(R.id.aspect_ratio_iv);
         shre = findViewById(R.id.share_applicarion);
-        commentsLayout2 = findViewById(R.id.playbackspeed);
+        speedToggleLayout = findViewById(R.id.playbackspeed);
         overlayLayout = findViewById(R.id.playback);
         watermarkImage = findViewById(R.id.watermark);
         paidOverlayLayout = findViewById(R.id.single_pay);
@@ -1600,24 +1600,24 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         serverButton = findViewById(R.id.single_buy_btn);
         dislikeButton = findViewById(R.id.dislike_btn);
         likeButton = findViewById(R.id.like_btn);
-        playbackNegImage = findViewById(R.id.playbackneg);
+        speedDownImage = findViewById(R.id.playbackneg);
         speedText = findViewById(R.id.playbacktext);
         followText = findViewById(R.id.notif_add_text);
         bellIcon = findViewById(R.id.notif_iv);
-        favoriteButton = findViewById(R.id.playbackplus);
+        speedUpImage = findViewById(R.id.playbackplus);
         mxPlayerIcon = findViewById(R.id.mxplayer);
         externalPlayerLayout = findViewById(R.id.external_player_move);
-        downloadButton2 = findViewById(R.id.vlcplayer);
-        episodesRecycler2 = findViewById(R.id.rv_server_list);
-        episodeRecycler = findViewById(R.id.rv_server_list_number);
+        vlcIcon = findViewById(R.id.vlcplayer);
+        episodeListRecycler = findViewById(R.id.rv_server_list);
+        pageRecycler = findViewById(R.id.rv_server_list_number);
         // Keeps up to 100 off-screen item views per list, so scrolling back reuses them without
         // rebinding.
-        episodesRecycler2.setItemViewCacheSize(100);
-        episodeRecycler.setItemViewCacheSize(100);
+        episodeListRecycler.setItemViewCacheSize(100);
+        pageRecycler.setItemViewCacheSize(100);
         spinnerContainer = findViewById(R.id.spinner_container);
         seasonSpinner = findViewById(R.id.season_spinner);
         adLayout = findViewById(R.id.preview_link_more);
-        castLayout = findViewById(R.id.notif_add);
+        followLayout = findViewById(R.id.notif_add);
         loadingBar = findViewById(R.id.notif_progressBar);
         loadingLayout = findViewById(R.id.shimmerlayout);
         headerLayout = findViewById(R.id.series_season);
@@ -1626,20 +1626,19 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         peopleLikedText = findViewById(R.id.pepol_liked);
         likeCountText = findViewById(R.id.user_like_count);
         dislikeCountText = findViewById(R.id.user_dislike_count);
-        dislikeCountText = findViewById(R.id.user_dislike_count);
-        bottomImage = findViewById(R.id.user_dislike);
-        dislikeIcon = findViewById(R.id.user_like);
+        thumbDownIcon = findViewById(R.id.user_dislike);
+        thumbUpIcon = findViewById(R.id.user_like);
         actionButton = findViewById(R.id.gologin1);
         castRecycler = findViewById(R.id.cast_rv);
-        audioImageLayout = findViewById(R.id.img_audio);
-        nextButtonLayout = findViewById(R.id.video_sound);
+        subtitleLayout = findViewById(R.id.img_audio);
+        soundLayout = findViewById(R.id.video_sound);
         // Both buttons start disabled, so taps do nothing until they are enabled again.
-        audioImageLayout.setEnabled(false);
-        nextButtonLayout.setEnabled(false);
+        subtitleLayout.setEnabled(false);
+        soundLayout.setEnabled(false);
         tvLayout = findViewById(R.id.tv_layout);
         adsLayout = findViewById(R.id.seen_count);
         likesLayout = findViewById(R.id.likes);
-        bufferingBar = findViewById(R.id.like_progress);
+        likeProgress = findViewById(R.id.like_progress);
         rootLayout = findViewById(R.id.tv_top_layout);
 
         SubtitleView view = playerView.getSubtitleView();
@@ -1656,23 +1655,23 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         descriptionBackImage = findViewById(R.id.des_back_iv);
         bottomPanel = findViewById(R.id.description_layout);
         parentLayout = findViewById(R.id.lyt_parent);
-        headerLayout2 = findViewById(R.id.watch_now_bt);
+        watchNowButton = findViewById(R.id.watch_now_bt);
         downloadImage = findViewById(R.id.download_bt);
-        lockButton = findViewById(R.id.trailer_bt);
+        trailerButton = findViewById(R.id.trailer_bt);
         downloadContainer = findViewById(R.id.downloadBt_container);
         posterImage2 = findViewById(R.id.poster_iv);
         thumbnailImage = findViewById(R.id.poster_iv2);
         fullscreenControls = findViewById(R.id.volumeLayout);
         bottomControls = findViewById(R.id.brightnessLayout);
         backdropImage = findViewById(R.id.image_thumb);
-        controlsLayout2 = findViewById(R.id.img_server);
-        captionsButton = findViewById(R.id.share_iv2);
-        moreButton = findViewById(R.id.report_iv);
+        serverLayout = findViewById(R.id.img_server);
+        shareImage = findViewById(R.id.share_iv2);
+        reportButton = findViewById(R.id.report_iv);
         titleText = findViewById(R.id.filmname);
         qrCodeTipLayout = findViewById(R.id.qrcode_scan_tip);
         episodeText = findViewById(R.id.film_details);
         filmDetailsText2 = findViewById(R.id.film_details2);
-        label19Text = findViewById(R.id.textView19);
+        viewCountText = findViewById(R.id.textView19);
         descriptionText2 = findViewById(R.id.neveshte2);
 
         screenLock.setOnClickListener(this::fadeOutOverlay);
@@ -1769,8 +1768,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * can't be cancelled, so it closes only through the timer below or the close button.
      */
     public void showNoInternetDialog(Context context) {
-        DetailsActivity mainActivity = (DetailsActivity) context;
-        Dialog dialog = new Dialog(mainActivity, R.style.Dialogplayerror);
+        DetailsActivity activity = (DetailsActivity) context;
+        Dialog dialog = new Dialog(activity, R.style.Dialogplayerror);
 
         // Customize your dialog layout here
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1780,10 +1779,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         WindowManager.LayoutParams wlp = window.getAttributes();
         // Leaves full screen while the dialog is up. The reconnection timer restores
         // FLAG_FULLSCREEN only when isFullscreen is set.
-        mainActivity.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        mainActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN); // leave full screen
+        activity.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN); // leave full screen
 
-        mainActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
         // Anchors the dialog to the bottom of the screen.
         wlp.gravity = Gravity.BOTTOM;
@@ -1801,12 +1800,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         controlsTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (mainActivity.isNetworkAvailable()) {
+                if (activity.isNetworkAvailable()) {
                     // Internet connection is available...
                     if (isFullscreen)
-                        mainActivity.runOnUiThread(() -> mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)); // back to full screen
+                        activity.runOnUiThread(() -> activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)); // back to full screen
 
-                    mainActivity.isDialogVisible = false;
+                    activity.isDialogVisible = false;
                     dialog.dismiss();
                     cancel();
                 }
@@ -1867,18 +1866,18 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * missing, the field is not found, or access is refused.
      */
     int readPowerBrightness(Context context) {
-        PowerManager mPowerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        if (mPowerManager != null) {
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        if (powerManager != null) {
             // getDeclaredFields only covers the runtime class itself, so a field declared in a
             // superclass falls through to the 1000 fallback.
-            for (Field f : mPowerManager.getClass().getDeclaredFields()) {
+            for (Field f : powerManager.getClass().getDeclaredFields()) {
                 if (f.getName().equals("BRIGHTNESS_ON")) {
                     // The field is hidden, so it is read through reflection
                     f.setAccessible(true);
                     try {
                         // For a static field the instance argument is ignored. The value is
                         // unboxed to int.
-                        return (int) f.get(mPowerManager); // Reading field
+                        return (int) f.get(powerManager); // Reading field
                     } catch (IllegalAccessException e) {
                         return 1000;
                     }
@@ -1931,15 +1930,15 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         if (!playerView.isControllerVisible()) playerView.showController();
         // Volume bar step, in tenths of a stream step. A max of 15 gives 150 / 15 = 10, one whole
         // step; a max of 25 gives 250 / 15 = 16 after integer division.
-        pendingCount = ((audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 10) / 15);
+        volumeStep = ((audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 10) / 15);
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             // The bar works in stream volume times ten. With a max of 15 and a current volume of
             // 7, this sets 70 - 10 = 60.
-            volumeBar.setValue((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 10) - pendingCount);
+            volumeBar.setValue((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 10) - volumeStep);
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            volumeBar.setValue((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 10) + pendingCount);
+            volumeBar.setValue((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 10) + volumeStep);
             return true;
         }
         // While the controls are visible, every other key is consumed too.
@@ -2049,14 +2048,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // Only page1 is made visible here, and the steps start again from it. Each later page
         // becomes visible only when its step is reached.
         page1.setVisibility(View.VISIBLE);
-        currentPage = 1;
+        reportStep = 1;
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each forward step slides the current page out for 500 ms. The page is then
                 // hidden and its translationX is reset to 0, so it sits in its normal place if
                 // shown again later.
-                if (currentPage == 1) {
+                if (reportStep == 1) {
                     submit.setText("بعدی");
                     cancel.setText("قبلی");
 
@@ -2076,20 +2075,20 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                                 }
                             });
                     // Show the second page of the report layout
-                    currentPage++;
-                    // currentPage has already moved on before the slide-out ends, so a quick
+                    reportStep++;
+                    // reportStep has already moved on before the slide-out ends, so a quick
                     // second tap acts on the next step.
                     page2.setVisibility(View.VISIBLE);
                     Animation slideIn = AnimationUtils.loadAnimation(DetailsActivity.this, R.anim.slide_in_left);
                     page2.startAnimation(slideIn);
-                } else if (currentPage == 2) {
+                } else if (reportStep == 2) {
                     int selectedId = videoRadioGroup.getCheckedRadioButtonId();
 
                     // RadioGroup returns -1 when nothing is checked. In that case the step stays
                     // where it is and an error is shown.
                     if (selectedId != -1) {
                         submit.setText("بعدی");
-                        currentPage++;
+                        reportStep++;
 
                         // Animate the second page to scroll to the right
                         page2.animate().translationX(page2.getWidth()).setDuration(500)
@@ -2116,11 +2115,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         MessageDialog dialog1 = new MessageDialog(DetailsActivity.this);
                         dialog1.showError("لطفا یک گزینه را انتخاب کنید.");
                     }
-                } else if (currentPage == 3) {
+                } else if (reportStep == 3) {
                     int selectedId = audioRadioGroup.getCheckedRadioButtonId();
                     if (selectedId != -1) {
                         submit.setText("بعدی");
-                        currentPage++;
+                        reportStep++;
 
                         // Animate the third page to scroll to the right
                         page3.animate().translationX(page3.getWidth()).setDuration(500)
@@ -2146,13 +2145,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         MessageDialog dialog1 = new MessageDialog(DetailsActivity.this);
                         dialog1.showError("لطفا یک گزینه را انتخاب کنید.");
                     }
-                } else if (currentPage == 4) {
+                } else if (reportStep == 4) {
                     int selectedId = subtitleRadioGroup.getCheckedRadioButtonId();
                     if (selectedId != -1) {
                         // From here the button carries the send label, and the next tap on it
                         // posts the report.
                         submit.setText("ارسال");
-                        currentPage++;
+                        reportStep++;
 
                         // Animate the fourth page to scroll to the right
                         page4.animate().translationX(page4.getWidth()).setDuration(500)
@@ -2179,16 +2178,16 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         dialog1.showError("لطفا یک گزینه را انتخاب کنید.");
                     }
 
-                } else if (currentPage == 5) {
+                } else if (reportStep == 5) {
                     // The buttons stay hidden while the request runs, so the report cannot be sent
                     // twice from this dialog.
                     reportController.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
                     // Throws if the field has no Editable. An empty or all-space message is sent
                     // as an empty string.
-                    countText = Objects.requireNonNull(messageToSend.getText()).toString().trim();
+                    reportMessage = Objects.requireNonNull(messageToSend.getText()).toString().trim();
                     ReportApi reportApi = RetrofitClient.getRetrofitInstance().create(ReportApi.class);
-                    Call call = reportApi.submitReport("YOUR_API_KEY", mediaType, animeName, lastQuery2, defaultExtension, lastSubtitle, countText, accessToken);
+                    Call call = reportApi.submitReport("YOUR_API_KEY", mediaType, contentId, reportVideo, reportAudio, reportSubtitle, reportMessage, accessToken);
                     call.enqueue(new Callback() {
                         @Override
                         public void onResponse(Call call, Response response) {
@@ -2198,7 +2197,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                                 dialog.dismiss();
                                 reportController.setVisibility(View.VISIBLE);
                                 progressBar.setVisibility(View.GONE);
-                                currentPage = 1;
+                                reportStep = 1;
                                 showSnackBar("", "گزارش با موفقیت ارسال شد.");
                             } else {
                                 // Any other status brings the buttons back and stays on step 5, so
@@ -2225,16 +2224,16 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             public void onClick(View view) {
                 // At step 1, cancel closes the dialog. At later steps it goes back one page and
                 // slides the current page out the other way.
-                if (currentPage == 1) {
+                if (reportStep == 1) {
                     // Cancel button clicked, dismiss the dialog
                     dialog.dismiss();
-                    currentPage = 1;
+                    reportStep = 1;
 
-                } else if (currentPage == 2) {
+                } else if (reportStep == 2) {
                     // Going back to step 1 restores the first-step button labels.
                     submit.setText("ادامه");
                     cancel.setText("لغو");
-                    currentPage--;
+                    reportStep--;
                     // Animate the second page to scroll to the left
                     page2.animate().translationX(-page2.getWidth()).setDuration(500)
                             .setListener(new AnimatorListenerAdapter() {
@@ -2255,8 +2254,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     page1.setVisibility(View.VISIBLE);
                     Animation slideIn = AnimationUtils.loadAnimation(DetailsActivity.this, R.anim.slide_in_right);
                     page1.startAnimation(slideIn);
-                } else if (currentPage == 3) {
-                    currentPage--;
+                } else if (reportStep == 3) {
+                    reportStep--;
 
                     // Animate the third page to scroll to the left
                     page3.animate().translationX(-page3.getWidth()).setDuration(500)
@@ -2278,8 +2277,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     page2.setVisibility(View.VISIBLE);
                     Animation slideIn = AnimationUtils.loadAnimation(DetailsActivity.this, R.anim.slide_in_right);
                     page2.startAnimation(slideIn);
-                } else if (currentPage == 4) {
-                    currentPage--;
+                } else if (reportStep == 4) {
+                    reportStep--;
 
                     // Animate the fourth page to scroll to the left
                     page4.animate().translationX(-page4.getWidth()).setDuration(500)
@@ -2301,10 +2300,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     page3.setVisibility(View.VISIBLE);
                     Animation slideIn = AnimationUtils.loadAnimation(DetailsActivity.this, R.anim.slide_in_right);
                     page3.startAnimation(slideIn);
-                } else if (currentPage == 5) {
+                } else if (reportStep == 5) {
                     // Leaving step 5 turns the send label back into next.
                     submit.setText("بعدی");
-                    currentPage--;
+                    reportStep--;
 
                     // Animate the message page to scroll to the left
                     reportMessageLayout.animate().translationX(-reportMessageLayout.getWidth()).setDuration(500)
@@ -2618,9 +2617,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 pageEpisodes.add((EpiModel) ((CommonModels) serverList.get(seasonPosition)).getListEpi().get(i));
             }
         }
-        episodesRecycler2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        episodeListRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ClickCallbacks episodeAdapter = new ClickCallbacks(this, pageEpisodes, "series", accessType, userBought);
-        episodesRecycler2.setAdapter(episodeAdapter);
+        episodeListRecycler.setAdapter(episodeAdapter);
         episodeAdapter.setOnEpisodeClickListener(this);
     }
 
@@ -2760,11 +2759,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // Clear existing episodes when season changes
-                episodesRecycler2.removeAllViewsInLayout();
+                episodeListRecycler.removeAllViewsInLayout();
 
                 // Check if season has more episodes than page size
                 if (((CommonModels) serverList.get(position)).getListEpi().size() > episodesPerPage) {
-                    episodeRecycler.setVisibility(View.VISIBLE);
+                    pageRecycler.setVisibility(View.VISIBLE);
                     pageNumbers.clear();
 
                     // Calculate number of pages
@@ -2789,11 +2788,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // Setup pagination adapter
 
                     NumberAdapter pageAdapter = new NumberAdapter(pageNumbers, position, 0);
-                    episodeRecycler.setLayoutManager(new LinearLayoutManager(MyAppClass.getAppContext(), LinearLayoutManager.HORIZONTAL, false));
-                    episodeRecycler.setAdapter(pageAdapter);
+                    pageRecycler.setLayoutManager(new LinearLayoutManager(MyAppClass.getAppContext(), LinearLayoutManager.HORIZONTAL, false));
+                    pageRecycler.setAdapter(pageAdapter);
                     pageAdapter.setSelectionListener(DetailsActivity.this);
-                    episodeRecycler.setItemViewCacheSize(25);
-                    episodeRecycler.scrollToPosition(0);
+                    pageRecycler.setItemViewCacheSize(25);
+                    pageRecycler.scrollToPosition(0);
 
                     // Load first page of episodes
                     List episodeList2 = new ArrayList();
@@ -2806,25 +2805,25 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     }
 
                     // Setup episode adapter
-                    episodesRecycler2.setLayoutManager(new LinearLayoutManager(DetailsActivity.this, LinearLayoutManager.HORIZONTAL, false));
+                    episodeListRecycler.setLayoutManager(new LinearLayoutManager(DetailsActivity.this, LinearLayoutManager.HORIZONTAL, false));
                     ClickCallbacks episodeAdapter = new ClickCallbacks(DetailsActivity.this, episodeList2, "series",
                             accessType, userBought);
-                    episodesRecycler2.setAdapter(episodeAdapter);
+                    episodeListRecycler.setAdapter(episodeAdapter);
                     episodeAdapter.setOnEpisodeClickListener(DetailsActivity.this);
 
                 } else {
                     // Hide page number recycler for small seasons
-                    episodeRecycler.setVisibility(View.GONE);
-                    episodesRecycler2.setLayoutManager(new LinearLayoutManager(DetailsActivity.this, LinearLayoutManager.HORIZONTAL, false));
+                    pageRecycler.setVisibility(View.GONE);
+                    episodeListRecycler.setLayoutManager(new LinearLayoutManager(DetailsActivity.this, LinearLayoutManager.HORIZONTAL, false));
 
                     // Setup episode adapter with all episodes
                     ClickCallbacks seasonAdapter;
                     seasonAdapter = new ClickCallbacks(DetailsActivity.this, ((CommonModels) serverList.get(position)).getListEpi(), "series",
                             accessType, userBought);
 
-                    episodesRecycler2.setAdapter(seasonAdapter);
+                    episodeListRecycler.setAdapter(seasonAdapter);
                     seasonAdapter.setOnEpisodeClickListener(DetailsActivity.this);
-                    episodesRecycler2.scrollToPosition(0);
+                    episodeListRecycler.scrollToPosition(0);
                 }
 
             }
@@ -2867,8 +2866,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             playerContainer.setPadding(0, statusBarHeight, 0, 0);
 
         } else {
-            // The ad image is shown on entering fullscreen only when isLockHidden() is false.
-            if (!isLockHidden())
+            // The ad image is shown on entering fullscreen only when no trailer started it.
+            if (!startedFullscreen)
                 adTypeImage2.setVisibility(View.VISIBLE);
             isControlsVisible = true;
 
@@ -2896,10 +2895,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
-    }
-
-    private boolean isLockHidden() {
-        return startedFullscreen;
     }
 
 
@@ -2940,7 +2935,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     @Override
     public void onEpisodeSelected(String episodeType, EpiModel episodeData, int position, ClickCallbacks.EpisodeHolder holder, List episodes) {
-        bottomLayout3.setVisibility(View.VISIBLE);
+        fullscreenLayout.setVisibility(View.VISIBLE);
         videoType = "";
         nextEpisodeLayout.setVisibility(View.GONE);
         // Position and list are kept so later code can find the neighbouring episode.
@@ -2997,7 +2992,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         return epiModels.get(position);
     }
 
-    public void showDownloadDialog(final String videoTitle, final String videoId, EpiModel episodeData) {
+    public void showDownloadDialog(final String videoTitle, final String videoUrl, EpiModel episodeData) {
 
         // Initialize and configure dialog
         final Dialog downloadDialog = new Dialog(this, R.style.dialogman);
@@ -3028,15 +3023,15 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // Set click listeners
         closeButton.setOnClickListener(view -> dismissDialog(downloadDialog, view));
         dialogContainer.setOnClickListener(view -> dismissDialog(downloadDialog, view));
-        externalDownload.setOnClickListener(view -> launchAdmDownloader(downloadDialog, videoId, view));
-        internalDownload.setOnClickListener(view -> downloadWithPermission(videoTitle, videoId, episodeData, downloadDialog, view));
+        externalDownload.setOnClickListener(view -> launchAdmDownloader(downloadDialog, videoUrl, view));
+        internalDownload.setOnClickListener(view -> downloadWithPermission(videoTitle, videoUrl, episodeData, downloadDialog, view));
         // Show dialog
         downloadDialog.show();
     }
 
     public void disableNavButtons() {
-        audioImageLayout.setEnabled(false);
-        nextButtonLayout.setEnabled(false);
+        subtitleLayout.setEnabled(false);
+        soundLayout.setEnabled(false);
     }
 
     private void showTvGuide(View v) {
@@ -3117,8 +3112,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     releasePlayer();
                     playModel(model);
                     // After a manual server choice, next and previous stay disabled.
-                    nextButtonLayout.setEnabled(false);
-                    audioImageLayout.setEnabled(false);
+                    soundLayout.setEnabled(false);
+                    subtitleLayout.setEnabled(false);
                     // Receives the previous holder, which is null on the first pick, before the
                     // new one is stored.
                     serverAdapter.updateSelection(vhClicked[0], position);
@@ -3378,10 +3373,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     private void onFavoriteClick(View view) {
         if (prefManager.getBoolean("LOGGED")) {
-            // Favourites reuse commentLoadingBar as the spinner, and removeFromList hides it
-            // again.
+            // favoriteProgress stands in for the icon while the request runs, and removeFromList
+            // hides it again.
             favoriteIcon.setVisibility(View.GONE);
-            commentLoadingBar.setVisibility(View.VISIBLE);
+            favoriteProgress.setVisibility(View.VISIBLE);
             if (isFavorite) {
                 removeFromList("fav");
             } else {
@@ -3444,7 +3439,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     private void removeFromList(String type) {
-        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).removeFromFavorite("YOUR_API_KEY", accessToken, animeName, type).enqueue(new Callback() {
+        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).removeFromFavorite("YOUR_API_KEY", accessToken, contentId, type).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 // Only a result of 200 updates the state; any other brings the control back.
@@ -3453,7 +3448,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // watchlist.
                     if (type.equals("fav")) {
                         favoriteIcon.setVisibility(View.VISIBLE);
-                        commentLoadingBar.setVisibility(View.GONE);
+                        favoriteProgress.setVisibility(View.GONE);
                         if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
                             isFavorite = false;
                             new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.body()).getMessage());
@@ -3468,8 +3463,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     } else {
                         if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
 
-                            // The string passed is "v" followed by animeName.
-                            FirebaseMessaging.getInstance().unsubscribeFromTopic("v" + animeName);
+                            // The string passed is "v" followed by contentId.
+                            FirebaseMessaging.getInstance().unsubscribeFromTopic("v" + contentId);
 
                             isInWatchlist = false;
                             followText.setText("دنبال کردن");
@@ -3505,12 +3500,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     /**
-     * Removes this user's rating for animeName, keyed by accessToken. On success it resets
+     * Removes this user's rating for contentId, keyed by accessToken. On success it resets
      * likeState, puts both thumb icons back to their default drawables and reloads the rating.
-     * Every other outcome shows likesLayout again and hides bufferingBar so the user can retry.
+     * Every other outcome shows likesLayout again and hides likeProgress so the user can retry.
      */
     private void removeVideoRating() {
-        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).removevideorating("YOUR_API_KEY", accessToken, animeName).enqueue(new Callback() {
+        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).removevideorating("YOUR_API_KEY", accessToken, contentId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.code() == 200) {
@@ -3519,17 +3514,17 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
                         likeState = 2;
                         new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.body()).getMessage());
-                        dislikeIcon.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
-                        bottomImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
+                        thumbUpIcon.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
+                        thumbDownIcon.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
                         loadRatingStatus();
                     } else {
                         likesLayout.setVisibility(View.VISIBLE);
-                        bufferingBar.setVisibility(View.GONE);
+                        likeProgress.setVisibility(View.GONE);
                         new MessageDialog(DetailsActivity.this).showError(((FavoriteModel) response.body()).getMessage());
                     }
                 } else {
                     likesLayout.setVisibility(View.VISIBLE);
-                    bufferingBar.setVisibility(View.GONE);
+                    likeProgress.setVisibility(View.GONE);
                     new MessageDialog(DetailsActivity.this).showError(getString(R.string.error_toast));
                 }
             }
@@ -3537,7 +3532,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             @Override
             public void onFailure(Call call, Throwable t) {
                 likesLayout.setVisibility(View.VISIBLE);
-                bufferingBar.setVisibility(View.GONE);
+                likeProgress.setVisibility(View.GONE);
                 new MessageDialog(DetailsActivity.this).showError(getString(R.string.error_toast));
             }
         });
@@ -3548,9 +3543,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * first page. The send icon and progress bar are restored on every outcome, including the
      * Throwable path.
      */
-    private void submitComment(String animeName, String contentId, String commentText, int pp) {
+    private void submitComment(String postId, String userId, String commentText, int commentId) {
         String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        ((CommentApi) RetrofitClient.getRetrofitInstance().create(CommentApi.class)).postComment("YOUR_API_KEY", animeName, contentId, commentText, pp, androidId).enqueue(new Callback() {
+        ((CommentApi) RetrofitClient.getRetrofitInstance().create(CommentApi.class)).postComment("YOUR_API_KEY", postId, userId, commentText, commentId, androidId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.body() == null) {
@@ -3674,8 +3669,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // previous stay disabled for this selection.
                     releasePlayer();
                     playModel(server);
-                    nextButtonLayout.setEnabled(false);
-                    audioImageLayout.setEnabled(false);
+                    soundLayout.setEnabled(false);
+                    subtitleLayout.setEnabled(false);
                     // The old holder is passed to setSelected before it is replaced by the clicked
                     // one.
                     serverAdapter.updateSelection(previousHolder[0], position);
@@ -3737,12 +3732,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
     /**
      * type "fav" updates the favourite icon. Any other value, matched case-sensitively, is handled
-     * as follow. A successful follow passes "v" + animeName to FirebaseMessaging, e.g. "abc" gives
+     * as follow. A successful follow passes "v" + contentId to FirebaseMessaging, e.g. "abc" gives
      * "vabc", and refreshes HomeFragment.
      */
     private void updateFavorite(String type) {
 
-        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).addToFavorite("YOUR_API_KEY", accessToken, animeName, type).enqueue(new Callback() {
+        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).addToFavorite("YOUR_API_KEY", accessToken, contentId, type).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.code() == 200) {
@@ -3750,7 +3745,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // Exact match: "Fav" would take the follow branch.
                     if (type.equals("fav")) {
                         favoriteIcon.setVisibility(View.VISIBLE);
-                        commentLoadingBar.setVisibility(View.GONE);
+                        favoriteProgress.setVisibility(View.GONE);
                         if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
                             new MessageDialog(DetailsActivity.this).showSuccess(((FavoriteModel) response.body()).getMessage());
                             isFavorite = true;
@@ -3761,8 +3756,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     } else {
 
                         if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
-                            // The key is "v" followed directly by animeName, with no separator.
-                            FirebaseMessaging.getInstance().subscribeToTopic("v" + animeName);
+                            // The key is "v" followed directly by contentId, with no separator.
+                            FirebaseMessaging.getInstance().subscribeToTopic("v" + contentId);
                             isInWatchlist = true;
                             followText.setText("دنبال شده");
                             bellIcon.setVisibility(View.VISIBLE);
@@ -3805,7 +3800,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private void showListControl(String type) {
         if (type.equals("fav")) {
             favoriteIcon.setVisibility(View.VISIBLE);
-            commentLoadingBar.setVisibility(View.GONE);
+            favoriteProgress.setVisibility(View.GONE);
         } else {
             bellIcon.setVisibility(View.VISIBLE);
             followText.setVisibility(View.VISIBLE);
@@ -3814,12 +3809,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     /**
-     * Sends a rating of the given type. Note that type comes before animeName here, unlike
+     * Sends a rating of the given type. Note that type comes before contentId here, unlike
      * addToFavorite. Success reloads the rating, and any failure shows likesLayout again and hides
-     * bufferingBar.
+     * likeProgress.
      */
     private void submitRating(String type) {
-        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).addvideorating("YOUR_API_KEY", accessToken, type, animeName).enqueue(new Callback() {
+        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).addvideorating("YOUR_API_KEY", accessToken, type, contentId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.code() == 200) {
@@ -3828,12 +3823,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         loadRatingStatus();
                     } else {
                         likesLayout.setVisibility(View.VISIBLE);
-                        bufferingBar.setVisibility(View.GONE);
+                        likeProgress.setVisibility(View.GONE);
                         new MessageDialog(DetailsActivity.this).showError(((FavoriteModel) response.body()).getMessage());
                     }
                 } else {
                     likesLayout.setVisibility(View.VISIBLE);
-                    bufferingBar.setVisibility(View.GONE);
+                    likeProgress.setVisibility(View.GONE);
                     new MessageDialog(DetailsActivity.this).showError(getString(R.string.error_toast));
                 }
             }
@@ -3841,7 +3836,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             @Override
             public void onFailure(Call call, Throwable t) {
                 likesLayout.setVisibility(View.VISIBLE);
-                bufferingBar.setVisibility(View.GONE);
+                likeProgress.setVisibility(View.GONE);
                 new MessageDialog(DetailsActivity.this).showError(getString(R.string.error_toast));
             }
         });
@@ -3850,7 +3845,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     /**
      * Only calls toggleFullscreen.
      */
-    private void onReloadClick(View view) {
+    private void onFullscreenClick(View view) {
         toggleFullscreen();
     }
 
@@ -4092,7 +4087,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             // The saved position is cleared before the trailer starts.
             resumePosition = null;
             serverType = "mp4";
-            // The "trailer" value keeps controlsLayout2 hidden in updatePlayerVisibility until
+            // The "trailer" value keeps serverLayout hidden in updatePlayerVisibility until
             // another play click clears it.
             videoType = "trailer";
             streamUrl = trailerUrl;
@@ -4123,7 +4118,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         String share = "";
         // Any mediaType other than "movie" gets the per-episode runtime label and the
-        // /share/series/ link. Both links end in animeName + ".html".
+        // /share/series/ link. Both links end in contentId + ".html".
         if (mediaType.equals("movie")) {
             share = "نام فیلم : " + title + "\n" +
                     "سال ساخت : " + releaseText.getText().toString() + "\n" +
@@ -4132,7 +4127,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     "محصول : " + countryNames + "\n" +
                     "ژانر : " + genreNames + "\n" +
                     "درباره فیلم : " + descriptionText.getText().toString() + "\n" +
-                    "مشاهده فیلم : https://" + getString(R.string.share_url) + "/share/movie/" + animeName + ".html";
+                    "مشاهده فیلم : https://" + getString(R.string.share_url) + "/share/movie/" + contentId + ".html";
         } else {
             share = "نام فیلم : " + title + "\n" +
                     "سال ساخت : " + releaseText.getText().toString() + "\n" +
@@ -4141,7 +4136,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     "محصول : " + countryNames + "\n" +
                     "ژانر : " + genreNames + "\n" +
                     "درباره فیلم : " + descriptionText.getText().toString() + "\n" +
-                    "مشاهده فیلم : https://" + getString(R.string.share_url) + "/share/series/" + animeName + ".html";
+                    "مشاهده فیلم : https://" + getString(R.string.share_url) + "/share/series/" + contentId + ".html";
         }
 
         DimensionUtils.shareText(this, share);
@@ -4166,7 +4161,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
-    private void onRefreshClick(View view) {
+    private void onServersClick(View view) {
         startPlaybackFromSeasons();
     }
 
@@ -4220,8 +4215,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
             String userId = preferenceStore.getString("USER_COLUMN_USER_ID");
 
-            // Example: SUB_LINK "x/", user id "7" and animeName "n" give "x/7/n".
-            String url = preferenceStore.getString("SUB_LINK") + userId + "/" + animeName;
+            // Example: SUB_LINK "x/", user id "7" and contentId "n" give "x/7/n".
+            String url = preferenceStore.getString("SUB_LINK") + userId + "/" + contentId;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -4243,9 +4238,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         View inflate = getLayoutInflater().inflate(R.layout.custom_snack_bar, null);
 
         TextView title = inflate.findViewById(R.id.file_label);
-        TextView mesageText = inflate.findViewById(R.id.snackBarInfo);
+        TextView messageText = inflate.findViewById(R.id.snackBarInfo);
 
-        mesageText.setText(text);
+        messageText.setText(text);
         title.setText(downloadLabel);
 
         // An empty label hides the title row, leaving only the message.
@@ -4256,9 +4251,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         inflate.findViewById(R.id.tv_undo).setOnClickListener(view -> onReportAction(snackbar, view));
 
-        View findViewById = snackbar.getView();
-        findViewById.setBackgroundColor(Color.TRANSPARENT);
-        Snackbar.SnackbarLayout snackBarView = (Snackbar.SnackbarLayout) findViewById;
+        View snackbarRoot = snackbar.getView();
+        snackbarRoot.setBackgroundColor(Color.TRANSPARENT);
+        Snackbar.SnackbarLayout snackBarView = (Snackbar.SnackbarLayout) snackbarRoot;
         snackBarView.setPadding(0, 0, 0, 0);
         // The custom view goes in at index 0, ahead of the snackbar's own children.
         snackBarView.addView(inflate, 0);
@@ -4276,7 +4271,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         CommentApi postApi = RetrofitClient.getRetrofitInstance().create(CommentApi.class);
 
-        postApi.getnumberComments("YOUR_API_KEY", animeName, page).enqueue(new Callback() {
+        postApi.getnumberComments("YOUR_API_KEY", contentId, page).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
 
@@ -4313,7 +4308,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
                 // reset loading flag
                 isLoadingComments = false;
-                sliderLoadingBar.setVisibility(View.GONE);
+                commentPageProgress.setVisibility(View.GONE);
 
             }
 
@@ -4321,7 +4316,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             public void onFailure(Call call, Throwable error) {
                 // reset loading flag
                 isLoadingComments = false;
-                sliderLoadingBar.setVisibility(View.GONE);
+                commentPageProgress.setVisibility(View.GONE);
 
             }
         });
@@ -4349,12 +4344,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         FavouriteApi postApi = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
 
-        postApi.verifyFavoriteList("YOUR_API_KEY", accessToken, animeName).enqueue(new Callback() {
+        postApi.verifyFavoriteList("YOUR_API_KEY", accessToken, contentId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.code() == 200) {
                     favoriteIcon.setVisibility(View.VISIBLE);
-                    commentLoadingBar.setVisibility(View.GONE);
+                    favoriteProgress.setVisibility(View.GONE);
                     // Status values are compared without regard to case; anything but "success"
                     // counts as not favourited.
                     if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
@@ -4394,18 +4389,18 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private void updatePlayerVisibility(int visibility) {
 
         // Only the VISIBLE branch reveals views. Any other value hides only backImage, leaving
-        // bottomLayout3 and the controls as they were.
+        // fullscreenLayout and the controls as they were.
         if (visibility == View.VISIBLE) {
             backImage.setVisibility(View.VISIBLE);
 
 
             // Show bottom layout
-            bottomLayout3.setVisibility(View.VISIBLE);
+            fullscreenLayout.setVisibility(View.VISIBLE);
             // Controls appear only for a movie that is not a trailer and has more than one server.
             // They are never hidden here.
             if (mediaType.equals("movie") && !videoType.equals("trailer")){
                 if (serverList != null && serverList.size() > 1){
-                    controlsLayout2.setVisibility(View.VISIBLE);
+                    serverLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -4422,37 +4417,37 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     /**
-     * Fetches the current user's rating for animeName and fills the thumb icons, the like and
+     * Fetches the current user's rating for contentId and fills the thumb icons, the like and
      * dislike counts and the recommendation text.
      */
     private void loadRatingStatus(){
         FavouriteApi api = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        Call<RatingModel> call = api.verifyvideorating("YOUR_API_KEY",accessToken,animeName);
+        Call<RatingModel> call = api.verifyvideorating("YOUR_API_KEY",accessToken,contentId);
         call.enqueue(new Callback<RatingModel>() {
             @Override
             public void onFailure(Call<RatingModel> call, Throwable t) {
                 // The spinner is swapped for the rating row on failure as well, so it never stays
                 // on screen.
                 likesLayout.setVisibility(View.VISIBLE);
-                bufferingBar.setVisibility(View.GONE);
+                likeProgress.setVisibility(View.GONE);
             }
 
             @Override
             public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
                 likesLayout.setVisibility(View.VISIBLE);
-                bufferingBar.setVisibility(View.GONE);
+                likeProgress.setVisibility(View.GONE);
                 // Any code other than 200 leaves icons, counts and likeState as they were.
                 if(response.code() == 200){
                     // Both icons are reset to the unfilled drawables first, so only the one
                     // matching the status is filled. A status other than "1" or "0" leaves both
                     // unfilled and likeState unchanged.
-                    dislikeIcon.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
-                    bottomImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
+                    thumbUpIcon.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup));
+                    thumbDownIcon.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown));
                     if(response.body().getStatus().equalsIgnoreCase("1")){
-                        dislikeIcon.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup_fill));
+                        thumbUpIcon.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsup_fill));
                         likeState = 1;
                     }else if(response.body().getStatus().equalsIgnoreCase("0")){
-                        bottomImage.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown_fill));
+                        thumbDownIcon.setImageDrawable(getResources().getDrawable(R.drawable.hand_thumbsdown_fill));
                         likeState = 0;
                     }
                     likeCountText.setText(response.body().getuser_likes_count());
@@ -4483,9 +4478,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         });
     }
 
-    private void showTrackSelection(View view){
-        if(bandwidthMeter.getCurrentMappedTrackInfo() != null){
-            TrackSelectionDialog.newInstance(2, subtitleList, bandwidthMeter, di -> onDialogIgnored(di)).show(getSupportFragmentManager(), null);
+    private void showSubtitleTrackDialog(View view){
+        if(trackSelector.getCurrentMappedTrackInfo() != null){
+            TrackSelectionDialog.newInstance(2, subtitleList, trackSelector, di -> onDialogIgnored(di)).show(getSupportFragmentManager(), null);
         }
     }
 
@@ -4513,8 +4508,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         // The device's ANDROID_ID is read on each call and sent along with the access token.
         String deviceId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        SingleDetailsApi anime1 = RetrofitClient.getRetrofitInstance().create(SingleDetailsApi.class);
-        anime1.getSingleDetails("YOUR_API_KEY", videoId, description, accessToken, deviceId).enqueue(new Callback() {
+        SingleDetailsApi detailsApi = RetrofitClient.getRetrofitInstance().create(SingleDetailsApi.class);
+        detailsApi.getSingleDetails("YOUR_API_KEY", videoId, description, accessToken, deviceId).enqueue(new Callback() {
 
 
             @Override
@@ -4557,8 +4552,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // total_view must be a decimal integer within int range. Otherwise parseInt
                     // throws and the rest of this callback never runs, which leaves the loading
                     // layout on screen.
-                    int views_d = Integer.parseInt(singleDetails.gettotal_view());
-                    label19Text.setText(formatCount(views_d));
+                    int totalViews = Integer.parseInt(singleDetails.gettotal_view());
+                    viewCountText.setText(formatCount(totalViews));
 
                     // The tab label changes only when the count is not the exact string "0".
                     // Otherwise the layout's own text stays.
@@ -4566,7 +4561,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         commentsTabText.setText("دیدگاهها ("+formatCount(Integer.parseInt(singleDetails.getcomments_num()))+")");
 
                     // The dialog shows the raw total_view string, not the formatted count shown in
-                    // label19Text.
+                    // viewCountText.
                     adsLayout.setOnClickListener(v -> new MessageDialog(MyAppClass.getAppContext()).show("قسمت های این سریال " + singleDetails.gettotal_view() + " بار تماشا شده"));
 
                     thumbnailUrl = singleDetails.getThumbnailUrl();
@@ -4596,15 +4591,15 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     Glide.with(MyAppClass.getAppContext()).load(singleDetails.getThumbnailUrl()).into(backdropImage);
                     // The trailer URL is stored in trailerUrl. Both buttons and the bottom bar
                     // are first forced GONE, and only a non-empty URL brings back the bottom bar
-                    // and lockButton. downloadButton3 stays GONE in both cases.
+                    // and trailerButton. downloadButton3 stays GONE in both cases.
                     trailerUrl = singleDetails.getTrailerUrl();
                     thumbnailUrl = singleDetails.getThumbnailUrl();
                     downloadButton3.setVisibility(View.GONE);
-                    lockButton.setVisibility(View.GONE);
+                    trailerButton.setVisibility(View.GONE);
                     bottomLayout.setVisibility(View.GONE);
                     if (trailerUrl != null && !trailerUrl.equalsIgnoreCase("")) {
                         bottomLayout.setVisibility(View.VISIBLE);
-                        lockButton.setVisibility(View.VISIBLE);
+                        trailerButton.setVisibility(View.VISIBLE);
                         downloadButton3.setVisibility(View.GONE);
                     }
                     // An empty cast hides actorsLayout here and actorsCastLayout after the loop
@@ -4858,12 +4853,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     /**
-     * Sends the admin watch count for animeName, which stays "" unless assigned elsewhere. Success
-     * is ignored, and failures are only printed.
+     * Sends the admin watch count for contentId. Success is ignored, and failures are only
+     * printed.
      */
     private void sendAdminWatchCount() {
-        SubscriptionApi anime1 = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
-        anime1.setwatch_count_admin("YOUR_API_KEY", animeName).enqueue(new Callback() {
+        SubscriptionApi subscriptionApi = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
+        subscriptionApi.setwatch_count_admin("YOUR_API_KEY", contentId).enqueue(new Callback() {
 
 
             @Override
@@ -4878,12 +4873,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     /**
-     * The dialog opens only when bandwidthMeter.getCurrentMappedTrackInfo() returns non-null. bandwidthMeter must already
-     * be assigned before this runs.
+     * Opens the audio track dialog, only when trackSelector.getCurrentMappedTrackInfo() returns
+     * non-null. trackSelector must already be assigned before this runs.
      */
-    private void showPurchaseDialog(View view) {
-        if (bandwidthMeter.getCurrentMappedTrackInfo() != null) {
-            TrackSelectionDialog.newInstance(1, subtitleList, bandwidthMeter, DetailsActivity::onDialogIgnored).show(getSupportFragmentManager(), null);
+    private void showAudioTrackDialog(View view) {
+        if (trackSelector.getCurrentMappedTrackInfo() != null) {
+            TrackSelectionDialog.newInstance(1, subtitleList, trackSelector, DetailsActivity::onDialogIgnored).show(getSupportFragmentManager(), null);
         }
     }
 
@@ -4891,8 +4886,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * Same request pattern as the admin count, but using setwatch_count.
      */
     private void sendWatchCount() {
-        SubscriptionApi anime1 = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
-        anime1.setwatch_count("YOUR_API_KEY", animeName).enqueue(new Callback() {
+        SubscriptionApi subscriptionApi = RetrofitClient.getRetrofitInstance().create(SubscriptionApi.class);
+        subscriptionApi.setwatch_count("YOUR_API_KEY", contentId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
             }
@@ -4908,8 +4903,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * the new ones are added, so a reload never mixes two result sets.
      */
     private void loadReplies(String commentId) {
-        CommentApi anime1 = RetrofitClient.getRetrofitInstance().create(CommentApi.class);
-        anime1.getAllReply("YOUR_API_KEY", commentId).enqueue(new Callback() {
+        CommentApi commentApi = RetrofitClient.getRetrofitInstance().create(CommentApi.class);
+        commentApi.getAllReply("YOUR_API_KEY", commentId).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {
@@ -4935,11 +4930,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         });
     }
 
-    private void onPlayButtonClick(View view) {
+    private void onLikeClick(View view) {
         // Rating requires login; otherwise only a message is shown.
         if (this.prefManager.getBoolean("LOGGED")) {
             this.likesLayout.setVisibility(View.INVISIBLE);
-            this.bufferingBar.setVisibility(View.VISIBLE);
+            this.likeProgress.setVisibility(View.VISIBLE);
             // likeState 1 removes the rating, and 0 or 2 (the initial value) submits "1". Any
             // other value leaves the likes row hidden and the spinner showing with no request
             // made.
@@ -4954,10 +4949,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
-    private void onTrailerButtonClick(View view) {
+    private void onDislikeClick(View view) {
         if (this.prefManager.getBoolean("LOGGED")) {
             this.likesLayout.setVisibility(View.INVISIBLE);
-            this.bufferingBar.setVisibility(View.VISIBLE);
+            this.likeProgress.setVisibility(View.VISIBLE);
             // Mirror of the play button: state 0 removes the rating, and 1 or 2 submits "0". Other
             // values return with the likes row still hidden.
             int state = this.likeState;
@@ -4987,32 +4982,32 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             this.castRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             this.castRecycler.setHasFixedSize(true);
             this.castRecycler.setAdapter(this.castAdapter);
-            loadDetails(this.mediaType, this.animeName);
+            loadDetails(this.mediaType, this.contentId);
             this.descriptionText2.setText("خرید تکی فیلم");
             playerContainer.setPadding(0, 0, 0, 0);
         } else if (this.mediaType.equals("tvseries")) {
             this.contentLayout2.setVisibility(View.VISIBLE);
-            this.episodesRecycler2.setVisibility(View.VISIBLE);
-            this.controlsLayout2.setVisibility(View.GONE);
+            this.episodeListRecycler.setVisibility(View.VISIBLE);
+            this.serverLayout.setVisibility(View.GONE);
             this.relatedRecycler.removeAllViews();
             this.relatedModels.clear();
-            this.episodesRecycler2.removeAllViews();
+            this.episodeListRecycler.removeAllViews();
             this.serverList.clear();
             this.seasonItems.clear();
             this.downloadButton3.setVisibility(View.GONE);
-            this.lockButton.setVisibility(View.GONE);
+            this.trailerButton.setVisibility(View.GONE);
             this.descriptionText2.setText("خرید کل سریال");
             this.castAdapter = new CastAdapter(this, this.castCrew, "movie");
             this.castRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             this.castRecycler.setHasFixedSize(true);
             this.castRecycler.setAdapter(this.castAdapter);
-            loadSingleDetails(this.mediaType, this.animeName);
+            loadSingleDetails(this.mediaType, this.contentId);
         }
         // The favorite icon is swapped for its loader only when logged in.
         if (this.prefManager.getBoolean("LOGGED")) {
             loadFavoriteStatus();
             this.favoriteIcon.setVisibility(View.GONE);
-            this.commentLoadingBar.setVisibility(View.VISIBLE);
+            this.favoriteProgress.setVisibility(View.VISIBLE);
         }
         // The rating is loaded before the related adapter is created over relatedModels.
         loadRatingStatus();
@@ -5050,24 +5045,24 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // already shown.
         this.currentEpisode = Integer.parseInt(episodeId);
         if (!this.videoType.equals("trailer")) {
-            this.binding.insert(new WatchItem(this.animeName, this.title, this.thumbnailUrl, 0.0f, 0L, url, this.mediaType, type));
+            this.detailsViewModel.insert(new WatchItem(this.contentId, this.title, this.thumbnailUrl, 0.0f, 0L, url, this.mediaType, type));
             List watchedPosters = (List) Hawk.get("poster_watch");
             this.isPosterWatched = Boolean.FALSE;
             if (watchedPosters != null) {
                 for (int i = 0; i < watchedPosters.size(); i++) {
-                    if (((String) watchedPosters.get(i)).equals(this.animeName)) {
+                    if (((String) watchedPosters.get(i)).equals(this.contentId)) {
                         this.isPosterWatched = Boolean.TRUE;
                     }
                 }
             } else {
                 // When "poster_watch" has never been stored, it is seeded with "0". The block
-                // below then appends animeName, giving ["0", animeName].
+                // below then appends contentId, giving ["0", contentId].
                 this.defaultPosterList.add("0");
                 Hawk.put("poster_watch", this.defaultPosterList);
             }
             if (!this.isPosterWatched.booleanValue()) {
                 this.posterWatchList = (List) Hawk.get("poster_watch");
-                this.posterWatchList.add(this.animeName);
+                this.posterWatchList.add(this.contentId);
                 Hawk.put("poster_watch", this.posterWatchList);
             }
         }
@@ -5096,10 +5091,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         dimView.setVisibility(View.VISIBLE);
         exoPlayerLayout.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.VISIBLE);
-        this.bandwidthMeter = new DefaultTrackSelector(getApplicationContext());
+        this.trackSelector = new DefaultTrackSelector(getApplicationContext());
         DefaultRenderersFactory rendererFactory = new DefaultRenderersFactory(this);
         rendererFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
-        mediaPlayer = new SimpleExoPlayer.Builder(context, rendererFactory).setTrackSelector(this.bandwidthMeter).build();
+        mediaPlayer = new SimpleExoPlayer.Builder(context, rendererFactory).setTrackSelector(this.trackSelector).build();
         // A null url falls back to SERVER_URL + "uploads/error.mp4".
         Uri uri = url != null ? Uri.parse(url) : Uri.parse(this.prefManager.getString("SERVER_URL") + "uploads/error.mp4");
         if (type.equals("hls") || type.equals("m3u8") || type.equals("rtmp")) {
@@ -5187,14 +5182,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
       // passes to setDestinationInExternalPublicDir.
       final String DOWNLOAD_PATH = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_MOVIES + "/";
       File file = new File(DOWNLOAD_PATH, cleaned);
-      DownloadManager.Request r = new DownloadManager.Request(Uri.parse(url))
+      DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
               .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
               .setTitle(cleaned)
               .setDescription("Downloading")
               .setVisibleInDownloadsUi(true)
               .setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES, cleaned);
       DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-      manager.enqueue(r);
+      manager.enqueue(request);
        startService(new Intent(this, DownloadService.class));
 
       epimodel.setpath(Uri.fromFile(file).getPath());
@@ -5223,11 +5218,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
       {
             // Any reflection failure is only printed. By this point the download is already queued
             // and recorded.
-            Object statusbarservice = getSystemService("statusbar");
+            Object statusBarService = getSystemService("statusbar");
 
             Class cls = Class.forName("android.app.StatusBarManager");
              Method expand = cls.getMethod("expandNotificationsPanel");
-             expand.invoke(statusbarservice);
+             expand.invoke(statusBarService);
         }
         catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -5257,9 +5252,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      if(!videoType.equals("trailer")){
          try {
              float progress = 0;
-             WatchItem watchItem = new WatchItem(animeName, title,
+             WatchItem watchItem = new WatchItem(contentId, title,
                      thumbnailUrl, progress, lastPlayedPosition,streamUrl, mediaType, serverType);
-             binding.insert(watchItem);
+             detailsViewModel.insert(watchItem);
              // The marker key is "m_" or "s_" plus currentEpisodeId. Other media types get only
              // the database insert.
              if (mediaType.equals("movie")) {
@@ -5377,12 +5372,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             watchedFlag = false;
             // "poster_watch" holds ids of seen titles. If it is absent, the adapter's list is
             // stored in its place.
-            List<String>id=  (List<String>) Hawk.get("poster_watch");
+            List<String>watchedPosters=  (List<String>) Hawk.get("poster_watch");
             // Reset on every bind because holders are recycled.
             holder.completedIcon.setVisibility(View.GONE);
-            if(id!= null){
-            for (int index=0;index<id.size();index++){
-                if(id.get(index).equals(currentCard.getId())){
+            if(watchedPosters!= null){
+            for (int index=0;index<watchedPosters.size();index++){
+                if(watchedPosters.get(index).equals(currentCard.getId())){
                     watchedFlag=true;
                 }
             }
@@ -5445,11 +5440,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
 
         // The device's ANDROID_ID is sent with the details request.
-        String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(),
+        String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
         SingleDetailsApi api = RetrofitClient.getRetrofitInstance().create(SingleDetailsApi.class);
-        Call call = api.getSingleDetails("YOUR_API_KEY", videosId,description, accessToken, android_id);
+        Call call = api.getSingleDetails("YOUR_API_KEY", videosId,description, accessToken, androidId);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -5564,16 +5559,16 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     }else {
                         for (int i = 0; i < data.getDirector().size(); i++) {
 
-                            Director director2 = data.getDirector().get(i);
+                            Director director = data.getDirector().get(i);
 
-                            String namei = director2.getName();
+                            String name = director.getName();
                             if (i == 0) {
-                                nameDirector = namei + ", ";
+                                nameDirector = name + ", ";
                             } else {
                                 if (i == data.getDirector().size() - 1) {
-                                    nameDirector = nameDirector + namei;
+                                    nameDirector = nameDirector + name;
                                 } else {
-                                    nameDirector = nameDirector + namei + ", ";
+                                    nameDirector = nameDirector + name + ", ";
                                 }
                             }
                         }
@@ -5589,10 +5584,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // Otherwise both are shown.
                     if(trailerUrl==null || trailerUrl.equalsIgnoreCase("")){
                         bottomLayout.setVisibility(GONE);
-                        lockButton.setVisibility(GONE);
+                        trailerButton.setVisibility(GONE);
                     }else{
                         bottomLayout.setVisibility(VISIBLE);
-                        lockButton.setVisibility(VISIBLE);
+                        trailerButton.setVisibility(VISIBLE);
                     }
 
 
@@ -5602,7 +5597,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // total_view must be a decimal integer string. Otherwise parseInt throws
                     // NumberFormatException, and nothing after this line in the callback runs.
                     int totalViews = Integer.parseInt(data.gettotal_view());
-                    label19Text.setText(formatCount(totalViews));
+                    viewCountText.setText(formatCount(totalViews));
 
 
                     // A count of "0" leaves the comments tab with its existing label. Any other
@@ -5746,14 +5741,14 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     }
 
 
-                    episodesRecycler2.setLayoutManager(new LinearLayoutManager(DetailsActivity.this, LinearLayoutManager.HORIZONTAL, false));
+                    episodeListRecycler.setLayoutManager(new LinearLayoutManager(DetailsActivity.this, LinearLayoutManager.HORIZONTAL, false));
                     // The adapter receives the "movie" type, accessType and userBought as they
                     // stand after the purchase check above.
                     ClickCallbacks adapter = new ClickCallbacks(DetailsActivity.this, epiModels, "movie", accessType, userBought);
                     // The view cache holds up to 100 episode rows.
-                    episodesRecycler2.setItemViewCacheSize(100);
-                    episodesRecycler2.setAdapter(adapter);
-                    episodesRecycler2.scrollToPosition(0);
+                    episodeListRecycler.setItemViewCacheSize(100);
+                    episodeListRecycler.setAdapter(adapter);
+                    episodeListRecycler.scrollToPosition(0);
                     adapter.setOnEpisodeClickListener(DetailsActivity.this);
 
 
