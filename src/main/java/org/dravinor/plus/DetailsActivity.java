@@ -96,7 +96,6 @@ import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -826,8 +825,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager;
-        connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // With no active network the info is null, which returns false.
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
@@ -1083,7 +1081,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         commentPageProgress = findViewById(R.id.progress_comment);
         // Page 1 is loaded here, so the scroll listener asks for page 2 next.
         commentPage = 1;
-        DetailsActivity.this.loadComments(1);
+        loadComments(1);
         commentAdapter = new CommentAdapter(this, commentItems);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         commentsRecycler.setAdapter(commentAdapter);
@@ -1226,7 +1224,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             finish();
         } else {
-            DetailsActivity.this.releasePlayer();
+            releasePlayer();
             super.onBackPressed();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }
@@ -1243,13 +1241,13 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             if (posterUrl != null && !posterUrl.equals("")) {
                 // Glide is given the application context, so the image load is tied to the
                 // application rather than to this activity's lifecycle.
-                com.bumptech.glide.Glide.with(MyAppClass.getAppContext())
+                Glide.with(MyAppClass.getAppContext())
                         .load(posterUrl)
                         .into(posterImage2);
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (posterUrl != null && !posterUrl.equals("")) {
-                com.bumptech.glide.Glide.with(MyAppClass.getAppContext())
+                Glide.with(MyAppClass.getAppContext())
                         .load(posterUrl)
                         .into(posterImage2);
             }
@@ -1390,11 +1388,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         });
 
         // The share row appears only when the stored value is exactly the string "true".
-        if (com.orhanobut.hawk.Hawk.get("SHARE_VISIBLE").equals("true")) {
+        if (Hawk.get("SHARE_VISIBLE").equals("true")) {
             shre.setVisibility(View.VISIBLE);
         }
 
-        if (com.orhanobut.hawk.Hawk.get("COUNTING_VISIBLE").equals("true")) {
+        if (Hawk.get("COUNTING_VISIBLE").equals("true")) {
             adsLayout.setVisibility(View.VISIBLE);
         }
         speedToggleLayout.setOnClickListener(view -> toggleOverlay(view));
@@ -1407,7 +1405,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         adTypeImage2.setOnClickListener(view -> openInBrowser(view));
         // The external player row is hidden only when the stored value is exactly "false". Any
         // other value leaves it visible.
-        if (com.orhanobut.hawk.Hawk.get("EXTERNAL_PLAYER").equals("false")) {
+        if (Hawk.get("EXTERNAL_PLAYER").equals("false")) {
             externalPlayerLayout.setVisibility(View.GONE);
         }
         mxPlayerIcon.setOnClickListener(view -> showMxPlayerDialog(view));
@@ -2112,8 +2110,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         page3.startAnimation(slideIn);
 
                     } else {
-                        MessageDialog dialog1 = new MessageDialog(DetailsActivity.this);
-                        dialog1.showError("لطفا یک گزینه را انتخاب کنید.");
+                        new MessageDialog(DetailsActivity.this).showError("لطفا یک گزینه را انتخاب کنید.");
                     }
                 } else if (reportStep == 3) {
                     int selectedId = audioRadioGroup.getCheckedRadioButtonId();
@@ -2142,8 +2139,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         Animation slideIn = AnimationUtils.loadAnimation(DetailsActivity.this, R.anim.slide_in_left);
                         page4.startAnimation(slideIn);
                     } else {
-                        MessageDialog dialog1 = new MessageDialog(DetailsActivity.this);
-                        dialog1.showError("لطفا یک گزینه را انتخاب کنید.");
+                        new MessageDialog(DetailsActivity.this).showError("لطفا یک گزینه را انتخاب کنید.");
                     }
                 } else if (reportStep == 4) {
                     int selectedId = subtitleRadioGroup.getCheckedRadioButtonId();
@@ -2174,8 +2170,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         Animation slideIn = AnimationUtils.loadAnimation(DetailsActivity.this, R.anim.slide_in_left);
                         reportMessageLayout.startAnimation(slideIn);
                     } else {
-                        MessageDialog dialog1 = new MessageDialog(DetailsActivity.this);
-                        dialog1.showError("لطفا یک گزینه را انتخاب کنید.");
+                        new MessageDialog(DetailsActivity.this).showError("لطفا یک گزینه را انتخاب کنید.");
                     }
 
                 } else if (reportStep == 5) {
@@ -2533,8 +2528,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                                     // the string "true". A missing field throws JSONException,
                                     // which is caught and logged.
                                     if (json.getString("success").equals("true")) {
-                                        MessageDialog dialog = new MessageDialog(DetailsActivity.this);
-                                        dialog.show("تصویر منتقل شد!");
+                                        new MessageDialog(DetailsActivity.this).show("تصویر منتقل شد!");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -3145,7 +3139,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         // Flags are cleared before leaving so a return starts with comments and controls hidden.
         isPlayerShown = false;
         isControlsVisible = false;
-        DetailsActivity.this.onBackPressed();
+        onBackPressed();
     }
 
     private void updateAccessState(String state) {
@@ -3423,8 +3417,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         if (playbackSpeed < 3) {
             playbackSpeed = playbackSpeed + 0.1;
             speedText.setText(Double.toString(playbackSpeed));
-            PlaybackParameters param = new PlaybackParameters((float) playbackSpeed);
-            mediaPlayer.setPlaybackParameters(param);
+            mediaPlayer.setPlaybackParameters(new PlaybackParameters((float) playbackSpeed));
         }
     }
 
@@ -3433,13 +3426,12 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         if (playbackSpeed > 0.2) {
             playbackSpeed = playbackSpeed - 0.1;
             speedText.setText(Double.toString(playbackSpeed));
-            PlaybackParameters param = new PlaybackParameters((float) playbackSpeed);
-            mediaPlayer.setPlaybackParameters(param);
+            mediaPlayer.setPlaybackParameters(new PlaybackParameters((float) playbackSpeed));
         }
     }
 
     private void removeFromList(String type) {
-        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).removeFromFavorite("YOUR_API_KEY", accessToken, contentId, type).enqueue(new Callback() {
+        RetrofitClient.getRetrofitInstance().create(FavouriteApi.class).removeFromFavorite("YOUR_API_KEY", accessToken, contentId, type).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 // Only a result of 200 updates the state; any other brings the control back.
@@ -3505,7 +3497,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * Every other outcome shows likesLayout again and hides likeProgress so the user can retry.
      */
     private void removeVideoRating() {
-        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).removevideorating("YOUR_API_KEY", accessToken, contentId).enqueue(new Callback() {
+        RetrofitClient.getRetrofitInstance().create(FavouriteApi.class).removevideorating("YOUR_API_KEY", accessToken, contentId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.code() == 200) {
@@ -3545,7 +3537,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      */
     private void submitComment(String postId, String userId, String commentText, int commentId) {
         String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        ((CommentApi) RetrofitClient.getRetrofitInstance().create(CommentApi.class)).postComment("YOUR_API_KEY", postId, userId, commentText, commentId, androidId).enqueue(new Callback() {
+        RetrofitClient.getRetrofitInstance().create(CommentApi.class).postComment("YOUR_API_KEY", postId, userId, commentText, commentId, androidId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.body() == null) {
@@ -3691,7 +3683,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         String androidId = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
         String userId = preferenceStore.getString("USER_COLUMN_USER_ID");
-        ((CommentApi) RetrofitClient.getRetrofitInstance().create(CommentApi.class)).postReply("YOUR_API_KEY", parentId, userId, text, commentId, androidId).enqueue(new Callback() {
+        RetrofitClient.getRetrofitInstance().create(CommentApi.class).postReply("YOUR_API_KEY", parentId, userId, text, commentId, androidId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.body() == null) {
@@ -3737,7 +3729,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      */
     private void updateFavorite(String type) {
 
-        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).addToFavorite("YOUR_API_KEY", accessToken, contentId, type).enqueue(new Callback() {
+        RetrofitClient.getRetrofitInstance().create(FavouriteApi.class).addToFavorite("YOUR_API_KEY", accessToken, contentId, type).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.code() == 200) {
@@ -3814,7 +3806,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      * likeProgress.
      */
     private void submitRating(String type) {
-        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)).addvideorating("YOUR_API_KEY", accessToken, type, contentId).enqueue(new Callback() {
+        RetrofitClient.getRetrofitInstance().create(FavouriteApi.class).addvideorating("YOUR_API_KEY", accessToken, type, contentId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.code() == 200) {
@@ -4204,8 +4196,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         int result = 0;
         ContentResolver resolver = context.getContentResolver();
         try {
-            result = android.provider.Settings.System.getInt(resolver, android.provider.Settings.System.SCREEN_BRIGHTNESS);
-        } catch (android.provider.Settings.SettingNotFoundException e) {
+            result = Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS);
+        } catch (Settings.SettingNotFoundException e) {
         }
         return result;
     }
@@ -5070,22 +5062,19 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             // A cancelled Timer cannot be scheduled again, so a fresh one replaces it. Cancelling
             // first keeps only one 1-second tick running per playback.
             this.refreshTimer.cancel();
-            Timer timer = new Timer();
-            this.refreshTimer = timer;
-            timer.scheduleAtFixedRate(new TimerTask() {
+            this.refreshTimer = new Timer();
+            this.refreshTimer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
-                    DetailsActivity detailsActivity = DetailsActivity.this;
                     // The timer thread never touches views. It posts progressUpdater to the
                     // handler created on the activity's thread.
-                    detailsActivity.handler.post(detailsActivity.progressUpdater);
+                    handler.post(progressUpdater);
                 }
             }, 0L, 1000L);
         }
         // The previous player instance is stopped and released before a new one replaces it.
-        ExoPlayer playerSession = mediaPlayer;
-        if (playerSession != null) {
-            playerSession.stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
             mediaPlayer.release();
         }
         dimView.setVisibility(View.VISIBLE);
@@ -5110,11 +5099,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     if (this.mediaType.equals("movie")) {
                         // Saved positions are keyed by media type, "m_" for movies and "s_" for
                         // series, so the same episodeId never collides across types.
-                        Long savedPosition = (Long) Hawk.get("m_" + episodeId);
-                        this.resumePosition = savedPosition;
+                        this.resumePosition = (Long) Hawk.get("m_" + episodeId);
                     } else if (this.mediaType.equals("tvseries")) {
-                        Long savedPosition = (Long) Hawk.get("s_" + episodeId);
-                        this.resumePosition = savedPosition;
+                        this.resumePosition = (Long) Hawk.get("s_" + episodeId);
                     }
                     // Counts only non-trailer playbacks.
                     this.playCount++;
@@ -5157,9 +5144,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 e.printStackTrace();
             }
         }
-        SimpleExoPlayer exoPlayer = mediaPlayer;
-        if (exoPlayer != null) {
-            exoPlayer.addListener(this.playerListener);
+        if (mediaPlayer != null) {
+            mediaPlayer.addListener(this.playerListener);
         }
     }
 
@@ -5210,8 +5196,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
       Hawk.put("my_downloads_temp",downloads);
       // Stored as the string "true", not a boolean.
       Hawk.put("DOWN_UPDATE", "true");
-      MessageDialog dialog = new MessageDialog(this);
-      dialog.show("\u062f\u0627\u0646\u0644\u0648\u062f \u0622\u063a\u0627\u0632 \u0634\u062f");
+      new MessageDialog(this).show("\u062f\u0627\u0646\u0644\u0648\u062f \u0622\u063a\u0627\u0632 \u0634\u062f");
 
       // Expand the notification shade through the hidden StatusBarManager API
       try
@@ -5610,8 +5595,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
                     // Tapping shows the raw total_view string, not the formatted count.
                     adsLayout.setOnClickListener(v -> {
-                        MessageDialog messageDialog = new MessageDialog(MyAppClass.getAppContext());
-                        messageDialog.show("این فیلم " + data.gettotal_view() + " بار تماشا شده");
+                        new MessageDialog(MyAppClass.getAppContext()).show("این فیلم " + data.gettotal_view() + " بار تماشا شده");
                     });
 
 
