@@ -1015,38 +1015,38 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
      */
     public void showCommentReplyDialog(String commentId, String parentId) {
         replies.clear();
-        Dialog bottomSheetDialog3 = new Dialog(this, R.style.PauseDialogdarkreply);
+        Dialog replyDialog = new Dialog(this, R.style.PauseDialogdarkreply);
         loadReplies(parentId);
-        bottomSheetDialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        bottomSheetDialog3.setCancelable(true);
-        bottomSheetDialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Window window = bottomSheetDialog3.getWindow();
+        replyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        replyDialog.setCancelable(true);
+        replyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Window window = replyDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
-        bottomSheetDialog3.setContentView(R.layout.dialog_comment_reply);
-        statusText = bottomSheetDialog3.findViewById(R.id.dialog_count);
-        ImageView closeButton = bottomSheetDialog3.findViewById(R.id.image_view_comment_dialog_close);
-        RelativeLayout dismissLayout = bottomSheetDialog3.findViewById(R.id.toch);
-        dialogCommentsRecycler = bottomSheetDialog3.findViewById(R.id.allcomments);
-        replyLimitLayout = bottomSheetDialog3.findViewById(R.id.comment_reply_limit);
-        replyInput = bottomSheetDialog3.findViewById(R.id.et_comment1);
-        sendReplyButton = bottomSheetDialog3.findViewById(R.id.btn_comment1);
-        replyProgress = bottomSheetDialog3.findViewById(R.id.sendreply);
+        replyDialog.setContentView(R.layout.dialog_comment_reply);
+        statusText = replyDialog.findViewById(R.id.dialog_count);
+        ImageView closeButton = replyDialog.findViewById(R.id.image_view_comment_dialog_close);
+        RelativeLayout dismissLayout = replyDialog.findViewById(R.id.toch);
+        dialogCommentsRecycler = replyDialog.findViewById(R.id.allcomments);
+        replyLimitLayout = replyDialog.findViewById(R.id.comment_reply_limit);
+        replyInput = replyDialog.findViewById(R.id.et_comment1);
+        sendReplyButton = replyDialog.findViewById(R.id.btn_comment1);
+        replyProgress = replyDialog.findViewById(R.id.sendreply);
         replyAdapter = new ReplyAdapter(this,
                 replies);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager replyLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         dialogCommentsRecycler.setAdapter(replyAdapter);
-        dialogCommentsRecycler.setLayoutManager(linearLayoutManager1);
+        dialogCommentsRecycler.setLayoutManager(replyLayoutManager);
         dialogCommentsRecycler.setHasFixedSize(true);
         dialogCommentsRecycler.setNestedScrollingEnabled(false);
         // Both ids are captured here, so a reply posted from this sheet always goes to the comment
         // that opened it.
         sendReplyButton.setOnClickListener(v -> onReplySubmit(commentId, parentId, v));
-        closeButton.setOnClickListener(v -> dismissDialog(bottomSheetDialog3, v));
-        dismissLayout.setOnClickListener(v -> dismissDialog(bottomSheetDialog3, v));
-        bottomSheetDialog3.show();
+        closeButton.setOnClickListener(v -> dismissDialog(replyDialog, v));
+        dismissLayout.setOnClickListener(v -> dismissDialog(replyDialog, v));
+        replyDialog.show();
     }
 
     /**
@@ -3082,7 +3082,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         serverRecycler.setAdapter(serverAdapter);
         closeSourceLayout.setOnClickListener(view -> dismissDialog(dialog, view));
         // Holder of the previously selected server, so its selection can be cleared
-        final ServerAdapter.ServerViewHolder[] vhClicked = {null};
+        final ServerAdapter.ServerViewHolder[] selectedHolder = {null};
 
         serverAdapter.setOnServerClickListener(new ServerAdapter.ServerClickListener() {
             @Override
@@ -3110,8 +3110,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     subtitleLayout.setEnabled(false);
                     // Receives the previous holder, which is null on the first pick, before the
                     // new one is stored.
-                    serverAdapter.updateSelection(vhClicked[0], position);
-                    vhClicked[0] = viewHolder;
+                    serverAdapter.updateSelection(selectedHolder[0], position);
+                    selectedHolder[0] = viewHolder;
                 }
                 // Runs for both branches, so any pick closes the dialog.
                 dialog.dismiss();
@@ -4451,15 +4451,15 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         float likes = Float.parseFloat(response.body().getuser_likes_count());
                         // Share of likes among all ratings, rounded to a whole percent. For
                         // example, 3 likes out of 4 ratings gives 75.
-                        int res =  Math.round((likes/users)*100);
+                        int likePercent =  Math.round((likes/users)*100);
                         // contentType is checked before mediaType, so "music" wins even if
                         // mediaType is "tvseries".
                         if(contentType.equals("music")){
-                            peopleLikedText.setText(res + " درصد کاربران این موزیک را پیشنهاد کرده اند.");
+                            peopleLikedText.setText(likePercent + " درصد کاربران این موزیک را پیشنهاد کرده اند.");
                         }else if(mediaType.equals("tvseries")){
-                            peopleLikedText.setText(res + " درصد کاربران این سریال را پیشنهاد کرده اند.");
+                            peopleLikedText.setText(likePercent + " درصد کاربران این سریال را پیشنهاد کرده اند.");
                         }else{
-                            peopleLikedText.setText(res + " درصد کاربران این فیلم را پیشنهاد کرده اند.");
+                            peopleLikedText.setText(likePercent + " درصد کاربران این فیلم را پیشنهاد کرده اند.");
                         }
                     }else{
                         peopleLikedText.setText("هنوز امتیازی ثبت نشده.");
@@ -4733,7 +4733,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         models.setTitle(season.getSeasonsName());
                         seasonNames.add(season.getSeasonsName());
 
-                        List is = new ArrayList<>();
+                        List episodeModels = new ArrayList<>();
 
                         for (int j2 = 0; j2 < singleDetails.getSeason().get(j).getEpisodes().size(); j2++) {
                             Episode episode = singleDetails.getSeason().get(j).getEpisodes().get(j2);
@@ -4755,9 +4755,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                             episodeModel.setuser_bought_series(userBought);
                             episodeModel.setprice(episode.getprice());
                             episodeModel.setdescription(description);
-                            is.add(episodeModel);
+                            episodeModels.add(episodeModel);
                         }
-                        models.setListEpi(is);
+                        models.setListEpi(episodeModels);
                         serverList.add(models);
 
                     }
@@ -5653,24 +5653,24 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // subtitles from data.getVideos(), so both lists must keep the same order.
                     List<Video> videoList = new ArrayList<>(data.getVideos());
                     for(int i=0; i < videoList.size(); i++) {
-                        Video model = videoList.get(i);
+                        Video video = videoList.get(i);
 
-                        CommonModels model2 = new CommonModels();
+                        CommonModels serverModel = new CommonModels();
                         EpiModel episodeModel = new EpiModel();
 
-                        model2.setTitle(model.getLabel());
-                        model2.setId(model.getVideoFileId());
-                        model2.setStremURL(model.getFileUrl());
-                        model2.setServerType(model.getFileType());
-                        model2.setImageUrl(data.getThumbnailUrl());
+                        serverModel.setTitle(video.getLabel());
+                        serverModel.setId(video.getVideoFileId());
+                        serverModel.setStremURL(video.getFileUrl());
+                        serverModel.setServerType(video.getFileType());
+                        serverModel.setImageUrl(data.getThumbnailUrl());
 
 
-                        episodeModel.setEpi(model.getLabel());
+                        episodeModel.setEpi(video.getLabel());
                         episodeModel.setserial(title);
-                        episodeModel.setid(model.getVideoFileId());
-                        episodeModel.setStreamURL(model.getFileUrl());
+                        episodeModel.setid(video.getVideoFileId());
+                        episodeModel.setStreamURL(video.getFileUrl());
                         episodeModel.setghofl(data.getIsPaid());
-                        episodeModel.setServerType(model.getFileType());
+                        episodeModel.setServerType(video.getFileType());
                         // Each entry is marked as a movie with bought flags "false" and price "1".
                         // Paid state comes from the title's isPaid value.
                         episodeModel.settbligh("movie");
@@ -5683,7 +5683,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
 
                         // Every episode model gets a subtitle list, which is empty when the video
-                        // has none. model2 gets a list only when subtitles exist, so its list is
+                        // has none. serverModel gets a list only when subtitles exist, so its list is
                         // otherwise left unset.
                         List<SubtitleModel> subtitles = new ArrayList<>();
 
@@ -5708,7 +5708,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                             }
 
 
-                            model2.setListSub(subtitles);
+                            serverModel.setListSub(subtitles);
 
 
                         }
@@ -5720,7 +5720,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
                         // serverList and epiModels grow together, one entry per video, so the same
                         // index refers to the same file in both.
-                        serverList.add(model2);
+                        serverList.add(serverModel);
                         epiModels.add(episodeModel);
                     }
 
@@ -5745,17 +5745,17 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // "movie". relatedAdapter is notified once the loop finishes.
                     for(int i=0; i < data.getRelatedMovie().size(); i++) {
                         RelatedMovie related = data.getRelatedMovie().get(i);
-                        CommonModels model2 = new CommonModels();
-                        model2.setTitle(related.getTitle());
-                        model2.setImageUrl(related.getThumbnailUrl());
-                        model2.setId(related.getVideosId());
-                        model2.setVideoType("movie");
-                        model2.setIsPaid(related.getIsPaid());
-                        model2.setisPersian(related.getisPersian());
-                        model2.setimdb(related.getimdbrating());
-                        model2.setReleaseDate(related.getRelease());
-                        model2.setlast_ep_added(related.getlast_ep_added());
-                        relatedModels.add(model2);
+                        CommonModels relatedModel = new CommonModels();
+                        relatedModel.setTitle(related.getTitle());
+                        relatedModel.setImageUrl(related.getThumbnailUrl());
+                        relatedModel.setId(related.getVideosId());
+                        relatedModel.setVideoType("movie");
+                        relatedModel.setIsPaid(related.getIsPaid());
+                        relatedModel.setisPersian(related.getisPersian());
+                        relatedModel.setimdb(related.getimdbrating());
+                        relatedModel.setReleaseDate(related.getRelease());
+                        relatedModel.setlast_ep_added(related.getlast_ep_added());
+                        relatedModels.add(relatedModel);
                     }
 
                     //details related
