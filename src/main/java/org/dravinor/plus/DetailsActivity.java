@@ -1283,8 +1283,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         collapsedHeight = playerContainer.getLayoutParams().height;
         playerLoadingBar.setMax(100);
         playerLoadingBar.setProgress(50);
-        backImage.setOnClickListener(view -> onBackClick(view));
-        backImage1.setOnClickListener(view -> onBackClick(view));
+        backImage.setOnClickListener(view -> onBackPressed());
+        backImage1.setOnClickListener(view -> onBackPressed());
         playerLayout = findViewById(R.id.playerlay);
 
         // A continue-watching launch replaces the id and type read above with the values from its
@@ -1314,7 +1314,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         previewVideo.setDrawingCacheEnabled(true);
 
         accessToken = prefManager.getString("USER_COLUMN_USER_ID");
-        fullscreenLayout.setOnClickListener(view -> onFullscreenClick(view));
+        fullscreenLayout.setOnClickListener(view -> toggleFullscreen());
         actionButton.setOnClickListener(view -> onUserLinkClick(view));
 
         subtitleLayout.setOnClickListener(view -> showSubtitleTrackDialog(view));
@@ -1422,7 +1422,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         reportButton.setOnClickListener(view -> onReportClick(view));
 
-        serverLayout.setOnClickListener(view -> onServersClick(view));
+        serverLayout.setOnClickListener(view -> startPlaybackFromSeasons());
 
         nextEpisodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1456,7 +1456,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         });
 
 
-        descriptionBackImage.setOnClickListener(view -> onBackClick(view));
+        descriptionBackImage.setOnClickListener(view -> onBackPressed());
         contentLayout2.setVisibility(View.VISIBLE);
         // Each tab first resets every tab and then highlights itself and shows its own section, so
         // only one section is visible at a time.
@@ -3835,13 +3835,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     }
 
     /**
-     * Only calls toggleFullscreen.
-     */
-    private void onFullscreenClick(View view) {
-        toggleFullscreen();
-    }
-
-    /**
      * NameNotFoundException is the only signal for "not installed". The GET_ACTIVITIES flag just
      * asks for activity details in the returned info.
      */
@@ -4153,10 +4146,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
     }
 
-    private void onServersClick(View view) {
-        startPlaybackFromSeasons();
-    }
-
     /**
      * Examples: 999 gives "999", 1500 gives "1.5k", 2_345_678 gives "2.3m". Locale.US keeps '.' as
      * the decimal separator on every device locale. Negative counts are returned as plain numbers.
@@ -4402,10 +4391,6 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         }
 
 
-    }
-
-    private void onBackClick(View view) {
-        onBackPressed();
     }
 
     /**
