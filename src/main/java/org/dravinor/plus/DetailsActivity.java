@@ -218,7 +218,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     public static MediaSource mediaSource;
     public static LinearLayout externalPlayerLayout;
     public static LinearLayout aspectRatioLayout;
-    public static LinearLayout shre;
+    public static LinearLayout shareLayout;
     public static LinearLayout speedToggleLayout;
 
     static String posterUrl;
@@ -547,15 +547,15 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     TextView episodesTabText;
     private ImageButton reportButton;
     private String streamUrl;
-    TextView relatedTabText;
+    TextView castTabText;
     private ImageView shareImage;
     TextView commentsTabText;
-    TextView collectionText;
+    TextView relatedTabText;
     LinearLayout episodesTabLayout;
-    LinearLayout actorsLayout;
+    LinearLayout castTabContent;
     LinearLayout commentsLayout;
     String thumbnailUrl;
-    RelativeLayout bottomLayout2;
+    RelativeLayout commentsTabContent;
     private ImageView thumbnailImage;
     private ImageView descriptionBackImage;
     private ImageView trailerButton;
@@ -630,7 +630,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private RecyclerView pageRecycler;
     private LinearLayout heartContainer;
     private ImageView posterImage2;
-    private LinearLayout contentLayout2;
+    private LinearLayout playTabContent;
     private ImageView statusImage;
     TextView desc;
     private boolean startedFullscreen;
@@ -644,7 +644,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     static String adsKey;
     static String cachedMode;
     public ContentViewModel adapter;
-    LinearLayout adsLayout;
+    LinearLayout viewCountLayout;
     LinearLayout moreDetailsLayout;
     private LinearLayout adLayout;
     RelativeLayout overlayLayout;
@@ -662,7 +662,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     String currentEpisodeId = "0";
     List subtitleList = new ArrayList<>();
     private LinearLayout likesLayout;
-    LinearLayout bottomBar;
+    LinearLayout relatedTabContent;
     static String previewVideoText;
     private String title = "";
     /**
@@ -1389,11 +1389,11 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         // The share row appears only when the stored value is exactly the string "true".
         if (Hawk.get("SHARE_VISIBLE").equals("true")) {
-            shre.setVisibility(View.VISIBLE);
+            shareLayout.setVisibility(View.VISIBLE);
         }
 
         if (Hawk.get("COUNTING_VISIBLE").equals("true")) {
-            adsLayout.setVisibility(View.VISIBLE);
+            viewCountLayout.setVisibility(View.VISIBLE);
         }
         speedToggleLayout.setOnClickListener(view -> toggleOverlay(view));
         speedText.setText(Double.toString(playbackSpeed));
@@ -1457,7 +1457,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
 
         descriptionBackImage.setOnClickListener(view -> onBackPressed());
-        contentLayout2.setVisibility(View.VISIBLE);
+        playTabContent.setVisibility(View.VISIBLE);
         // Each tab first resets every tab and then highlights itself and shows its own section, so
         // only one section is visible at a time.
         episodesTabLayout.setOnClickListener(new View.OnClickListener() {
@@ -1466,16 +1466,16 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 resetTabs();
                 episodesTabText.setTextColor(getResources().getColor(R.color.colorAccent));
                 episodesTabText.setBackground(getResources().getDrawable(R.drawable.btn_rounded_corner));
-                contentLayout2.setVisibility(View.VISIBLE);
+                playTabContent.setVisibility(View.VISIBLE);
             }
         });
         actorsCastLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 resetTabs();
-                relatedTabText.setTextColor(getResources().getColor(R.color.colorAccent));
-                relatedTabText.setBackground(getResources().getDrawable(R.drawable.btn_rounded_corner));
-                actorsLayout.setVisibility(View.VISIBLE);
+                castTabText.setTextColor(getResources().getColor(R.color.colorAccent));
+                castTabText.setBackground(getResources().getDrawable(R.drawable.btn_rounded_corner));
+                castTabContent.setVisibility(View.VISIBLE);
             }
         });
 
@@ -1487,16 +1487,16 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                 commentsTabText.setTextColor(getResources().getColor(R.color.colorAccent));
                 commentsTabText.setBackground(getResources().getDrawable(R.drawable.btn_rounded_corner));
 
-                bottomLayout2.setVisibility(View.VISIBLE);
+                commentsTabContent.setVisibility(View.VISIBLE);
             }
         });
         relatedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 resetTabs();
-                collectionText.setTextColor(getResources().getColor(R.color.colorAccent));
-                collectionText.setBackground(getResources().getDrawable(R.drawable.btn_rounded_corner));
-                bottomBar.setVisibility(View.VISIBLE);
+                relatedTabText.setTextColor(getResources().getColor(R.color.colorAccent));
+                relatedTabText.setBackground(getResources().getDrawable(R.drawable.btn_rounded_corner));
+                relatedTabContent.setVisibility(View.VISIBLE);
             }
         });
         setupCommentList();
@@ -1514,9 +1514,9 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
 
         episodesTabText = findViewById(R.id.tab1);
-        relatedTabText = findViewById(R.id.tab2);
+        castTabText = findViewById(R.id.tab2);
         commentsTabText = findViewById(R.id.tab3);
-        collectionText = findViewById(R.id.tab4);
+        relatedTabText = findViewById(R.id.tab4);
 
 
 
@@ -1524,10 +1524,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         actorsCastLayout = findViewById(R.id.actors_cast);
         commentsLayout = findViewById(R.id.movie_series_comments);
         relatedLayout = findViewById(R.id.related_suggest);
-        bottomLayout2 = findViewById(R.id.related_tab3);
-        bottomBar = findViewById(R.id.related_tab4);
-        contentLayout2 = findViewById(R.id.related_tab1);
-        actorsLayout = findViewById(R.id.related_tab2);
+        commentsTabContent = findViewById(R.id.related_tab3);
+        relatedTabContent = findViewById(R.id.related_tab4);
+        playTabContent = findViewById(R.id.related_tab1);
+        castTabContent = findViewById(R.id.related_tab2);
 
 
 
@@ -1585,7 +1585,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         adTypeImage2 = findViewById(R.id.ad_type_image);
         subscriptionIcon = findViewById(R.id.imlock1);
         aspectRatioLayout = findViewById(R.id.aspect_ratio_iv);
-        shre = findViewById(R.id.share_applicarion);
+        shareLayout = findViewById(R.id.share_applicarion);
         speedToggleLayout = findViewById(R.id.playbackspeed);
         overlayLayout = findViewById(R.id.playback);
         watermarkImage = findViewById(R.id.watermark);
@@ -1634,7 +1634,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         subtitleLayout.setEnabled(false);
         soundLayout.setEnabled(false);
         tvLayout = findViewById(R.id.tv_layout);
-        adsLayout = findViewById(R.id.seen_count);
+        viewCountLayout = findViewById(R.id.seen_count);
         likesLayout = findViewById(R.id.likes);
         likeProgress = findViewById(R.id.like_progress);
         rootLayout = findViewById(R.id.tv_top_layout);
@@ -2692,19 +2692,19 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
         // Reset all tab styles
         episodesTabText.setTextColor(getResources().getColor(R.color.white));
-        relatedTabText.setTextColor(getResources().getColor(R.color.white));
+        castTabText.setTextColor(getResources().getColor(R.color.white));
         commentsTabText.setTextColor(getResources().getColor(R.color.white));
-        collectionText.setTextColor(getResources().getColor(R.color.white));
+        relatedTabText.setTextColor(getResources().getColor(R.color.white));
         episodesTabText.setBackground(getResources().getDrawable(R.drawable.transparent_back));
-        relatedTabText.setBackground(getResources().getDrawable(R.drawable.transparent_back));
+        castTabText.setBackground(getResources().getDrawable(R.drawable.transparent_back));
         commentsTabText.setBackground(getResources().getDrawable(R.drawable.transparent_back));
-        collectionText.setBackground(getResources().getDrawable(R.drawable.transparent_back));
+        relatedTabText.setBackground(getResources().getDrawable(R.drawable.transparent_back));
 
         // Hide all content sections
-        bottomBar.setVisibility(View.GONE);
-        bottomLayout2.setVisibility(View.GONE);
-        actorsLayout.setVisibility(View.GONE);
-        contentLayout2.setVisibility(View.GONE);
+        relatedTabContent.setVisibility(View.GONE);
+        commentsTabContent.setVisibility(View.GONE);
+        castTabContent.setVisibility(View.GONE);
+        playTabContent.setVisibility(View.GONE);
 
     }
 
@@ -4539,7 +4539,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
                     // The dialog shows the raw total_view string, not the formatted count shown in
                     // viewCountText.
-                    adsLayout.setOnClickListener(v -> new MessageDialog(MyAppClass.getAppContext()).show("قسمت های این سریال " + singleDetails.gettotal_view() + " بار تماشا شده"));
+                    viewCountLayout.setOnClickListener(v -> new MessageDialog(MyAppClass.getAppContext()).show("قسمت های این سریال " + singleDetails.gettotal_view() + " بار تماشا شده"));
 
                     thumbnailUrl = singleDetails.getThumbnailUrl();
                     nameText.setText(title);
@@ -4579,10 +4579,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         trailerButton.setVisibility(View.VISIBLE);
                         downloadButton3.setVisibility(View.GONE);
                     }
-                    // An empty cast hides actorsLayout here and actorsCastLayout after the loop
+                    // An empty cast hides castTabContent here and actorsCastLayout after the loop
                     // below.
                     if (singleDetails.getCast().size() == 0) {
-                        actorsLayout.setVisibility(View.GONE);
+                        castTabContent.setVisibility(View.GONE);
 
                     }
                     payPriceText.setText(getString(R.string.single_pay_3)+formatPrice(singleDetails.gettmn_price())+getString(R.string.single_pay_4));
@@ -4699,7 +4699,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     }
 
                     if (singleDetails.getis_collection()) {
-                        collectionText.setText("کالکشن");
+                        relatedTabText.setText("کالکشن");
                     }
 
                     relatedAdapter.notifyDataSetChanged();
@@ -4752,7 +4752,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         setupSeasonSpinner(seasonNames);
                         seasonSpinner.setSelection(0);
                     } else {
-                        contentLayout2.setVisibility(View.GONE);
+                        playTabContent.setVisibility(View.GONE);
                     }
                     Slider slider = singleDetails.getSlider();
                     // getSlider() must be non-null. An empty slide list hides the slider, but the
@@ -4963,7 +4963,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
             this.descriptionText2.setText("خرید تکی فیلم");
             playerContainer.setPadding(0, 0, 0, 0);
         } else if (this.mediaType.equals("tvseries")) {
-            this.contentLayout2.setVisibility(View.VISIBLE);
+            this.playTabContent.setVisibility(View.VISIBLE);
             this.episodeListRecycler.setVisibility(View.VISIBLE);
             this.serverLayout.setVisibility(View.GONE);
             this.relatedRecycler.removeAllViews();
@@ -5439,7 +5439,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // headerLayout and lockLayout are static, so they refer to whatever
                     // views were last assigned to them.
                     headerLayout.setVisibility(View.GONE);
-                    contentLayout2.setVisibility(VISIBLE);
+                    playTabContent.setVisibility(VISIBLE);
 
                     adsId = data.getads_id();
                     adsDetailText = data.getads_detail_text();
@@ -5476,7 +5476,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     // Both cast sections are hidden when the cast list is empty. The second check
                     // at the other cast container repeats this test.
                     if(data.getCast().size()==0){
-                        actorsLayout.setVisibility(GONE);
+                        castTabContent.setVisibility(GONE);
                     }
 
 
@@ -5579,7 +5579,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
 
                     // Tapping shows the raw total_view string, not the formatted count.
-                    adsLayout.setOnClickListener(v -> {
+                    viewCountLayout.setOnClickListener(v -> {
                         new MessageDialog(MyAppClass.getAppContext()).show("این فیلم " + data.gettotal_view() + " بار تماشا شده");
                     });
 
@@ -5750,7 +5750,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
                     // Collections get the label "کالکشن". Non-collections keep the existing text.
                     if(data.getis_collection()){
-                        collectionText.setText("کالکشن");
+                        relatedTabText.setText("کالکشن");
                     }
 
                     relatedAdapter.notifyDataSetChanged();
