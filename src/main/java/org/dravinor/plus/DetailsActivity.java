@@ -575,7 +575,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     private GestureDetector doubleTapDetector;
     RecyclerView dialogCommentsRecycler;
     private Button actionButton;
-    TextView statusText;
+    TextView replyCountLabel;
     private Button serverButton;
     private boolean isPlayerShown;
     RelativeLayout replyLimitLayout;
@@ -602,7 +602,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
     ImageView adTypeImage2;
     private RelativeLayout watchNowButton;
     private LinearLayout tvLayout, downloadContainer;
-    ProgressBar loadingBar;
+    ProgressBar followProgress;
 
     /**
      * The reconnection timer sets this back to false when the connection returns.
@@ -1026,7 +1026,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
         replyDialog.setContentView(R.layout.dialog_comment_reply);
-        statusText = replyDialog.findViewById(R.id.dialog_count);
+        replyCountLabel = replyDialog.findViewById(R.id.dialog_count);
         ImageView closeButton = replyDialog.findViewById(R.id.image_view_comment_dialog_close);
         RelativeLayout dismissLayout = replyDialog.findViewById(R.id.toch);
         dialogCommentsRecycler = replyDialog.findViewById(R.id.allcomments);
@@ -1616,7 +1616,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         seasonSpinner = findViewById(R.id.season_spinner);
         adLayout = findViewById(R.id.preview_link_more);
         followLayout = findViewById(R.id.notif_add);
-        loadingBar = findViewById(R.id.notif_progressBar);
+        followProgress = findViewById(R.id.notif_progressBar);
         loadingLayout = findViewById(R.id.shimmerlayout);
         headerLayout = findViewById(R.id.series_season);
         lockLayout = findViewById(R.id.movie_buy);
@@ -3354,7 +3354,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         if (prefManager.getBoolean("LOGGED")) {
             bellIcon.setVisibility(View.GONE);
             followText.setVisibility(View.GONE);
-            loadingBar.setVisibility(View.VISIBLE);
+            followProgress.setVisibility(View.VISIBLE);
             if (isInWatchlist) {
                 removeFromList("list");
             } else {
@@ -3463,7 +3463,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                             bellIcon.setVisibility(View.VISIBLE);
                             bellIcon.setImageResource(R.drawable.add_to_list);
                             followText.setVisibility(View.VISIBLE);
-                            loadingBar.setVisibility(View.GONE);
+                            followProgress.setVisibility(View.GONE);
                             new MessageDialog(DetailsActivity.this).showSuccess("از لیست دنبال شده های شما حذف شد");
                         } else {
                             // Removal did not succeed, so the item stays followed and the server
@@ -3473,7 +3473,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                             bellIcon.setVisibility(View.VISIBLE);
                             bellIcon.setImageResource(R.drawable.bell_badge_fill);
                             followText.setVisibility(View.VISIBLE);
-                            loadingBar.setVisibility(View.GONE);
+                            followProgress.setVisibility(View.GONE);
                             new MessageDialog(DetailsActivity.this).showError(((FavoriteModel) response.body()).getMessage());
                         }
                     }
@@ -3755,7 +3755,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                             bellIcon.setVisibility(View.VISIBLE);
                             bellIcon.setImageResource(R.drawable.bell_badge_fill);
                             followText.setVisibility(View.VISIBLE);
-                            loadingBar.setVisibility(View.GONE);
+                            followProgress.setVisibility(View.GONE);
 
 
                             new MessageDialog(DetailsActivity.this).showSuccess("به لیست دنبال شده های شما اضافه شد");
@@ -3766,7 +3766,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                             bellIcon.setVisibility(View.VISIBLE);
                             bellIcon.setImageResource(R.drawable.add_to_list);
                             followText.setVisibility(View.VISIBLE);
-                            loadingBar.setVisibility(View.GONE);
+                            followProgress.setVisibility(View.GONE);
 
                             new MessageDialog(DetailsActivity.this).showError(((FavoriteModel) response.body()).getMessage());
                         }
@@ -3796,7 +3796,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
         } else {
             bellIcon.setVisibility(View.VISIBLE);
             followText.setVisibility(View.VISIBLE);
-            loadingBar.setVisibility(View.GONE);
+            followProgress.setVisibility(View.GONE);
         }
     }
 
@@ -4353,7 +4353,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                         bellIcon.setImageResource(R.drawable.add_to_list);
                     }
                     followText.setVisibility(View.VISIBLE);
-                    loadingBar.setVisibility(View.GONE);
+                    followProgress.setVisibility(View.GONE);
 
 
                 }
@@ -4892,7 +4892,7 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     replyAdapter.notifyDataSetChanged();
                     // The label reads as the reply count followed by the Persian word for replies,
                     // for example "12 پاسخ ".
-                    statusText.setText(replies.size() + " پاسخ ");
+                    replyCountLabel.setText(replies.size() + " پاسخ ");
 
                     // At 100 replies or more, replyLimitLayout is shown. Smaller counts leave its
                     // visibility unchanged.
