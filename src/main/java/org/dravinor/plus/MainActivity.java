@@ -3,8 +3,10 @@ package org.dravinor.plus;
 import android.app.ActivityOptions;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -40,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
     private ViewPager viewPager;
     private BottomNavigationView bottomNav;
     public boolean exitDialogShown;
-    TextView goInAppText, updateAppText;
+    TextView stayText, exitText;
 
     private void setupViewPager() {
         bottomNav = findViewById(R.id.bottomify_nav);
@@ -127,33 +129,33 @@ public class MainActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, R.style.Dialogplaying);
         // This must run before setContentView, because a window feature cannot be requested once
         // content is set.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        wlp.gravity = 17;
+        wlp.gravity = Gravity.CENTER;
         window.setAttributes(wlp);
         dialog.setContentView(R.layout.dialog_exit);
-        goInAppText = dialog.findViewById(R.id.goinapp);
-        updateAppText = dialog.findViewById(R.id.updateapp);
-        updateAppText.setOnClickListener(new View.OnClickListener() {
+        stayText = dialog.findViewById(R.id.goinapp);
+        exitText = dialog.findViewById(R.id.updateapp);
+        exitText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // This button ends the activity rather than just closing the dialog.
                 finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         });
-        goInAppText.setOnClickListener(new View.OnClickListener() {
+        stayText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        RelativeLayout tach = dialog.findViewById(R.id.touch);
-        tach.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout outsideArea = dialog.findViewById(R.id.touch);
+        outsideArea.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
@@ -180,12 +182,11 @@ public class MainActivity extends AppCompatActivity {
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent w = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
-                w.putExtra("url", "");
-                w.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                Bundle bndlanimation =
-                        ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                startActivity(w, bndlanimation);
+                Intent webIntent = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
+                webIntent.putExtra("url", "");
+                webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(webIntent,
+                        ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             }
         });
         //Here is method to load viewpager with fragments
