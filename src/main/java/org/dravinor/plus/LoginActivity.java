@@ -533,7 +533,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
 
         ImageView imgBack
-                = (ImageView) findViewById(R.id.img_back_login);
+                = findViewById(R.id.img_back_login);
         imgBack.setOnClickListener(
                 /*new back icon listener*/
                 new View.OnClickListener() {
@@ -551,33 +551,33 @@ public class LoginActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         //get EditText , TextView and Button of Layout
-        emailField = (EditText)findViewById(R.id.email);
-        passwordField = (EditText)findViewById(R.id.password);
-        password1Field = (TextInputEditText)findViewById(R.id.password1);
-        password2Field = (TextInputEditText)findViewById(R.id.password2);
-        nameField = (TextInputEditText)findViewById(R.id.name);
-        signInButton = (Button)findViewById(R.id.signin);
-        loginButton = (Button)findViewById(R.id.login);
-        layoutCheck = (CardView)findViewById(R.id.layoutcheck);
-        backToMainButton = (Button)findViewById(R.id.backtomain);
-        emailAppButton = (Button)findViewById(R.id.email_app);
-        backFromLoginText = (TextView)findViewById(R.id.back1);
-        backFromRegisterText = (TextView)findViewById(R.id.back2);
-        forgotPasswordText = (TextView)findViewById(R.id.forgetpass);
-        emailUserText = (TextView)findViewById(R.id.emailuser);
-        registerButton = (Button)findViewById(R.id.register);
-        layoutLogin = (CardView)findViewById(R.id.layoutlogin);
-        layoutRegister = (CardView)findViewById(R.id.layoutregister);
-        layoutForget = (CardView)findViewById(R.id.layoutforget);
-        backgroundView = (View)findViewById(R.id.background_view);
-        TextView desableText = (TextView)findViewById(R.id.login_id_desable);
+        emailField = findViewById(R.id.email);
+        passwordField = findViewById(R.id.password);
+        password1Field = findViewById(R.id.password1);
+        password2Field = findViewById(R.id.password2);
+        nameField = findViewById(R.id.name);
+        signInButton = findViewById(R.id.signin);
+        loginButton = findViewById(R.id.login);
+        layoutCheck = findViewById(R.id.layoutcheck);
+        backToMainButton = findViewById(R.id.backtomain);
+        emailAppButton = findViewById(R.id.email_app);
+        backFromLoginText = findViewById(R.id.back1);
+        backFromRegisterText = findViewById(R.id.back2);
+        forgotPasswordText = findViewById(R.id.forgetpass);
+        emailUserText = findViewById(R.id.emailuser);
+        registerButton = findViewById(R.id.register);
+        layoutLogin = findViewById(R.id.layoutlogin);
+        layoutRegister = findViewById(R.id.layoutregister);
+        layoutForget = findViewById(R.id.layoutforget);
+        backgroundView = findViewById(R.id.background_view);
+        TextView loginDisabledText = findViewById(R.id.login_id_desable);
 
         // get login status from local preference
-        PreferenceStore preferenceStore1 = new PreferenceStore(getApplicationContext());
-        if (preferenceStore1.getString("LOGIN_OPEN").equals("false")){
+        PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
+        if (preferenceStore.getString("LOGIN_OPEN").equals("false")){
 
             layoutCheck.setVisibility(View.GONE);
-            desableText.setVisibility(View.VISIBLE);
+            loginDisabledText.setVisibility(View.VISIBLE);
 
         }
 
@@ -720,9 +720,8 @@ public class LoginActivity extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_APP_EMAIL);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Bundle bndlanimation =
-                        ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                startActivity(intent, bndlanimation);
+                startActivity(intent,
+                        ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
 
                 passwordField.setText("");
                 layoutForget.animate().translationX(-layoutForget.getWidth()).setDuration(500).setListener(new AnimatorListenerAdapter() {
