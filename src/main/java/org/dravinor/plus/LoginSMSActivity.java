@@ -48,12 +48,12 @@ import org.dravinor.plus.utils.MessageDialog;
  * management. After login it loads subscription status and opens the splash screen.
  */
 public class LoginSMSActivity extends AppCompatActivity {
-    private EditText emailInput, smsCodeInput;
+    private EditText phoneInput, smsCodeInput;
     private Button signInButton, smsCodeSubmitButton;
     private ProgressDialog progressDialog;
     CardView checkCard, codeEntryCard;
     private View backgroundView;
-    TextView emailUserText;
+    TextView phoneNumberText;
     private LinearLayout timerBox;
     private TextView timerText, sendAgainText, backToNumberText;
     CountDownTimer countDownTimer;
@@ -65,9 +65,9 @@ public class LoginSMSActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTick(long intervalInMilliSeconds) {
+        public void onTick(long millisUntilFinished) {
             // Integer division drops the sub-second remainder.
-            long seconds = intervalInMilliSeconds / 1000;
+            long seconds = millisUntilFinished / 1000;
 
             timerText.setText(String.valueOf(seconds));
         }
@@ -130,8 +130,7 @@ public class LoginSMSActivity extends AppCompatActivity {
                                     }
                                 });
 
-                        MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                        m.showWelcome(((User) response.body()).getName());
+                        new MessageDialog(LoginSMSActivity.this).showWelcome(((User) response.body()).getName());
                         // The card must be visible before its slide-in animation starts.
                         codeEntryCard.setVisibility(View.VISIBLE);
                         codeEntryCard.startAnimation(AnimationUtils.loadAnimation(LoginSMSActivity.this, R.anim.slide_in_left));
@@ -154,15 +153,13 @@ public class LoginSMSActivity extends AppCompatActivity {
                         timerBox.setVisibility(View.VISIBLE);
 
                     } else {
-                        MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                        m.show(((User) response.body()).getName());
+                        new MessageDialog(LoginSMSActivity.this).show(((User) response.body()).getName());
                         progressDialog.dismiss();
                     }
 
                 } else {
                     progressDialog.cancel();
-                    MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                    m.show(getString( R.string.error_toast));
+                    new MessageDialog(LoginSMSActivity.this).show(getString( R.string.error_toast));
 
                 }
                 signInButton.setClickable(true);
@@ -170,8 +167,7 @@ public class LoginSMSActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, Throwable t) {
                 progressDialog.cancel();
-                MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                m.show(getString( R.string.error_toast));
+                new MessageDialog(LoginSMSActivity.this).show(getString( R.string.error_toast));
              signInButton.setClickable(true);
             }
         });
@@ -241,8 +237,7 @@ public class LoginSMSActivity extends AppCompatActivity {
                         return;
 
                     } else {
-                        MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                        m.show(((User)response.body()).getData());
+                        new MessageDialog(LoginSMSActivity.this).show(((User)response.body()).getData());
                         progressDialog.dismiss();
 
                     }
@@ -250,8 +245,7 @@ public class LoginSMSActivity extends AppCompatActivity {
                 } else { Log.e("ERROR_SERVER", "2");
 
                     progressDialog.cancel();
-                    MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                    m.show(getString( R.string.error_toast));
+                    new MessageDialog(LoginSMSActivity.this).show(getString( R.string.error_toast));
 
                 }
                 signInButton.setClickable(true);
@@ -260,8 +254,7 @@ public class LoginSMSActivity extends AppCompatActivity {
             public void onFailure(Call call, Throwable t) {
                 progressDialog.cancel();
                 Log.e("ERROR_SERVER", "3");
-                MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                m.show(getString( R.string.error_toast));
+                new MessageDialog(LoginSMSActivity.this).show(getString( R.string.error_toast));
 
                 signInButton.setClickable(true);
             }
@@ -279,7 +272,7 @@ public class LoginSMSActivity extends AppCompatActivity {
             return capitalizeFirst(manufacturer) + " " + model;
         }
     }
-    public void checkLoginCode (final String email, final String code) {
+    public void checkLoginCode (final String phone, final String code) {
         Log.e("ERROR_SERVER", "20");
         View view = getCurrentFocus();
         @SuppressLint("HardwareIds") String android_id = Settings.Secure.getString(MyAppClass.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -290,7 +283,7 @@ public class LoginSMSActivity extends AppCompatActivity {
        signInButton.setClickable(false);
        progressDialog.show();
         final LoginApi apiInterface = RetrofitClient.getRetrofitInstance().create(LoginApi.class);
-        Call call = apiInterface.postLoginCheck_phone("YOUR_API_KEY", email, code, android_id, "android", getDeviceName());
+        Call call = apiInterface.postLoginCheck_phone("YOUR_API_KEY", phone, code, android_id, "android", getDeviceName());
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -302,10 +295,10 @@ public class LoginSMSActivity extends AppCompatActivity {
                             // The name field of this check response is passed on as the login
                             // code, and the same value goes to device management as the
                             // PASS_LOGIN extra.
-                            loginWithPhone(email, ((User)response.body()).getName());
+                            loginWithPhone(phone, ((User)response.body()).getName());
                         } else {
                             PreferenceStore preferenceHelper = new PreferenceStore(MyAppClass.getAppContext());
-                            preferenceHelper.putString("EMAIL_LOGIN", email);
+                            preferenceHelper.putString("EMAIL_LOGIN", phone);
                             Intent intent = new Intent(LoginSMSActivity.this, ActiveDeviceActivity.class);
                             // Clearing the task means back cannot return to this half-finished
                             // login.
@@ -323,14 +316,11 @@ public class LoginSMSActivity extends AppCompatActivity {
 
                     } else {
                         if(((User)response.body()).getData().equals("code_is_expired")){
-                            MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                            m.show("کد منقضی شده است.");
+                            new MessageDialog(LoginSMSActivity.this).show("کد منقضی شده است.");
                         } else if(((User)response.body()).getData().equals("code_is_invalid")){
-                            MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                            m.show("کد اشتباه است.");
+                            new MessageDialog(LoginSMSActivity.this).show("کد اشتباه است.");
                         } else {
-                            MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                            m.show(((User)response.body()).getData());
+                            new MessageDialog(LoginSMSActivity.this).show(((User)response.body()).getData());
                         }
 
                         progressDialog.dismiss();
@@ -339,8 +329,7 @@ public class LoginSMSActivity extends AppCompatActivity {
 
                 } else {
                     progressDialog.cancel();
-                    MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                    m.show(getString( R.string.error_toast));
+                    new MessageDialog(LoginSMSActivity.this).show(getString( R.string.error_toast));
 
 
                 }
@@ -350,8 +339,7 @@ public class LoginSMSActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, Throwable t) {
                 progressDialog.cancel();
-                MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                m.show(getString( R.string.error_toast));
+                new MessageDialog(LoginSMSActivity.this).show(getString( R.string.error_toast));
              signInButton.setClickable(true);
                 Log.e("ERROR_SERVER", "20ss");
             }
@@ -428,8 +416,8 @@ public class LoginSMSActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_login_sms);
-        ImageView imgg = (ImageView) findViewById(R.id.img_back_login);
-        imgg.setOnClickListener(new View.OnClickListener() {
+        ImageView backImage = findViewById(R.id.img_back_login);
+        backImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
@@ -440,24 +428,24 @@ public class LoginSMSActivity extends AppCompatActivity {
         progressDialog.setMessage("لطفا صبر کنید");
         progressDialog.setCancelable(false);
 
-        emailInput = (EditText) findViewById(R.id.email);
-        smsCodeInput = (EditText) findViewById(R.id.sms_code);
-        signInButton = (Button) findViewById(R.id.signin);
-        smsCodeSubmitButton = (Button) findViewById(R.id.sms_code_submit);
-        checkCard = (CardView) findViewById(R.id.layoutcheck);
-        emailUserText = (TextView) findViewById(R.id.emailuser);
-        codeEntryCard = (CardView) findViewById(R.id.layoutenter_code);
+        phoneInput = findViewById(R.id.email);
+        smsCodeInput = findViewById(R.id.sms_code);
+        signInButton = findViewById(R.id.signin);
+        smsCodeSubmitButton = findViewById(R.id.sms_code_submit);
+        checkCard = findViewById(R.id.layoutcheck);
+        phoneNumberText = findViewById(R.id.emailuser);
+        codeEntryCard = findViewById(R.id.layoutenter_code);
         backgroundView = findViewById(R.id.background_view);
 
         timerBox = findViewById(R.id.linear_layout_box_timer);
         timerText = findViewById(R.id.text_view_show_timer);
         sendAgainText = findViewById(R.id.text_view_btn_send_again_code);
-        backToNumberText = (TextView) findViewById(R.id.back_to_number);
-        TextView disabledTextLogin = (TextView) findViewById(R.id.login_id_desable);
+        backToNumberText = findViewById(R.id.back_to_number);
+        TextView disabledTextLogin = findViewById(R.id.login_id_desable);
         PreferenceStore preferenceHelper = new PreferenceStore(getApplicationContext());
-        String login_open = preferenceHelper.getString("LOGIN_OPEN");
+        String loginOpen = preferenceHelper.getString("LOGIN_OPEN");
 // Only the exact string "false" hides the number entry card and shows the disabled-login text.
-if(login_open.equals("false")){
+if(loginOpen.equals("false")){
     checkCard.setVisibility(View.GONE);
     disabledTextLogin.setVisibility(View.VISIBLE);
 
@@ -466,14 +454,13 @@ if(login_open.equals("false")){
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phone = emailInput.getText().toString();
+                String phone = phoneInput.getText().toString();
                 if (isNumeric(phone)) {
                     // Ten digits must start with 9 and get a leading 0 added. Ten digits starting
                     // with 09 are one digit short and are rejected.
                     if (phone.length() == 10) {
                         if (phone.substring(0, 2).equals("09")) {
-                            MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                            m.show("لطفا یک شماره صحیح وارد کنید.");
+                            new MessageDialog(LoginSMSActivity.this).show("لطفا یک شماره صحیح وارد کنید.");
                         } else {
                             if (phone.substring(0, 1).equals("9")) {
                                 // The normalized eleven-digit form is written back into the field,
@@ -481,12 +468,11 @@ if(login_open.equals("false")){
                                 // not from phoneNumber. For example, 9123456789 becomes
                                 // 09123456789.
                                 phoneNumber = "0"+phone;
-                                emailInput.setText(phoneNumber);
+                                phoneInput.setText(phoneNumber);
                                 requestSmsCode(phoneNumber);
-                                emailUserText.setText("شماره شما : "+phoneNumber);
+                                phoneNumberText.setText("شماره شما : "+phoneNumber);
                             } else {
-                                MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                                m.show("لطفا یک شماره صحیح وارد کنید.");
+                                new MessageDialog(LoginSMSActivity.this).show("لطفا یک شماره صحیح وارد کنید.");
                             }
                         }
                     } else {
@@ -495,20 +481,17 @@ if(login_open.equals("false")){
                             if (phone.substring(0, 2).equals("09")) {
                                 phoneNumber = phone;
                                 requestSmsCode(phone);
-                                emailUserText.setText("شماره شما : "+phoneNumber);
+                                phoneNumberText.setText("شماره شما : "+phoneNumber);
                             } else {
-                                MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                                m.show("لطفا یک شماره صحیح وارد کنید.");
+                                new MessageDialog(LoginSMSActivity.this).show("لطفا یک شماره صحیح وارد کنید.");
                             }
                         } else {
-                            MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                            m.show("لطفا یک شماره صحیح وارد کنید.");
+                            new MessageDialog(LoginSMSActivity.this).show("لطفا یک شماره صحیح وارد کنید.");
                         }
                     }
 
                 } else {
-                    MessageDialog m = new MessageDialog(LoginSMSActivity.this);
-                    m.show("لطفا یک ایمیل صحیح وارد کنید.");
+                    new MessageDialog(LoginSMSActivity.this).show("لطفا یک ایمیل صحیح وارد کنید.");
                 }
             }
         });
@@ -517,10 +500,10 @@ if(login_open.equals("false")){
             @Override
             public void onClick(View v) {
                 // منطق ارسال مجدد پیامک
-                final String email = emailInput.getText().toString();
+                final String phone = phoneInput.getText().toString();
                 // Resend uses whatever is currently in the number field, which the sign-in handler
                 // has already normalized.
-                requestSmsCode(email);
+                requestSmsCode(phone);
 
                 smsCodeInput.setText("");
             }
@@ -530,10 +513,10 @@ if(login_open.equals("false")){
             @Override
             public void onClick(View v) {
                 final String code = smsCodeInput.getText().toString();
-                final String email = emailInput.getText().toString();
+                final String phone = phoneInput.getText().toString();
                 // A non-numeric code is ignored silently, with no message.
                 if (isNumeric(code)) {
-                    checkLoginCode(email, code);
+                    checkLoginCode(phone, code);
                 }
             }
         });
