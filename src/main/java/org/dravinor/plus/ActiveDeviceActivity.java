@@ -146,19 +146,19 @@ public class ActiveDeviceActivity extends AppCompatActivity {
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-        LoginApi frApi = RetrofitClient.getRetrofitInstance()
+        LoginApi loginApi = RetrofitClient.getRetrofitInstance()
                 .create(LoginApi.class);
 
-        Call call1;
+        Call call;
         if (Hawk.get("LOGIN_TYPE").equals("phone")){
-            call1 =
-                    frApi.postLoginStatus_phone("YOUR_API_KEY", email,pass, android_id,"plus","android",getDeviceName());
+            call =
+                    loginApi.postLoginStatus_phone("YOUR_API_KEY", email,pass, android_id,"plus","android",getDeviceName());
         }else {
-            call1 =
-                    frApi.postLoginStatus("YOUR_API_KEY", email, pass, android_id,"plus","android",getDeviceName());
+            call =
+                    loginApi.postLoginStatus("YOUR_API_KEY", email, pass, android_id,"plus","android",getDeviceName());
 
         }
-        call1.enqueue(new Callback() {
+        call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.code() == 200) {
@@ -173,7 +173,7 @@ public class ActiveDeviceActivity extends AppCompatActivity {
                         pref.putString("USER_COLUMN_USER_ID", user.getUserId());
                         pref.putString("USER_TOKEN", user.gettoken());
                         pref.putBoolean("LOGGED", Boolean.TRUE);
-                        SharedPreferences sharedPreferences = getSharedPreferences("login_status", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("login_status", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putBoolean("login_status", true);
                         editor.apply();
@@ -294,16 +294,16 @@ public class ActiveDeviceActivity extends AppCompatActivity {
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         progressDialog.show();
-        LoginApi frApi = RetrofitClient.getRetrofitInstance()
+        LoginApi loginApi = RetrofitClient.getRetrofitInstance()
                 .create(LoginApi.class);
         Call call;
 
         if (Hawk.get("LOGIN_TYPE").equals("phone")){
             call =
-                    frApi.postLoginCheckNumber("YOUR_API_KEY", email, android_id);
+                    loginApi.postLoginCheckNumber("YOUR_API_KEY", email, android_id);
         }else {
             call =
-                    frApi.postLoginCheck("YOUR_API_KEY", email, pass, android_id);
+                    loginApi.postLoginCheck("YOUR_API_KEY", email, pass, android_id);
         }
 
         call.enqueue(new Callback() {
@@ -317,12 +317,12 @@ public class ActiveDeviceActivity extends AppCompatActivity {
                         } else {
                             PreferenceStore pref = new PreferenceStore(MyAppClass.getAppContext());
                             pref.putString("EMAIL_LOGIN", email);
-                            Intent in = new Intent(ActiveDeviceActivity.this, ActiveDeviceActivity.class);
-                            in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            in.putExtra("from", "login");
-                            in.putExtra("user_id", ((User) response.body()).getUserId());
-                            in.putExtra("PASS_LOGIN", pass);
-                            startActivity(in);
+                            Intent intent = new Intent(ActiveDeviceActivity.this, ActiveDeviceActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.putExtra("from", "login");
+                            intent.putExtra("user_id", ((User) response.body()).getUserId());
+                            intent.putExtra("PASS_LOGIN", pass);
+                            startActivity(intent);
                         }
                     } else {
                         new MessageDialog(ActiveDeviceActivity.this).show(((User) response.body()).getData());
@@ -371,7 +371,7 @@ public class ActiveDeviceActivity extends AppCompatActivity {
             userId = pref.getString("USER_COLUMN_USER_ID");
         }
         initViews();
-        Button clearButton = (Button)findViewById(R.id.continue_watching_clear_btn);
+        Button clearButton = findViewById(R.id.continue_watching_clear_btn);
         clearButton.setVisibility(View.GONE);
     }
 
