@@ -164,7 +164,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Probe every server; the first one that answers with success is kept
         while (serverIndex < ServerList.servers.size()) {
             final int index = serverIndex;
-            String url = (String) ServerList.servers.get(index) + "rest-api/v130/test?API-KEY=YOUR_API_KEY";
+            String url = ServerList.servers.get(index) + "rest-api/v130/test?API-KEY=YOUR_API_KEY";
 
             StringRequest request = new StringRequest(Request.Method.GET,
                     url,
@@ -182,7 +182,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     // steps are set once per probe round.
                                     if (!serverConnected) {
                                         serverConnected = true;
-                                        appPreferences.putString("SERVER_URL", (String) ServerList.servers.get(index));
+                                        appPreferences.putString("SERVER_URL", ServerList.servers.get(index));
                                         serverLogView.setText("متصل به سرور");
                                         progressBar.setProgress(20);
 
@@ -244,9 +244,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 
     private void checkCountry() {
-        PreferenceStore appPreferencess = new PreferenceStore(MyAppClass.getAppContext());
         StringRequest request = new StringRequest(Request.Method.GET,
-                appPreferencess.getString("SERVER_URL") + "json/",
+                new PreferenceStore(MyAppClass.getAppContext()).getString("SERVER_URL") + "json/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -561,10 +560,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         goInAppButton = dialogUpdate.findViewById(R.id.goinapp);
         updateButton = dialogUpdate.findViewById(R.id.updateapp);
         changeLogsView.setText(apkUpdateInfo.getWhatsNew());
-        TextView dfjhg = dialogUpdate.findViewById(R.id.dfjhg);
+        TextView versionNameView = dialogUpdate.findViewById(R.id.dfjhg);
         updateButton.setOnClickListener(view -> openUpdateLink(apkUpdateInfo, view));
         Hawk.put("UPDATE_LINK", apkUpdateInfo.getApkUrl());
-        dfjhg.setText(apkUpdateInfo.getVersionName());
+        versionNameView.setText(apkUpdateInfo.getVersionName());
         // When the update cannot be skipped the continue button is hidden. The dialog is still
         // cancelable, which leaves the splash on screen.
         if (!apkUpdateInfo.isSkipable()) {
@@ -588,8 +587,8 @@ public class SplashScreenActivity extends AppCompatActivity {
      * This is the only path where a user outside the allowed region who has a stored user id goes
      * on to the subscription check. Without an id the region warning is shown.
      */
-    private void onUpdateDialogContinue(Dialog dialogLoginOrContinue, View view) {
-        dialogLoginOrContinue.dismiss();
+    private void onUpdateDialogContinue(Dialog dialogUpdate, View view) {
+        dialogUpdate.dismiss();
         if (isIran == 1 ) {
             String userId = appPreferences.getString("USER_COLUMN_USER_ID");
             if (userId != null && !userId.equals("")) {
