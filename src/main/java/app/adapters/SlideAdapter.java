@@ -162,13 +162,13 @@ public class SlideAdapter extends CardSliderAdapter {
                         try {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appId));
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                            Bundle bndlanimation = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                            MyAppClass.getAppContext().startActivity(intent, bndlanimation);
+                            Bundle options = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                            MyAppClass.getAppContext().startActivity(intent, options);
                         } catch (ActivityNotFoundException anfe) {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appId));
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                            Bundle bndlanimation = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                            MyAppClass.getAppContext().startActivity(intent, bndlanimation);
+                            Bundle options = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                            MyAppClass.getAppContext().startActivity(intent, options);
                         }
                         return;
                     } else if (slide.getActionType().equalsIgnoreCase("star")) {
@@ -194,8 +194,8 @@ public class SlideAdapter extends CardSliderAdapter {
                     }
                     // Every intent reaching this point carries FLAG_ACTIVITY_NEW_TASK, which the
                     // application-context start requires.
-                    Bundle bndlanimation = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                    MyAppClass.getAppContext().startActivity(intent, bndlanimation);
+                    Bundle options = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                    MyAppClass.getAppContext().startActivity(intent, options);
                 }
             });
         }

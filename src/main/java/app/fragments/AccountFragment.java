@@ -421,10 +421,10 @@ public class AccountFragment extends Fragment {
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) Hawk.get("SUPPORT_LINK")));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            Bundle bdl = ActivityOptions.makeCustomAnimation(getContext(),
+            Bundle options = ActivityOptions.makeCustomAnimation(getContext(),
                     R.anim.slide_in_left, R.anim.slide_out_right)
                     .toBundle();
-            getContext().startActivity(intent, bdl);
+            getContext().startActivity(intent, options);
         }
     }
 

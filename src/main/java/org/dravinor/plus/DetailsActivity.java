@@ -3651,10 +3651,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                     Intent intent = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
                     intent.putExtra("url", server.getStremURL());
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Bundle bndlanimation =
+                    Bundle options =
                             ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left,
                                     R.anim.slide_out_right).toBundle();
-                    MyAppClass.getAppContext().startActivity(intent, bndlanimation);
+                    MyAppClass.getAppContext().startActivity(intent, options);
 
                 } else {
                     // The current player is released before the new server is played. Next and
@@ -3926,10 +3926,10 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(customUrl));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            Bundle bndlanimation =
+            Bundle options =
                     ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left,
                             R.anim.slide_out_right).toBundle();
-            MyAppClass.getAppContext().startActivity(intent, bndlanimation);
+            MyAppClass.getAppContext().startActivity(intent, options);
 
         }
     }
@@ -4792,8 +4792,8 @@ public class DetailsActivity extends AppCompatActivity implements ClickCallbacks
                                 // NEW_TASK is added because the intent is built inside a nested
                                 // listener. The activity itself is still passed as the context.
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                Bundle bndlanimation = ActivityOptions.makeCustomAnimation(DetailsActivity.this, R.anim.slide_in_left,R.anim.slide_out_right).toBundle();
-                                startActivity(i, bndlanimation);
+                                Bundle options = ActivityOptions.makeCustomAnimation(DetailsActivity.this, R.anim.slide_in_left,R.anim.slide_out_right).toBundle();
+                                startActivity(i, options);
                             }
                         });
                     }

@@ -868,8 +868,8 @@ public class PlayerActivity extends AppCompatActivity {
         Intent i = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
         i.putExtra("url", url);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Bundle animationBundle = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-        MyAppClass.getAppContext().startActivity(i, animationBundle);
+        Bundle options = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+        MyAppClass.getAppContext().startActivity(i, options);
     }
 
 

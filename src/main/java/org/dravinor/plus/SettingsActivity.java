@@ -730,8 +730,8 @@ public class SettingsActivity extends AppCompatActivity {
                 Intent intent = new Intent(MyAppClass.getAppContext(), WebViewActivity.class);
                 intent.putExtra("url", (String) Hawk.get("TERMS"));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                Bundle b = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                MyAppClass.getAppContext().startActivity(intent, b);
+                Bundle options = ActivityOptions.makeCustomAnimation(MyAppClass.getAppContext(), R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                MyAppClass.getAppContext().startActivity(intent, options);
             }
         });
         share_layout.setOnClickListener(new View.OnClickListener() {
